@@ -1,0 +1,31 @@
+package com.soldenia.common.byh;
+
+/**
+ * The build's platform and server settings. The backend base URL is the one setting
+ * "doctor.server" (a system property), which defaults to a server on this machine.
+ */
+public class ByConfiguration {
+    private static final String BY_NODE = "BYH";
+    private static final String HT_NODE = "HYT";
+    private static final String ZDY_NODE = "ZDY";
+
+    public static String getApiReleaseUrl() {
+        return System.getProperty("doctor.server", "http://127.0.0.1:8090/");
+    }
+
+    public static String getPlatformCode() {
+        return BY_NODE;
+    }
+
+    public static String getByNode() {
+        return BY_NODE;
+    }
+
+    public static String getHtNode() {
+        return HT_NODE;
+    }
+
+    public static String getZdyNode() {
+        return ZDY_NODE;
+    }
+}

@@ -1,0 +1,97 @@
+package com.soldenia.common.byh.entity;
+
+/**
+ * The doctor's user record inside the detail.
+ */
+public class UserInfoVOBean {
+    private String doctorId;
+    private String name;
+    private String credNo;
+    private String contactMobile;
+    private String headPortrait;
+    private String hospitalId;
+    private String hospitalCode;
+    private String hospitalName;
+    private String hospitalLogo;
+    private int hospitalDeptId;
+
+    public String getDoctorId() {
+        return doctorId;
+    }
+
+    public void setDoctorId(String doctorId) {
+        this.doctorId = doctorId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getCredNo() {
+        return credNo;
+    }
+
+    public void setCredNo(String credNo) {
+        this.credNo = credNo;
+    }
+
+    public String getContactMobile() {
+        return contactMobile;
+    }
+
+    public void setContactMobile(String contactMobile) {
+        this.contactMobile = contactMobile;
+    }
+
+    public String getHeadPortrait() {
+        return headPortrait;
+    }
+
+    public void setHeadPortrait(String headPortrait) {
+        this.headPortrait = headPortrait;
+    }
+
+    public String getHospitalId() {
+        return hospitalId;
+    }
+
+    public void setHospitalId(String hospitalId) {
+        this.hospitalId = hospitalId;
+    }
+
+    public String getHospitalCode() {
+        return hospitalCode;
+    }
+
+    public void setHospitalCode(String hospitalCode) {
+        this.hospitalCode = hospitalCode;
+    }
+
+    public String getHospitalName() {
+        return hospitalName;
+    }
+
+    public void setHospitalName(String hospitalName) {
+        this.hospitalName = hospitalName;
+    }
+
+    public String getHospitalLogo() {
+        return hospitalLogo;
+    }
+
+    public void setHospitalLogo(String hospitalLogo) {
+        this.hospitalLogo = hospitalLogo;
+    }
+
+    public int getHospitalDeptId() {
+        return hospitalDeptId;
+    }
+
+    public void setHospitalDeptId(int hospitalDeptId) {
+        this.hospitalDeptId = hospitalDeptId;
+    }
+}

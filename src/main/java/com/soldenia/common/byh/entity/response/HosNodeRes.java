@@ -1,0 +1,7 @@
+package com.soldenia.common.byh.entity.response;
+
+/**
+ * The hospital's service nodes, kept by VertifyDataUtil.saveHosNodes.
+ */
+public class HosNodeRes {
+}

@@ -1,0 +1,18 @@
+package com.soldenia.common.byh.util.inter;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+/**
+ * Refreshes the logged-in doctor's detail from the server and keeps it with VertifyDataUtil.
+ */
+public interface IUpdateVerStatus extends IProvider {
+    void updateDocDetailInfo(Context context, OnUpdateDocDetailInfoCallback callback);
+
+    interface OnUpdateDocDetailInfoCallback {
+        void updateDocDetailInfoOk();
+
+        void updateDocDetailInfoErr(String msg);
+    }
+}

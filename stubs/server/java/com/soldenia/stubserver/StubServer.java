@@ -1,0 +1,184 @@
+/*
+ * The replacement for the app's backend (hospital platform), for runs and tests on this
+ * machine. It keeps its data in memory, seeded from stubs/server/data.json, and answers each
+ * call from the request and that data, in the app's answer shape {code, msg, data}.
+ * Run: StubServer [port] (default 8090); tests start it on a free port.
+ */
+package com.soldenia.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
+
+public class StubServer {
+    /** The code that the app reads as an expired token. */
+    public static final String TOKEN_EXPIRED = "1110001";
+
+    /** One request: its path, query parameters, headers and JSON body. */
+    public static class Call {
+        public final String path;
+        public final Map<String, String> query = new HashMap<>();
+        public final Map<String, String> headers = new HashMap<>();
+        public final JsonObject body;
+
+        Call(HttpExchange ex) throws IOException {
+            path = ex.getRequestURI().getPath();
+            String q = ex.getRequestURI().getRawQuery();
+            if (q != null) {
+                for (String kv : q.split("&")) {
+                    int i = kv.indexOf('=');
+                    if (i > 0) query.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+                }
+            }
+            ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
+            String text = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            JsonElement parsed = text.trim().startsWith("{") ? JsonParser.parseString(text) : null;
+            body = parsed == null ? new JsonObject() : parsed.getAsJsonObject();
+        }
+
+        public String token() {
+            String t = headers.get("token");
+            return t == null ? headers.get("accesstoken") : t;
+        }
+    }
+
+    private final JsonObject data;
+    private final Map<String, Function<Call, Object>> routes = new HashMap<>();
+    /** token -> account of a logged-in session. */
+    public final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+    /** Every call received, newest last, for tests to look at. */
+    public final java.util.List<Call> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private HttpServer server;
+
+    public StubServer(JsonObject data) {
+        this.data = data;
+        route("/cloud/doctoruser/login/passwordLogin", this::passwordLogin);
+        route("/cloud/doctoruser/doctordetailinfo/getDoctorDetail", this::doctorDetail);
+    }
+
+    public static JsonObject loadData(String file) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    public void route(String path, Function<Call, Object> handler) {
+        routes.put(path, handler);
+    }
+
+    /** Starts on the port (0: a free one) and returns the base URL, ending in "/". */
+    public String start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Object answer;
+        int status = 200;
+        try {
+            Call call = new Call(ex);
+            calls.add(call);
+            Function<Call, Object> handler = routes.get(call.path);
+            if (handler == null) {
+                status = 404;
+                answer = fail("404", "no such call: " + call.path);
+            } else {
+                answer = handler.apply(call);
+            }
+        } catch (RuntimeException e) {
+            answer = fail("500", String.valueOf(e));
+        }
+        byte[] out = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    public static JsonObject ok(Object payload) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", "200");
+        o.addProperty("msg", "success");
+        o.add("data", new Gson().toJsonTree(payload));
+        return o;
+    }
+
+    public static JsonObject fail(String code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    /** The account of the call's token, or null when the token is unknown. */
+    public JsonObject session(Call call) {
+        String token = call.token();
+        return token == null ? null : sessions.get(token);
+    }
+
+    private Object passwordLogin(Call call) {
+        String account = str(call.body, "account");
+        String password = str(call.body, "password");
+        for (JsonElement e : data.getAsJsonArray("accounts")) {
+            JsonObject acc = e.getAsJsonObject();
+            if (acc.get("account").getAsString().equals(account)) {
+                if (!acc.get("password").getAsString().equals(password)) break;
+                String token = UUID.randomUUID().toString();
+                sessions.put(token, acc);
+                JsonObject login = acc.getAsJsonObject("login").deepCopy();
+                login.addProperty("token", token);
+                return ok(login);
+            }
+        }
+        return fail("500", "账号或密码错误");
+    }
+
+    private Object doctorDetail(Call call) {
+        JsonObject acc = session(call);
+        if (acc == null) return fail(TOKEN_EXPIRED, "token失效");
+        String doctorId = call.query.get("doctorId");
+        JsonElement detail = data.getAsJsonObject("doctors").get(doctorId);
+        if (detail == null) return fail("500", "no doctor " + doctorId);
+        return ok(detail);
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) bos.write(buf, 0, n);
+        return bos.toByteArray();
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
+        String url = new StubServer(loadData("stubs/server/data.json")).start(port);
+        System.out.println("replacement server at " + url);
+    }
+}
