@@ -1,0 +1,41 @@
+/*
+ * Stand-in for Umeng push's PushAgent (com.umeng.message), which no registry serves: holds the
+ * app's message handler, to which a push message is handed (getMessageHandler().handleMessage),
+ * and whether notifications show while the app is in front.
+ */
+package com.umeng.message;
+
+import android.content.Context;
+
+public class PushAgent {
+    private static PushAgent sInstance;
+
+    private boolean notificationOnForeground = true;
+    private UmengMessageHandler messageHandler = new UmengMessageHandler();
+
+    private PushAgent() {
+    }
+
+    public static synchronized PushAgent getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new PushAgent();
+        }
+        return sInstance;
+    }
+
+    public synchronized void setNotificationOnForeground(boolean show) {
+        notificationOnForeground = show;
+    }
+
+    public synchronized boolean getNotificationOnForeground() {
+        return notificationOnForeground;
+    }
+
+    public synchronized void setMessageHandler(UmengMessageHandler handler) {
+        messageHandler = handler;
+    }
+
+    public synchronized UmengMessageHandler getMessageHandler() {
+        return messageHandler;
+    }
+}
