@@ -16,14 +16,15 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
 public abstract class ViewDataBinding implements ViewBinding {
     private static final String BINDING_TAG_PREFIX = "binding_";
     private static final String LAYOUT_TAG_PREFIX = "layout";
-    private static final Map<View, ViewDataBinding> BINDINGS_BY_ROOT = new WeakHashMap<>();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** Weak both ways: a binding holds its root, and either may go once the app lets go of it. */
+    private static final Map<View, WeakReference<ViewDataBinding>> BINDINGS_BY_ROOT = new WeakHashMap<>();
 
     protected final DataBindingComponent mBindingComponent;
     private final View mRoot;
@@ -89,7 +90,7 @@ public abstract class ViewDataBinding implements ViewBinding {
             }
             mPendingRebind = true;
         }
-        MAIN.post(mRebindRunnable);
+        new Handler(Looper.getMainLooper()).post(mRebindRunnable);
     }
 
     public void executePendingBindings() {
@@ -110,13 +111,14 @@ public abstract class ViewDataBinding implements ViewBinding {
 
     protected void setRootTag(View view) {
         synchronized (BINDINGS_BY_ROOT) {
-            BINDINGS_BY_ROOT.put(view, this);
+            BINDINGS_BY_ROOT.put(view, new WeakReference<>(this));
         }
     }
 
     static ViewDataBinding getBinding(View root) {
         synchronized (BINDINGS_BY_ROOT) {
-            return BINDINGS_BY_ROOT.get(root);
+            WeakReference<ViewDataBinding> binding = BINDINGS_BY_ROOT.get(root);
+            return binding == null ? null : binding.get();
         }
     }
 

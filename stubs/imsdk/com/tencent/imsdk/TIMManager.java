@@ -28,7 +28,6 @@ public class TIMManager {
 
     private static final TIMManager INSTANCE = new TIMManager();
 
-    private final Handler main = new Handler(Looper.getMainLooper());
     private final Map<String, Map<String, TIMConversation>> conversationsByUser = new LinkedHashMap<>();
     private final List<TIMMessageListener> listeners = new CopyOnWriteArrayList<>();
     private String loginUser = "";
@@ -116,7 +115,7 @@ public class TIMManager {
                 recipient.add(msg.receivedCopy(recipient));
             }
         }
-        main.post(() -> {
+        onMain(() -> {
             if (callback != null) {
                 callback.onSuccess(msg);
             }
@@ -158,25 +157,29 @@ public class TIMManager {
         return conversation;
     }
 
+    private static void onMain(Runnable task) {
+        new Handler(Looper.getMainLooper()).post(task);
+    }
+
     private static String key(TIMConversationType type, String peer) {
         return type + "/" + peer;
     }
 
     void succeed(TIMCallBack callback) {
         if (callback != null) {
-            main.post(callback::onSuccess);
+            onMain(callback::onSuccess);
         }
     }
 
     private void fail(TIMCallBack callback, int code, String desc) {
         if (callback != null) {
-            main.post(() -> callback.onError(code, desc));
+            onMain(() -> callback.onError(code, desc));
         }
     }
 
     private void fail(TIMValueCallBack<?> callback, int code, String desc) {
         if (callback != null) {
-            main.post(() -> callback.onError(code, desc));
+            onMain(() -> callback.onError(code, desc));
         }
     }
 }
