@@ -290,7 +290,7 @@ public class AmiiboAsyncApi {
             byte[] source = SecuritySymMode.SM4DECRYPT == algoName
                     ? Base64Util.decode(data)
                     : data.getBytes();
-            byte[] encdata = CertCryptoHelper.symmetricCrypt(algoName, iv.getBytes(), key.getBytes(), source);
+            byte[] encdata = CertCryptoHelper.symmetricCrypt(algoName, key.getBytes(), iv.getBytes(), source);
             if (encdata != null) {
                 encData.setData(Base64Util.encode(encdata));
                 encData.setErrCode("0x00000000");

@@ -161,7 +161,7 @@ public class SignetConfig implements AmiiboConstants.StatusCode, AmiiboConstants
         // while reading or installing them is swallowed, so setup still finishes.
         if (!Base64Util.isEmpty(initInfo.getUseSelfSignCert()) && initInfo.getUseSelfSignCert().equalsIgnoreCase("true")) {
             try {
-                List<String> certificates = SdkHelper.readCertificates(ctx);
+                String[] certificates = SdkHelper.readCertificates(ctx);
                 HttpHelper.setTrustedCerts(certificates);
             } catch (Exception ignore) {
             }
@@ -169,13 +169,13 @@ public class SignetConfig implements AmiiboConstants.StatusCode, AmiiboConstants
 
         // The seed is generated only when none is stored, so calling setup again keeps the
         // existing value.
-        if (Base64Util.isEmpty(ConfigReader.get(ctx, "SEED_RANDOM"))) {
+        if (Base64Util.isEmpty(ConfigReader.getValue(ctx, "SEED_RANDOM"))) {
             String seed_random = CertCryptoHelper.generateRandomHex(32);
             ConfigReader.put(ctx, "SEED_RANDOM", seed_random);
         }
 
         // The default 0 is written only when unset, so a stored choice survives re-initialisation.
-        if (Base64Util.isEmpty(ConfigReader.get(ctx, "SHOW_PRIVACY_MODE"))) {
+        if (Base64Util.isEmpty(ConfigReader.getValue(ctx, "SHOW_PRIVACY_MODE"))) {
             ConfigReader.put(ctx, "SHOW_PRIVACY_MODE", String.valueOf(0));
         }
     }
@@ -189,7 +189,7 @@ public class SignetConfig implements AmiiboConstants.StatusCode, AmiiboConstants
         ConfigReader.put(ctx, "SERV_URL_SOFT_CERT", initInfo.getServUrl().trim());
         ConfigReader.put(ctx, "CERT_POLICY", String.valueOf(initInfo.getCertPolicy()));
 
-        if (Base64Util.isEmpty(ConfigReader.get(ctx, "SHOW_PRIVACY_MODE"))) {
+        if (Base64Util.isEmpty(ConfigReader.getValue(ctx, "SHOW_PRIVACY_MODE"))) {
             ConfigReader.put(ctx, "SHOW_PRIVACY_MODE", String.valueOf(0));
         }
     }

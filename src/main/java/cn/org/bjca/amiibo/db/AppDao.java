@@ -54,7 +54,7 @@ public class AppDao {
         if (instance == null) {
             instance = new AppDao(context);
         }
-        APP_ID = ConfigReader.get(context, "APP_ID");
+        APP_ID = ConfigReader.getValue(context, "APP_ID");
         return instance;
     }
 
@@ -218,7 +218,7 @@ public class AppDao {
             String msspId = cursor.getString(cursor.getColumnIndex(AppColumns.COL_MSSP_ID));
             // The policy key is "APP_POLICY" followed by the configured APP_ID; the policy is
             // parsed again for each row.
-            AppPolicy appPolicy = JsonUtils.fromJson2(ConfigReader.get(context, "APP_POLICY" + ConfigReader.get(context, "APP_ID")), AppPolicy.class);
+            AppPolicy appPolicy = JsonUtils.fromJson2(ConfigReader.getValue(context, "APP_POLICY" + ConfigReader.getValue(context, "APP_ID")), AppPolicy.class);
             List<CertPolicy> certPolicys = appPolicy.getCertPolicys();
             Set<String> lists=new LinkedHashSet<>();
             for (CertPolicy certPolicy : certPolicys) {
@@ -312,7 +312,7 @@ public class AppDao {
                 null, null, null, null);
 
         while (cursor.moveToNext()) {
-            AppPolicy appPolicy = JsonUtils.fromJson2(ConfigReader.get(context, "APP_POLICY" + ConfigReader.get(context, "APP_ID")), AppPolicy.class);
+            AppPolicy appPolicy = JsonUtils.fromJson2(ConfigReader.getValue(context, "APP_POLICY" + ConfigReader.getValue(context, "APP_ID")), AppPolicy.class);
             List<CertPolicy> certPolicys = appPolicy.getCertPolicys();
             Set<String> lists=new LinkedHashSet<>();
             for (CertPolicy certPolicy : certPolicys) {

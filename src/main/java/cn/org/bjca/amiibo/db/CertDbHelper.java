@@ -39,7 +39,7 @@ public class CertDbHelper extends SQLiteOpenHelper {
 	public synchronized static CertDbHelper getInstance(Context context) {
 		if (instance == null)
 			instance = new CertDbHelper(context);
-		tableSuffix = ConfigReader.getConfigValue(context, "APP_ID_SOFT_CERT");
+		tableSuffix = ConfigReader.getValue(context, "APP_ID_SOFT_CERT");
 		return instance;
 	}
 

@@ -65,7 +65,7 @@ public class CertStore {
 	public synchronized static CertStore getInstance(Context context) {
 		if (instance == null)
 			instance = new CertStore(context);
-		tableSuffix = ConfigReader.getConfigValue(context, "APP_ID_SOFT_CERT");
+		tableSuffix = ConfigReader.getValue(context, "APP_ID_SOFT_CERT");
 		return instance;
 	}
 	

@@ -28,7 +28,7 @@ public class SignetDbHelper extends SQLiteOpenHelper {
         if (instance == null) {
             instance = new SignetDbHelper(context);
         }
-        APP_ID = ConfigReader.get(context, "APP_ID");
+        APP_ID = ConfigReader.getValue(context, "APP_ID");
         return instance;
     }
 

@@ -47,7 +47,7 @@ public class CertApplyTask implements Runnable {
 	
 	@Override
 	public void run() {
-		String appId = ConfigReader.getConfigValue(context, "APP_ID_SOFT_CERT");
+		String appId = ConfigReader.getValue(context, "APP_ID_SOFT_CERT");
 		String certId = bundle.getString("BUNDLE_KEY_CERT_ID");
 		String modeType = bundle.getString("BUNDLE_KEY_MODE_TYPE");
 		String certType = bundle.getString("BUNDLE_KEY_CERT_TYPE");
@@ -83,7 +83,7 @@ public class CertApplyTask implements Runnable {
 			// 生成P10
 			String dn = "C=CN,CN="+certId;
 			// The subject DN uses certId as CN, e.g. certId "abc" gives "C=CN,CN=abc".
-			p10 = CryptoHelper.generateP10(algName, pubk, prik, dn);
+			p10 = CryptoHelper.generateP10(dn, prik, pubk, algName);
 			
 		}catch (Exception e) {
 			e.printStackTrace();

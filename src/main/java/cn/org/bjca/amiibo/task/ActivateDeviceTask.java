@@ -100,8 +100,8 @@ public class ActivateDeviceTask implements
             }
             // The policy key has the app id appended. For example, APP_ID "abc" gives
             // "APP_POLICYabc". ActiveUserTask reads it back with the same key.
-            ConfigReader.setValue(context, "APP_POLICY" + ConfigReader.getValue(context, "APP_ID"), response.getAppPolicy());
-            ConfigReader.setValue(context, "CURRENT_MSSP_ID", response.getMsspID());
+            ConfigReader.put(context, "APP_POLICY" + ConfigReader.getValue(context, "APP_ID"), response.getAppPolicy());
+            ConfigReader.put(context, "CURRENT_MSSP_ID", response.getMsspID());
             ResultBase.resultData.put("USER_MSSPID", response.getMsspID());
             ResultBase.resultData.put("USER_MOBILE", response.getMobile());
             // The MSSP id is the row key, so the row is inserted before its fields are updated.

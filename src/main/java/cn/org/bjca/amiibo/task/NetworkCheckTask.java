@@ -44,9 +44,9 @@ public class NetworkCheckTask implements AmiiboConstants.ErrorCodes, AmiiboConst
             // Request codes in passwordCodes check the soft-certificate URL. All others check
             // SERV_URL with every "/MSSPServer/" removed, so "host/MSSPServer/" becomes "host".
             if (SignetConfig.passwordCodes.contains(reqCode)) {
-                serverURL = ConfigReader.readConfig(context, "SERV_URL_SOFT_CERT");
+                serverURL = ConfigReader.getValue(context, "SERV_URL_SOFT_CERT");
             } else {
-                serverURL = ConfigReader.readConfig(context, "SERV_URL").replace("/MSSPServer/", "");
+                serverURL = ConfigReader.getValue(context, "SERV_URL").replace("/MSSPServer/", "");
             }
 
             //检查服务器地址

@@ -51,7 +51,7 @@ public class PrecheckTask implements AmiiboConstants.BundleKeys, AmiiboConstants
         try {
 
             PrecheckRequest request = new PrecheckRequest();
-            request.setAppId(ConfigReader.readConfig(context, "APP_ID"));
+            request.setAppId(ConfigReader.getValue(context, "APP_ID"));
             request.setDeviceInfo(SdkHelper.getDeviceInfo(context));
 
             //请求参数

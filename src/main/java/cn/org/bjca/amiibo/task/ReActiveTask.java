@@ -29,9 +29,9 @@ public class ReActiveTask implements Runnable {
     public void run() {
         try {
             ReActiveRequest request = new ReActiveRequest();
-            request.setAppId(ConfigReader.readConfig(context, "APP_ID"));
+            request.setAppId(ConfigReader.getValue(context, "APP_ID"));
             request.setDeviceInfo(SdkHelper.getDeviceInfo(context));
-            request.setMsspID(ConfigReader.readConfig(context, "CURRENT_MSSP_ID"));
+            request.setMsspID(ConfigReader.getValue(context, "CURRENT_MSSP_ID"));
             // The request object goes to postAndParse as it is, where other tasks pass a JSON
             // string.
             ReActiveResponse response = HttpHelper.postAndParse(context, "m/reactive", request, ReActiveResponse.class);

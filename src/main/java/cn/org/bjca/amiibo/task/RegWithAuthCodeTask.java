@@ -57,7 +57,7 @@ public class RegWithAuthCodeTask implements AmiiboConstants.BundleKeys, AmiiboCo
         } else {
             request.setUserType("PERSONAL");
         }
-        request.setAppId(ConfigReader.readConfig(context, "APP_ID"));
+        request.setAppId(ConfigReader.getValue(context, "APP_ID"));
 
         try {
 
@@ -105,9 +105,9 @@ public class RegWithAuthCodeTask implements AmiiboConstants.BundleKeys, AmiiboCo
                     AppDao.getInstance(context).updateField(response.getMsspID(), "_TOKEN", response.getAccessToken());
                     // The key is "APP_POLICY" followed directly by the APP_ID, so APP_ID "abc"
                     // gives "APP_POLICYabc".
-                    ConfigReader.writeConfig(context, "APP_POLICY" + ConfigReader.readConfig(context, "APP_ID"), response.getAppPolicy());
+                    ConfigReader.put(context, "APP_POLICY" + ConfigReader.getValue(context, "APP_ID"), response.getAppPolicy());
                     //当前用户身份标识
-                    ConfigReader.writeConfig(context, "CURRENT_MSSP_ID", response.getMsspID());
+                    ConfigReader.put(context, "CURRENT_MSSP_ID", response.getMsspID());
                     // ReActiveTask reads CURRENT_MSSP_ID, written just above. These result fields
                     // are set before 2114 so the handler can read them.
                     ResultBase.resultData.put("USER_MSSPID", response.getMsspID());

@@ -58,17 +58,17 @@ public class SelfRegTask implements
         Bundle tempBundle = new Bundle();
         try {
             SelfRegRequest mRequest = new SelfRegRequest();
-            mRequest.setAppId(ConfigReader.readConfig(context, "APP_ID"));
+            mRequest.setAppId(ConfigReader.getValue(context, "APP_ID"));
             SelfRegUserInfo userInfo = new SelfRegUserInfo();
 
-            userInfo.setName(ResultBase.userFields.get("USER_NAME"));
+            userInfo.setName(ResultBase.sessionStrings.get("USER_NAME"));
             // String.valueOf turns a missing USER_MOBILE entry into the text "null" rather than a
             // null mobile.
             strmobile = String.valueOf(ResultBase.resultData.get("USER_MOBILE"));
             userInfo.setMobile(strmobile);
             // The ID card type is always sent as "SF"; no other type is set here.
             userInfo.setIdCardType("SF");
-            strIdCardNumber = ResultBase.userFields.get("USER_ID_CARD_NUMBER");
+            strIdCardNumber = ResultBase.sessionStrings.get("USER_ID_CARD_NUMBER");
             userInfo.setIdCard(strIdCardNumber);
             strIdCardUrlPositive = ResultBase.sessionStrings.get("TEMP_ID_POSPIC_FIELD");
             userInfo.setIdCardPositivePicture(strIdCardUrlPositive);
@@ -76,7 +76,7 @@ public class SelfRegTask implements
             userInfo.setIdCardNegtivePicture(strIdCardUrlNegative);
             mRequest.setUserInfo(userInfo);
 
-            SelfRegResponse response = HttpHelper.postAndParse(context, "m2/selfreg", JsonUtils.toJson(mRequest), SelfRegResponse.class);
+            SelfRegResponse response = HttpHelper.postAndParse(context, "m2/selfreg", JsonUtils.toJson2(mRequest), SelfRegResponse.class);
             // Any errCode other than "0" (case-insensitive) aborts with the server message, and no
             // follow-up task is started.
             if (!response.getErrCode().equalsIgnoreCase("0")) {

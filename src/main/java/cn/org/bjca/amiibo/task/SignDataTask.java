@@ -50,7 +50,7 @@ public class SignDataTask implements CertParams, ReturnCode, ApiPaths, Runnable 
     @Override
     public void run() {
         try {
-            String msspid = ConfigReader.readConfig(context, "CURRENT_MSSP_ID");
+            String msspid = ConfigReader.getValue(context, "CURRENT_MSSP_ID");
             AppDao dao = AppDao.getInstance(context);
             String token = dao.queryField(msspid, "_TOKEN");
 
@@ -71,7 +71,7 @@ public class SignDataTask implements CertParams, ReturnCode, ApiPaths, Runnable 
             // stored signinit result, which SignInitTask writes as JSON.
             if (qrSignCode == 1036
                     || qrSignCode == 1050) {
-                AddSignDataJobResponse response = JsonUtils.fromJson(ResultBase.sessionStrings.get("TEMP_ADD_SIGN_RESULT"),
+                AddSignDataJobResponse response = JsonUtils.fromJson2(ResultBase.sessionStrings.get("TEMP_ADD_SIGN_RESULT"),
                         AddSignDataJobResponse.class);
                 signDataInfos = response.getSignDataInfos();
                 algoPolicy = response.getAlgoPolicy();
@@ -80,7 +80,7 @@ public class SignDataTask implements CertParams, ReturnCode, ApiPaths, Runnable 
                 signDataGroupId = response.getSignDataGroupId();
 
             } else {
-                UserSignInitResponse response = JsonUtils.fromJson(ResultBase.sessionStrings.get("TEMP_SIGNINIT_RESULT"),
+                UserSignInitResponse response = JsonUtils.fromJson2(ResultBase.sessionStrings.get("TEMP_SIGNINIT_RESULT"),
                         UserSignInitResponse.class);
                 signDataInfos = response.getSignDataInfos();
                 algoPolicy = response.getAlgoPolicy();

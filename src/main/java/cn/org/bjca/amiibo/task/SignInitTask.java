@@ -39,7 +39,7 @@ public class SignInitTask implements BundleKeys, EventCode, ApiPaths, Runnable {
         this.context = context;
         this.handler = handler;
         this.signDataGroupId = qrSignCode;
-        this.msspId = ConfigReader.readConfig(context, "CURRENT_MSSP_ID");
+        this.msspId = ConfigReader.getValue(context, "CURRENT_MSSP_ID");
         DialogHelper.showProgress(context);
     }
 
@@ -80,7 +80,7 @@ public class SignInitTask implements BundleKeys, EventCode, ApiPaths, Runnable {
             ResultBase.resultData.put("QR_GENERAL_SIGNCODE", response.getSignDataGroupId());
             // The whole response is kept as JSON so SignDataTask can re-parse its sign data.
             // Message 2118 is sent only after both values are stored.
-            ResultBase.sessionStrings.put("TEMP_SIGNINIT_RESULT", JsonUtils.toJson(response));
+            ResultBase.sessionStrings.put("TEMP_SIGNINIT_RESULT", JsonUtils.toJson2(response));
 
             SdkHelper.sendMessageToHandler(2118, null, handler);
         } catch (CryptoException e) {

@@ -50,7 +50,7 @@ public class UploadLiveImageTask implements EventCode, ApiPaths, Runnable {
             // Base64 grows the payload by 4/3, e.g. a 300 KB JPEG becomes about 400 KB of text.
             String base64StrImg = Base64Util.encode(jpegByteArray);
             
-            String msspId = ConfigReader.readConfig(context, "CURRENT_MSSP_ID");
+            String msspId = ConfigReader.getValue(context, "CURRENT_MSSP_ID");
             AppDao dao = AppDao.getInstance(context);
             String token = dao.queryField(msspId, "_TOKEN");
             

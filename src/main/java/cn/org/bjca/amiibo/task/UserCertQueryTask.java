@@ -46,8 +46,8 @@ public class UserCertQueryTask implements Runnable {
             QueryUserCertRequest request = new QueryUserCertRequest();
             request.setMsspId(msspId);
             // Reads the verifyId that VerifyStatusTask stored under "<sdkVersion>_<msspId>".
-            request.setVerifyId(ConfigReader.readConfig(context, SignetConfig.sdkVersion + "_" + msspId));
-            request.setAppId(ConfigReader.readConfig(context, "APP_ID"));
+            request.setVerifyId(ConfigReader.getValue(context, SignetConfig.sdkVersion + "_" + msspId));
+            request.setAppId(ConfigReader.getValue(context, "APP_ID"));
 
             //发送请求
             QueryUserCertResponse response = HttpHelper.postAndParse(context, "/AuthSignService/clientsign/v2/cert/queryUserCert",

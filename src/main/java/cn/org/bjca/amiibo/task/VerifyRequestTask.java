@@ -49,7 +49,7 @@ public class VerifyRequestTask implements Runnable {
             // The client version sent is the SDK version, the same prefix used in the verifyId
             // config keys.
             request.setClientVersion(SignetConfig.sdkVersion);
-            request.setAppId(ConfigReader.readConfig(context, "APP_ID"));
+            request.setAppId(ConfigReader.getValue(context, "APP_ID"));
 
             //发送请求
             ReqVerifyResponse response = HttpHelper.postAndParse(context, "/AuthSignService/clientsign/v2/sign/reqVerify",

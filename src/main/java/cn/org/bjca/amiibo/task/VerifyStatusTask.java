@@ -55,7 +55,7 @@ public class VerifyStatusTask implements Runnable {
             }
             // Stores the returned verifyId under "<sdkVersion>_<msspId>", the key
             // UserCertQueryTask reads for the same msspId.
-            ConfigReader.writeConfig(context, SignetConfig.sdkVersion + "_" + response.getData().getMsspId(), response.getData().getVerifyId());
+            ConfigReader.put(context, SignetConfig.sdkVersion + "_" + response.getData().getMsspId(), response.getData().getVerifyId());
             //返回
             if (reqCode == 1083) {
                 // Request codes 1083 to 1085 each get their own message and set no success code;

@@ -65,7 +65,7 @@ public class CertCryptoHelper implements CertParams {
 
         String deviceId= DeviceInfo2.getDeviceId(mContext);
 
-        String mDefaultUniqueKey = ConfigReader.getConfigValue(mContext, "KEY_SEED_RANDOM");
+        String mDefaultUniqueKey = ConfigReader.getValue(mContext, "KEY_SEED_RANDOM");
         if (Base64Util.isEmpty(mDefaultUniqueKey)) {
             mDefaultUniqueKey = deviceId;
         } else
@@ -246,7 +246,7 @@ public class CertCryptoHelper implements CertParams {
         String mDefaultUniqueKey;
         String deviceId = DeviceInfo2.getDeviceId(mContext);
 
-        mDefaultUniqueKey = ConfigReader.getConfigValue(mContext, "KEY_SEED_RANDOM");
+        mDefaultUniqueKey = ConfigReader.getValue(mContext, "KEY_SEED_RANDOM");
         if (Base64Util.isEmpty(mDefaultUniqueKey)) {
             mDefaultUniqueKey = deviceId;
         } else
@@ -342,7 +342,7 @@ public class CertCryptoHelper implements CertParams {
         String mDefaultUniqueKey;
 
         String deviceId = DeviceInfo2.getDeviceId(mContext);
-        mDefaultUniqueKey = ConfigReader.getConfigValue(mContext, "KEY_SEED_RANDOM");
+        mDefaultUniqueKey = ConfigReader.getValue(mContext, "KEY_SEED_RANDOM");
         if (Base64Util.isEmpty(mDefaultUniqueKey)) mDefaultUniqueKey = deviceId;
         else
             mDefaultUniqueKey = deviceId + "SIGNET_SDK2.1";
@@ -374,7 +374,7 @@ public class CertCryptoHelper implements CertParams {
 
     private static byte[] digestWithAlg(String key, byte[] randomZeroPin) throws CryptoException {
         try {
-            return CryptoHelper.encryptEnvelope(key.getBytes(), randomZeroPin);
+            return CryptoHelper.otpEncrypt(key.getBytes(), randomZeroPin);
         } catch (Exception ex) {
             throw new CryptoException(ex.getMessage());
         }

@@ -50,7 +50,7 @@ public class DeviceInfo2 {
             try {
                 sha256Source = CryptoHelper.sha1(source);
                 deviceId = Base64Util.encode(sha256Source);
-                ConfigReader.putValue(mContext, "IMEI_CONFIG", deviceId);
+                ConfigReader.put(mContext, "IMEI_CONFIG", deviceId);
             }catch (PkiException e) {
                 e.printStackTrace();
                 return null;

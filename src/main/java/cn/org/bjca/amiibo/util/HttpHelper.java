@@ -46,7 +46,7 @@ public class HttpHelper {
     public static <T> T postAndParse(Context c, String apiPath, Object requestObj, Class<T> clazz) throws CryptoException {
 
         // Paths naming either of these services go to QR_CODE_SERV_URL; all others use SERV_URL.
-        String servUrl = ConfigReader.readValue(c, apiPath.contains("WechatAppletServer") || apiPath.contains("AuthSignService") ? "QR_CODE_SERV_URL" : "SERV_URL");
+        String servUrl = ConfigReader.getValue(c, apiPath.contains("WechatAppletServer") || apiPath.contains("AuthSignService") ? "QR_CODE_SERV_URL" : "SERV_URL");
 
         if (retryCounter.get() == null)
             retryCounter.set(0);
@@ -108,7 +108,7 @@ public class HttpHelper {
      * the raw body.
      */
     public static String postForString(Context c, String apiPath, Object requestObj) throws CryptoException {
-        String servUrl = ConfigReader.readValue(c, "SERV_URL");
+        String servUrl = ConfigReader.getValue(c, "SERV_URL");
 
         if (retryCounter.get() == null)
             retryCounter.set(0);
@@ -304,7 +304,7 @@ public class HttpHelper {
             return false;
         }
 
-        if (url.startsWith("https") && ConfigReader.readValue(c, "USE_SELF_SIGN_CERT").equalsIgnoreCase("true")) {
+        if (url.startsWith("https") && ConfigReader.getValue(c, "USE_SELF_SIGN_CERT").equalsIgnoreCase("true")) {
             useSelfSignCert = true;
         } else {
             useSelfSignCert = false;
@@ -335,7 +335,7 @@ public class HttpHelper {
      */
     public static <T> T postAndParseSoftCert(Context c, String apiPath, Object requestObj, Class<T> clazz) throws CryptoException {
 
-        String servUrl = ConfigReader.readValue(c, "SERV_URL_SOFT_CERT");
+        String servUrl = ConfigReader.getValue(c, "SERV_URL_SOFT_CERT");
 
         String param = "";
         if (requestObj instanceof String) {

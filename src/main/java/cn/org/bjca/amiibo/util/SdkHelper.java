@@ -42,7 +42,7 @@ public class SdkHelper implements ErrorCodes, StatusCode {
 		// Once Base64Util.isEmpty no longer holds for the stored KEY_SEED_RANDOM value, the device
 		// id gets the "SIGNET_SDK2.1" suffix. The reported id therefore changes when that value
 		// appears.
-		String deviceId = Base64Util.isEmpty(ConfigReader.getStoredValue(context, "KEY_SEED_RANDOM")) ? DeviceInfo2.getDeviceId(context) : DeviceInfo2.getDeviceId(context) + "SIGNET_SDK2.1";
+		String deviceId = Base64Util.isEmpty(ConfigReader.getValue(context, "KEY_SEED_RANDOM")) ? DeviceInfo2.getDeviceId(context) : DeviceInfo2.getDeviceId(context) + "SIGNET_SDK2.1";
 		info.setImei(deviceId);// 设备唯一识别号
 		info.setImsi(DeviceInfo2.getPhoneInfo(context));// IMSI码
 
@@ -211,7 +211,7 @@ public class SdkHelper implements ErrorCodes, StatusCode {
 			} catch (IOException e) {
 				// I/O failures are reported with the message registered under id 2002. Any other
 				// exception keeps its own message.
-				throw new CryptoException(SignetConfig.errorMessagesById.get(Integer.valueOf(2002)));
+				throw new CryptoException(SignetConfig.errorMessages.get(Integer.valueOf(2002)));
 			} catch (Exception e) {
 				throw new CryptoException(e.getMessage());
 			} finally {

@@ -1,0 +1,7 @@
+package cn.org.bjca.amiibo.callback;
+
+import cn.org.bjca.amiibo.results.ReqCertResult;
+
+public abstract class ReqCertCallBack extends SignetCallBack {
+    public abstract void onReqCertResult(ReqCertResult result);
+}

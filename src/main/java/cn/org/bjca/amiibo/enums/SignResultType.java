@@ -1,0 +1,5 @@
+package cn.org.bjca.amiibo.enums;
+
+public enum SignResultType {
+    P1, P7
+}

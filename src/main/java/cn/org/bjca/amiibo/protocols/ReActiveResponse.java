@@ -1,0 +1,4 @@
+package cn.org.bjca.amiibo.protocols;
+
+public class ReActiveResponse extends MsspResponseBase {
+}

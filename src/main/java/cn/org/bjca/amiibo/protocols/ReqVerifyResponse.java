@@ -1,0 +1,30 @@
+package cn.org.bjca.amiibo.protocols;
+
+/**
+ * AuthSignService answer: status "200" is success.
+ */
+public class ReqVerifyResponse {
+    private String status;
+    private String message;
+    private Data data;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+        private String verifyId;
+
+        public String getVerifyId() {
+            return verifyId;
+        }
+    }
+}
