@@ -54,9 +54,12 @@ public class AmiiboApiImpl implements AmiiboApi {
             initCallBack.onInitResult(result);
             return;
         }
+        // The SDK joins paths that start with "/" to these URLs.
+        jObj.setServUrl(jObj.getServUrl().replaceAll("/+$", ""));
         if (jObj.getSignetServUrl() == null) {
             jObj.setSignetServUrl(jObj.getServUrl());
         }
+        jObj.setSignetServUrl(jObj.getSignetServUrl().replaceAll("/+$", ""));
         if (jObj.getUseSelfSignCert() == null) {
             jObj.setUseSelfSignCert("false");
         }
