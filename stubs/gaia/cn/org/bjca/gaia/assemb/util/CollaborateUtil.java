@@ -30,9 +30,10 @@ import java.security.SecureRandom;
  * RSA: d = d1 + d2 (mod phi(N)); the device computes EM^d1, the server EM^d2, and the product is
  * the PKCS#1 v1.5 signature.
  *
- * SM2: with the device share d1 and the server share d2, the public key is
- * P = ((d1*d2)^-1 - 1)G, so an SM2 signature is s = d1*d2*(k + r) - r (mod n). The side that
- * starts picks k's part, the other side finishes:
+ * SM2: the device's share d1 is a scalar made from secret bytes (a PIN-derived digest); it sends
+ * the server only P1 = d1^-1 * G (generateSM2PublicKeyPoint). With the server's share d2 the
+ * public key is P = d2^-1 * P1 - G, i.e. d = (d1*d2)^-1 - 1, so an SM2 signature is
+ * s = d1*d2*(k + r) - r (mod n). The side that starts picks k's part, the other side finishes:
  * - device starts (serverSemSign): given the server's point Q2 = k2*G, it picks k1, k3, computes
  *   (x1, y1) = k3*Q2 + k1*G, r = e + x1, s2 = d1*k3, s3 = d1*(r + k1); the server finishes with
  *   s = d2*k2*s2 + d2*s3 - r.
@@ -47,18 +48,20 @@ public class CollaborateUtil {
         this.provider = provider;
     }
 
-    /** Maps seed bytes to a device key share, a scalar in [1, n-1], 32 bytes; such a scalar maps to itself. */
-    public byte[] generateSM2PublicKeyPoint(byte[] seed) throws PkiException {
-        BigInteger v = new BigInteger(1, seed);
-        if (v.signum() == 0 || v.compareTo(N) >= 0) {
-            v = v.mod(N.subtract(BigInteger.ONE)).add(BigInteger.ONE);
-        }
-        return BigIntegers.asUnsignedByteArray(32, v);
+    /** The point the server gets for the device share made from secret: P1 = d1^-1 * G, 65 bytes. */
+    public byte[] generateSM2PublicKeyPoint(byte[] secret) throws PkiException {
+        return GaiaProvider.SM2_DOMAIN.getG().multiply(scalar(secret).modInverse(N)).normalize().getEncoded(false);
     }
 
-    /** k*G for the scalar k (reduced like a key share), as a 65-byte point. */
+    /** k*G for the scalar made from k, as a 65-byte point. */
     public byte[] calckG(byte[] k) throws PkiException {
-        return GaiaProvider.SM2_DOMAIN.getG().multiply(new BigInteger(1, generateSM2PublicKeyPoint(k))).normalize().getEncoded(false);
+        return GaiaProvider.SM2_DOMAIN.getG().multiply(scalar(k)).normalize().getEncoded(false);
+    }
+
+    /** Secret bytes as a scalar mod n (never 0). */
+    private static BigInteger scalar(byte[] secret) {
+        BigInteger v = new BigInteger(1, secret).mod(N);
+        return v.signum() == 0 ? BigInteger.ONE : v;
     }
 
     /** The device's RSA half: EM^share mod N, EM being the PKCS#1 v1.5 encoding of the hash. */
@@ -75,13 +78,13 @@ public class CollaborateUtil {
         return BigIntegers.asUnsignedByteArray((modulus.bitLength() + 7) / 8, s);
     }
 
-    /** Finishes a server-started SM2 signature (hex r, s2, s3); returns DER SEQUENCE(r, s). publicKey is not needed. */
+    /** Finishes a server-started SM2 signature (hex r, s2, s3) with the share made from d1; returns DER SEQUENCE(r, s). publicKey is not needed. */
     public byte[] clientSemSign(byte[] rHex, byte[] s2Hex, byte[] s3Hex, byte[] d1, byte[] publicKey) throws PkiException {
         try {
             BigInteger r = new BigInteger(1, Hex.decode(rHex));
             BigInteger s2 = new BigInteger(1, Hex.decode(s2Hex));
             BigInteger s3 = new BigInteger(1, Hex.decode(s3Hex));
-            BigInteger s = new BigInteger(1, d1).multiply(s2.add(s3)).subtract(r).mod(N);
+            BigInteger s = scalar(d1).multiply(s2.add(s3)).subtract(r).mod(N);
             ASN1EncodableVector v = new ASN1EncodableVector();
             v.add(new ASN1Integer(r));
             v.add(new ASN1Integer(s));
@@ -91,7 +94,7 @@ public class CollaborateUtil {
         }
     }
 
-    /** Starts an SM2 signature of digest e against the server's point Q2; returns r, s2, s3 (32 bytes each). */
+    /** Starts an SM2 signature of digest e with the share made from d1, against the server's point Q2; returns r, s2, s3 (32 bytes each). */
     public byte[][] serverSemSign(byte[] serverPoint, byte[] d1, byte[] e) throws PkiException {
         try {
             ECPoint q2 = GaiaProvider.SM2_CURVE.getCurve().decodePoint(serverPoint);
@@ -100,7 +103,7 @@ public class CollaborateUtil {
             BigInteger k3 = BigIntegers.createRandomInRange(BigInteger.ONE, N.subtract(BigInteger.ONE), random);
             ECPoint p = q2.multiply(k3).add(GaiaProvider.SM2_DOMAIN.getG().multiply(k1)).normalize();
             BigInteger r = new BigInteger(1, e).add(p.getAffineXCoord().toBigInteger()).mod(N);
-            BigInteger d = new BigInteger(1, d1);
+            BigInteger d = scalar(d1);
             BigInteger s2 = d.multiply(k3).mod(N);
             BigInteger s3 = d.multiply(r.add(k1)).mod(N);
             return new byte[][]{BigIntegers.asUnsignedByteArray(32, r), BigIntegers.asUnsignedByteArray(32, s2),
