@@ -112,6 +112,10 @@ public class CaServer {
         server.route("/MSSPServer/m2/reqcert", ca::reqCert);
         server.route("/MSSPServer/m2/userlogin", ca::userLogin);
         server.route("/MSSPServer/m/reactive", call -> mssp());
+        server.route("/MSSPServer/m2/selfreg", ca::selfReg);
+        server.route("/MSSPServer/m2/getuserkeystate", ca::keyState);
+        server.route("/MSSPServer/m2/uploadliveimage", call -> ca.byToken(str(call.body, "accessToken")) == null
+                ? mssp("0x8000100A", "token invalid") : mssp());
         server.route("/AuthSignService/clientsign/v2/sign/reqVerify", ca::reqVerify);
         server.route("/AuthSignService/clientsign/v2/sign/getVerifyStatus", ca::verifyStatus);
         server.route("/AuthSignService/clientsign/v2/cert/queryUserCert", ca::queryUserCert);
@@ -217,6 +221,30 @@ public class CaServer {
         JsonObject answer = mssp();
         answer.addProperty("accessToken", user.token);
         answer.addProperty("signImage", "");
+        return answer;
+    }
+
+    /** Self-registration with ID-card details: an activation code for them. */
+    private Object selfReg(StubServer.Call call) {
+        JsonObject info = call.body.getAsJsonObject("userInfo");
+        if (info == null || str(info, "name").isEmpty() || str(info, "idCard").isEmpty()) {
+            return mssp("0x80001009", "name and ID card number are needed");
+        }
+        JsonObject code = new JsonObject();
+        code.addProperty("operType", "ActiveUser");
+        code.addProperty("authCode", "SR-" + serial.incrementAndGet());
+        JsonObject answer = mssp();
+        answer.addProperty("authCode", code.toString());
+        return answer;
+    }
+
+    private Object keyState(StubServer.Call call) {
+        if (byToken(str(call.body, "accessToken")) == null) {
+            return mssp("0x8000100A", "token invalid");
+        }
+        JsonObject answer = mssp();
+        answer.addProperty("state", "NORMAL");
+        answer.addProperty("lockTime", 0);
         return answer;
     }
 
