@@ -274,6 +274,11 @@ public class SignetActivity extends Activity implements AmiiboConstants.EventCod
         finished = true;
         DialogHelper.dismissProgress();
         SignetCallBack callBack = pendingCallback;
+        if (callBack == null) {
+            ResultBase.clearSession();
+            finish();
+            return;
+        }
         if (!ResultBase.resultData.containsKey(ResultBase.errCode)) {
             ResultBase.resultData.put(ResultBase.errCode, "0x12200000");
             ResultBase.resultData.put(ResultBase.errMsg, AmiiboConstants.ResultMessage.EXCEPTION_PREFIX_MESSAGE);
@@ -351,7 +356,7 @@ public class SignetActivity extends Activity implements AmiiboConstants.EventCod
     /** The one-time password the user's share is sealed with is the activation code, unless the page gives one. */
     @Override
     public void activeUser(String jsonData) {
-        ParamIdInfo param = JsonUtils.fromJson2(jsonData, ParamIdInfo.class);
+        PageParam param = JsonUtils.fromJson2(jsonData, PageParam.class);
         if (param != null && Base64Util.isEmpty(param.otp)) {
             param.otp = bundle.getString(BUNDLE_ACTIVE_CODE);
             jsonData = JsonUtils.toJson2(param);
@@ -382,7 +387,7 @@ public class SignetActivity extends Activity implements AmiiboConstants.EventCod
 
     @Override
     public void onSubmitIDInfo(String jsonData) {
-        ParamIdInfo info = JsonUtils.fromJson2(jsonData, ParamIdInfo.class);
+        PageParam info = JsonUtils.fromJson2(jsonData, PageParam.class);
         if (info != null) {
             ResultBase.sessionStrings.put(ResultBase.userName, info.name);
             ResultBase.sessionStrings.put(ResultBase.userIdCardNumber, info.idCard);
@@ -401,7 +406,7 @@ public class SignetActivity extends Activity implements AmiiboConstants.EventCod
     }
 
     /** What the MsspClient pages submit: the PIN page pinOne (and otp), the confirmID page name and idCard. */
-    private static class ParamIdInfo {
+    private static class PageParam {
         private String pinOne;
         private String otp;
         private String name;
