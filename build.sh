@@ -27,7 +27,7 @@ for d in target/aars/*/; do
 done
 aapt2 compile --dir src/main/res -o target/flat/app.zip
 aapt2 link --auto-add-overlay --no-version-vectors --manifest src/main/AndroidManifest.xml \
-  -I /usr/share/android-framework-res/framework-res.apk "${libs[@]}" target/flat/app.zip -A src/main/assets \
+  -I /usr/share/android-framework-res/framework-res.apk "${libs[@]}" target/flat/app.zip $([ -d src/main/assets ] && echo -A src/main/assets) \
   --java target/generated-r --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -o target/resources.ap_
 # R.id_2, as the files use it: the same ids under a second name
 python3 - <<'PY'
