@@ -149,6 +149,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mOnItemChildClickListener;
     }
 
+    /**
+     * Sets the load-more row back to loading. No caller turns load more on, so this adapter has
+     * no such row and there is nothing to change.
+     */
+    public void notifyLoadMoreToLoading() {
+    }
+
     public int addHeaderView(View header) {
         if (mHeaderLayout == null) {
             mHeaderLayout = newFixedLayout(header);
