@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 { command -v aapt2 && [ -f /usr/share/android-framework-res/framework-res.apk ]; } >/dev/null || { apt-get update -qq && apt-get install -y -qq aapt android-framework-res unzip; }
-[ -f target/aars/.done ] || { mvn -q -f prepare.xml package; touch target/aars/.done; }
+[ target/aars/.done -nt prepare.xml ] || { mvn -q -f prepare.xml package; touch target/aars/.done; }
 pkgs=()
 for f in target/aars/*.aar; do
   d=${f%.aar}
