@@ -20,7 +20,7 @@ public class DeviceInfo2 {
             String androidId = getAndroidId(context);
             byte[] bytes = (androidId + context.getPackageName()).getBytes();
             imei = Base64.encodeToString(HashUtil.sha1Hash(bytes), Base64.NO_WRAP);
-            PrefsUtil.putString(context, "IMEI_CONFIG", imei);
+            PrefsUtil.put(context, "IMEI_CONFIG", imei);
         }
         return imei;
     }

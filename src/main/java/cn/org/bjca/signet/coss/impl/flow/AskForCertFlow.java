@@ -33,7 +33,7 @@ public class AskForCertFlow {
     private List<String> certStates;
 
     public AskForCertFlow(SignetCossApiActivity activity, String userId, String pin) {
-        activity.showProgress();
+        activity.showLoading();
         this.activity = activity;
         this.userId = userId;
         this.pin = pin;
@@ -64,7 +64,7 @@ public class AskForCertFlow {
         result.setErrCode(code);
         result.setErrMsg(message);
         result.setCertState(certState);
-        activity.returnBaseResult(result);
+        activity.returnResult(result);
     }
 
     private void requestCert() {
@@ -77,7 +77,7 @@ public class AskForCertFlow {
                 AskForCertResponse.class,
                 new ResponseCallback<AskForCertResponse>() {
                     @Override
-                    public void onResponse(AskForCertResponse resp) {
+                    public void onSuccess(AskForCertResponse resp) {
                         if (resp.getStatus() == 200) {
                             AskForCertData data = resp.getData();
                             // Only an ACTIVE status (in any letter case) stores the certificate.
@@ -109,7 +109,7 @@ public class AskForCertFlow {
                     }
 
                     @Override
-                    public void onFailure(String code, String msg) {
+                    public void onError(String code, String msg) {
                         deliverError(code, msg, "89003038");
                     }
                 });
@@ -141,7 +141,7 @@ public class AskForCertFlow {
         // 否则交给 CertProcess 处理
         new CertProcess(activity, userId, pin, new CertCallback() {
             @Override
-            public void onFailure(String code, String msg) {
+            public void onError(String code, String msg) {
                 String stateToDeliver = fallbackState;
                 // Only for code "89004041" is the stored list cleared and an empty state delivered
                 // instead of the fallback.
@@ -153,12 +153,12 @@ public class AskForCertFlow {
             }
 
             @Override
-            public void onFinished(boolean authSucc) {
+            public void onSuccess(boolean authSucc) {
                 // The list is cleared in both outcomes. On successful authentication, "89003038"
                 // is then recorded through CertStateUtil and reported.
                 PrefsUtil.remove(activity, "certStateList_" + userId);
                 if (authSucc) {
-                    CertStateUtil.saveState(activity, userId, "89003038");
+                    CertStateUtil.save(activity, userId, "89003038");
                     deliverCertState("89003038");
                 } else {
                     deliverCertState(null);

@@ -69,7 +69,7 @@ public class AutoSignTimeFlow {
             }
 
             @Override
-            public void onSuccess(boolean certUpdate, String token) {
+            public void onAuth(boolean certUpdate, String token) {
                 updateAutoSignTime(token);
             }
 

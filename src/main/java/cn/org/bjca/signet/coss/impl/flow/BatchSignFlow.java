@@ -37,7 +37,7 @@ public class BatchSignFlow {
     public BatchSignFlow(SignetCossApiActivity activity, String userId, String pin) {
         // Progress is shown at construction. ChallengeFlow's onPrepare hides it before a PIN
         // prompt, and onStart shows it again.
-        activity.showProgress();
+        activity.showLoading();
         this.activity = activity;
         this.userId = userId;
         this.pin = pin;
@@ -64,7 +64,7 @@ public class BatchSignFlow {
                 CossBatchSignResponse.class,
                 new ResponseCallback<CossBatchSignResponse>() {
                     @Override
-                    public void onResponse(CossBatchSignResponse resp) {
+                    public void onSuccess(CossBatchSignResponse resp) {
                         if (resp.getStatus() == 200) {
                             // The cast assumes that a 200 response always carries
                             // CossBatchSignData.
@@ -77,14 +77,14 @@ public class BatchSignFlow {
                     }
 
                     @Override
-                    public void onFailure(String code, String msg) {
+                    public void onError(String code, String msg) {
                         notifyFailure(code, msg);
                     }
                 });
     }
 
     private void notifyFailure(String code, String msg) {
-        activity.returnFailure(code, msg, certStateFlag);
+        activity.returnErrorWithCertState(code, msg, certStateFlag);
     }
 
     private void deliverResult(List<SignatureInfo> signList) {
@@ -106,12 +106,12 @@ public class BatchSignFlow {
         new ChallengeFlow(activity, userId, pin, new ActionCallback() {
             @Override
             public void onPrepare() {
-                activity.dismissProgress();
+                activity.hideLoading();
             }
 
             @Override
             public void onStart() {
-                activity.showProgress();
+                activity.showLoading();
             }
 
             @Override
@@ -125,7 +125,7 @@ public class BatchSignFlow {
 
             @Override
             public void onFailure(String code, String msg) {
-                activity.returnFailure(code, msg, certStateFlag);
+                activity.returnErrorWithCertState(code, msg, certStateFlag);
             }
 
             @Override

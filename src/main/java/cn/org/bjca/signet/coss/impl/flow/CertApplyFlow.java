@@ -210,7 +210,7 @@ public class CertApplyFlow {
         // cert state and returned in the result.
         if (hasWaitingCert) {
             PrefsUtil.put(this.activity, "isWaiting_" + msspID, true);
-            CertStateUtil.setState(this.activity, msspID, "89003038");
+            CertStateUtil.save(this.activity, msspID, "89003038");
             errCode = "89003038";
             errMsg = "证书尚未生成,请等待证书导入";
             reqCertResult.setCertState("89003038");
@@ -339,7 +339,7 @@ public class CertApplyFlow {
                     byte[] sign_s2 = Sm4Crypto.digestByVersion(imei.getBytes(), clientRandom, signKey.getBytes(), "2");
                     // Only the derived client secret is sent; the random and signKey are not part
                     // of the request.
-                    genKeyParams.setClientSecret(Base64.encodeToString(Sm4Crypto.computeClientSecret(sign_s2), Base64.NO_WRAP));
+                    genKeyParams.setClientSecret(Base64.encodeToString(Sm4Crypto.toSm2PublicKeyPoint(sign_s2), Base64.NO_WRAP));
                     paramsList.add(genKeyParams);
                 }
             }

@@ -70,7 +70,7 @@ public class CertLoginFlow {
         ApiClient.post(context, "/mobile/v1/userlogin", reqBean,
                 UserLoginResponse.class, new ResponseCallback<UserLoginResponse>() {
             @Override
-            public void onResponse(UserLoginResponse taskResult) {
+            public void onSuccess(UserLoginResponse taskResult) {
                 int status = taskResult.getStatus();
                 String statusCode = String.valueOf(status);
                 if (status == 200) {

@@ -97,7 +97,7 @@ public class CertProcess {
 					}
 
 					@Override
-					public void onUsePin() {
+					public void onUnavailable() {
 						PinDialogs.showPinDialog(activity, new PinDialogs.PinDialogListener() {
 							@Override
 							public void onCancel() {
@@ -126,7 +126,7 @@ public class CertProcess {
 
 	private void handleGenKeyResult(final String accessToken, final HashMap<String, byte[]> keys,
 			final GenKeyData requestData) {
-		List<GenKeyParams> genKeyParams = JsonUtils.fromJsonArray(requestData.getData(), GenKeyParams.class);
+		List<GenKeyParams> genKeyParams = JsonUtils.fromJsonList(requestData.getData(), GenKeyParams.class);
 		try {
 			for (GenKeyParams gk : genKeyParams) {
 				byte[] key = keys.get(gk.getId());
@@ -148,14 +148,14 @@ public class CertProcess {
 		CossGenKeyRequest request = new CossGenKeyRequest();
 		request.setData(JsonUtils.toJson(genKeyParams));
 		request.setAccessToken(accessToken);
-		ApiClient.sendRequest(activity, "/mobile/v1/reqcert", request, CossGenKeyResponse.class,
+		ApiClient.post(activity, "/mobile/v1/reqcert", request, CossGenKeyResponse.class,
 				new ResponseCallback<CossGenKeyResponse>() {
 					
 					@Override
 					public void onSuccess(CossGenKeyResponse response) {
 						int status = response.getStatus();
 						if(status == 200){
-							List<GenKeyParams> signParams = JsonUtils.fromJsonArray(response.getData().getData(), GenKeyParams.class);
+							List<GenKeyParams> signParams = JsonUtils.fromJsonList(response.getData().getData(), GenKeyParams.class);
 		    				if(signParams.size() > 0){
 		    	    	        try {
 									saveCerts(signParams, requestData.getKeyId(), keys);
@@ -172,7 +172,7 @@ public class CertProcess {
 					}
 					
 					@Override
-					public void onFailure(String errCode, String errMsg) {
+					public void onError(String errCode, String errMsg) {
 						callback.onError(errCode, errMsg);
 					}
 				});
@@ -213,7 +213,7 @@ public class CertProcess {
 			storage.updateUserField(msspId, appId, "_ALGO_VERSION", "2");
 		}
 		if(needContinue){
-			PrefsUtil.putValue(activity,"isWaiting_"+msspId,true);
+			PrefsUtil.put(activity,"isWaiting_"+msspId,true);
 			callback.onSuccess(true);
 		}else{
 			callback.onSuccess(false);
@@ -263,7 +263,7 @@ public class CertProcess {
         // 服务端返回的签名任务ID
         requestData2.setSignJobId(requestData.getSignJobId());
         requestData2.setVersion("2.0");
-        ApiClient.sendRequest(activity, "/mobile/v1/signConfirm", requestData2, RegWithAuthCodeResponse.class,
+        ApiClient.post(activity, "/mobile/v1/signConfirm", requestData2, RegWithAuthCodeResponse.class,
                 new ResponseCallback<RegWithAuthCodeResponse>() {
                     @Override
                     public void onSuccess(RegWithAuthCodeResponse response) {
@@ -279,7 +279,7 @@ public class CertProcess {
                     }
                     
                     @Override
-                    public void onFailure(String errCode, String errMsg) {
+                    public void onError(String errCode, String errMsg) {
                         callback.onError(errCode, errMsg);
                     }
                 });
@@ -294,7 +294,7 @@ public class CertProcess {
 		requestData.setAppVersion("1.0");
 		requestData.setDeviceName(DeviceInfo2.getDeviceModel());
 		requestData.setAppId(appId);
-		ApiClient.sendRequest(activity, "/mobile/v1/authentication", requestData, AuthenticationResponse.class,
+		ApiClient.post(activity, "/mobile/v1/authentication", requestData, AuthenticationResponse.class,
 				new ResponseCallback<AuthenticationResponse>() {
 					
 					@Override
@@ -310,7 +310,7 @@ public class CertProcess {
 					}
 					
 					@Override
-					public void onFailure(String errCode, String errMsg) {
+					public void onError(String errCode, String errMsg) {
 					    callback.onError(errCode, errMsg);
 					}
 				});
@@ -343,7 +343,7 @@ public class CertProcess {
 
 		requestData.setData(JsonUtils.toJson(params));
         requestData.setAccessToken(accessToken);
-        ApiClient.sendRequest(activity, "/mobile/v1/genkey", requestData, CossGenKeyResponse.class, 
+        ApiClient.post(activity, "/mobile/v1/genkey", requestData, CossGenKeyResponse.class, 
         		new ResponseCallback<CossGenKeyResponse>() {
 					@Override
 					public void onSuccess(CossGenKeyResponse response) {
@@ -356,7 +356,7 @@ public class CertProcess {
 					}
 					
 					@Override
-					public void onFailure(String errCode, String errMsg) {
+					public void onError(String errCode, String errMsg) {
 						callback.onError(errCode, errMsg);
 					}
 				});

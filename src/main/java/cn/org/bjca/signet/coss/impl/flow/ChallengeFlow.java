@@ -100,7 +100,7 @@ public class ChallengeFlow {
                 // Fingerprint fallback drops to the PIN dialog. Cancelling either prompt reports
                 // 0x11000001.
                 @Override
-                public void onFallback() {
+                public void onUnavailable() {
                     PinDialogs.showPinDialog(context, new PinDialogs.PinDialogListener() {
                         @Override
                         public void onPinEntered(String p) {
@@ -142,7 +142,7 @@ public class ChallengeFlow {
                 ChallengePinResponse.class,
                 new ResponseCallback<ChallengePinResponse>() {
                     @Override
-                    public void onResponse(ChallengePinResponse resp) {
+                    public void onSuccess(ChallengePinResponse resp) {
                         if (resp.getStatus() == 200) {
                             ensurePin(resp.getData());
                         } else {
@@ -151,7 +151,7 @@ public class ChallengeFlow {
                     }
 
                     @Override
-                    public void onFailure(String code, String msg) {
+                    public void onError(String code, String msg) {
                         callback.onFailure(code, msg);
                     }
                 });
@@ -225,7 +225,7 @@ public class ChallengeFlow {
                 CossSignFinishResponse.class,
                 new ResponseCallback<CossSignFinishResponse>() {
                     @Override
-                    public void onResponse(CossSignFinishResponse resp) {
+                    public void onSuccess(CossSignFinishResponse resp) {
                         if (resp.getStatus() == 200) {
                             String signature = resp.getData().getSignature();
                             // The PIN actually used is passed back so that owners can replace the
@@ -237,7 +237,7 @@ public class ChallengeFlow {
                     }
 
                     @Override
-                    public void onFailure(String code, String msg) {
+                    public void onError(String code, String msg) {
                         callback.onFailure(code, msg);
                     }
                 });
@@ -250,7 +250,7 @@ public class ChallengeFlow {
     public void start() {
         new CertLoginFlow(context, userId, new AuthCallback2() {
             @Override
-            public void onCertStateLoaded(boolean certStateFlag, String certState) {
+            public void onAuth(boolean certStateFlag, String certState) {
                 // Fires before the challenge request, so the owner's flag is already set when any
                 // result arrives.
                 callback.onCertState(certStateFlag);

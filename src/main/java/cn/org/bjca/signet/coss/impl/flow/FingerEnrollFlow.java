@@ -43,7 +43,7 @@ public class FingerEnrollFlow {
     public void start() {
         ChallengeFlow challenge = new ChallengeFlow(activity, msspId, pin, new ActionCallback() {
             @Override
-            public void showProgress() {
+            public void onStart() {
                 activity.showLoading();
             }
             @Override
@@ -51,7 +51,7 @@ public class FingerEnrollFlow {
                 activity.returnErrorWithCertState(errCode, errMsg, certTemporary);
             }
             @Override
-            public void onResult(String errCode, String errMsg, String action, String challengeResult) {
+            public void onSuccess(String errCode, String errMsg, String action, String challengeResult) {
                 encryptAndStore(challengeResult);
             }
             @Override
@@ -59,12 +59,12 @@ public class FingerEnrollFlow {
                 certTemporary = isTemporary;
             }
             @Override
-            public void hideProgress() {
-                activity.dismissLoading();  // dismiss progress
+            public void onPrepare() {
+                activity.hideLoading();  // dismiss progress
             }
             @Override
             public void onFailure(String errCode, String errMsg) {
-                activity.returnFailure(errCode, errMsg);
+                activity.returnError(errCode, errMsg);
             }
         });
         challenge.start();

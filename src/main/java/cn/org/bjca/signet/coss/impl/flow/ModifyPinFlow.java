@@ -54,7 +54,7 @@ public class ModifyPinFlow {
     public void start() {
         ChallengeFlow challenge = new ChallengeFlow(activity, msspId, data, new ActionCallback() {
             @Override
-            public void showProgress() {
+            public void onStart() {
                 activity.showLoading();
             }
 
@@ -68,7 +68,7 @@ public class ModifyPinFlow {
             }
 
             @Override
-            public void onResult(String errCode, String errMsg, String action, String challengeResult) {
+            public void onSuccess(String errCode, String errMsg, String action, String challengeResult) {
                 String algoVersion = storage.getUserField(msspId, appId, "_ALGO_VERSION");
                 byte[] oldRandom = Base64.decode(
                         storage.getUserField(msspId, appId, "_SM2_SIGN_RANDOM"), Base64.NO_WRAP);
@@ -134,13 +134,13 @@ public class ModifyPinFlow {
             }
 
             @Override
-            public void hideProgress() {
-                activity.dismissLoading();
+            public void onPrepare() {
+                activity.hideLoading();
             }
 
             @Override
             public void onFailure(String errCode, String errMsg) {
-                activity.returnFailure(errCode, errMsg);
+                activity.returnError(errCode, errMsg);
             }
         });
         challenge.start();

@@ -83,7 +83,7 @@ public class SealImageFlow {
             }
 
             @Override
-            public void onSuccess(boolean certUpdate, String token) {
+            public void onAuth(boolean certUpdate, String token) {
                 fetchSignImage(token);
             }
 

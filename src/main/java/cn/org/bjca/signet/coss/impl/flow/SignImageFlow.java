@@ -57,7 +57,7 @@ public class SignImageFlow {
         ApiClient.post(activity, "/mobile/v1/getSignImage", reqBean,
                 GetSignImageResponse.class, new ResponseCallback<GetSignImageResponse>() {
             @Override
-            public void onResponse(GetSignImageResponse taskResult) {
+            public void onSuccess(GetSignImageResponse taskResult) {
                 int status = taskResult.getStatus();
                 if (status == 200) {
                     String signImage = taskResult.getData().getSignImage();

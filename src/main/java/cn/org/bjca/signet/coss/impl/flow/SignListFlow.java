@@ -68,7 +68,7 @@ public class SignListFlow {
         ApiClient.post(activity, "/mobile/v1/getSignDataList", reqBean,
                 GetSignListResponse.class, new ResponseCallback<GetSignListResponse>() {
             @Override
-            public void onResponse(GetSignListResponse taskResult) {
+            public void onSuccess(GetSignListResponse taskResult) {
                 int status = taskResult.getStatus();
                 if (status == 200) {
                     GetSignListData data = taskResult.getData();

@@ -17,7 +17,7 @@ public class SignPinFlow {
     private boolean certStateFlag = false;
 
     public SignPinFlow(SignetCossApiActivity activity, String userId, String pin) {
-        activity.showProgress();
+        activity.showLoading();
         this.activity = activity;
         this.userId = userId;
         this.pin = pin;
@@ -51,12 +51,12 @@ public class SignPinFlow {
         new ChallengeFlow(activity, userId, pin, new ActionCallback() {
             @Override
             public void onPrepare() {
-                activity.dismissProgress();
+                activity.hideLoading();
             }
 
             @Override
             public void onStart() {
-                activity.showProgress();
+                activity.showLoading();
             }
 
             @Override
@@ -69,7 +69,7 @@ public class SignPinFlow {
 
             @Override
             public void onFailure(String code, String msg) {
-                activity.returnFailure(code, msg, certStateFlag);
+                activity.returnErrorWithCertState(code, msg, certStateFlag);
             }
 
             @Override

@@ -83,7 +83,7 @@ public class SignProcess {
 					}
 
 					@Override
-					public void onUsePin() {
+					public void onUnavailable() {
 						PinDialogs.showPinDialog(activity, new PinDialogs.PinDialogListener() {
 							@Override
 							public void onCancel() {
@@ -154,7 +154,7 @@ public class SignProcess {
 		requestFinish.setClientSignature(signature);
 		// 签名任务ID
 		requestFinish.setSignJobId(signJobId);
-		ApiClient.sendRequest(activity, "/mobile/v1/signfinish", requestFinish, CossSignFinishResponse.class,
+		ApiClient.post(activity, "/mobile/v1/signfinish", requestFinish, CossSignFinishResponse.class,
 				new ResponseCallback<CossSignFinishResponse>() {
 					@Override
 					public void onSuccess(CossSignFinishResponse response) {
@@ -168,7 +168,7 @@ public class SignProcess {
 					}
 
 					@Override
-					public void onFailure(String errCode, String errMsg) {
+					public void onError(String errCode, String errMsg) {
 						reportError(errCode, errMsg);
 					}
 				});
@@ -187,7 +187,7 @@ public class SignProcess {
 		if (!TextUtils.isEmpty(image)){
 			requestData.setImage(image);
 		}
-		ApiClient.sendRequest(activity, "/mobile/v1/signinit", requestData, CossSignInitResponse.class,
+		ApiClient.post(activity, "/mobile/v1/signinit", requestData, CossSignInitResponse.class,
 				new ResponseCallback<CossSignInitResponse>() {
 
 					@Override
@@ -201,7 +201,7 @@ public class SignProcess {
 					}
 
 					@Override
-					public void onFailure(String errCode, String errMsg) {
+					public void onError(String errCode, String errMsg) {
 						reportError(errCode, errMsg);
 					}
 				});
@@ -250,11 +250,11 @@ public class SignProcess {
         CertLoginFlow certLoginFlow = new CertLoginFlow(activity, msspId, new AuthCallback2() {
             @Override
             public void onFailure(String errCode, String errMsg) {
-                activity.handleLoginError(errCode, errMsg);
+                activity.returnError(errCode, errMsg);
             }
 
             @Override
-            public void onSuccess(boolean z, String token) {
+            public void onAuth(boolean z, String token) {
                 certStateFlag = z;
                 accessToken = token;
                 if (activity.requestCode == 7) {

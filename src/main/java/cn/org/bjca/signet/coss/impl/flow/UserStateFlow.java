@@ -74,7 +74,7 @@ public class UserStateFlow {
         ApiClient.post(activity, "/mobile/v1/userlogin", reqBean,
                 UserLoginResponse.class, new ResponseCallback<UserLoginResponse>() {
             @Override
-            public void onResponse(UserLoginResponse taskResult) {
+            public void onSuccess(UserLoginResponse taskResult) {
                 int status = taskResult.getStatus();
                 String statusCode = String.valueOf(status);
 
