@@ -1,0 +1,70 @@
+package cn.org.bjca.signet;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import cn.org.bjca.signet.coss.api.SignetCossApi;
+import cn.org.bjca.signet.coss.bean.CossGetUserStateResult;
+import cn.org.bjca.signet.coss.bean.CossReqCertResult;
+import cn.org.bjca.signet.coss.bean.CossSignPinResult;
+import cn.org.bjca.signet.coss.impl.activity.SignetCossApiActivity;
+import com.soldenia.common.byh.ByConfiguration;
+import com.soldenia.doctor.AppTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.soldenia.doctor.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** SignetCossApi (G1, G2): apply for a co-signed certificate with an activation code, then sign a job. */
+@RunWith(RobolectricTestRunner.class)
+public class SignetCossTest {
+    private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+    /** Runs the SDK screen that the last call started, as the system would. */
+    private void runSdkScreen() {
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(SignetCossApiActivity.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(SignetCossApiActivity.class, intent).setup();
+    }
+
+    @Test
+    public void applyCertificateThenSignWithPin() {
+        SignetCossApi api = SignetCossApi.getCossApiInstance("APP_DOCTOR", ByConfiguration.getApiReleaseUrl());
+        CossReqCertResult[] cert = new CossReqCertResult[1];
+        api.cossReqCertWithPin(host, "AC20240001", "246810", r -> cert[0] = r);
+        runSdkScreen();
+        waitFor(() -> cert[0] != null);
+        assertEquals(cert[0].getErrMsg(), "0x00000000", cert[0].getErrCode());
+        assertEquals("李明", cert[0].getName());
+        String msspId = cert[0].getMsspID();
+
+        CossGetUserStateResult[] state = new CossGetUserStateResult[1];
+        api.cossGetUserState(host, msspId, r -> state[0] = r);
+        runSdkScreen();
+        waitFor(() -> state[0] != null);
+        assertEquals("200", state[0].getUserStateCode());
+
+        CossSignPinResult[] wrong = new CossSignPinResult[1];
+        api.cossSignWithPin(host, msspId, "111111", "SD_1001", r -> wrong[0] = r);
+        runSdkScreen();
+        waitFor(() -> wrong[0] != null);
+        assertEquals("89005010", wrong[0].getErrCode());
+
+        CossSignPinResult[] signed = new CossSignPinResult[1];
+        api.cossSignWithPin(host, msspId, "246810", "SD_1001", r -> signed[0] = r);
+        runSdkScreen();
+        waitFor(() -> signed[0] != null);
+        assertEquals(signed[0].getErrMsg(), "0x00000000", signed[0].getErrCode());
+        assertEquals("SD_1001", signed[0].getSignId());
+        assertFalse(signed[0].getSignature().isEmpty());
+        assertFalse(signed[0].getCert().isEmpty());
+        assertTrue(AppTestSupport.SERVER.calls.stream().anyMatch(c -> c.path.equals("/mobile/v1/signfinish")));
+    }
+}

@@ -1,0 +1,536 @@
+/*
+ * The replacement for the CA's co-signing (COSS) server that SignetCossApi talks to: the
+ * /mobile/v1/* calls, answering {status, message, data}. Seeded from stubs/server/coss.json
+ * (activation codes and sign jobs), in memory. The SM2 key of each certificate is split between
+ * the phone (share d1, sent as clientSecret at genkey) and this server (share d2); every
+ * signature the phone starts is finished here and checked against the certificate's public key,
+ * so a wrong PIN is refused. Certificates are X.509, issued by this server's SM2 CA key.
+ */
+package com.soldenia.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.gm.GMNamedCurves;
+import org.bouncycastle.asn1.gm.GMObjectIdentifiers;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.asn1.x509.TBSCertificate;
+import org.bouncycastle.asn1.x509.Time;
+import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator;
+import org.bouncycastle.asn1.x9.X9ECParameters;
+import org.bouncycastle.asn1.x9.X9ObjectIdentifiers;
+import org.bouncycastle.crypto.digests.SM3Digest;
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
+import org.bouncycastle.crypto.params.ParametersWithRandom;
+import org.bouncycastle.crypto.signers.SM2Signer;
+import org.bouncycastle.math.ec.ECPoint;
+import org.bouncycastle.util.BigIntegers;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class CossServer {
+    private static final X9ECParameters SM2 = GMNamedCurves.getByName("sm2p256v1");
+    private static final BigInteger N = SM2.getN();
+    private static final String POLICY = "{\"certPolicys\":[{\"id\":\"1\",\"algoPolicy\":\"SM2\",\"signType\":\"SIGN\",\"certGenType\":\"COORDINATION\"}]}";
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    /** One user of the COSS server, made by the first registration with an activation code. */
+    static class User {
+        String msspId, name, mobile, keyId = "";
+        boolean manualIssue;
+        BigInteger d2;
+        ECPoint publicKey;
+        BigInteger deviceShare;
+        String cert = "";
+        String certStatus = "";
+        String signImage = "";
+        String autoSignRegion = "";
+        /** The key of a genkey waiting for its reqcert. */
+        BigInteger pendingD1, pendingD2;
+    }
+
+    /** A signature the phone has started: the server's nonce and the digest. */
+    static class Pending {
+        User user;
+        BigInteger k2;
+        byte[] e;
+        boolean verified;
+    }
+
+    private final JsonObject seed;
+    private final Map<String, User> usersByCode = new ConcurrentHashMap<>();
+    private final Map<String, User> usersById = new ConcurrentHashMap<>();
+    private final Map<String, User> tokens = new ConcurrentHashMap<>();
+    private final Map<String, Pending> pending = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> jobs = new ConcurrentHashMap<>();
+    private final AtomicInteger serial = new AtomicInteger(1000);
+    private final BigInteger caKey = BigIntegers.createRandomInRange(BigInteger.ONE, N.subtract(BigInteger.ONE), RANDOM);
+
+    CossServer(JsonObject seed) {
+        this.seed = seed;
+        for (JsonElement e : seed.getAsJsonArray("signJobs")) {
+            JsonObject job = e.getAsJsonObject().deepCopy();
+            job.addProperty("hash", Base64.getEncoder().encodeToString(sm3(job.toString())));
+            jobs.put(job.get("signJobId").getAsString(), job);
+        }
+    }
+
+    /** Adds the COSS calls to the server, seeded from the file if it is there. */
+    public static void install(StubServer server, String seedFile) {
+        JsonObject seed;
+        try {
+            seed = StubServer.loadData(seedFile);
+        } catch (Exception e) {
+            return;
+        }
+        CossServer coss = new CossServer(seed);
+        server.route("/mobile/v1/regwithauthcode", c -> coss.register(c, false));
+        server.route("/mobile/v1/regWithAuthCodeWithIdenVerify", c -> coss.register(c, true));
+        server.route("/mobile/v1/genkey", coss::genKey);
+        server.route("/mobile/v1/reqcert", coss::reqCert);
+        server.route("/mobile/v1/userlogin", coss::userLogin);
+        server.route("/mobile/v1/askForCert", coss::askForCert);
+        server.route("/mobile/v1/authentication", coss::authentication);
+        server.route("/mobile/v1/signConfirm", coss::signConfirm);
+        server.route("/mobile/v1/signinit", coss::signInit);
+        server.route("/mobile/v1/challengePin", coss::challengePin);
+        server.route("/mobile/v1/signfinish", coss::signFinish);
+        server.route("/mobile/v1/batchSignFinish", coss::batchSignFinish);
+        server.route("/mobile/v1/getSignImage", coss::getSignImage);
+        server.route("/mobile/v1/collectSignImage", coss::collectSignImage);
+        server.route("/mobile/v1/getSignDataList", coss::getSignDataList);
+        server.route("/mobile/v1/updatePerAutoSignRegion", coss::updateAutoSignRegion);
+    }
+
+    static JsonObject answer(int status, String message, Object data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        o.addProperty("message", message);
+        if (data != null) o.add("data", new Gson().toJsonTree(data));
+        return o;
+    }
+
+    static JsonObject ok(Object data) {
+        return answer(200, "成功", data);
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private User byToken(StubServer.Call call) {
+        return tokens.get(str(call.body, "accessToken"));
+    }
+
+    private String newToken(User user) {
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, user);
+        return token;
+    }
+
+    private Map<String, Object> regData(User user) {
+        Map<String, Object> data = new HashMap<>();
+        data.put("accessToken", newToken(user));
+        data.put("msspId", user.msspId);
+        data.put("name", user.name);
+        data.put("mobile", user.mobile);
+        data.put("policy", POLICY);
+        return data;
+    }
+
+    private Object register(StubServer.Call call, boolean verifyIdentity) {
+        String code = str(call.body, "authCode");
+        JsonElement person = seed.getAsJsonObject("authCodes").get(code);
+        if (person == null) return answer(89001002, "激活码无效", null);
+        JsonObject p = person.getAsJsonObject();
+        if (verifyIdentity && !(str(p, "name").equals(str(call.body, "userName"))
+                && str(p, "idNumber").equalsIgnoreCase(str(call.body, "idNumber")))) {
+            return answer(89001003, "身份信息核验不一致", null);
+        }
+        User user = usersByCode.computeIfAbsent(code, k -> {
+            User u = new User();
+            u.msspId = "MSSP" + serial.incrementAndGet();
+            u.name = str(p, "name");
+            u.mobile = str(p, "mobile");
+            u.manualIssue = p.has("manualIssue") && p.get("manualIssue").getAsBoolean();
+            usersById.put(u.msspId, u);
+            return u;
+        });
+        return ok(regData(user));
+    }
+
+    private Object genKey(StubServer.Call call) {
+        User user = byToken(call);
+        if (user == null) return answer(89004002, "令牌无效", null);
+        JsonArray params = JsonParser.parseString(str(call.body, "data")).getAsJsonArray();
+        List<Map<String, String>> out = new ArrayList<>();
+        for (JsonElement e : params) {
+            JsonObject param = e.getAsJsonObject();
+            user.pendingD1 = new BigInteger(1, Base64.getDecoder().decode(str(param, "clientSecret")));
+            user.pendingD2 = randomScalar();
+            Pending p = startSign(user, randomBytes());
+            pending.put("genkey:" + user.msspId, p);
+            Map<String, String> item = new HashMap<>();
+            item.put("id", str(param, "id"));
+            item.put("signParam", Base64.getEncoder().encodeToString(SM2.getG().multiply(p.k2).normalize().getEncoded(false)));
+            item.put("hash", Base64.getEncoder().encodeToString(p.e));
+            out.add(item);
+        }
+        Map<String, String> data = new HashMap<>();
+        data.put("keyId", "KEY" + serial.incrementAndGet());
+        data.put("data", new Gson().toJson(out));
+        user.keyId = data.get("keyId");
+        return ok(data);
+    }
+
+    private Object reqCert(StubServer.Call call) {
+        User user = byToken(call);
+        if (user == null) return answer(89004002, "令牌无效", null);
+        Pending p = pending.remove("genkey:" + user.msspId);
+        if (p == null || user.pendingD1 == null) return answer(89002002, "请先生成密钥", null);
+        JsonArray params = JsonParser.parseString(str(call.body, "data")).getAsJsonArray();
+        List<Map<String, String>> out = new ArrayList<>();
+        for (JsonElement e : params) {
+            JsonObject param = e.getAsJsonObject();
+            ECPoint pub = publicKey(user.pendingD1, user.pendingD2);
+            BigInteger[] rs = finish(user.pendingD2, p, str(param, "clientSign"));
+            if (rs == null || !verify(pub, p.e, rs)) return answer(89002001, "协同签名验证失败", null);
+            user.d2 = user.pendingD2;
+            user.deviceShare = user.pendingD1;
+            user.publicKey = pub;
+            Map<String, String> item = new HashMap<>();
+            item.put("id", str(param, "id"));
+            if (user.manualIssue) {
+                user.cert = "";
+                user.certStatus = "WAITING";
+                item.put("certStatus", "WAITING");
+            } else {
+                issue(user);
+                item.put("cert", user.cert);
+                item.put("certStatus", "ACTIVE");
+            }
+            out.add(item);
+        }
+        Map<String, String> data = new HashMap<>();
+        data.put("keyId", user.keyId);
+        data.put("data", new Gson().toJson(out));
+        return ok(data);
+    }
+
+    private Object userLogin(StubServer.Call call) {
+        User user = usersById.get(str(call.body, "msspId"));
+        if (user == null || !user.keyId.equals(str(call.body, "keyId"))) return answer(89004001, "用户不存在或密钥不匹配", null);
+        Map<String, String> data = new HashMap<>();
+        data.put("accessToken", newToken(user));
+        data.put("certStatus", user.certStatus);
+        return ok(data);
+    }
+
+    private Object askForCert(StubServer.Call call) {
+        User user = usersById.get(str(call.body, "userId"));
+        if (user == null || !user.keyId.equals(str(call.body, "keyId"))) return answer(89004001, "用户不存在或密钥不匹配", null);
+        if ("WAITING".equals(user.certStatus)) issue(user);
+        Map<String, String> data = new HashMap<>();
+        data.put("certStatus", user.certStatus);
+        data.put("cert", user.cert);
+        return ok(data);
+    }
+
+    private Object authentication(StubServer.Call call) {
+        User user = usersById.get(str(call.body, "msspId"));
+        if (user == null || user.publicKey == null || !user.keyId.equals(str(call.body, "keyId"))) {
+            return answer(89004001, "用户不存在或密钥不匹配", null);
+        }
+        String jobId = "RN_" + serial.incrementAndGet();
+        Pending p = startSign(user, randomBytes());
+        pending.put(jobId, p);
+        Map<String, String> data = signParams(p);
+        data.put("signJobId", jobId);
+        data.put("waitSignJobHash", data.remove("data"));
+        return ok(data);
+    }
+
+    private Object signConfirm(StubServer.Call call) {
+        Pending p = pending.remove(str(call.body, "signJobId"));
+        if (p == null) return answer(89005001, "签名任务不存在", null);
+        BigInteger[] rs = finish(p.user.d2, p, str(call.body, "signature"));
+        if (rs == null || !verify(p.user.publicKey, p.e, rs)) return answer(89005010, "PIN码错误", null);
+        return ok(regData(p.user));
+    }
+
+    private Object signInit(StubServer.Call call) {
+        User user = byToken(call);
+        if (user == null) return answer(89004002, "令牌无效", null);
+        JsonObject job = jobs.get(str(call.body, "signJobId"));
+        if (job == null || !str(job, "mobile").equals(user.mobile)) return answer(89005001, "签名任务不存在", null);
+        if (!"UNSIGN".equals(str(job, "status"))) return answer(89005002, "签名任务已签署", null);
+        if (!str(call.body, "image").isEmpty()) job.addProperty("image", str(call.body, "image"));
+        Pending p = startSign(user, Base64.getDecoder().decode(str(job, "hash")));
+        pending.put(user.msspId + ":" + str(job, "signJobId"), p);
+        return ok(signParams(p));
+    }
+
+    private Object challengePin(StubServer.Call call) {
+        User user = byToken(call);
+        if (user == null) return answer(89004002, "令牌无效", null);
+        String chalPinId = "CP_" + serial.incrementAndGet();
+        Pending p = startSign(user, randomBytes());
+        pending.put(user.msspId + ":" + chalPinId, p);
+        Map<String, String> data = signParams(p);
+        data.put("chalPinId", chalPinId);
+        return ok(data);
+    }
+
+    private Object signFinish(StubServer.Call call) {
+        User user = byToken(call);
+        if (user == null) return answer(89004002, "令牌无效", null);
+        String id = str(call.body, "signJobId");
+        Pending p = pending.get(user.msspId + ":" + id);
+        if (p == null || p.verified) return answer(89005001, "签名任务不存在", null);
+        BigInteger[] rs = finish(user.d2, p, str(call.body, "clientSignature"));
+        if (rs == null || !verify(user.publicKey, p.e, rs)) {
+            pending.remove(user.msspId + ":" + id);
+            return answer(89005010, "PIN码错误", null);
+        }
+        p.verified = true;
+        String signature = Base64.getEncoder().encodeToString(der(rs));
+        JsonObject job = jobs.get(id);
+        if (job != null) {
+            job.addProperty("status", "SIGNED");
+            job.addProperty("signature", signature);
+        }
+        Map<String, String> data = new HashMap<>();
+        data.put("signature", signature);
+        return ok(data);
+    }
+
+    /** After a verified PIN challenge, signs each job with the user's key (the server holds both shares here). */
+    private Object batchSignFinish(StubServer.Call call) {
+        User user = byToken(call);
+        if (user == null) return answer(89004002, "令牌无效", null);
+        Pending p = pending.remove(user.msspId + ":" + str(call.body, "chalPinId"));
+        if (p == null || !p.verified) return answer(89005011, "PIN码校验未通过", null);
+        List<Map<String, String>> list = new ArrayList<>();
+        for (JsonElement e : call.body.getAsJsonArray("signJobList")) {
+            JsonObject job = jobs.get(e.getAsString());
+            if (job == null || !str(job, "mobile").equals(user.mobile)) return answer(89005001, "签名任务不存在:" + e.getAsString(), null);
+        }
+        for (JsonElement e : call.body.getAsJsonArray("signJobList")) {
+            JsonObject job = jobs.get(e.getAsString());
+            if ("UNSIGN".equals(str(job, "status"))) {
+                job.addProperty("signature", Base64.getEncoder().encodeToString(der(signWithKey(user, Base64.getDecoder().decode(str(job, "hash"))))));
+                job.addProperty("status", "SIGNED");
+            }
+            list.add(jobInfo(job));
+        }
+        Map<String, Object> data = new HashMap<>();
+        data.put("signDataList", list);
+        return ok(data);
+    }
+
+    private Object getSignImage(StubServer.Call call) {
+        User user = byToken(call);
+        if (user == null) return answer(89004002, "令牌无效", null);
+        String id = str(call.body, "signImgId");
+        String image = user.signImage;
+        if (!id.isEmpty()) {
+            JsonObject job = jobs.get(id);
+            image = job != null && str(job, "mobile").equals(user.mobile) ? str(job, "image") : "";
+        }
+        Map<String, String> data = new HashMap<>();
+        data.put("signImage", image);
+        return ok(data);
+    }
+
+    private Object collectSignImage(StubServer.Call call) {
+        User user = byToken(call);
+        if (user == null) return answer(89004002, "令牌无效", null);
+        if (str(call.body, "image").isEmpty()) return answer(89006001, "签名图片不能为空", null);
+        user.signImage = str(call.body, "image");
+        Map<String, String> data = new HashMap<>();
+        data.put("collectMessage", "设置手写签章成功");
+        return ok(data);
+    }
+
+    private Object getSignDataList(StubServer.Call call) {
+        User user = byToken(call);
+        if (user == null) return answer(89004002, "令牌无效", null);
+        String status = str(call.body, "status");
+        List<Map<String, String>> all = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("signJobs")) {
+            JsonObject job = jobs.get(str(e.getAsJsonObject(), "signJobId"));
+            if (str(job, "mobile").equals(user.mobile) && (status.isEmpty() || status.equals(str(job, "status")))) {
+                all.add(jobInfo(job));
+            }
+        }
+        int pageSize = Math.max(1, call.body.has("pageSize") ? call.body.get("pageSize").getAsInt() : 10);
+        int pageNum = Math.max(1, call.body.has("pageNum") ? call.body.get("pageNum").getAsInt() : 1);
+        List<Map<String, String>> page = all.subList(Math.min(all.size(), (pageNum - 1) * pageSize), Math.min(all.size(), pageNum * pageSize));
+        Map<String, Object> data = new HashMap<>();
+        data.put("pageNum", pageNum);
+        data.put("pageSize", pageSize);
+        data.put("currentNum", page.size());
+        data.put("totalNum", all.size());
+        data.put("totalPage", (all.size() + pageSize - 1) / pageSize);
+        data.put("signList", page);
+        return ok(data);
+    }
+
+    private Object updateAutoSignRegion(StubServer.Call call) {
+        User user = byToken(call);
+        if (user == null) return answer(89004002, "令牌无效", null);
+        user.autoSignRegion = str(call.body, "timeRegion");
+        return ok(null);
+    }
+
+    private static Map<String, String> jobInfo(JsonObject job) {
+        Map<String, String> info = new HashMap<>();
+        info.put("signJobId", str(job, "signJobId"));
+        info.put("title", str(job, "title"));
+        info.put("status", str(job, "status"));
+        info.put("signature", str(job, "signature"));
+        return info;
+    }
+
+    private static Map<String, String> signParams(Pending p) {
+        Map<String, String> data = new HashMap<>();
+        data.put("algoPolicy", "SM2");
+        data.put("signType", "SIGN");
+        data.put("dataType", "HASH");
+        data.put("data", Base64.getEncoder().encodeToString(p.e));
+        data.put("signParame", Base64.getEncoder().encodeToString(SM2.getG().multiply(p.k2).normalize().getEncoded(false)));
+        return data;
+    }
+
+    private static Pending startSign(User user, byte[] e) {
+        Pending p = new Pending();
+        p.user = user;
+        p.k2 = randomScalar();
+        p.e = e;
+        return p;
+    }
+
+    /** s = d2*k2*s2 + d2*s3 - r from the phone's "r;s2;s3" (Base64 parts). */
+    private static BigInteger[] finish(BigInteger d2, Pending p, String clientSign) {
+        String[] parts = clientSign.split(";");
+        if (d2 == null || parts.length != 3) return null;
+        BigInteger r = new BigInteger(1, Base64.getDecoder().decode(parts[0]));
+        BigInteger s2 = new BigInteger(1, Base64.getDecoder().decode(parts[1]));
+        BigInteger s3 = new BigInteger(1, Base64.getDecoder().decode(parts[2]));
+        BigInteger s = d2.multiply(p.k2).multiply(s2).add(d2.multiply(s3)).subtract(r).mod(N);
+        return new BigInteger[]{r, s};
+    }
+
+    /** P = ((d1*d2)^-1 - 1)G. */
+    private static ECPoint publicKey(BigInteger d1, BigInteger d2) {
+        return SM2.getG().multiply(privateKey(d1, d2)).normalize();
+    }
+
+    private static BigInteger privateKey(BigInteger d1, BigInteger d2) {
+        return d1.multiply(d2).mod(N).modInverse(N).subtract(BigInteger.ONE).mod(N);
+    }
+
+    /** SM2 verification of (r, s) over the digest e. */
+    private static boolean verify(ECPoint pub, byte[] e, BigInteger[] rs) {
+        BigInteger r = rs[0], s = rs[1];
+        if (r.signum() <= 0 || r.compareTo(N) >= 0 || s.signum() <= 0 || s.compareTo(N) >= 0) return false;
+        BigInteger t = r.add(s).mod(N);
+        if (t.signum() == 0) return false;
+        ECPoint point = SM2.getG().multiply(s).add(pub.multiply(t)).normalize();
+        return new BigInteger(1, e).add(point.getAffineXCoord().toBigInteger()).mod(N).equals(r);
+    }
+
+    private static BigInteger[] signWithKey(User user, byte[] e) {
+        BigInteger d = privateKey(user.deviceShare, user.d2);
+        while (true) {
+            BigInteger k = randomScalar();
+            BigInteger r = new BigInteger(1, e).add(SM2.getG().multiply(k).normalize().getAffineXCoord().toBigInteger()).mod(N);
+            if (r.signum() == 0 || r.add(k).equals(N)) continue;
+            BigInteger s = d.add(BigInteger.ONE).modInverse(N).multiply(k.subtract(r.multiply(d))).mod(N);
+            if (s.signum() != 0) return new BigInteger[]{r, s};
+        }
+    }
+
+    /** Issues the user's X.509 certificate for its public key, signed with the CA's SM2 key. */
+    private void issue(User user) {
+        try {
+            V3TBSCertificateGenerator gen = new V3TBSCertificateGenerator();
+            AlgorithmIdentifier sigAlg = new AlgorithmIdentifier(GMObjectIdentifiers.sm2sign_with_sm3);
+            gen.setSerialNumber(new ASN1Integer(serial.incrementAndGet()));
+            gen.setSignature(sigAlg);
+            gen.setIssuer(new X500Name("CN=COSS Test CA"));
+            gen.setSubject(new X500Name("CN=" + user.name + ",UID=" + user.msspId));
+            long now = System.currentTimeMillis();
+            gen.setStartDate(new Time(new Date(now)));
+            gen.setEndDate(new Time(new Date(now + 365L * 24 * 3600 * 1000)));
+            gen.setSubjectPublicKeyInfo(new SubjectPublicKeyInfo(new AlgorithmIdentifier(X9ObjectIdentifiers.id_ecPublicKey,
+                    GMObjectIdentifiers.sm2p256v1), user.publicKey.getEncoded(false)));
+            TBSCertificate tbs = gen.generateTBSCertificate();
+            SM2Signer signer = new SM2Signer();
+            signer.init(true, new ParametersWithRandom(new ECPrivateKeyParameters(caKey,
+                    new ECDomainParameters(SM2.getCurve(), SM2.getG(), N, SM2.getH())), RANDOM));
+            byte[] tbsDer = tbs.getEncoded("DER");
+            signer.update(tbsDer, 0, tbsDer.length);
+            ASN1EncodableVector v = new ASN1EncodableVector();
+            v.add(tbs);
+            v.add(sigAlg);
+            v.add(new DERBitString(signer.generateSignature()));
+            user.cert = Base64.getEncoder().encodeToString(new DERSequence(v).getEncoded("DER"));
+            user.certStatus = "ACTIVE";
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] der(BigInteger[] rs) {
+        try {
+            ASN1EncodableVector v = new ASN1EncodableVector();
+            v.add(new ASN1Integer(rs[0]));
+            v.add(new ASN1Integer(rs[1]));
+            return new DERSequence(v).getEncoded("DER");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] sm3(String text) {
+        byte[] in = text.getBytes(StandardCharsets.UTF_8);
+        SM3Digest digest = new SM3Digest();
+        digest.update(in, 0, in.length);
+        byte[] out = new byte[32];
+        digest.doFinal(out, 0);
+        return out;
+    }
+
+    private static byte[] randomBytes() {
+        byte[] b = new byte[32];
+        RANDOM.nextBytes(b);
+        return b;
+    }
+
+    private static BigInteger randomScalar() {
+        return BigIntegers.createRandomInRange(BigInteger.ONE, N.subtract(BigInteger.ONE), RANDOM);
+    }
+}
