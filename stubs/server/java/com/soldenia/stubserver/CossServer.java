@@ -5,6 +5,7 @@
  * the phone (share d1, sent as clientSecret at genkey) and this server (share d2); every
  * signature the phone starts is finished here and checked against the certificate's public key,
  * so a wrong PIN is refused. Certificates are X.509, issued by this server's SM2 CA key.
+ * Also the real-name check (/identity/v1/*) that AnySign's IdentifyFlow calls.
  */
 package com.soldenia.stubserver;
 
@@ -84,6 +85,7 @@ public class CossServer {
     private final Map<String, User> tokens = new ConcurrentHashMap<>();
     private final Map<String, Pending> pending = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> jobs = new ConcurrentHashMap<>();
+    private final Map<String, Boolean> challenges = new ConcurrentHashMap<>();
     private final AtomicInteger serial = new AtomicInteger(1000);
     private final BigInteger caKey = BigIntegers.createRandomInRange(BigInteger.ONE, N.subtract(BigInteger.ONE), RANDOM);
 
@@ -121,6 +123,8 @@ public class CossServer {
         server.route("/mobile/v1/collectSignImage", coss::collectSignImage);
         server.route("/mobile/v1/getSignDataList", coss::getSignDataList);
         server.route("/mobile/v1/updatePerAutoSignRegion", coss::updateAutoSignRegion);
+        server.route("/identity/v1/authInfo", coss::identityAuthInfo);
+        server.route("/identity/v1/verify", coss::identityVerify);
     }
 
     static JsonObject answer(int status, String message, Object data) {
@@ -403,6 +407,37 @@ public class CossServer {
         if (user == null) return answer(89004002, "令牌无效", null);
         user.autoSignRegion = str(call.body, "timeRegion");
         return ok(null);
+    }
+
+    /** Real-name check, step 1: answers the SDK's request with a one-time auth info. */
+    private Object identityAuthInfo(StubServer.Call call) {
+        if (str(call.body, "authInfo").isEmpty()) return answer(89007001, "缺少认证请求", null);
+        String challenge = UUID.randomUUID().toString();
+        challenges.put(challenge, Boolean.TRUE);
+        Map<String, String> data = new HashMap<>();
+        data.put("authResultInfo", challenge);
+        return ok(data);
+    }
+
+    /** Real-name check, step 2: the person's data must match a known person (data is a JSON text). */
+    private Object identityVerify(StubServer.Call call) {
+        JsonObject info;
+        try {
+            info = JsonParser.parseString(new String(Base64.getDecoder().decode(str(call.body, "authInfo")), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return answer(89007002, "认证信息无效", null);
+        }
+        if (challenges.remove(str(info, "authResultInfo")) == null) return answer(89007002, "认证信息无效", null);
+        boolean known = false;
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("authCodes").entrySet()) {
+            JsonObject p = e.getValue().getAsJsonObject();
+            known |= str(p, "name").equals(str(info, "name")) && str(p, "idNumber").equalsIgnoreCase(str(info, "idNumber"));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("result", known ? "SUCCESS" : "FAIL");
+        result.addProperty("resultMessage", known ? "认证通过" : "姓名与身份证号不一致");
+        result.addProperty("transId", "TR" + serial.incrementAndGet());
+        return ok(result.toString());
     }
 
     private static Map<String, String> jobInfo(JsonObject job) {

@@ -93,6 +93,7 @@ public class CommentDialog {
 	 * Used as the bitmap height for the first image that sendCharBitmaps() posts.
 	 */
 	static int thumbWidth = 200;
+	static int defaultLineWidth = 200, defaultLineHeight = 200;
 
 	private static final int PADDING_SMALL = 15;
 

@@ -1,0 +1,8 @@
+// Stand-in for the BJCA AnySign signing SDK (not served by any registry): a small working version of the members the app's AnySign files call.
+package cn.org.bjca.anysign.android.api.Interface;
+
+import cn.org.bjca.anysign.android.api.core.domain.SealSignResult;
+
+public interface OnSealSignResultListener {
+    void onSignResult(SealSignResult signResult);
+}

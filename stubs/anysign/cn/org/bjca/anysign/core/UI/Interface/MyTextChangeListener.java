@@ -1,0 +1,6 @@
+// Stand-in for the BJCA AnySign signing SDK (not served by any registry): a small working version of the members the app's AnySign files call.
+package cn.org.bjca.anysign.core.UI.Interface;
+
+public interface MyTextChangeListener {
+    void onMyTextChange();
+}
