@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 
 import cn.org.bjca.signet.coss.api.SignetCossApi;
+import cn.org.bjca.signet.component.seal.activity.SignetSealApiActivity;
+import cn.org.bjca.signet.coss.bean.CossGetSignPicResult;
 import cn.org.bjca.signet.coss.bean.CossGetUserStateResult;
 import cn.org.bjca.signet.coss.bean.CossReqCertResult;
 import cn.org.bjca.signet.coss.bean.CossSignPinResult;
+import cn.org.bjca.signet.coss.bean.CossUploadSignatureResult;
+import cn.org.bjca.signet.coss.enums.SetSignImgType;
 import cn.org.bjca.signet.coss.impl.activity.SignetCossApiActivity;
 import com.soldenia.common.byh.ByConfiguration;
 import com.soldenia.doctor.AppTestSupport;
@@ -22,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** SignetCossApi (G1, G2): apply for a co-signed certificate with an activation code, then sign a job. */
+/** SignetCossApi (G1-G3): apply for a co-signed certificate with an activation code, sign a job, set the seal image. */
 @RunWith(RobolectricTestRunner.class)
 public class SignetCossTest {
     private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -66,5 +70,24 @@ public class SignetCossTest {
         assertFalse(signed[0].getSignature().isEmpty());
         assertFalse(signed[0].getCert().isEmpty());
         assertTrue(AppTestSupport.SERVER.calls.stream().anyMatch(c -> c.path.equals("/mobile/v1/signfinish")));
+
+        // G3: set the handwritten seal through the seal page, then read it back
+        CossUploadSignatureResult[] uploaded = new CossUploadSignatureResult[1];
+        api.cossSetSignatureImage(host, msspId, SetSignImgType.SET_HANDWRITING, r -> uploaded[0] = r);
+        Intent cossIntent = shadowOf(host).getNextStartedActivity();
+        SignetCossApiActivity coss = Robolectric.buildActivity(SignetCossApiActivity.class, cossIntent).setup().get();
+        Intent[] sealIntent = new Intent[1];
+        waitFor(() -> (sealIntent[0] = shadowOf(coss).getNextStartedActivity()) != null);
+        SignetSealApiActivity seal = Robolectric.buildActivity(SignetSealApiActivity.class, sealIntent[0]).setup().get();
+        seal.transmit("signet", "updatepersonalseal", "data:image/png;base64,iVBORw0KGgo=");
+        waitFor(() -> uploaded[0] != null);
+        assertEquals(uploaded[0].getErrMsg(), "0x00000000", uploaded[0].getErrCode());
+        assertEquals("iVBORw0KGgo=", uploaded[0].getImage());
+
+        CossGetSignPicResult[] pic = new CossGetSignPicResult[1];
+        api.cossGetSignPic(host, msspId, "", r -> pic[0] = r);
+        runSdkScreen();
+        waitFor(() -> pic[0] != null);
+        assertEquals("iVBORw0KGgo=", pic[0].getSignPic());
     }
 }

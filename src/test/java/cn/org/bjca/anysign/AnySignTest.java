@@ -1,0 +1,107 @@
+package cn.org.bjca.anysign;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.org.bjca.anysign.android.api.Interface.OnSignatureResultListener;
+import cn.org.bjca.anysign.android.api.core.AnySignMemcache;
+import cn.org.bjca.anysign.android.api.core.CommentObj;
+import cn.org.bjca.anysign.android.api.core.CommentSigner;
+import cn.org.bjca.anysign.android.api.core.domain.CommentInputType;
+import cn.org.bjca.anysign.android.api.core.domain.SignResult;
+import cn.org.bjca.anysign.android.api.core.domain.SignatureType;
+import cn.org.bjca.anysign.android.api.core.utils.identity.IdentifyFlow;
+import cn.org.bjca.anysign.android.api.core.utils.identity.IdentifyObject;
+import com.soldenia.doctor.AppTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.soldenia.doctor.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** AnySign: a white-board comment (CommentSigner, CommentDialog) and the real-name check (IdentifyFlow). */
+@RunWith(RobolectricTestRunner.class)
+public class AnySignTest {
+    private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    private final List<SignResult> results = new ArrayList<>();
+
+    private AnySignMemcache memcache() {
+        AnySignMemcache memcache = AnySignMemcache.getInstance();
+        memcache.setOnSignatureResultListener(new OnSignatureResultListener() {
+            @Override
+            public void onSignResult(SignResult signResult) {
+                results.add(signResult);
+            }
+
+            @Override
+            public void onCancel(int index, SignatureType signType) {
+            }
+
+            @Override
+            public void onDismiss(int index, SignatureType signType) {
+            }
+        });
+        return memcache;
+    }
+
+    private static void touch(View v, int action, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
+    }
+
+    @Test
+    public void whiteBoardCommentReturnsTheWrittenImage() {
+        AnySignMemcache memcache = memcache();
+        CommentObj comment = new CommentObj(301);
+        comment.mass_dlg_type = CommentInputType.WhiteBoard;
+        comment.commitment = "本人已阅读";
+        comment.lineMax = 5;
+        memcache.getCommentObjs().add(comment);
+        CommentSigner signer = CommentSigner.getInstance(memcache);
+        signer.setContext(host);
+        signer.setCommentId(301);
+        signer.startSign();
+        host.setContentView(signer.getView());
+
+        ViewGroup root = (ViewGroup) signer.getView();
+        View pad = root.getChildAt(0);
+        touch(pad, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(pad, MotionEvent.ACTION_MOVE, 120, 90);
+        touch(pad, MotionEvent.ACTION_UP, 160, 40);
+        View ok = ((ViewGroup) root.getChildAt(1)).getChildAt(0);
+        touch(ok, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(ok, MotionEvent.ACTION_UP, 1, 1);
+
+        assertEquals(1, results.size());
+        assertEquals(0, results.get(0).resultCode);
+        assertEquals(1, results.get(0).signIndex);
+        assertTrue(results.get(0).signature.getWidth() > 100);
+        assertTrue(comment.imageData.length > 0);
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void identityCheckPassesForAKnownPersonOnly() {
+        AnySignMemcache memcache = memcache();
+        IdentifyObject slot = new IdentifyObject(1);
+        memcache.getIdenfityObjs().add(slot);
+        new IdentifyFlow(host, "李明", "110101198001010011", 201, "sps").startIdentify();
+        waitFor(() -> "SUCCESS".equals(slot.status));
+        assertTrue(slot.transId.startsWith("TR"));
+
+        new IdentifyFlow(host, "李明", "110101199901010099", 202, "sps").startIdentify();
+        waitFor(() -> !results.isEmpty());
+        assertEquals("FAIL", results.get(0).bjcaIdentityResult);
+        assertEquals(2, results.get(0).signIndex);
+        assertTrue(AppTestSupport.SERVER.calls.stream().anyMatch(c -> c.path.equals("/identity/v1/verify")));
+    }
+}
