@@ -1,13 +1,22 @@
 package cn.org.bjca.signet;
 
 import android.app.Activity;
+import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import cn.org.bjca.signet.coss.api.SignetCossApi;
+import cn.org.bjca.signet.component.seal.activity.CaptureSignActivity;
 import cn.org.bjca.signet.component.seal.activity.SignetSealApiActivity;
 import cn.org.bjca.signet.coss.bean.CossGetSignPicResult;
 import cn.org.bjca.signet.coss.bean.CossGetUserStateResult;
+import cn.org.bjca.signet.coss.bean.CossModifyPinResult;
 import cn.org.bjca.signet.coss.bean.CossReqCertResult;
+import cn.org.bjca.signet.coss.bean.CossResultBase;
 import cn.org.bjca.signet.coss.bean.CossSignPinResult;
 import cn.org.bjca.signet.coss.bean.CossUploadSignatureResult;
 import cn.org.bjca.signet.coss.enums.SetSignImgType;
@@ -19,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -89,5 +99,93 @@ public class SignetCossTest {
         runSdkScreen();
         waitFor(() -> pic[0] != null);
         assertEquals("iVBORw0KGgo=", pic[0].getSignPic());
+    }
+
+    /** Types the PIN into the SDK's PIN dialog and confirms it. */
+    private static void enterPin(String pin) {
+        AlertDialog[] dialog = new AlertDialog[1];
+        waitFor(() -> (dialog[0] = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog()) != null && dialog[0].isShowing());
+        findEdit(dialog[0].getWindow().getDecorView()).setText(pin);
+        dialog[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    private static EditText findEdit(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = findEdit(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pendingCertificateIsFetchedThenRenewedAndPinChanged() {
+        SignetCossApi api = SignetCossApi.getCossApiInstance("APP_DOCTOR", ByConfiguration.getApiReleaseUrl());
+        CossReqCertResult[] cert = new CossReqCertResult[1];
+        api.cossReqCert(host, "AC20240002", r -> cert[0] = r);
+        runSdkScreen();
+        enterPin("135790");
+        waitFor(() -> cert[0] != null);
+        assertEquals("89003038", cert[0].getCertState());
+        String msspId = cert[0].getMsspID();
+
+        CossResultBase[] fetched = new CossResultBase[1];
+        api.cossCertProcessCenter(host, msspId, null, r -> fetched[0] = r);
+        runSdkScreen();
+        waitFor(() -> fetched[0] != null);
+        assertEquals("0x00000000", fetched[0].getErrCode());
+        assertEquals(null, fetched[0].getCertState());
+
+        CossResultBase[] renewed = new CossResultBase[1];
+        api.cossCertProcessCenter(host, msspId, null, r -> renewed[0] = r);
+        runSdkScreen();
+        enterPin("135790");
+        waitFor(() -> renewed[0] != null);
+        assertEquals(renewed[0].getErrMsg(), "0x00000000", renewed[0].getErrCode());
+        assertEquals("89003038", renewed[0].getCertState());
+        CossResultBase[] issued = new CossResultBase[1];
+        api.cossCertProcessCenter(host, msspId, null, r -> issued[0] = r);
+        runSdkScreen();
+        waitFor(() -> issued[0] != null);
+        assertEquals(null, issued[0].getCertState());
+
+        CossModifyPinResult[] modified = new CossModifyPinResult[1];
+        api.cossModifyPin(host, msspId, "135790", "864200", r -> modified[0] = r);
+        runSdkScreen();
+        waitFor(() -> modified[0] != null);
+        assertEquals(modified[0].getErrMsg(), "0x00000000", modified[0].getErrCode());
+
+        CossSignPinResult[] signed = new CossSignPinResult[1];
+        api.cossSignWithPin(host, msspId, "864200", "SD_2001", r -> signed[0] = r);
+        runSdkScreen();
+        waitFor(() -> signed[0] != null);
+        assertEquals(signed[0].getErrMsg(), "0x00000000", signed[0].getErrCode());
+
+        // signing with a handwritten comment: the pad of CaptureSignActivity, then the PIN
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CossSignPinResult[] commented = new CossSignPinResult[1];
+        api.cossSignWithComment(host, msspId, "SD_2002", "同意", r -> commented[0] = r);
+        SignetCossApiActivity coss = Robolectric.buildActivity(SignetCossApiActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        Intent[] sealIntent = new Intent[1];
+        waitFor(() -> (sealIntent[0] = shadowOf(coss).getNextStartedActivity()) != null);
+        SignetSealApiActivity seal = Robolectric.buildActivity(SignetSealApiActivity.class, sealIntent[0]).setup().get();
+        Intent padIntent = shadowOf(seal).getNextStartedActivityForResult().intent;
+        CaptureSignActivity pad = Robolectric.buildActivity(CaptureSignActivity.class, padIntent).setup().get();
+        View padView = ((ViewGroup) pad.findViewById(android.R.id.content)).getChildAt(0);
+        View writing = ((ViewGroup) padView).getChildAt(0);
+        writing.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        writing.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 90, 60, 0));
+        writing.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 90, 60, 0));
+        ((ViewGroup) ((ViewGroup) padView).getChildAt(1)).getChildAt(2).performClick();
+        assertEquals(18, shadowOf(pad).getResultCode());
+        shadowOf(seal).receiveResult(padIntent, 18, shadowOf(pad).getResultIntent());
+        enterPin("864200");
+        waitFor(() -> commented[0] != null);
+        assertEquals(commented[0].getErrMsg(), "0x00000000", commented[0].getErrCode());
+        assertEquals("864200", commented[0].getPin());
+        assertTrue(AppTestSupport.SERVER.calls.stream().anyMatch(c -> c.path.equals("/mobile/v1/signinit") && c.body.has("image")));
     }
 }
