@@ -2,7 +2,8 @@
  * The replacement for the CA's co-signing (COSS) server that SignetCossApi talks to: the
  * /mobile/v1/* calls, answering {status, message, data}. Seeded from stubs/server/coss.json
  * (activation codes and sign jobs), in memory. The SM2 key of each certificate is split between
- * the phone (share d1, sent as clientSecret at genkey) and this server (share d2); every
+ * the phone (share d1; it sends P1 = d1^-1 G as clientSecret at genkey) and this server (share
+ * d2), the public key being P = d2^-1 P1 - G; every
  * signature the phone starts is finished here and checked against the certificate's public key,
  * so a wrong PIN is refused. Certificates are X.509, issued by this server's SM2 CA key.
  * Also the real-name check (/identity/v1/*) that AnySign's IdentifyFlow calls.
@@ -62,13 +63,13 @@ public class CossServer {
         boolean manualIssue;
         BigInteger d2;
         ECPoint publicKey;
-        BigInteger deviceShare;
         String cert = "";
         String certStatus = "";
         String signImage = "";
         String autoSignRegion = "";
-        /** The key of a genkey waiting for its reqcert. */
-        BigInteger pendingD1, pendingD2;
+        /** The key of a genkey waiting for its reqcert: the phone's point P1 and the server share. */
+        ECPoint pendingP1;
+        BigInteger pendingD2;
     }
 
     /** A signature the phone has started: the server's nonce and the digest. */
@@ -192,7 +193,7 @@ public class CossServer {
         List<Map<String, String>> out = new ArrayList<>();
         for (JsonElement e : params) {
             JsonObject param = e.getAsJsonObject();
-            user.pendingD1 = new BigInteger(1, Base64.getDecoder().decode(str(param, "clientSecret")));
+            user.pendingP1 = SM2.getCurve().decodePoint(Base64.getDecoder().decode(str(param, "clientSecret")));
             user.pendingD2 = randomScalar();
             Pending p = startSign(user, randomBytes());
             pending.put("genkey:" + user.msspId, p);
@@ -213,16 +214,15 @@ public class CossServer {
         User user = byToken(call);
         if (user == null) return answer(89004002, "令牌无效", null);
         Pending p = pending.remove("genkey:" + user.msspId);
-        if (p == null || user.pendingD1 == null) return answer(89002002, "请先生成密钥", null);
+        if (p == null || user.pendingP1 == null) return answer(89002002, "请先生成密钥", null);
         JsonArray params = JsonParser.parseString(str(call.body, "data")).getAsJsonArray();
         List<Map<String, String>> out = new ArrayList<>();
         for (JsonElement e : params) {
             JsonObject param = e.getAsJsonObject();
-            ECPoint pub = publicKey(user.pendingD1, user.pendingD2);
+            ECPoint pub = user.pendingP1.multiply(user.pendingD2.modInverse(N)).subtract(SM2.getG()).normalize();
             BigInteger[] rs = finish(user.pendingD2, p, str(param, "clientSign"));
             if (rs == null || !verify(pub, p.e, rs)) return answer(89002001, "协同签名验证失败", null);
             user.d2 = user.pendingD2;
-            user.deviceShare = user.pendingD1;
             user.publicKey = pub;
             Map<String, String> item = new HashMap<>();
             item.put("id", str(param, "id"));
@@ -330,7 +330,10 @@ public class CossServer {
         return ok(data);
     }
 
-    /** After a verified PIN challenge, signs each job with the user's key (the server holds both shares here). */
+    /**
+     * After a verified PIN challenge, signs each job. The server alone does not hold the user's key,
+     * so these signatures are made with the service's own SM2 key (over the job's digest).
+     */
     private Object batchSignFinish(StubServer.Call call) {
         User user = byToken(call);
         if (user == null) return answer(89004002, "令牌无效", null);
@@ -344,7 +347,7 @@ public class CossServer {
         for (JsonElement e : call.body.getAsJsonArray("signJobList")) {
             JsonObject job = jobs.get(e.getAsString());
             if ("UNSIGN".equals(str(job, "status"))) {
-                job.addProperty("signature", Base64.getEncoder().encodeToString(der(signWithKey(user, Base64.getDecoder().decode(str(job, "hash"))))));
+                job.addProperty("signature", Base64.getEncoder().encodeToString(serviceSign(Base64.getDecoder().decode(str(job, "hash")))));
                 job.addProperty("status", "SIGNED");
             }
             list.add(jobInfo(job));
@@ -478,15 +481,6 @@ public class CossServer {
         return new BigInteger[]{r, s};
     }
 
-    /** P = ((d1*d2)^-1 - 1)G. */
-    private static ECPoint publicKey(BigInteger d1, BigInteger d2) {
-        return SM2.getG().multiply(privateKey(d1, d2)).normalize();
-    }
-
-    private static BigInteger privateKey(BigInteger d1, BigInteger d2) {
-        return d1.multiply(d2).mod(N).modInverse(N).subtract(BigInteger.ONE).mod(N);
-    }
-
     /** SM2 verification of (r, s) over the digest e. */
     private static boolean verify(ECPoint pub, byte[] e, BigInteger[] rs) {
         BigInteger r = rs[0], s = rs[1];
@@ -495,17 +489,6 @@ public class CossServer {
         if (t.signum() == 0) return false;
         ECPoint point = SM2.getG().multiply(s).add(pub.multiply(t)).normalize();
         return new BigInteger(1, e).add(point.getAffineXCoord().toBigInteger()).mod(N).equals(r);
-    }
-
-    private static BigInteger[] signWithKey(User user, byte[] e) {
-        BigInteger d = privateKey(user.deviceShare, user.d2);
-        while (true) {
-            BigInteger k = randomScalar();
-            BigInteger r = new BigInteger(1, e).add(SM2.getG().multiply(k).normalize().getAffineXCoord().toBigInteger()).mod(N);
-            if (r.signum() == 0 || r.add(k).equals(N)) continue;
-            BigInteger s = d.add(BigInteger.ONE).modInverse(N).multiply(k.subtract(r.multiply(d))).mod(N);
-            if (s.signum() != 0) return new BigInteger[]{r, s};
-        }
     }
 
     /** Issues the user's X.509 certificate for its public key, signed with the CA's SM2 key. */
@@ -523,17 +506,25 @@ public class CossServer {
             gen.setSubjectPublicKeyInfo(new SubjectPublicKeyInfo(new AlgorithmIdentifier(X9ObjectIdentifiers.id_ecPublicKey,
                     GMObjectIdentifiers.sm2p256v1), user.publicKey.getEncoded(false)));
             TBSCertificate tbs = gen.generateTBSCertificate();
-            SM2Signer signer = new SM2Signer();
-            signer.init(true, new ParametersWithRandom(new ECPrivateKeyParameters(caKey,
-                    new ECDomainParameters(SM2.getCurve(), SM2.getG(), N, SM2.getH())), RANDOM));
-            byte[] tbsDer = tbs.getEncoded("DER");
-            signer.update(tbsDer, 0, tbsDer.length);
             ASN1EncodableVector v = new ASN1EncodableVector();
             v.add(tbs);
             v.add(sigAlg);
-            v.add(new DERBitString(signer.generateSignature()));
+            v.add(new DERBitString(serviceSign(tbs.getEncoded("DER"))));
             user.cert = Base64.getEncoder().encodeToString(new DERSequence(v).getEncoded("DER"));
             user.certStatus = "ACTIVE";
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** An SM2 signature (DER) with the service's own key. */
+    private byte[] serviceSign(byte[] data) {
+        try {
+            SM2Signer signer = new SM2Signer();
+            signer.init(true, new ParametersWithRandom(new ECPrivateKeyParameters(caKey,
+                    new ECDomainParameters(SM2.getCurve(), SM2.getG(), N, SM2.getH())), RANDOM));
+            signer.update(data, 0, data.length);
+            return signer.generateSignature();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -72,6 +72,7 @@ public class StubServer {
         route("/cloud/doctoruser/login/passwordLogin", this::passwordLogin);
         route("/cloud/doctoruser/doctordetailinfo/getDoctorDetail", this::doctorDetail);
         CossServer.install(this, "stubs/server/coss.json");
+        CaServer.install(this);
     }
 
     public static JsonObject loadData(String file) throws IOException {
