@@ -106,7 +106,7 @@ public class CossApiCore {
         PrefsUtil.put(context, "PRIVACY_MODE", String.valueOf(code));
     }
 
-    private void start(Context context, int reqCode, Object callBack, String userId, String pin, String data) {
+    private Intent request(Context context, int reqCode, Object callBack, String userId, String pin, String data) {
         synchronized (callbacks) {
             callbacks.put(reqCode, callBack);
         }
@@ -115,10 +115,18 @@ public class CossApiCore {
         intent.putExtra("userId", userId);
         intent.putExtra("pin", pin);
         intent.putExtra("data", data);
+        return intent;
+    }
+
+    private void launch(Context context, Intent intent) {
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    private void start(Context context, int reqCode, Object callBack, String userId, String pin, String data) {
+        launch(context, request(context, reqCode, callBack, userId, pin, data));
     }
 
     /** The activity's way back: hands the result to the callback waiting for this request. */
@@ -269,18 +277,8 @@ public class CossApiCore {
 
     public void cossBatchSign(Context context, String userId, String pin, ArrayList<String> signJobList,
                               CossBatchSignCallBack callBack) {
-        synchronized (callbacks) {
-            callbacks.put(BATCH_SIGN, callBack);
-        }
-        Intent intent = new Intent(context, SignetCossApiActivity.class);
-        intent.putExtra("reqCode", BATCH_SIGN);
-        intent.putExtra("userId", userId);
-        intent.putExtra("pin", pin);
-        intent.putStringArrayListExtra("signJobList", signJobList);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        launch(context, request(context, BATCH_SIGN, callBack, userId, pin, null)
+                .putStringArrayListExtra("signJobList", signJobList));
     }
 
     public void cossQrReqCert(Context context, CossReqCertCallBack callBack) {
@@ -305,17 +303,8 @@ public class CossApiCore {
 
     public void cossGetSignList(Context context, String userId, SignListInfo signListInfo,
                                 CossGetSignatureTaskListCallBack callBack) {
-        synchronized (callbacks) {
-            callbacks.put(GET_SIGN_LIST, callBack);
-        }
-        Intent intent = new Intent(context, SignetCossApiActivity.class);
-        intent.putExtra("reqCode", GET_SIGN_LIST);
-        intent.putExtra("userId", userId);
-        intent.putExtra("signListInfo", signListInfo);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        launch(context, request(context, GET_SIGN_LIST, callBack, userId, null, null)
+                .putExtra("signListInfo", signListInfo));
     }
 
     public void cossSetAutoSignTime(Context context, String userId, int signTime, CossSetAutoSignTimeCallBack callBack) {

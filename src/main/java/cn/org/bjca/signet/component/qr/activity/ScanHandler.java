@@ -75,8 +75,11 @@ final class ScanHandler extends Handler {
                 }
             }
         };
-        CameraManager.get(activity).startPreview();
-        CameraManager.get(activity).requestPreviewFrame(decodeHandler, DECODE);
+        CameraManager manager = CameraManager.get(activity);
+        if (manager != null) {
+            manager.startPreview();
+            manager.requestPreviewFrame(decodeHandler, DECODE);
+        }
         activity.drawViewfinder();
     }
 
@@ -101,7 +104,9 @@ final class ScanHandler extends Handler {
 
     void quitSynchronously() {
         done = true;
-        CameraManager.get(activity).stopPreview();
+        if (CameraManager.get(activity) != null) {
+            CameraManager.get(activity).stopPreview();
+        }
         decodeThread.quit();
         try {
             decodeThread.join(500L);
