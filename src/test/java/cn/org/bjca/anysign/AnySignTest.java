@@ -1,10 +1,12 @@
 package cn.org.bjca.anysign;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import cn.org.bjca.anysign.android.api.Interface.OnSignatureResultListener;
 import cn.org.bjca.anysign.android.api.core.AnySignMemcache;
@@ -22,14 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** AnySign: a white-board comment (CommentSigner, CommentDialog) and the real-name check (IdentifyFlow). */
+/** AnySign: white-board and normal comments (CommentSigner, CommentDialog) and the real-name check (IdentifyFlow). */
 @RunWith(RobolectricTestRunner.class)
 public class AnySignTest {
     private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -87,6 +91,38 @@ public class AnySignTest {
         assertTrue(results.get(0).signature.getWidth() > 100);
         assertTrue(comment.imageData.length > 0);
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void normalCommentIsWrittenCharacterByCharacter() {
+        AnySignMemcache memcache = memcache();
+        CommentObj comment = new CommentObj(302);
+        comment.commitment = "阅";
+        comment.lineMax = 1;
+        memcache.getCommentObjs().add(comment);
+        CommentSigner.getInstance(memcache).release();
+        CommentSigner signer = CommentSigner.getInstance(memcache);
+        signer.setContext(host);
+        signer.setCommentId(302);
+        signer.startSign();
+        host.setContentView(signer.getView());
+
+        ViewGroup root = (ViewGroup) signer.getView();
+        ViewGroup canvasFrame = (ViewGroup) ((ViewGroup) root.getChildAt(4)).getChildAt(1);
+        View pad = canvasFrame.getChildAt(1);
+        touch(pad, MotionEvent.ACTION_DOWN, 30, 30);
+        touch(pad, MotionEvent.ACTION_MOVE, 80, 120);
+        touch(pad, MotionEvent.ACTION_UP, 130, 60);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        EditText written = (EditText) ((ViewGroup) root.getChildAt(2)).getChildAt(0);
+        assertEquals(4, written.getText().length());
+
+        View ok = ((ViewGroup) root.getChildAt(5)).getChildAt(0);
+        touch(ok, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(ok, MotionEvent.ACTION_UP, 1, 1);
+        assertEquals(1, results.size());
+        assertEquals(2, results.get(0).signIndex);
+        assertEquals(200, results.get(0).signature.getHeight());
     }
 
     @Test
