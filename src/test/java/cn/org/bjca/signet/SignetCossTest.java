@@ -12,6 +12,8 @@ import android.widget.EditText;
 import cn.org.bjca.signet.coss.api.SignetCossApi;
 import cn.org.bjca.signet.component.seal.activity.CaptureSignActivity;
 import cn.org.bjca.signet.component.seal.activity.SignetSealApiActivity;
+import cn.org.bjca.signet.coss.bean.CossBatchSignResult;
+import cn.org.bjca.signet.coss.bean.CossGetSignListResult;
 import cn.org.bjca.signet.coss.bean.CossGetSignPicResult;
 import cn.org.bjca.signet.coss.bean.CossGetUserStateResult;
 import cn.org.bjca.signet.coss.bean.CossModifyPinResult;
@@ -19,10 +21,16 @@ import cn.org.bjca.signet.coss.bean.CossReqCertResult;
 import cn.org.bjca.signet.coss.bean.CossResultBase;
 import cn.org.bjca.signet.coss.bean.CossSignPinResult;
 import cn.org.bjca.signet.coss.bean.CossUploadSignatureResult;
+import cn.org.bjca.signet.coss.bean.SignListInfo;
+import cn.org.bjca.signet.coss.enums.CertType;
 import cn.org.bjca.signet.coss.enums.SetSignImgType;
+import cn.org.bjca.signet.coss.enums.SignListType;
 import cn.org.bjca.signet.coss.impl.activity.SignetCossApiActivity;
 import com.soldenia.common.byh.ByConfiguration;
 import com.soldenia.doctor.AppTestSupport;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -187,5 +195,50 @@ public class SignetCossTest {
         assertEquals(commented[0].getErrMsg(), "0x00000000", commented[0].getErrCode());
         assertEquals("864200", commented[0].getPin());
         assertTrue(AppTestSupport.SERVER.calls.stream().anyMatch(c -> c.path.equals("/mobile/v1/signinit") && c.body.has("image")));
+    }
+
+    @Test
+    public void pinChallengeBatchSignTaskListAndLocalUsers() {
+        SignetCossApi api = SignetCossApi.getCossApiInstance("APP_DOCTOR", ByConfiguration.getApiReleaseUrl());
+        CossReqCertResult[] cert = new CossReqCertResult[1];
+        api.cossReqCertWithPin(host, "AC20240001", "112233", r -> cert[0] = r);
+        runSdkScreen();
+        waitFor(() -> cert[0] != null);
+        String msspId = cert[0].getMsspID();
+
+        CossSignPinResult[] challenge = new CossSignPinResult[1];
+        api.cossSignChallengePinBackPin(host, msspId, "112233", r -> challenge[0] = r);
+        runSdkScreen();
+        waitFor(() -> challenge[0] != null);
+        assertEquals(challenge[0].getErrMsg(), "0x00000000", challenge[0].getErrCode());
+        assertEquals("112233", challenge[0].getPin());
+
+        CossBatchSignResult[] batch = new CossBatchSignResult[1];
+        api.cossBatchSign(host, msspId, "112233", new ArrayList<>(Arrays.asList("SD_1002", "SD_1003")), r -> batch[0] = r);
+        runSdkScreen();
+        waitFor(() -> batch[0] != null);
+        assertEquals(batch[0].getErrMsg(), "0x00000000", batch[0].getErrCode());
+        assertEquals(2, batch[0].getSignatureList().size());
+
+        SignListInfo query = new SignListInfo();
+        query.setPageNum(1);
+        query.setPageSize(10);
+        query.setSignListType(SignListType.SIGNED);
+        CossGetSignListResult[] list = new CossGetSignListResult[1];
+        api.cossGetSignList(host, msspId, query, r -> list[0] = r);
+        runSdkScreen();
+        waitFor(() -> list[0] != null);
+        assertTrue(list[0].getTotalNum() >= 2);
+        assertTrue(list[0].getSignList().stream().allMatch(job -> "SIGNED".equals(job.getStatus())));
+
+        CossResultBase[] autoSign = new CossResultBase[1];
+        api.cossSetAutoSignTime(host, msspId, 30, r -> autoSign[0] = r);
+        runSdkScreen();
+        waitFor(() -> autoSign[0] != null);
+        assertEquals("0x00000000", autoSign[0].getErrCode());
+
+        assertEquals("李明", api.cossGetUserList(host).getUserMap().get(msspId));
+        assertEquals("0x00000000", api.cossClearCert(host, msspId, CertType.ALL_CERT).getErrCode());
+        assertFalse(api.cossGetUserList(host).getUserMap().containsKey(msspId));
     }
 }
