@@ -1,0 +1,6 @@
+package com.soldenia.common.byh
+
+import com.google.gson.Gson
+
+/** The object as JSON text. */
+fun Any.toJson(): String = Gson().toJson(this)
