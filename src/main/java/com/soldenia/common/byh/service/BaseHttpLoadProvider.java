@@ -1,0 +1,7 @@
+package com.soldenia.common.byh.service;
+
+/**
+ * Marks a provider that loads its data over HTTP.
+ */
+public interface BaseHttpLoadProvider {
+}
