@@ -1,0 +1,136 @@
+package com.soldenia.common.base.rmvp;
+
+import com.google.gson.reflect.TypeToken;
+import com.soldenia.common.base.ResponseBody;
+import com.soldenia.common.byh.ByPlatform;
+import com.soldenia.common.byh.LruCacheHelper;
+import com.soldenia.common.byh.entity.Save2DoubleModel;
+import com.soldenia.common.byh.imp.DefSaveNumberImp;
+import com.soldenia.common.byh.util.DoubleUtils;
+import com.soldenia.common.widget.RxBaseObserver;
+import com.soldenia.doctor.libdata.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import io.reactivex.Observable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** The shared layer: observers, presenters made from generic types, platform values, helpers. */
+@RunWith(RobolectricTestRunner.class)
+public class SharedLayerTest {
+
+    public static class Model {
+        String name() {
+            return "model";
+        }
+    }
+
+    public interface View {
+    }
+
+    public static class Presenter extends BasePresenter<View, Model> {
+    }
+
+    public static class Screen extends MvpActivity<View, Presenter> implements View {
+        Object sticky;
+
+        @Override
+        public int getContentLayoutId() {
+            return R.layout.kee;
+        }
+
+        @Override
+        protected void goStart() {
+        }
+
+        @Subscribe(sticky = true)
+        public void onSticky(String text) {
+            sticky = text;
+        }
+    }
+
+    private static ResponseBody<String> body(String code, String msg, String data) {
+        ResponseBody<String> body = new ResponseBody<>();
+        body.setCode(code);
+        body.setMsg(msg);
+        body.setData(data);
+        return body;
+    }
+
+    public static class OtherAnswer {
+        public Integer getCode() {
+            return 1110001;
+        }
+
+        public String getMsg() {
+            return "token失效";
+        }
+    }
+
+    @Test
+    public void observerSplitsAnswersByCode() {
+        List<String> seen = new ArrayList<>();
+        RxBaseObserver<Object> observer = new RxBaseObserver<Object>() {
+            @Override
+            public void onReqNext(Object o) {
+                seen.add("next " + ((ResponseBody<?>) o).getData());
+            }
+
+            @Override
+            public void onReqErr(int code, String msg, String errCode) {
+                seen.add("err " + code + " " + msg + " " + errCode);
+            }
+        };
+        Observable.<Object>fromArray(body("200", "ok", "a"), body("500", "busy", null), new OtherAnswer()).subscribe(observer);
+        assertEquals(Arrays.asList("next a", "err 500 busy 500", "err 1110001 token失效 1110001"), seen);
+    }
+
+    @Test
+    public void mvpScreenMakesItsPresenterAndModelAndRegistersForEvents() {
+        EventBus.getDefault().postSticky("hello");
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        assertNotNull(screen.p);
+        assertSame(screen, screen.p.v);
+        assertEquals("model", ((Model) screen.p.m).name());
+        assertTrue(screen.p.isAttachView());
+        assertEquals("hello", screen.sticky);
+        EventBus.getDefault().removeStickyEvent("hello");
+    }
+
+    @Test
+    public void platformValueIsTheOneOfThisBuild() {
+        assertTrue(ByPlatform.hasBy());
+        assertEquals(3, ByPlatform.createResources().addBy(3).addNde(8).addYc(8).toInt());
+    }
+
+    @Test
+    public void amountsSplitIntoIntegerAndTwoDecimals() {
+        Save2DoubleModel model = DoubleUtils.save2Nubmer("12.5", new DefSaveNumberImp());
+        assertEquals("12.", model.getFirstNumber());
+        assertEquals("50", model.getTwoNumber());
+    }
+
+    @Test
+    public void cacheKeepsValuesAsJson() {
+        LruCacheHelper.INSTANCE.pushToJson("k", Arrays.asList("x", "y"));
+        assertEquals(Arrays.asList("x", "y"), LruCacheHelper.INSTANCE.getFromJson("k", new TypeToken<List<String>>() {
+        }));
+        LruCacheHelper.INSTANCE.pushToJson("k", null);
+        assertNull(LruCacheHelper.INSTANCE.getFromJson("k", new TypeToken<List<String>>() {
+        }));
+    }
+}
