@@ -16,6 +16,12 @@ public class AppTestSupport {
     public static final StubServer SERVER;
 
     static {
+        // Nothing under test leaves this machine: requests to outside hosts (such as the network
+        // time of TimeExt) go to a closed local port and fail; local hosts are not proxied.
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", "9");
+        }
         try {
             SERVER = new StubServer(StubServer.loadData("stubs/server/data.json"));
             System.setProperty("doctor.server", SERVER.start(0));

@@ -7,6 +7,8 @@ import com.soldenia.common.byh.LruCacheHelper;
 import com.soldenia.common.byh.entity.Save2DoubleModel;
 import com.soldenia.common.byh.imp.DefSaveNumberImp;
 import com.soldenia.common.byh.util.DoubleUtils;
+import com.soldenia.common.byh.util.ext.TimeExtKt;
+import com.soldenia.doctor.AppTestSupport;
 import com.soldenia.common.widget.RxBaseObserver;
 import com.soldenia.doctor.libdata.R;
 
@@ -20,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
+
+import kotlin.Unit;
 
 import io.reactivex.Observable;
 
@@ -132,5 +137,17 @@ public class SharedLayerTest {
         LruCacheHelper.INSTANCE.pushToJson("k", null);
         assertNull(LruCacheHelper.INSTANCE.getFromJson("k", new TypeToken<List<String>>() {
         }));
+    }
+
+    @Test
+    public void networkTimeStaysOnThisMachineAndFallsBackToTheDeviceClock() {
+        long before = System.currentTimeMillis();
+        AtomicLong time = new AtomicLong();
+        TimeExtKt.getNetTime(t -> {
+            time.set(t);
+            return Unit.INSTANCE;
+        });
+        AppTestSupport.waitFor(() -> time.get() != 0);
+        assertTrue(time.get() >= before && time.get() <= System.currentTimeMillis());
     }
 }
