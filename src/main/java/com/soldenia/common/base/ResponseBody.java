@@ -7,6 +7,7 @@ package com.soldenia.common.base;
 public class ResponseBody<T> {
     private String code;
     private String msg;
+    private String errCode;
     private T data;
 
     public int getCode() {
@@ -27,6 +28,15 @@ public class ResponseBody<T> {
 
     public void setMsg(String msg) {
         this.msg = msg;
+    }
+
+    /** The backend's own error code of a failed request, when it sends one. */
+    public String getErrCode() {
+        return errCode;
+    }
+
+    public void setErrCode(String errCode) {
+        this.errCode = errCode;
     }
 
     public T getData() {

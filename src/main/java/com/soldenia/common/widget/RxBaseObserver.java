@@ -10,9 +10,10 @@ import io.reactivex.observers.DisposableObserver;
 
 /**
  * Observer of a backend request. An answer whose code is 200 goes to onReqNext; any other code
- * goes to onReqErr(code, msg, code text). Answers are ResponseBody or another wrapper with
- * getCode()/getMsg() (such as the worktable's BaseResponse); an answer without a code counts as
- * a success. cancel() stops the request.
+ * goes to onReqErr(code, message ("" when none), the backend's errCode or else the code as
+ * text). Answers are ResponseBody or another wrapper with getCode()/getMsg() (such as the
+ * worktable's BaseResponse); an answer without a code counts as a success. cancel() stops the
+ * request.
  */
 public abstract class RxBaseObserver<T> extends DisposableObserver<T> {
     private static final String TAG = "RxBaseObserver";
@@ -22,9 +23,11 @@ public abstract class RxBaseObserver<T> extends DisposableObserver<T> {
     public void onNext(T t) {
         Integer code = null;
         String msg = null;
+        Object errCode = null;
         if (t instanceof ResponseBody) {
             code = ((ResponseBody<?>) t).getCode();
             msg = ((ResponseBody<?>) t).getMsg();
+            errCode = ((ResponseBody<?>) t).getErrCode();
         } else if (t != null) {
             Object c = call(t, "getCode");
             if (c instanceof Number) {
@@ -39,11 +42,12 @@ public abstract class RxBaseObserver<T> extends DisposableObserver<T> {
             Object m = call(t, "getMsg");
             if (m == null) m = call(t, "getMessage");
             msg = m == null ? null : m.toString();
+            errCode = call(t, "getErrCode");
         }
         if (code == null || code == SUCCESS) {
             onReqNext(t);
         } else {
-            onReqErr(code, msg, String.valueOf(code));
+            onReqErr(code, msg == null ? "" : msg, errCode == null ? String.valueOf(code) : errCode.toString());
         }
     }
 
@@ -60,7 +64,7 @@ public abstract class RxBaseObserver<T> extends DisposableObserver<T> {
     public void onReqNext(T t) {
     }
 
-    /** The backend answered with a code other than 200: its code, message and code text. */
+    /** The backend answered with a code other than 200: its code, message and error code. */
     public void onReqErr(int code, String msg, String errCode) {
         Log.w(TAG, "request failed: " + code + " " + msg);
     }
