@@ -7,10 +7,18 @@ import com.soldenia.common.byh.LruCacheHelper;
 import com.soldenia.common.byh.entity.Save2DoubleModel;
 import com.soldenia.common.byh.imp.DefSaveNumberImp;
 import com.soldenia.common.byh.util.DoubleUtils;
+import com.soldenia.common.byh.util.TabLayoutHelper;
 import com.soldenia.common.byh.util.ext.TimeExtKt;
 import com.soldenia.doctor.AppTestSupport;
 import com.soldenia.common.widget.RxBaseObserver;
 import com.soldenia.doctor.libdata.R;
+
+import android.graphics.Typeface;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -149,5 +157,33 @@ public class SharedLayerTest {
         });
         AppTestSupport.waitFor(() -> time.get() != 0);
         assertTrue(time.get() >= before && time.get() <= System.currentTimeMillis());
+    }
+
+    @Test
+    public void tabsGetTheirStyleAlsoWhenAddedLater() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        TabLayout tabs = new TabLayout(activity);
+        new TabLayoutHelper.Builder(tabs).setNormalTextColor(0xff333333).setSelectedTextColor(0xff1e88e5)
+                .setSelectedBold(true).build(16f);
+        tabs.addTab(tabs.newTab().setText("a"));
+        tabs.addTab(tabs.newTab().setText("b"));
+        tabs.selectTab(tabs.getTabAt(1));
+        TextView first = text(tabs.getTabAt(0).view);
+        TextView second = text(tabs.getTabAt(1).view);
+        assertEquals(Typeface.NORMAL, first.getTypeface() == null ? Typeface.NORMAL : first.getTypeface().getStyle());
+        assertEquals(Typeface.BOLD, second.getTypeface().getStyle());
+        assertEquals(16f * activity.getResources().getDisplayMetrics().scaledDensity, second.getTextSize(), 0.01f);
+    }
+
+    private static TextView text(android.view.View view) {
+        if (view instanceof TextView) return (TextView) view;
+        android.view.ViewGroup group = (android.view.ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof TextView && ((TextView) group.getChildAt(i)).getText().length() > 0) {
+                return (TextView) group.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no text in tab");
     }
 }
