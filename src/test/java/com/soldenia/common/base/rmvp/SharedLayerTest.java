@@ -12,6 +12,7 @@ import com.soldenia.common.byh.util.ext.TimeExtKt;
 import com.soldenia.doctor.AppTestSupport;
 import com.soldenia.common.widget.RxBaseObserver;
 import com.soldenia.doctor.libdata.R;
+import com.soldenia.util.common.VerifyUtil;
 
 import android.graphics.Typeface;
 import android.widget.TextView;
@@ -185,5 +186,14 @@ public class SharedLayerTest {
             }
         }
         throw new AssertionError("no text in tab");
+    }
+
+    @Test
+    public void idCardNumbersAndWholeNumbersAreChecked() {
+        assertEquals("11010519491231002X", VerifyUtil.changeIdcard(" 11010519491231002x"));
+        assertTrue(VerifyUtil.isIdNo("11010519491231002X"));
+        assertTrue(!VerifyUtil.isIdNo("110105194912310021"));
+        assertTrue(VerifyUtil.isInteger("12") && VerifyUtil.isInteger("12.0"));
+        assertTrue(!VerifyUtil.isInteger("12.5") && !VerifyUtil.isInteger("abc"));
     }
 }
