@@ -7,6 +7,7 @@ import com.soldenia.common.byh.LruCacheHelper;
 import com.soldenia.common.byh.entity.Save2DoubleModel;
 import com.soldenia.common.byh.imp.DefSaveNumberImp;
 import com.soldenia.common.byh.util.DoubleUtils;
+import com.soldenia.common.byh.util.InputUtils;
 import com.soldenia.common.byh.util.TabLayoutHelper;
 import com.soldenia.common.byh.util.ext.TimeExtKt;
 import com.soldenia.doctor.AppTestSupport;
@@ -195,5 +196,18 @@ public class SharedLayerTest {
         assertTrue(!VerifyUtil.isIdNo("110105194912310021"));
         assertTrue(VerifyUtil.isInteger("12") && VerifyUtil.isInteger("12.0"));
         assertTrue(!VerifyUtil.isInteger("12.5") && !VerifyUtil.isInteger("abc"));
+    }
+
+    @Test
+    public void amountFieldsRefuseLeadingZerosAndExtraDecimals() {
+        android.widget.EditText field = new android.widget.EditText(org.robolectric.RuntimeEnvironment.getApplication());
+        InputUtils.noZero(field);
+        field.setText("0");
+        field.append("5");
+        assertEquals("0", field.getText().toString());
+        for (String key : new String[]{".", "1", "2", "5"}) field.append(key);
+        assertEquals("0.12", field.getText().toString());
+        field.setText("12");
+        assertEquals("12", field.getText().toString());
     }
 }
