@@ -7,6 +7,8 @@ import com.soldenia.common.byh.LruCacheHelper;
 import com.soldenia.common.byh.entity.Save2DoubleModel;
 import com.soldenia.common.byh.imp.DefSaveNumberImp;
 import com.soldenia.common.byh.util.DoubleUtils;
+import com.soldenia.common.byh.widget.KeepTwoDecimalsView;
+import com.soldenia.common.byh.widget.NewSearchView;
 import com.soldenia.common.byh.util.InputUtils;
 import com.soldenia.common.byh.util.TabLayoutHelper;
 import com.soldenia.common.byh.util.ext.TimeExtKt;
@@ -209,5 +211,22 @@ public class SharedLayerTest {
         assertEquals("0.12", field.getText().toString());
         field.setText("12");
         assertEquals("12", field.getText().toString());
+    }
+
+    @Test
+    public void sharedWidgetsInflateAndWork() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        KeepTwoDecimalsView price = new KeepTwoDecimalsView(activity);
+        price.initData("12.5");
+        assertEquals("12.", ((TextView) price.findViewById(R.id.tvDrugPrice)).getText().toString());
+        assertEquals("50", ((TextView) price.findViewById(R.id.tvNum)).getText().toString());
+
+        NewSearchView search = new NewSearchView(activity);
+        List<String> searched = new ArrayList<>();
+        search.bindSearchBack(searched::add);
+        search.setText("ab");
+        search.setText("abc");
+        AppTestSupport.waitFor(() -> !searched.isEmpty());
+        assertEquals(Arrays.asList("abc"), searched);
     }
 }
