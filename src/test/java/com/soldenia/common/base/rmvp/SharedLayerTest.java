@@ -7,6 +7,7 @@ import com.soldenia.common.byh.LruCacheHelper;
 import com.soldenia.common.byh.entity.Save2DoubleModel;
 import com.soldenia.common.byh.imp.DefSaveNumberImp;
 import com.soldenia.common.byh.util.DoubleUtils;
+import com.soldenia.common.byh.widget.CommonEditAlertDialog;
 import com.soldenia.common.byh.widget.KeepTwoDecimalsView;
 import com.soldenia.common.byh.widget.NewSearchView;
 import com.soldenia.common.byh.util.InputUtils;
@@ -228,5 +229,30 @@ public class SharedLayerTest {
         search.setText("abc");
         AppTestSupport.waitFor(() -> !searched.isEmpty());
         assertEquals(Arrays.asList("abc"), searched);
+    }
+
+    @Test
+    public void editDialogAsksForTextUntilGiven() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<String> given = new ArrayList<>();
+        android.app.Dialog dialog = new CommonEditAlertDialog.Builder().setTitleContent("名称").setToast("请输入名称")
+                .maxLenEditText(3).setOnclickBtnListener(new CommonEditAlertDialog.OnClickDialogBtnListener() {
+                    @Override
+                    public void onClickOk(String content) {
+                        given.add(content);
+                    }
+
+                    @Override
+                    public void onClickCancle() {
+                    }
+                }).build(activity);
+        dialog.show();
+        dialog.findViewById(R.id.commonEditDialogOk).performClick();
+        assertEquals("请输入名称", AppTestSupport.latestToastText());
+        assertTrue(dialog.isShowing());
+        ((android.widget.EditText) dialog.findViewById(R.id.commonEditDialogEdit)).setText("abcd");
+        dialog.findViewById(R.id.commonEditDialogOk).performClick();
+        assertEquals(Arrays.asList("abc"), given);
+        assertTrue(!dialog.isShowing());
     }
 }
