@@ -5,9 +5,11 @@ import com.soldenia.common.byh.inter.HeaderTokenCeptor;
 import com.soldenia.common.byh.inter.HttpCodeCeptor;
 import com.soldenia.common.byh.inter.MD5Interceptor;
 import com.soldenia.common.byh.util.SwitchUrlUtil;
+import com.soldenia.common.http.RetrofitHelpr;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -15,13 +17,18 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Base of the models: builds the Retrofit API interfaces on the base URL of SwitchUrlUtil, with
- * the header, signature and answer-code interceptors on every request.
+ * the header, signature and answer-code interceptors on every request, after the extra ones
+ * registered with RetrofitHelpr.
  */
 public class BaseModel {
     public <T> T createFitApi(Class<T> cls) {
-        OkHttpClient client = new OkHttpClient.Builder()
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(20, TimeUnit.SECONDS)
-                .readTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS);
+        for (Interceptor interceptor : RetrofitHelpr.getInstance().getInterceptors()) {
+            builder.addInterceptor(interceptor);
+        }
+        OkHttpClient client = builder
                 .addInterceptor(new HeaderTokenCeptor(Utils.getApp()))
                 .addInterceptor(new MD5Interceptor())
                 .addInterceptor(new HttpCodeCeptor())
