@@ -11,6 +11,7 @@ import com.soldenia.common.byh.widget.CommonEditAlertDialog;
 import com.soldenia.common.byh.widget.KeepTwoDecimalsView;
 import com.soldenia.common.byh.widget.NewSearchView;
 import com.soldenia.common.byh.util.InputUtils;
+import com.soldenia.common.byh.util.SaveSearchUtil;
 import com.soldenia.common.byh.util.TabLayoutHelper;
 import com.soldenia.common.byh.util.ext.TimeExtKt;
 import com.soldenia.doctor.AppTestSupport;
@@ -254,5 +255,19 @@ public class SharedLayerTest {
         dialog.findViewById(R.id.commonEditDialogOk).performClick();
         assertEquals(Arrays.asList("abc"), given);
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void searchHistoryKeepsTermsNewestLast() {
+        SaveSearchUtil.save(1, "a");
+        SaveSearchUtil.save(1, "b");
+        SaveSearchUtil.save(1, "a");
+        SaveSearchUtil.save(2, "x");
+        assertEquals(Arrays.asList("b", "a"), SaveSearchUtil.get(1));
+        SaveSearchUtil.remove(1, 0);
+        assertEquals(Arrays.asList("b"), SaveSearchUtil.get(1));
+        SaveSearchUtil.clear(1);
+        assertTrue(SaveSearchUtil.get(1).isEmpty());
+        assertEquals(Arrays.asList("x"), SaveSearchUtil.get(2));
     }
 }
