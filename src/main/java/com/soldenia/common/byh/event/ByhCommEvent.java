@@ -1,5 +1,8 @@
 package com.soldenia.common.byh.event;
 
+import com.soldenia.common.byh.entity.DepartmentEntity;
+import com.soldenia.common.byh.entity.MenuDepartmentList;
+
 import java.util.List;
 
 /**
@@ -172,5 +175,24 @@ public class ByhCommEvent {
 
     /** The agreement was accepted. */
     public static class AgreeOkEvent_1 {
+    }
+
+    /** A department was added by hand: its first-level menu department and the new department. */
+    public static class KeshiEvent {
+        private final MenuDepartmentList menuDepartment;
+        private final DepartmentEntity department;
+
+        public KeshiEvent(MenuDepartmentList menuDepartment, DepartmentEntity department) {
+            this.menuDepartment = menuDepartment;
+            this.department = department;
+        }
+
+        public MenuDepartmentList getMenuDepartment() {
+            return menuDepartment;
+        }
+
+        public DepartmentEntity getDepartment() {
+            return department;
+        }
     }
 }
