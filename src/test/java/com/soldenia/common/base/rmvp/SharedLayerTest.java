@@ -11,6 +11,8 @@ import com.soldenia.common.byh.widget.CommonEditAlertDialog;
 import com.soldenia.common.byh.widget.KeepTwoDecimalsView;
 import com.soldenia.common.byh.widget.NewSearchView;
 import com.soldenia.common.byh.util.InputUtils;
+import com.soldenia.common.byh.util.RegionCitiesUtil;
+import com.soldenia.common.byh.entity.RegionCtitiesEntity;
 import com.soldenia.common.byh.util.SaveSearchUtil;
 import com.soldenia.common.byh.util.TabLayoutHelper;
 import com.soldenia.common.byh.util.ext.TimeExtKt;
@@ -269,5 +271,16 @@ public class SharedLayerTest {
         SaveSearchUtil.clear(1);
         assertTrue(SaveSearchUtil.get(1).isEmpty());
         assertEquals(Arrays.asList("x"), SaveSearchUtil.get(2));
+    }
+
+    @Test
+    public void regionsAreReadFromTheAsset() {
+        RegionCtitiesEntity regions = new RegionCitiesUtil(org.robolectric.RuntimeEnvironment.getApplication())
+                .getNormalRegioCities("region_cities.json");
+        assertNotNull(regions);
+        RegionCtitiesEntity.Region first = regions.getProvinces().get(0);
+        assertEquals("北京市", first.getName());
+        assertEquals("东城区", first.getChildren().get(0).getChildren().get(0).getName());
+        assertNull(new RegionCitiesUtil(org.robolectric.RuntimeEnvironment.getApplication()).getNormalRegioCities("missing.json"));
     }
 }
