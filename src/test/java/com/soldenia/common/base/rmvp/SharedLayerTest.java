@@ -283,4 +283,48 @@ public class SharedLayerTest {
         assertEquals("东城区", first.getChildren().get(0).getChildren().get(0).getName());
         assertNull(new RegionCitiesUtil(org.robolectric.RuntimeEnvironment.getApplication()).getNormalRegioCities("missing.json"));
     }
+
+    public static class Page extends MvpFragment<View, Presenter> implements View {
+        boolean started;
+        Object sticky;
+
+        @Override
+        protected int getLayoutId() {
+            return R.layout.kee;
+        }
+
+        @Override
+        protected void goStart() {
+            started = findViewById(R.id.tvMoney) != null;
+        }
+
+        @Subscribe(sticky = true)
+        public void onSticky(Integer number) {
+            sticky = number;
+        }
+    }
+
+    public static class Host extends me.yokeyword.fragmentation.SupportActivity {
+        final Page page = new Page();
+
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            android.widget.FrameLayout container = new android.widget.FrameLayout(this);
+            container.setId(android.view.View.generateViewId());
+            setContentView(container);
+            loadRootFragment(container.getId(), page);
+        }
+    }
+
+    @Test
+    public void mvpPageMakesItsPresenterStartsAndRegistersForEvents() {
+        EventBus.getDefault().postSticky(7);
+        Page page = Robolectric.buildActivity(Host.class).setup().get().page;
+        assertTrue(page.started);
+        assertSame(page, page.p.v);
+        assertEquals("model", ((Model) page.p.m).name());
+        assertEquals(7, page.sticky);
+        EventBus.getDefault().removeStickyEvent(7);
+    }
 }
