@@ -316,7 +316,7 @@ class SignActivity : BaseActivity() {
             .setLeftText("取消")
             .setRightText("确定")
             .touchOutCancel(false)
-            .bindOkClick(View.OnClickListener { CABusinessDispatch.verify() })
+            .bindOkClick(View.OnClickListener { CABusinessDispatch.verifySign() })
             .bindCancelClick(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     this@SignActivity.finish()
@@ -351,7 +351,7 @@ class SignActivity : BaseActivity() {
             .setLeftText("取消")
             .setRightText("确定")
             .touchOutCancel(false)
-            .bindOkClick(View.OnClickListener { CABusinessDispatch.verify() })
+            .bindOkClick(View.OnClickListener { CABusinessDispatch.verifySign() })
             .bindCancelClick(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     this@SignActivity.finish()

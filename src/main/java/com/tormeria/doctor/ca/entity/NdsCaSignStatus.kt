@@ -1,0 +1,3 @@
+package com.tormeria.doctor.ca.entity
+
+class NdsCaSignStatus

@@ -1,0 +1,5 @@
+package com.tormeria.doctor.ca.entity
+
+class Template {
+    var templateId: String? = null
+}

@@ -1,0 +1,229 @@
+/*
+ * The CA calls of the replacement server: the hospital platform's CA endpoints (/cloud/ca/...)
+ * and the CA cloud that the YWX SDK stand-in talks to (ywx/...). Its state is kept in memory,
+ * seeded from the "ca" part of data.json: the client id of each hospital and the CA record of
+ * each doctor (userStatus 2: certified). Certificates registered by the SDK, sign tasks and
+ * their signatures are kept here; a signature is checked against the certificate's public key.
+ */
+package com.soldenia.stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.BasicStroke;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
+
+public class CaRoutes {
+    private final JsonObject data;
+    private final JsonObject ca;
+    /** doctorId -> CA record (DoctorStatusEntity). */
+    public final Map<String, JsonObject> records = new ConcurrentHashMap<>();
+    /** certSn -> {doctorId, publicKey}. */
+    public final Map<String, JsonObject> certs = new ConcurrentHashMap<>();
+    /** uniqueId -> {doctorId, data, signature, signStatus}. */
+    public final Map<String, JsonObject> tasks = new ConcurrentHashMap<>();
+
+    public CaRoutes(StubServer server, JsonObject data) {
+        this.data = data;
+        this.ca = data.has("ca") ? data.getAsJsonObject("ca") : new JsonObject();
+        if (ca.has("doctors")) {
+            for (Map.Entry<String, JsonElement> e : ca.getAsJsonObject("doctors").entrySet()) {
+                JsonObject record = e.getValue().getAsJsonObject().deepCopy();
+                record.addProperty("doctorId", e.getKey());
+                record.addProperty("hospitalId", hospitalOf(e.getKey()));
+                if (!record.has("stamp") && record.has("stampStatus")) record.addProperty("stamp", stampPng());
+                records.put(e.getKey(), record);
+            }
+        }
+        server.route("/cloud/ca/doctor/getByDoctorIdAndHospitalId", c -> {
+            JsonObject record = records.get(q(c, "doctorId"));
+            return StubServer.ok(record != null && q(c, "hospitalId").equals(str(record, "hospitalId")) ? record : null);
+        });
+        server.route("/cloud/ca/config/dic/get/clientId", c -> StubServer.ok(clientId(q(c, "hospitalId"))));
+        server.route("/cloud/ca/api/getClientId", c -> {
+            String doctorId = sessionDoctor(server, c);
+            return doctorId == null ? expired() : StubServer.ok(clientId(hospitalOf(doctorId)));
+        });
+        server.route("/cloud/ca/doctor/syncDoctor", c -> syncDoctor(server, c));
+        server.route("/cloud/ca/doctor/synDoctorSearch", c -> {
+            JsonObject record = records.get(str(c.body, "doctorId"));
+            if (record == null || !str(record, "hospitalId").equals(str(c.body, "hospitalId"))) {
+                return StubServer.fail("500", "CA厂商未注册该医生");
+            }
+            return StubServer.ok(record);
+        });
+        server.route("/cloud/ca/api/syncRecipe", c -> syncRecipe(server, c));
+        server.route("/cloud/ca/sxk/syncRecipe", c -> syncRecipe(server, c));
+        server.route("/cloud/ca/api/getRecStatus", c -> {
+            JsonObject task = tasks.get(str(c.body, "msg"));
+            if (task == null) return StubServer.fail("500", "签名任务不存在");
+            JsonObject out = new JsonObject();
+            out.addProperty("uniqueId", str(c.body, "msg"));
+            out.add("signStatus", task.get("signStatus"));
+            return StubServer.ok(out);
+        });
+        // the CA cloud of the SDK
+        server.route("/ywx/cert/download", this::certDownload);
+        server.route("/ywx/sign/data", c -> {
+            JsonObject cert = certs.get(q(c, "certSn"));
+            JsonObject task = tasks.get(q(c, "uniqueId"));
+            if (cert == null) return StubServer.fail("500", "证书无效");
+            if (task == null || !str(task, "doctorId").equals(str(cert, "doctorId"))) return StubServer.fail("500", "签名任务不存在");
+            return StubServer.ok(str(task, "data"));
+        });
+        server.route("/ywx/sign/submit", this::signSubmit);
+        server.route("/ywx/stamp/set", c -> {
+            JsonObject cert = certs.get(str(c.body, "certSn"));
+            if (cert == null) return StubServer.fail("500", "证书无效");
+            JsonObject record = records.get(str(cert, "doctorId"));
+            record.addProperty("stamp", str(c.body, "stampPic"));
+            record.addProperty("stampStatus", 11);
+            return StubServer.ok(null);
+        });
+    }
+
+    private Object syncDoctor(StubServer server, StubServer.Call c) {
+        String doctorId = sessionDoctor(server, c);
+        if (doctorId == null) return expired();
+        if (!doctorId.equals(str(c.body, "doctorId"))) return StubServer.fail("500", "医生信息不符");
+        JsonObject detail = data.getAsJsonObject("doctors").getAsJsonObject(doctorId);
+        JsonObject record = records.computeIfAbsent(doctorId, id -> {
+            JsonObject r = new JsonObject();
+            r.addProperty("doctorId", id);
+            r.addProperty("hospitalId", hospitalOf(id));
+            r.addProperty("openId", "ywx-" + UUID.randomUUID());
+            return r;
+        });
+        // the CA certifies a doctor whose real-name data (ID number and mobile) it has
+        boolean complete = detail != null && !str(detail, "credNo").isEmpty()
+                && !str(detail.getAsJsonObject("userInfoVO"), "contactMobile").isEmpty();
+        record.addProperty("userStatus", complete ? 2 : 3);
+        JsonObject out = new JsonObject();
+        out.addProperty("doctorId", doctorId);
+        out.add("userStatus", record.get("userStatus"));
+        return StubServer.ok(out);
+    }
+
+    private Object syncRecipe(StubServer server, StubServer.Call c) {
+        String doctorId = sessionDoctor(server, c);
+        if (doctorId == null) return expired();
+        JsonObject msg = c.body.getAsJsonObject("msg");
+        if (msg == null || !msg.has("body")) return StubServer.fail("500", "待签数据为空");
+        String uniqueId = UUID.randomUUID().toString().replace("-", "");
+        JsonObject task = new JsonObject();
+        task.addProperty("doctorId", doctorId);
+        task.addProperty("data", msg.get("body").toString());
+        task.addProperty("signStatus", 0);
+        tasks.put(uniqueId, task);
+        JsonObject out = new JsonObject();
+        out.addProperty("uniqueId", uniqueId);
+        return StubServer.ok(out);
+    }
+
+    private Object certDownload(StubServer.Call c) {
+        String phone = str(c.body, "phone");
+        String doctorId = null;
+        for (JsonElement e : data.getAsJsonArray("accounts")) {
+            JsonObject login = e.getAsJsonObject().getAsJsonObject("login");
+            if (phone.equals(str(login, "mobileNumber"))) doctorId = str(login.getAsJsonObject("doctorLoginInfo"), "doctorId");
+        }
+        if (doctorId == null) return StubServer.fail("500", "手机号未注册");
+        JsonObject record = records.get(doctorId);
+        if (record == null || !record.has("userStatus") || record.get("userStatus").getAsInt() != 2) {
+            return StubServer.fail("500", "用户未通过CA认证");
+        }
+        if (!clientId(hospitalOf(doctorId)).equals(str(c.body, "clientId"))) return StubServer.fail("500", "clientId无效");
+        String certSn = UUID.randomUUID().toString().replace("-", "").substring(0, 16).toUpperCase();
+        JsonObject cert = new JsonObject();
+        cert.addProperty("doctorId", doctorId);
+        cert.addProperty("publicKey", str(c.body, "publicKey"));
+        certs.put(certSn, cert);
+        JsonObject out = new JsonObject();
+        out.addProperty("certSn", certSn);
+        out.addProperty("notAfter", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 365L * 24 * 3600 * 1000)));
+        return StubServer.ok(out);
+    }
+
+    private Object signSubmit(StubServer.Call c) {
+        JsonObject cert = certs.get(str(c.body, "certSn"));
+        JsonObject task = tasks.get(str(c.body, "uniqueId"));
+        if (cert == null) return StubServer.fail("500", "证书无效");
+        if (task == null || !str(task, "doctorId").equals(str(cert, "doctorId"))) return StubServer.fail("500", "签名任务不存在");
+        try {
+            PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(str(cert, "publicKey"))));
+            Signature verifier = Signature.getInstance("SHA256withRSA");
+            verifier.initVerify(key);
+            verifier.update(str(task, "data").getBytes(StandardCharsets.UTF_8));
+            if (!verifier.verify(Base64.getDecoder().decode(str(c.body, "signature")))) return StubServer.fail("500", "验签失败");
+        } catch (Exception e) {
+            return StubServer.fail("500", "验签失败：" + e.getMessage());
+        }
+        task.addProperty("signature", str(c.body, "signature"));
+        task.addProperty("certSn", str(c.body, "certSn"));
+        task.addProperty("signStatus", 1);
+        return StubServer.ok(null);
+    }
+
+    private String sessionDoctor(StubServer server, StubServer.Call c) {
+        JsonObject acc = server.session(c);
+        return acc == null ? null : str(acc.getAsJsonObject("login").getAsJsonObject("doctorLoginInfo"), "doctorId");
+    }
+
+    private String hospitalOf(String doctorId) {
+        JsonObject detail = data.getAsJsonObject("doctors").getAsJsonObject(doctorId);
+        return detail == null ? "" : str(detail.getAsJsonObject("userInfoVO"), "hospitalId");
+    }
+
+    private String clientId(String hospitalId) {
+        JsonObject ids = ca.has("clientIds") ? ca.getAsJsonObject("clientIds") : new JsonObject();
+        return str(ids, hospitalId);
+    }
+
+    /** A seal drawn for a certified doctor who has none yet: a red ring, as Base64 PNG. */
+    private static String stampPng() {
+        BufferedImage image = new BufferedImage(160, 160, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.RED);
+        g.setStroke(new BasicStroke(8));
+        g.drawOval(8, 8, 144, 144);
+        g.fillRect(60, 60, 40, 40);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return Base64.getEncoder().encodeToString(out.toByteArray());
+    }
+
+    private static JsonObject expired() {
+        return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+    }
+
+    private static String q(StubServer.Call c, String key) {
+        String v = c.query.get(key);
+        return v == null ? "" : v;
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+}
