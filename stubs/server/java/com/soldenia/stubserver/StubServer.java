@@ -66,12 +66,14 @@ public class StubServer {
     /** Every call received, newest last, for tests to look at. */
     public final java.util.List<Call> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
     private HttpServer server;
+    /** The CA calls and their state. */
+    public final CaRoutes ca;
 
     public StubServer(JsonObject data) {
         this.data = data;
         route("/cloud/doctoruser/login/passwordLogin", this::passwordLogin);
         route("/cloud/doctoruser/doctordetailinfo/getDoctorDetail", this::doctorDetail);
-        new CaRoutes(this, data);
+        ca = new CaRoutes(this, data);
     }
 
     public static JsonObject loadData(String file) throws IOException {

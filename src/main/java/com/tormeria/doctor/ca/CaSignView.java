@@ -127,10 +127,10 @@ public class CaSignView extends FrameLayout {
     private Type enforceType = null;
 
     private void switchCA() {
+        clearSelfStamp();
         selfParent.setVisibility(GONE);
         caParent.setVisibility(VISIBLE);
         clearCAStamp();
-        clearSelfStamp();
         caSign.setOnClickListener(v -> {
             if (null != signListener) {
                 signListener.clickListener();
@@ -162,9 +162,9 @@ public class CaSignView extends FrameLayout {
     }
 
     private void switchSelf() {
+        clearCAStamp();
         selfParent.setVisibility(VISIBLE);
         caParent.setVisibility(GONE);
-        clearCAStamp();
         clearSelfStamp();
 
         selfSign.setOnClickListener(new OnClickListener() {
@@ -513,9 +513,8 @@ public class CaSignView extends FrameLayout {
     }
 
     /**
-     * Clears only the panel that is currently visible, and so does clearSelfStamp; visibility must
-     * therefore be set before either is called. In switchCA both calls clear the CA stamp and
-     * leave selfStamp as it was.
+     * Clears only the panel that is currently visible, and so does clearSelfStamp; switchCA and
+     * switchSelf therefore clear the panel they leave before switching and the one they show after.
      */
     public void clearCAStamp() {
         if (caParent.getVisibility() == VISIBLE) {

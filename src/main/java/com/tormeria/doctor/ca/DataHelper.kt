@@ -109,7 +109,10 @@ object DataHelper {
         jsonEntity = entity
     }
 
-    fun getTaskId(): String? = taskId
+    /**
+     * 没有任务时为空字符串
+     */
+    fun getTaskId(): String = taskId ?: ""
 
     fun setTaskId(id: String?) {
         taskId = id

@@ -41,11 +41,11 @@ class CAActivity : NewBaseActivity() {
     override fun getContentLayoutId(): Int = R.layout.ca_activity_hand_sign
 
     override fun start() {
-        findViewById<TextView>(R.id.vHandSignTitle).text = intent.getStringExtra("title") ?: ""
-        pad = findViewById(R.id.vSignPad)
-        findViewById<View>(R.id.vHandSignBack).setOnClickListener { finish() }
-        findViewById<View>(R.id.vHandSignClear).setOnClickListener { pad.clear() }
-        findViewById<View>(R.id.vHandSignSave).setOnClickListener {
+        view<TextView>(R.id.vHandSignTitle).text = intent.getStringExtra("title") ?: ""
+        pad = view(R.id.vSignPad)
+        view<View>(R.id.vHandSignBack).setOnClickListener { finish() }
+        view<View>(R.id.vHandSignClear).setOnClickListener { pad.clear() }
+        view<View>(R.id.vHandSignSave).setOnClickListener {
             if (pad.isEmpty()) {
                 ToastUtils.showShort("请先签名")
                 return@setOnClickListener
@@ -57,6 +57,8 @@ class CAActivity : NewBaseActivity() {
             finish()
         }
     }
+
+    private fun <T : View> view(id: Int): T = rootView.findViewById<T>(id)!!
 
     /**
      * 手写板：记录笔画，保存为白底黑字的图片

@@ -215,8 +215,8 @@ class SignActivity : BaseActivity() {
 
         }
 
-        fun convertBean(entityDetails: EleRecipeDetailsResEntity): List<RecipeInfoData?> {
-            val list: MutableList<RecipeInfoData?> = ArrayList()
+        fun convertBean(entityDetails: EleRecipeDetailsResEntity): List<RecipeInfoData> {
+            val list: MutableList<RecipeInfoData> = ArrayList()
             for (bean in entityDetails.drugDetailData) {
                 val data = RecipeInfoData()
                 // Fields with no source value are sent as empty strings, and quantity as null.

@@ -68,7 +68,7 @@ class ByCABusiness : CABusiness {
     }
 
     override fun openCaSetting() {
-        ByModel().docClientId.subscribe(object : ProgressObserverOV<ResponseBody<String>>(false) {
+        ByModel().getDocClientId().subscribe(object : ProgressObserverOV<ResponseBody<String>>(false) {
             override fun next(t: ResponseBody<String>?) {
                 DataHelper.clientId = t?.data.toString();
                 if (t?.data.isNullOrEmpty()) {
