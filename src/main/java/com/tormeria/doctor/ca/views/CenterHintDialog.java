@@ -22,7 +22,7 @@ public class CenterHintDialog {
     private View.OnClickListener okClick;
     private View.OnClickListener cancelClick;
 
-    private CenterHintDialog(Context context) {
+    protected CenterHintDialog(Context context) {
         this.context = context;
     }
 

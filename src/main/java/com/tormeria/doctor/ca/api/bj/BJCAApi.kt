@@ -22,8 +22,8 @@ interface BJCAApi {
      * 签章实名认证查询
      */
     @GET("/cloud/ca/rc/queryUserInfo")
-    fun checkUserCa(@Query("idNumber")idNumber:String
-                   ,@Query("organId")organId:String): Observable<ResponseBody<FaceCheckRes>>
+    fun checkUserCa(@Query("idNumber")idNumber:String?
+                   ,@Query("organId")organId:String?): Observable<ResponseBody<FaceCheckRes>>
 
     /**
      * 申请注册时进行实名认证
