@@ -4,6 +4,8 @@
  * seeded from the "ca" part of data.json: the client id of each hospital and the CA record of
  * each doctor (userStatus 2: certified). Certificates registered by the SDK, sign tasks and
  * their signatures are kept here; a signature is checked against the certificate's public key.
+ * It is also the mobile RA of the UniTrust SDK stand-in (mcm/...): it issues a certificate to a
+ * doctor whose ID number and mobile it has on file, and revokes it.
  */
 package com.soldenia.stubserver;
 
@@ -38,6 +40,8 @@ public class CaRoutes {
     public final Map<String, JsonObject> certs = new ConcurrentHashMap<>();
     /** uniqueId -> {doctorId, data, signature, signStatus}. */
     public final Map<String, JsonObject> tasks = new ConcurrentHashMap<>();
+    /** certId -> {doctorId, name, publicKey} of the mobile RA. */
+    public final Map<String, JsonObject> mcmCerts = new ConcurrentHashMap<>();
 
     public CaRoutes(StubServer server, JsonObject data) {
         this.data = data;
@@ -88,6 +92,10 @@ public class CaRoutes {
             return StubServer.ok(str(task, "data"));
         });
         server.route("/ywx/sign/submit", this::signSubmit);
+        // the mobile RA of the UniTrust SDK
+        server.route("/mcm/cert/issue", this::mcmIssue);
+        server.route("/mcm/cert/revoke", c -> mcmCerts.remove(str(c.body, "certId")) == null
+                ? StubServer.fail("500", "证书不存在") : StubServer.ok(null));
         server.route("/ywx/stamp/set", c -> {
             JsonObject cert = certs.get(str(c.body, "certSn"));
             if (cert == null) return StubServer.fail("500", "证书无效");
@@ -96,6 +104,28 @@ public class CaRoutes {
             record.addProperty("stampStatus", 11);
             return StubServer.ok(null);
         });
+    }
+
+    private Object mcmIssue(StubServer.Call c) {
+        for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("doctors").entrySet()) {
+            JsonObject detail = e.getValue().getAsJsonObject();
+            if (str(detail.getAsJsonObject("userInfoVO"), "credNo").equals(str(c.body, "idNumber"))
+                    && str(detail.getAsJsonObject("userInfoVO"), "contactMobile").equals(str(c.body, "phone"))) {
+                String certId = "MCM" + UUID.randomUUID().toString().replace("-", "").substring(0, 12).toUpperCase();
+                JsonObject cert = new JsonObject();
+                cert.addProperty("doctorId", e.getKey());
+                cert.addProperty("name", str(c.body, "name"));
+                cert.addProperty("publicKey", str(c.body, "publicKey"));
+                mcmCerts.put(certId, cert);
+                long now = System.currentTimeMillis();
+                JsonObject out = new JsonObject();
+                out.addProperty("certId", certId);
+                out.addProperty("notBefore", now);
+                out.addProperty("notAfter", now + 365L * 24 * 3600 * 1000);
+                return StubServer.ok(out);
+            }
+        }
+        return StubServer.fail("500", "用户未在CA备案");
     }
 
     private Object syncDoctor(StubServer server, StubServer.Call c) {
