@@ -192,5 +192,16 @@ public class CaSignTest {
         assertEquals(2, forms.size());
         assertTrue(forms.get(1).getDoctorSign().startsWith("data:image/png;base64,"));
         assertTrue(forms.get(1).getDoctorSign().equals(panel.getStamp()));
+
+        // back to the CA for a form signed as text (a referral): the stamp comes back
+        form.findViewById(R.id.update_self).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.vHintRight).performClick();
+        panel.signString("{\"patientName\":\"王五\"}", DataHelper.Type.REFRESH);
+        List<String> stamps = new ArrayList<>();
+        panel.regStampCallBack(stamps::add);
+        form.findViewById(R.id.vCASign).performClick();
+        waitFor(() -> !stamps.isEmpty());
+        assertTrue(stamp.equals(stamps.get(0)));
+        assertTrue(stamp.equals(panel.getStamp()));
     }
 }

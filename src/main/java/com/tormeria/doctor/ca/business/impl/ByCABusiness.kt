@@ -96,7 +96,7 @@ class ByCABusiness : CABusiness {
     }
 
     override fun toSignString() {
-        if (DataHelper.clientId == TEST_TASKID) {
+        if (DataHelper.getTaskId() == TEST_TASKID) {
             EventBus.getDefault().post(Event.ToSignStringResult(""))
         }
     }
