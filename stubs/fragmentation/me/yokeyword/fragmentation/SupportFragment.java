@@ -2,7 +2,8 @@
  * Stand-in for Fragmentation's SupportFragment (me.yokeyword.fragmentation), which no registry
  * serves: a Fragment that knows its SupportActivity (_mActivity), is told when it becomes
  * visible (onSupportVisible, with onLazyInitView the first time), and starts or pops fragments
- * through its activity.
+ * through its activity; a fragment started for a result hands its result to its starter when
+ * it is popped.
  */
 package me.yokeyword.fragmentation;
 
@@ -12,8 +13,13 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 public class SupportFragment extends Fragment {
+    public static final int RESULT_OK = -1;
     protected SupportActivity _mActivity;
     private boolean lazyInitDone;
+    private SupportFragment requester;
+    private int requestCode;
+    private int resultCode;
+    private Bundle resultData;
 
     @Override
     public void onAttach(Context context) {
@@ -50,8 +56,24 @@ public class SupportFragment extends Fragment {
         _mActivity.start(toFragment);
     }
 
+    public void startForResult(SupportFragment toFragment, int requestCode) {
+        toFragment.requester = this;
+        toFragment.requestCode = requestCode;
+        start(toFragment);
+    }
+
+    public void setFragmentResult(int resultCode, Bundle data) {
+        this.resultCode = resultCode;
+        this.resultData = data;
+    }
+
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+    }
+
     public void pop() {
+        SupportFragment to = requester;
         _mActivity.pop();
+        if (to != null) to.onFragmentResult(requestCode, resultCode, resultData);
     }
 
     public void loadRootFragment(int containerId, SupportFragment toFragment) {

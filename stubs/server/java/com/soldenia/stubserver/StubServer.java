@@ -66,6 +66,8 @@ public class StubServer {
     /** Every call received, newest last, for tests to look at. */
     public final java.util.List<Call> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
     private HttpServer server;
+    /** The CA calls and their state. */
+    public final CaRoutes ca;
 
     public StubServer(JsonObject data) {
         this.data = data;
@@ -73,6 +75,7 @@ public class StubServer {
         route("/cloud/doctoruser/doctordetailinfo/getDoctorDetail", this::doctorDetail);
         CossServer.install(this, "stubs/server/coss.json");
         CaServer.install(this);
+        ca = new CaRoutes(this, data);
     }
 
     public static JsonObject loadData(String file) throws IOException {

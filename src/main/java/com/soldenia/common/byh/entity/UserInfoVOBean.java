@@ -94,4 +94,14 @@ public class UserInfoVOBean {
     public void setHospitalDeptId(int hospitalDeptId) {
         this.hospitalDeptId = hospitalDeptId;
     }
+
+    private String registerMobile;
+
+    public String getRegisterMobile() {
+        return registerMobile;
+    }
+
+    public void setRegisterMobile(String registerMobile) {
+        this.registerMobile = registerMobile;
+    }
 }

@@ -215,8 +215,8 @@ class SignActivity : BaseActivity() {
 
         }
 
-        fun convertBean(entityDetails: EleRecipeDetailsResEntity): List<RecipeInfoData?> {
-            val list: MutableList<RecipeInfoData?> = ArrayList()
+        fun convertBean(entityDetails: EleRecipeDetailsResEntity): List<RecipeInfoData> {
+            val list: MutableList<RecipeInfoData> = ArrayList()
             for (bean in entityDetails.drugDetailData) {
                 val data = RecipeInfoData()
                 // Fields with no source value are sent as empty strings, and quantity as null.
@@ -316,7 +316,7 @@ class SignActivity : BaseActivity() {
             .setLeftText("取消")
             .setRightText("确定")
             .touchOutCancel(false)
-            .bindOkClick(View.OnClickListener { CABusinessDispatch.verify() })
+            .bindOkClick(View.OnClickListener { CABusinessDispatch.verifySign() })
             .bindCancelClick(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     this@SignActivity.finish()
@@ -351,7 +351,7 @@ class SignActivity : BaseActivity() {
             .setLeftText("取消")
             .setRightText("确定")
             .touchOutCancel(false)
-            .bindOkClick(View.OnClickListener { CABusinessDispatch.verify() })
+            .bindOkClick(View.OnClickListener { CABusinessDispatch.verifySign() })
             .bindCancelClick(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     this@SignActivity.finish()

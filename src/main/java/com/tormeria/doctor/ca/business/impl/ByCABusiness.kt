@@ -68,7 +68,7 @@ class ByCABusiness : CABusiness {
     }
 
     override fun openCaSetting() {
-        ByModel().docClientId.subscribe(object : ProgressObserverOV<ResponseBody<String>>(false) {
+        ByModel().getDocClientId().subscribe(object : ProgressObserverOV<ResponseBody<String>>(false) {
             override fun next(t: ResponseBody<String>?) {
                 DataHelper.clientId = t?.data.toString();
                 if (t?.data.isNullOrEmpty()) {
@@ -96,7 +96,7 @@ class ByCABusiness : CABusiness {
     }
 
     override fun toSignString() {
-        if (DataHelper.clientId == TEST_TASKID) {
+        if (DataHelper.getTaskId() == TEST_TASKID) {
             EventBus.getDefault().post(Event.ToSignStringResult(""))
         }
     }
