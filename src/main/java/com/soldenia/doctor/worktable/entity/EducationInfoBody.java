@@ -1,0 +1,7 @@
+package com.soldenia.doctor.worktable.entity;
+
+/**
+ * A new education record to save.
+ */
+public class EducationInfoBody {
+}

@@ -1,0 +1,7 @@
+package com.soldenia.doctor.worktable.entity;
+
+/**
+ * A school found by name for the education editor.
+ */
+public class SchoolEntity {
+}

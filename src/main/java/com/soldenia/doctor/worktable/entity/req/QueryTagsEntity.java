@@ -1,0 +1,7 @@
+package com.soldenia.doctor.worktable.entity.req;
+
+/**
+ * Asks for the doctor's skill tags.
+ */
+public class QueryTagsEntity {
+}

@@ -1,0 +1,10 @@
+package com.soldenia.doctor.worktable.presenter;
+
+import android.app.Activity;
+
+/**
+ * Loads the worktable header's counters into its view.
+ */
+public interface IBHWorktablePresenter {
+    void getConsulationInfo(Activity activity);
+}
