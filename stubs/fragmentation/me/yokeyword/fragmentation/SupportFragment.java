@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 public class SupportFragment extends Fragment {
     protected SupportActivity _mActivity;
     private boolean lazyInitDone;
+    private boolean supportVisible;
 
     @Override
     public void onAttach(Context context) {
@@ -22,7 +23,8 @@ public class SupportFragment extends Fragment {
     }
 
     void dispatchSupportVisible() {
-        if (getView() == null) return;
+        if (getView() == null || supportVisible) return;
+        supportVisible = true;
         if (!lazyInitDone) {
             lazyInitDone = true;
             onLazyInitView(null);
@@ -33,7 +35,21 @@ public class SupportFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden) dispatchSupportVisible();
+        if (hidden) supportVisible = false;
+        else dispatchSupportVisible();
+    }
+
+    /** As the library does, a fragment shown by a plain transaction becomes visible once resumed. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) dispatchSupportVisible();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        supportVisible = false;
     }
 
     public void onLazyInitView(Bundle savedInstanceState) {

@@ -2,7 +2,7 @@ package com.soldenia.doctor.worktable.api
 
 import com.soldenia.common.base.ResponseBody
 import com.soldenia.doctor.worktable.entity.PrescriptionReviewListEntity
-import com.soldenia.doctor.worktable.entity.req.PrescriptionReviewReq
+import com.tormeria.doctor.medicloud.entity.req.PrescriptionReviewReq
 import com.soldenia.doctor.worktable.entity.req.SpeedBuyDrugData
 import com.soldenia.doctor.worktable.entity.req.SpeedBuyDrugParam
 import com.soldenia.doctor.worktable.entity.req.SpeedBuyObtainData

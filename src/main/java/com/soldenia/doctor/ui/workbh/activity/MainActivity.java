@@ -3,6 +3,7 @@ package com.soldenia.doctor.ui.workbh.activity;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.soldenia.common.byh.NewBaseActivity;
@@ -44,6 +45,10 @@ public class MainActivity extends NewBaseActivity {
             }
             tabs[index] = (Fragment) target;
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.mainContainer, tabs[index]).commitNow();
+        // The tabs are kept and shown or hidden, so that each keeps its state between switches.
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        for (Fragment tab : tabs) if (tab != null && tab != tabs[index] && tab.isAdded()) ft.hide(tab);
+        if (tabs[index].isAdded()) ft.show(tabs[index]); else ft.add(R.id.mainContainer, tabs[index]);
+        ft.commitNow();
     }
 }

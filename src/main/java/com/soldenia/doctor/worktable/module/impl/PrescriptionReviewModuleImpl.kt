@@ -6,7 +6,7 @@ import com.soldenia.common.byh.util.VertifyDataUtil
 import com.soldenia.common.util.SchedulesSwitch
 import com.soldenia.doctor.worktable.api.PrescriptionReviewApi
 import com.soldenia.doctor.worktable.entity.PrescriptionReviewListEntity
-import com.soldenia.doctor.worktable.entity.req.PrescriptionReviewReq
+import com.tormeria.doctor.medicloud.entity.req.PrescriptionReviewReq
 import com.soldenia.doctor.worktable.entity.req.SpeedBuyDrugData
 import com.soldenia.doctor.worktable.entity.req.SpeedBuyDrugParam
 import com.soldenia.doctor.worktable.entity.req.SpeedBuyObtainData
