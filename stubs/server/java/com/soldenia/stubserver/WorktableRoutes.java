@@ -2,7 +2,7 @@
  * The replacement server's worktable calls: the doctor's services, the header counters, the
  * badge counts and the prescription-review list, each computed from the seeded data (sections
  * services, patients, orders, prescriptions, patientReports, familyDoctorRequests,
- * heartRateReports) for the doctor of the request.
+ * heartRateReports, schedules) for the doctor of the request.
  */
 package com.soldenia.stubserver;
 
@@ -38,6 +38,7 @@ class WorktableRoutes {
             String appCode = acc.getAsJsonObject().getAsJsonObject("login").get("appCode").getAsString();
             server.route("/" + appCode + "/health/api/v1/familyDoctor/getUnCheckCount",
                     c -> r.count(c, "familyDoctorRequests", o -> !o.get("checked").getAsBoolean()));
+            server.route("/" + appCode + "/netinquiry/doctor/doctorScheduleListNew", r::schedules);
         }
     }
 
@@ -84,6 +85,14 @@ class WorktableRoutes {
         if (doctorOf(call) == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
         String doctorId = call.query.get("doctorId");
         return StubServer.ok(rows(section, o -> str(o, "doctorId").equals(doctorId) && filter.test(o)).size());
+    }
+
+    /** The doctor's schedules of one service type (2 consultation, 3 follow-up, 5 doctor order). */
+    private Object schedules(StubServer.Call call) {
+        if (doctorOf(call) == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        String doctorId = str(call.body, "doctorId");
+        String servType = str(call.body, "servType");
+        return StubServer.ok(rows("schedules", o -> str(o, "doctorId").equals(doctorId) && str(o, "servType").equals(servType)));
     }
 
     private Object heartRateUnread(StubServer.Call call) {

@@ -1,0 +1,7 @@
+package com.soldenia.doctor.worktable.entity;
+
+/**
+ * Asks for the doctor's details in the interaction area.
+ */
+public class DoctorParam {
+}

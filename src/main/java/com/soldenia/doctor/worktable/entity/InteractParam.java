@@ -1,0 +1,7 @@
+package com.soldenia.doctor.worktable.entity;
+
+/**
+ * Asks for the doctor's patient messages.
+ */
+public class InteractParam {
+}

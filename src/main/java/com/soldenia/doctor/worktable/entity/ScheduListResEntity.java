@@ -1,0 +1,7 @@
+package com.soldenia.doctor.worktable.entity;
+
+/**
+ * One schedule of the doctor's schedule list.
+ */
+public class ScheduListResEntity {
+}
