@@ -2,7 +2,7 @@
  * The replacement server's worktable calls: the doctor's services, the header counters, the
  * badge counts and the prescription-review list, each computed from the seeded data (sections
  * services, patients, orders, prescriptions, patientReports, familyDoctorRequests,
- * heartRateReports, schedules) for the doctor of the request.
+ * heartRateReports, schedules, icd) for the doctor of the request.
  */
 package com.soldenia.stubserver;
 
@@ -34,6 +34,8 @@ class WorktableRoutes {
         server.route("/cloud/doctorbasedata/heartRateReport/getUnReadNum", r::heartRateUnread);
         server.route("/cloud/medicalcloud/api/prescription/v1/getDrugMainList", r::prescriptions);
         server.route("/cloud/medicalcloud/api/prescription/v1/getDrugMainTotal", r::prescriptions);
+        server.route("/cloud/medicalcloud/api/icd/v1/search/name", r::icdPage);
+        server.route("/cloud/medicalcloud/api/icd/v1/search/hospital", r::icdOfHospital);
         for (JsonElement acc : data.getAsJsonArray("accounts")) {
             String appCode = acc.getAsJsonObject().getAsJsonObject("login").get("appCode").getAsString();
             server.route("/" + appCode + "/health/api/v1/familyDoctor/getUnCheckCount",
@@ -129,6 +131,50 @@ class WorktableRoutes {
         for (JsonObject o : found.subList(from, Math.min(found.size(), from + Math.max(0, pageSize)))) list.add(o);
         res.add("list", list);
         return StubServer.ok(res);
+    }
+
+    /** Whether the diagnosis's name or mnemonic holds the keyword (any case). */
+    private static boolean icdMatches(JsonObject o, String keyword) {
+        String k = keyword.trim().toLowerCase();
+        return str(o, "name").toLowerCase().contains(k) || str(o, "mnemonic").toLowerCase().contains(k);
+    }
+
+    /** A page of the shared ICD list (pageNum from 1). */
+    private Object icdPage(StubServer.Call call) {
+        if (doctorOf(call) == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        String keyword = str(call.body, "keyword");
+        int pageNum = Math.max(1, call.body.has("pageNum") ? call.body.get("pageNum").getAsInt() : 1);
+        int pageSize = call.body.has("pageSize") ? call.body.get("pageSize").getAsInt() : 20;
+        List<JsonObject> found = rows("icd", o -> str(o, "hospitalId").isEmpty() && icdMatches(o, keyword));
+        int from = Math.min(found.size(), (pageNum - 1) * pageSize);
+        JsonArray content = new JsonArray();
+        for (JsonObject o : found.subList(from, Math.min(found.size(), from + Math.max(0, pageSize)))) {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", str(o, "xid"));
+            for (String k : new String[]{"code", "encode", "name", "mnemonic"}) c.addProperty(k, str(o, k));
+            content.add(c);
+        }
+        JsonObject res = new JsonObject();
+        res.add("content", content);
+        return StubServer.ok(res);
+    }
+
+    /** The matching diagnoses of one hospital's own ICD list. */
+    private Object icdOfHospital(StubServer.Call call) {
+        if (doctorOf(call) == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        String keyword = call.query.getOrDefault("keyword", "");
+        String hospitalId = call.query.getOrDefault("hospitalId", "");
+        JsonArray out = new JsonArray();
+        for (JsonObject o : rows("icd", o -> str(o, "hospitalId").equals(hospitalId) && icdMatches(o, keyword))) {
+            JsonObject c = new JsonObject();
+            c.addProperty("xid", str(o, "xid"));
+            c.addProperty("icdCode", str(o, "code"));
+            c.addProperty("icdEncode", str(o, "encode"));
+            c.addProperty("icdName", str(o, "name"));
+            c.addProperty("icdMnemonic", str(o, "mnemonic"));
+            out.add(c);
+        }
+        return StubServer.ok(out);
     }
 
     private static String str(JsonObject o, String key) {
