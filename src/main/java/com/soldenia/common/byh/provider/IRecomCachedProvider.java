@@ -3,8 +3,7 @@ package com.soldenia.common.byh.provider;
 import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
- * The cached recommendations (route /recomlist/recomprovider/RecomCachedProvider); cleared on
- * logout.
+ * Keeps the recommendation lists the doctor has loaded; cleared on logout.
  */
 public interface IRecomCachedProvider extends IProvider {
     void clearData();
