@@ -61,9 +61,9 @@ public class DkOrderDetailListAdapterV2 extends BaseMultiItemQuickAdapter<Dynami
      * @param item
      */
     private void waitSign(BaseViewHolder helper, DynamicMedicalRecordsListBean item) {
-        // Both text views receive the key name.
+        // The label goes to the first text view and the content to the second, as in DkPatinTextadapter.
         helper.setText(R.id.tv_hospit_name, item.getKeyName());
-        helper.setText(R.id.tv_level_name, item.getKeyName());
+        helper.setText(R.id.tv_level_name, item.getContent());
     }
 
     /**
