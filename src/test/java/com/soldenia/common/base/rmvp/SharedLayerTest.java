@@ -7,6 +7,10 @@ import com.soldenia.common.byh.LruCacheHelper;
 import com.soldenia.common.byh.entity.Save2DoubleModel;
 import com.soldenia.common.byh.imp.DefSaveNumberImp;
 import com.soldenia.common.byh.util.DoubleUtils;
+import com.soldenia.common.byh.widget.CommonEditAlertDialog;
+import com.soldenia.common.byh.widget.KeepTwoDecimalsView;
+import com.soldenia.common.byh.widget.NewSearchView;
+import com.soldenia.common.byh.util.InputUtils;
 import com.soldenia.common.byh.util.TabLayoutHelper;
 import com.soldenia.common.byh.util.ext.TimeExtKt;
 import com.soldenia.doctor.AppTestSupport;
@@ -195,5 +199,60 @@ public class SharedLayerTest {
         assertTrue(!VerifyUtil.isIdNo("110105194912310021"));
         assertTrue(VerifyUtil.isInteger("12") && VerifyUtil.isInteger("12.0"));
         assertTrue(!VerifyUtil.isInteger("12.5") && !VerifyUtil.isInteger("abc"));
+    }
+
+    @Test
+    public void amountFieldsRefuseLeadingZerosAndExtraDecimals() {
+        android.widget.EditText field = new android.widget.EditText(org.robolectric.RuntimeEnvironment.getApplication());
+        InputUtils.noZero(field);
+        field.setText("0");
+        field.append("5");
+        assertEquals("0", field.getText().toString());
+        for (String key : new String[]{".", "1", "2", "5"}) field.append(key);
+        assertEquals("0.12", field.getText().toString());
+        field.setText("12");
+        assertEquals("12", field.getText().toString());
+    }
+
+    @Test
+    public void sharedWidgetsInflateAndWork() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        KeepTwoDecimalsView price = new KeepTwoDecimalsView(activity);
+        price.initData("12.5");
+        assertEquals("12.", ((TextView) price.findViewById(R.id.tvDrugPrice)).getText().toString());
+        assertEquals("50", ((TextView) price.findViewById(R.id.tvNum)).getText().toString());
+
+        NewSearchView search = new NewSearchView(activity);
+        List<String> searched = new ArrayList<>();
+        search.bindSearchBack(searched::add);
+        search.setText("ab");
+        search.setText("abc");
+        AppTestSupport.waitFor(() -> !searched.isEmpty());
+        assertEquals(Arrays.asList("abc"), searched);
+    }
+
+    @Test
+    public void editDialogAsksForTextUntilGiven() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<String> given = new ArrayList<>();
+        android.app.Dialog dialog = new CommonEditAlertDialog.Builder().setTitleContent("名称").setToast("请输入名称")
+                .maxLenEditText(3).setOnclickBtnListener(new CommonEditAlertDialog.OnClickDialogBtnListener() {
+                    @Override
+                    public void onClickOk(String content) {
+                        given.add(content);
+                    }
+
+                    @Override
+                    public void onClickCancle() {
+                    }
+                }).build(activity);
+        dialog.show();
+        dialog.findViewById(R.id.commonEditDialogOk).performClick();
+        assertEquals("请输入名称", AppTestSupport.latestToastText());
+        assertTrue(dialog.isShowing());
+        ((android.widget.EditText) dialog.findViewById(R.id.commonEditDialogEdit)).setText("abcd");
+        dialog.findViewById(R.id.commonEditDialogOk).performClick();
+        assertEquals(Arrays.asList("abc"), given);
+        assertTrue(!dialog.isShowing());
     }
 }
