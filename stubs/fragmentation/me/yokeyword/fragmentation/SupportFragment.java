@@ -20,6 +20,7 @@ public class SupportFragment extends Fragment {
     private int requestCode;
     private int resultCode;
     private Bundle resultData;
+    private boolean supportVisible;
 
     @Override
     public void onAttach(Context context) {
@@ -28,7 +29,8 @@ public class SupportFragment extends Fragment {
     }
 
     void dispatchSupportVisible() {
-        if (getView() == null) return;
+        if (getView() == null || supportVisible) return;
+        supportVisible = true;
         if (!lazyInitDone) {
             lazyInitDone = true;
             onLazyInitView(null);
@@ -39,7 +41,21 @@ public class SupportFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden) dispatchSupportVisible();
+        if (hidden) supportVisible = false;
+        else dispatchSupportVisible();
+    }
+
+    /** As the library does, a fragment shown by a plain transaction becomes visible once resumed. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) dispatchSupportVisible();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        supportVisible = false;
     }
 
     public void onLazyInitView(Bundle savedInstanceState) {

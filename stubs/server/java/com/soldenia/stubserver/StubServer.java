@@ -76,6 +76,7 @@ public class StubServer {
         CossServer.install(this, "stubs/server/coss.json");
         CaServer.install(this);
         ca = new CaRoutes(this, data);
+        WorktableRoutes.install(this, data);
     }
 
     public static JsonObject loadData(String file) throws IOException {
