@@ -1,4 +1,4 @@
-package com.soldenia.doctor.worktable.entity;
+package com.tormeria.doctor.medicloud.entity.res;
 
 import java.util.List;
 

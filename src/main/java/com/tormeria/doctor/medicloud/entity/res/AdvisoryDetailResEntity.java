@@ -1,0 +1,7 @@
+package com.tormeria.doctor.medicloud.entity.res;
+
+/**
+ * Answer of queryDocAdvisoryDetail (MainApi); no medicloud caller reads it.
+ */
+public class AdvisoryDetailResEntity {
+}
