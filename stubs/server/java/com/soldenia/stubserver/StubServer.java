@@ -71,6 +71,7 @@ public class StubServer {
         this.data = data;
         route("/cloud/doctoruser/login/passwordLogin", this::passwordLogin);
         route("/cloud/doctoruser/doctordetailinfo/getDoctorDetail", this::doctorDetail);
+        MedicloudRoutes.register(this, data);
     }
 
     public static JsonObject loadData(String file) throws IOException {

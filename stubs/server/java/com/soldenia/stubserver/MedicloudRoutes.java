@@ -1,0 +1,220 @@
+/*
+ * The replacement server's prescription calls (the app's medicloud screens): the doctor's
+ * e-prescription list and detail, taking a prescription back into the cart, the drug search and
+ * the cart of an order. Data: "prescriptions" and "drugs" of stubs/server/data.json; the carts
+ * live in memory, keyed by order number.
+ */
+package com.soldenia.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+class MedicloudRoutes {
+    private static final String API = "/cloud/medicalcloud/api/";
+
+    private final StubServer server;
+    private final JsonObject data;
+    /** order number -> its cart rows. */
+    private final Map<String, JsonArray> carts = new ConcurrentHashMap<>();
+
+    private MedicloudRoutes(StubServer server, JsonObject data) {
+        this.server = server;
+        this.data = data;
+    }
+
+    static void register(StubServer server, JsonObject data) {
+        MedicloudRoutes r = new MedicloudRoutes(server, data);
+        server.route(API + "prescription/v1/pagingList/doctor", r::list);
+        server.route(API + "prescription/jskf/v1/pagingList/doctor", r::list);
+        server.route(API + "prescription/v1/presDetail", r::detail);
+        server.route(API + "prescription/jskf/v1/presDetail", r::detail);
+        for (JsonElement acc : data.getAsJsonArray("accounts")) {
+            String appCode = acc.getAsJsonObject().getAsJsonObject("login").get("appCode").getAsString();
+            server.route("/" + appCode + "/medicalcloud/api/prescription/v1/editMain", r::editMain);
+        }
+        server.route(API + "manage/drugItem/v1/findDrugItemByDrugAlias", r::searchDrugs);
+        server.route(API + "manage/drugItem/v1/findDrugRecordDetail", r::cart);
+        server.route(API + "manage/drugItem/saveDrugRecord", r::saveToCart);
+        server.route(API + "manage/drugItem/updateDrugRecordDetail", r::updateInCart);
+        server.route(API + "manage/drugItem/v1/deleteDrugRecordDetail", r::deleteFromCart);
+    }
+
+    /** The doctor id of the call's session, or null when its token is unknown. */
+    private String doctorId(StubServer.Call call) {
+        JsonObject acc = server.session(call);
+        return acc == null ? null : acc.getAsJsonObject("login").getAsJsonObject("doctorLoginInfo").get("doctorId").getAsString();
+    }
+
+    private static JsonObject expired() {
+        return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+    }
+
+    /** One page of the doctor's prescriptions, newest first, filtered by status, type, keyword and time. */
+    private Object list(StubServer.Call call) {
+        String doctor = doctorId(call);
+        if (doctor == null) return expired();
+        JsonObject filter = call.body.has("content") && call.body.getAsJsonArray("content").size() > 0
+                ? call.body.getAsJsonArray("content").get(0).getAsJsonObject() : new JsonObject();
+        String status = str(filter, "itemStatus");
+        String type = str(filter, "presType");
+        String keyword = str(filter, "keyword");
+        long from = seconds(str(filter, "startTime"), Long.MIN_VALUE);
+        long to = seconds(str(filter, "endTime"), Long.MAX_VALUE);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("prescriptions")) {
+            JsonObject p = e.getAsJsonObject();
+            if (!doctor.equals(str(p, "presDoctorId"))) continue;
+            if (!status.isEmpty() && !status.equals(str(p, "itemStatus"))) continue;
+            if (!type.isEmpty() && !type.equals(str(p, "presType"))) continue;
+            long created = p.get("createTime").getAsLong();
+            if (created < from || created > to) continue;
+            if (!keyword.isEmpty() && !(str(p, "patientName") + str(p, "diagnostic") + drugDesc(p)).contains(keyword)) continue;
+            rows.add(p);
+        }
+        rows.sort(Comparator.comparingLong((JsonObject p) -> p.get("createTime").getAsLong()).reversed());
+        int pageSize = Math.max(1, call.body.has("pageSize") ? call.body.get("pageSize").getAsInt() : 10);
+        int pageNum = Math.max(1, call.body.has("pageNum") ? call.body.get("pageNum").getAsInt() : 1);
+        JsonArray content = new JsonArray();
+        for (int i = (pageNum - 1) * pageSize; i < Math.min(rows.size(), pageNum * pageSize); i++) {
+            JsonObject p = rows.get(i);
+            JsonObject row = new JsonObject();
+            row.addProperty("xId", str(p, "mainId"));
+            row.addProperty("xCreateTime", p.get("createTime").getAsLong() * 1000L);
+            for (String k : new String[]{"presType", "itemStatus", "verifier", "diagnostic", "patientName", "patientGender", "patientAge", "prescriptionSource"}) {
+                if (p.has(k)) row.add(k, p.get(k));
+            }
+            row.addProperty("drugDesc", drugDesc(p));
+            content.add(row);
+        }
+        JsonObject page = new JsonObject();
+        page.add("content", content);
+        page.addProperty("total", rows.size());
+        return StubServer.ok(page);
+    }
+
+    /** The detail of one of the doctor's prescriptions, by mainId. */
+    private Object detail(StubServer.Call call) {
+        String doctor = doctorId(call);
+        if (doctor == null) return expired();
+        JsonObject p = prescription(str(call.body, "mainId"));
+        if (p == null || !doctor.equals(str(p, "presDoctorId"))) return StubServer.fail("500", "处方不存在");
+        return StubServer.ok(p);
+    }
+
+    /** Takes a prescription back into the cart: answers its drugs as stockMsg (JSON text). */
+    private Object editMain(StubServer.Call call) {
+        if (doctorId(call) == null) return expired();
+        JsonObject p = prescription(str(call.body, "mainId"));
+        if (p == null) return StubServer.fail("500", "处方不存在");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("stockMsg", p.getAsJsonArray("drugDetailData").toString());
+        return StubServer.ok(answer);
+    }
+
+    /** Drugs of the asked type whose common or product name holds the searched name. */
+    private Object searchDrugs(StubServer.Call call) {
+        if (doctorId(call) == null) return expired();
+        String name = str(call.body, "drugName").isEmpty() ? str(call.body, "drugAlias") : str(call.body, "drugName");
+        String type = str(call.body, "type");
+        JsonArray items = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("drugs")) {
+            JsonObject d = e.getAsJsonObject();
+            if (!type.isEmpty() && !type.equals(str(d, "type"))) continue;
+            if (!(str(d, "commonName") + "|" + str(d, "productName")).contains(name)) continue;
+            items.add(d);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("itemList", items);
+        return StubServer.ok(answer);
+    }
+
+    private Object cart(StubServer.Call call) {
+        if (doctorId(call) == null) return expired();
+        return StubServer.ok(carts.getOrDefault(str(call.body, "orderNumber"), new JsonArray()));
+    }
+
+    /** Adds the drug (drugRecordDto) to the order's cart as a new row with its own id. */
+    private Object saveToCart(StubServer.Call call) {
+        if (doctorId(call) == null) return expired();
+        String order = str(call.body, "orderNumber");
+        if (order.isEmpty() || !call.body.has("drugRecordDto")) return StubServer.fail("500", "缺少订单或药品");
+        JsonObject row = call.body.getAsJsonObject("drugRecordDto").deepCopy();
+        row.addProperty("drugItemId", str(row, "xId"));
+        row.addProperty("xId", UUID.randomUUID().toString());
+        carts.computeIfAbsent(order, k -> new JsonArray()).add(row);
+        return StubServer.ok("保存成功");
+    }
+
+    /** Replaces the fields of the cart row whose id is drugRecordDto.xId. */
+    private Object updateInCart(StubServer.Call call) {
+        if (doctorId(call) == null) return expired();
+        JsonObject change = call.body.has("drugRecordDto") ? call.body.getAsJsonObject("drugRecordDto") : new JsonObject();
+        JsonObject row = cartRow(str(call.body, "orderNumber"), str(change, "xId"));
+        if (row == null) return StubServer.fail("500", "药品不存在");
+        for (Map.Entry<String, JsonElement> f : change.entrySet()) row.add(f.getKey(), f.getValue());
+        return StubServer.ok("修改成功");
+    }
+
+    /** Removes the cart row whose id is xId, from whichever cart holds it. */
+    private Object deleteFromCart(StubServer.Call call) {
+        if (doctorId(call) == null) return expired();
+        String id = str(call.body, "xId");
+        for (JsonArray rows : carts.values()) {
+            for (int i = 0; i < rows.size(); i++) {
+                if (id.equals(str(rows.get(i).getAsJsonObject(), "xId"))) {
+                    rows.remove(i);
+                    return StubServer.ok("删除成功");
+                }
+            }
+        }
+        return StubServer.fail("500", "药品不存在");
+    }
+
+    private JsonObject cartRow(String order, String id) {
+        for (JsonElement e : carts.getOrDefault(order, new JsonArray())) {
+            if (id.equals(str(e.getAsJsonObject(), "xId"))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private JsonObject prescription(String mainId) {
+        for (JsonElement e : data.getAsJsonArray("prescriptions")) {
+            if (mainId.equals(str(e.getAsJsonObject(), "mainId"))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static String drugDesc(JsonObject p) {
+        StringBuilder sb = new StringBuilder();
+        for (JsonElement d : p.getAsJsonArray("drugDetailData")) {
+            if (sb.length() > 0) sb.append("、");
+            sb.append(str(d.getAsJsonObject(), "drugName"));
+        }
+        return sb.toString();
+    }
+
+    /** "yyyy-MM-dd HH:mm:ss" as epoch seconds, or the fallback when empty. */
+    private static long seconds(String time, long fallback) {
+        if (time.isEmpty()) return fallback;
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() / 1000L;
+        } catch (ParseException e) {
+            return fallback;
+        }
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+}
