@@ -1,8 +1,8 @@
 /*
  * The replacement server's prescription calls (the app's medicloud screens): the doctor's
- * e-prescription list and detail, taking a prescription back into the cart, the drug search and
- * the cart of an order. Data: "prescriptions" and "drugs" of stubs/server/data.json; the carts
- * live in memory, keyed by order number.
+ * e-prescription list and detail, taking a prescription back into the cart, the drug search, the
+ * cart of an order and the prescription templates. Data: "prescriptions", "drugs" and "templates"
+ * of stubs/server/data.json; the carts live in memory, keyed by order number.
  */
 package com.soldenia.stubserver;
 
@@ -47,6 +47,10 @@ class MedicloudRoutes {
         server.route(API + "manage/drugItem/saveDrugRecord", r::saveToCart);
         server.route(API + "manage/drugItem/updateDrugRecordDetail", r::updateInCart);
         server.route(API + "manage/drugItem/v1/deleteDrugRecordDetail", r::deleteFromCart);
+        server.route(API + "presTemplate/list", r::templates);
+        server.route(API + "presTemplate/save", r::saveTemplate);
+        server.route(API + "presTemplate/shopPingSaveTemple", r::templateToCart);
+        server.route(API + "manage/drugItem/group/delete", r::deleteTemplate);
     }
 
     /** The doctor id of the call's session, or null when its token is unknown. */
@@ -178,6 +182,96 @@ class MedicloudRoutes {
             }
         }
         return StubServer.fail("500", "药品不存在");
+    }
+
+    /** One page (pageIndex from 1) of the doctor's templates, of one drug type when asked. */
+    private Object templates(StubServer.Call call) {
+        String doctor = doctorId(call);
+        if (doctor == null) return expired();
+        String type = call.query.getOrDefault("drugType", "");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("templates")) {
+            JsonObject t = e.getAsJsonObject();
+            if (doctor.equals(str(t, "doctorId")) && (type.isEmpty() || type.equals(str(t, "drugType")))) rows.add(t);
+        }
+        int pageSize = Math.max(1, Integer.parseInt(call.query.getOrDefault("pageSize", "20")));
+        int pageIndex = Math.max(1, Integer.parseInt(call.query.getOrDefault("pageIndex", "1")));
+        JsonArray page = new JsonArray();
+        for (int i = (pageIndex - 1) * pageSize; i < Math.min(rows.size(), pageIndex * pageSize); i++) {
+            page.add(rows.get(i));
+        }
+        return StubServer.ok(page);
+    }
+
+    /** Saves a new template of the doctor: its drugs become the template's drug list. */
+    private Object saveTemplate(StubServer.Call call) {
+        String doctor = doctorId(call);
+        if (doctor == null) return expired();
+        String name = str(call.body, "groupName");
+        JsonArray items = call.body.has("items") ? call.body.getAsJsonArray("items") : new JsonArray();
+        if (name.isEmpty() || items.size() == 0) return StubServer.fail("500", "模板名称和药品不能为空");
+        int drugType = call.body.get("drugType").getAsInt();
+        JsonArray drugs = new JsonArray();
+        StringBuilder remark = new StringBuilder();
+        for (JsonElement e : items) {
+            JsonObject it = e.getAsJsonObject();
+            JsonObject d = new JsonObject();
+            d.addProperty("xId", str(it, "drugId"));
+            d.addProperty("type", drugType);
+            d.addProperty("commonName", str(it, "commonName"));
+            d.addProperty("productName", str(it, "productName"));
+            d.addProperty("drugCode", str(it, "commonCode"));
+            d.addProperty("drugSpec", str(it, "drugSpecs"));
+            d.addProperty("price", str(it, "price").isEmpty() ? "0" : str(it, "price"));
+            for (String k : new String[]{"measureNum", "measureUnit", "minBillPackingNum", "wholePackingUnit", "drugDosage", "cycle", "frequencyId", "frequencyDesc", "usageId", "drugUsageDesc", "reason"}) {
+                if (it.has(k)) d.add(k, it.get(k));
+            }
+            if (it.has("singleDose")) d.add("singleDoes", it.get("singleDose"));
+            d.addProperty("remark", str(it, "drugRemark"));
+            drugs.add(d);
+            if (remark.length() > 0) remark.append("、");
+            remark.append(str(it, "commonName"));
+        }
+        JsonObject t = new JsonObject();
+        t.addProperty("xId", UUID.randomUUID().toString());
+        t.addProperty("doctorId", doctor);
+        t.addProperty("drugType", drugType);
+        t.addProperty("groupName", name);
+        t.addProperty("xremark", remark.toString());
+        t.addProperty("drugDetial", drugs.toString());
+        data.getAsJsonArray("templates").add(t);
+        return StubServer.ok("保存成功");
+    }
+
+    /** Puts a template's drugs (items) into the cart of the order, each as a new row. */
+    private Object templateToCart(StubServer.Call call) {
+        if (doctorId(call) == null) return expired();
+        String order = str(call.body, "orderNumber");
+        if (order.isEmpty()) return StubServer.fail("500", "缺少订单");
+        JsonArray cart = carts.computeIfAbsent(order, k -> new JsonArray());
+        for (JsonElement e : call.body.getAsJsonArray("items")) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            row.addProperty("drugItemId", str(row, "xId"));
+            row.addProperty("xId", UUID.randomUUID().toString());
+            cart.add(row);
+        }
+        return StubServer.ok("引用成功");
+    }
+
+    /** Deletes the doctor's template whose id is groupId. */
+    private Object deleteTemplate(StubServer.Call call) {
+        String doctor = doctorId(call);
+        if (doctor == null) return expired();
+        String id = call.query.getOrDefault("groupId", "");
+        JsonArray all = data.getAsJsonArray("templates");
+        for (int i = 0; i < all.size(); i++) {
+            JsonObject t = all.get(i).getAsJsonObject();
+            if (id.equals(str(t, "xId")) && doctor.equals(str(t, "doctorId"))) {
+                all.remove(i);
+                return StubServer.ok("删除成功");
+            }
+        }
+        return StubServer.fail("500", "模板不存在");
     }
 
     private JsonObject cartRow(String order, String id) {

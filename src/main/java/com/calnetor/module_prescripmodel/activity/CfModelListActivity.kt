@@ -45,7 +45,7 @@ class CfModelListActivity : BaseActivity() {
 
     var drugType = 0
     var drugFrom = 0
-    private val mAdapter: CfModelAdapter by lazy { CfModelAdapter() }
+    private val mAdapter: CfModelAdapter by lazy { CfModelAdapter(ArrayList()) }
     internal val model: CfModelApiImp by lazy { CfModelApiImp() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -86,10 +86,9 @@ class CfModelListActivity : BaseActivity() {
 
 
         // The adapter is told the work-tab flag before the item listener is attached.
-        mAdapter.setWorkTab(isWorkTab)
-        mAdapter.setListenser(
+        mAdapter.workTab = isWorkTab
+        mAdapter.listenser =
             CfModelItemListener(this)
-        )
 
         smartRefreshLayout = findViewById(R.id.smartLayout)
         cfListClickView = findViewById(R.id.cfListClickView)

@@ -12,9 +12,9 @@ import com.calnetor.module_prescripmodel.entity.PresTemplateSave
 import com.calnetor.module_prescripmodel.entity.ShopPingSaveTempleNei
 import com.calnetor.module_prescripmodel.i.CfModelOperate
 import com.calnetor.module_prescripmodel.i.YinYongCallBack
-import com.calnetor.module_prescripmodel.model.CheckAdviceDetailsResEntity
-import com.calnetor.module_prescripmodel.model.CheckAdviceUpdateEntity
-import com.calnetor.module_prescripmodel.model.DrugAdviceUsageEntity
+import com.tormeria.doctor.medicloud.entity.res.CheckAdviceDetailsResEntity
+import com.tormeria.doctor.medicloud.entity.req.CheckAdviceUpdateEntity
+import com.tormeria.doctor.medicloud.entity.req.DrugAdviceUsageEntity
 import com.calnetor.module_prescripmodel.model.PresTemplateBackItem
 import com.calnetor.module_prescripmodel.model.PresTemplateModel
 import com.calnetor.module_prescripmodel.model.PresTemplateSaveItem

@@ -5,10 +5,10 @@ import java.io.Serializable;
 /**
  * The kind of drugs a prescription is opened for: type (1 to 4 for drugs, more for checks and
  * tests), its name, the pharmacy (storeId) and where the order comes from (drugFrom). Passed
- * between the screens as an Intent extra.
+ * between the screens as an Intent extra; type is also read as a field.
  */
 public class DrugTypeData implements Serializable {
-    private int type;
+    public int type;
     private String typeName;
     private String storeId;
     private String drugFrom;
