@@ -14,7 +14,7 @@ class PresTemplateBackItem {
     var price: String = "0"
     var measureNum: Double? = null
     var measureUnit: String? = null
-    var minBillPackingNum: Int? = null
+    var minBillPackingNum: Double? = null
     var wholePackingUnit: String? = null
     var singleDoes: Double? = null
     var drugDosage: Double? = null

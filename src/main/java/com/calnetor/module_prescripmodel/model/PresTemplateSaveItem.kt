@@ -13,7 +13,7 @@ class PresTemplateSaveItem {
     var price: Double? = null
     var measureNum: Double? = null
     var measureUnit: String? = null
-    var minBillPackingNum: Int? = null
+    var minBillPackingNum: Double? = null
     var wholePackingUnit: String? = null
     var singleDose: Double? = null
     var drugAmount: Double? = null

@@ -15,7 +15,7 @@ class ShopPingSaveTempleItem {
     var priceDrugDosage: String? = null
     var measureNum: Double? = null
     var measureUnit: String? = null
-    var minBillPackingNum: Int? = null
+    var minBillPackingNum: Double? = null
     var wholePackingUnit: String? = null
     var singleDoes: Double? = null
     var drugDosage: Double? = null

@@ -14,7 +14,7 @@ public class DrugRecordDtoBean {
     private String manufacturer;
     private String measureUnit;
     private Double measureNum;
-    private Integer minBillPackingNum;
+    private Double minBillPackingNum;
     private String minBillPackingUnit;
     private String wholePackingUnit;
     private Double price;
@@ -108,11 +108,11 @@ public class DrugRecordDtoBean {
         this.measureNum = measureNum;
     }
 
-    public Integer getMinBillPackingNum() {
+    public Double getMinBillPackingNum() {
         return minBillPackingNum;
     }
 
-    public void setMinBillPackingNum(Integer minBillPackingNum) {
+    public void setMinBillPackingNum(Double minBillPackingNum) {
         this.minBillPackingNum = minBillPackingNum;
     }
 

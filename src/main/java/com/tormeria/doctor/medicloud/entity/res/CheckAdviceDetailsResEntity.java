@@ -16,7 +16,7 @@ public class CheckAdviceDetailsResEntity {
     private String priceDrugDosage;
     private Double measureNum;
     private String measureUnit;
-    private Integer minBillPackingNum;
+    private Double minBillPackingNum;
     private String minBillPackingUnit;
     private String wholePackingUnit;
     private Double singleDoes;
@@ -117,11 +117,11 @@ public class CheckAdviceDetailsResEntity {
         this.measureUnit = measureUnit;
     }
 
-    public Integer getMinBillPackingNum() {
+    public Double getMinBillPackingNum() {
         return minBillPackingNum;
     }
 
-    public void setMinBillPackingNum(Integer minBillPackingNum) {
+    public void setMinBillPackingNum(Double minBillPackingNum) {
         this.minBillPackingNum = minBillPackingNum;
     }
 

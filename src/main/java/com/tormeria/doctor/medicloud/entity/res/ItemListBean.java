@@ -1,10 +1,12 @@
 package com.tormeria.doctor.medicloud.entity.res;
 
+import java.io.Serializable;
+
 /**
  * A drug found by the drug search: names, spec, price, stock, store, packing and measure units,
- * and the usage chosen for it.
+ * and the usage chosen for it. Passed between the screens as an Intent extra.
  */
-public class ItemListBean {
+public class ItemListBean implements Serializable {
     private String xId;
     private String commonName;
     private String productName;
@@ -16,7 +18,7 @@ public class ItemListBean {
     private String storeName;
     private String measureUnit;
     private Double measureNum;
-    private Integer minBillPackingNum;
+    private Double minBillPackingNum;
     private String minBillPackingUnit;
     private String wholePackingUnit;
     private String dosage;
@@ -114,11 +116,11 @@ public class ItemListBean {
         this.measureNum = measureNum;
     }
 
-    public Integer getMinBillPackingNum() {
+    public Double getMinBillPackingNum() {
         return minBillPackingNum;
     }
 
-    public void setMinBillPackingNum(Integer minBillPackingNum) {
+    public void setMinBillPackingNum(Double minBillPackingNum) {
         this.minBillPackingNum = minBillPackingNum;
     }
 

@@ -171,7 +171,7 @@ class BGZyDrugUsageActivity : BaseActivity(), TisanesWayView.SelectListener {
         tagView = findViewById(R.id.zy_use_way) as TisanesWayView
         tagView.tvZyHint.text = "用法"
         tagView.setBG()
-        tagView.setMSelectListener(this)
+        tagView.mSelectListener = this
         remarks = findViewById<EditText>(R.id.worktable_remarks)
         index = findViewById(R.id.worktable_index)
         remarks.addTextChangedListener(object : TextWatcher {
