@@ -38,6 +38,8 @@ class MedicloudRoutes {
         server.route(API + "prescription/jskf/v1/pagingList/doctor", r::list);
         server.route(API + "prescription/v1/presDetail", r::detail);
         server.route(API + "prescription/jskf/v1/presDetail", r::detail);
+        server.route(API + "prescription/v1/main/doctorlist", r::htList);
+        server.route(API + "prescription/v1/mainDetail", r::detail);
         for (JsonElement acc : data.getAsJsonArray("accounts")) {
             String appCode = acc.getAsJsonObject().getAsJsonObject("login").get("appCode").getAsString();
             server.route("/" + appCode + "/medicalcloud/api/prescription/v1/editMain", r::editMain);
@@ -103,6 +105,34 @@ class MedicloudRoutes {
         JsonObject page = new JsonObject();
         page.add("content", content);
         page.addProperty("total", rows.size());
+        return StubServer.ok(page);
+    }
+
+    /** One page of the doctor's prescriptions for the HT list, newest first, status as text. */
+    private Object htList(StubServer.Call call) {
+        String doctor = doctorId(call);
+        if (doctor == null) return expired();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("prescriptions")) {
+            if (doctor.equals(str(e.getAsJsonObject(), "presDoctorId"))) rows.add(e.getAsJsonObject());
+        }
+        rows.sort(Comparator.comparingLong((JsonObject p) -> p.get("createTime").getAsLong()).reversed());
+        int pageSize = Math.max(1, call.body.has("pageSize") ? call.body.get("pageSize").getAsInt() : 10);
+        int pageNum = Math.max(1, call.body.has("pageNum") ? call.body.get("pageNum").getAsInt() : 1);
+        JsonArray content = new JsonArray();
+        for (int i = (pageNum - 1) * pageSize; i < Math.min(rows.size(), pageNum * pageSize); i++) {
+            JsonObject p = rows.get(i);
+            JsonObject row = new JsonObject();
+            row.addProperty("mainId", str(p, "mainId"));
+            row.addProperty("patientName", str(p, "patientName"));
+            row.addProperty("diagnostic", str(p, "diagnostic"));
+            int status = p.get("itemStatus").getAsInt();
+            row.addProperty("mainStatus", status == 50 ? "待审核" : status == 60 ? "不合理" : "合理");
+            row.addProperty("createTime", p.get("createTime").getAsLong());
+            content.add(row);
+        }
+        JsonObject page = new JsonObject();
+        page.add("content", content);
         return StubServer.ok(page);
     }
 
