@@ -7,11 +7,19 @@ import com.soldenia.common.byh.LruCacheHelper;
 import com.soldenia.common.byh.entity.Save2DoubleModel;
 import com.soldenia.common.byh.imp.DefSaveNumberImp;
 import com.soldenia.common.byh.util.DoubleUtils;
+import com.soldenia.common.byh.widget.CommonEditAlertDialog;
+import com.soldenia.common.byh.widget.KeepTwoDecimalsView;
+import com.soldenia.common.byh.widget.NewSearchView;
+import com.soldenia.common.byh.util.InputUtils;
+import com.soldenia.common.byh.util.RegionCitiesUtil;
+import com.soldenia.common.byh.entity.RegionCtitiesEntity;
+import com.soldenia.common.byh.util.SaveSearchUtil;
 import com.soldenia.common.byh.util.TabLayoutHelper;
 import com.soldenia.common.byh.util.ext.TimeExtKt;
 import com.soldenia.doctor.AppTestSupport;
 import com.soldenia.common.widget.RxBaseObserver;
 import com.soldenia.doctor.libdata.R;
+import com.soldenia.util.common.VerifyUtil;
 
 import android.graphics.Typeface;
 import android.widget.TextView;
@@ -185,5 +193,138 @@ public class SharedLayerTest {
             }
         }
         throw new AssertionError("no text in tab");
+    }
+
+    @Test
+    public void idCardNumbersAndWholeNumbersAreChecked() {
+        assertEquals("11010519491231002X", VerifyUtil.changeIdcard(" 11010519491231002x"));
+        assertTrue(VerifyUtil.isIdNo("11010519491231002X"));
+        assertTrue(!VerifyUtil.isIdNo("110105194912310021"));
+        assertTrue(VerifyUtil.isInteger("12") && VerifyUtil.isInteger("12.0"));
+        assertTrue(!VerifyUtil.isInteger("12.5") && !VerifyUtil.isInteger("abc"));
+    }
+
+    @Test
+    public void amountFieldsRefuseLeadingZerosAndExtraDecimals() {
+        android.widget.EditText field = new android.widget.EditText(org.robolectric.RuntimeEnvironment.getApplication());
+        InputUtils.noZero(field);
+        field.setText("0");
+        field.append("5");
+        assertEquals("0", field.getText().toString());
+        for (String key : new String[]{".", "1", "2", "5"}) field.append(key);
+        assertEquals("0.12", field.getText().toString());
+        field.setText("12");
+        assertEquals("12", field.getText().toString());
+    }
+
+    @Test
+    public void sharedWidgetsInflateAndWork() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        KeepTwoDecimalsView price = new KeepTwoDecimalsView(activity);
+        price.initData("12.5");
+        assertEquals("12.", ((TextView) price.findViewById(R.id.tvDrugPrice)).getText().toString());
+        assertEquals("50", ((TextView) price.findViewById(R.id.tvNum)).getText().toString());
+
+        NewSearchView search = new NewSearchView(activity);
+        List<String> searched = new ArrayList<>();
+        search.bindSearchBack(searched::add);
+        search.setText("ab");
+        search.setText("abc");
+        AppTestSupport.waitFor(() -> !searched.isEmpty());
+        assertEquals(Arrays.asList("abc"), searched);
+    }
+
+    @Test
+    public void editDialogAsksForTextUntilGiven() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<String> given = new ArrayList<>();
+        android.app.Dialog dialog = new CommonEditAlertDialog.Builder().setTitleContent("名称").setToast("请输入名称")
+                .maxLenEditText(3).setOnclickBtnListener(new CommonEditAlertDialog.OnClickDialogBtnListener() {
+                    @Override
+                    public void onClickOk(String content) {
+                        given.add(content);
+                    }
+
+                    @Override
+                    public void onClickCancle() {
+                    }
+                }).build(activity);
+        dialog.show();
+        dialog.findViewById(R.id.commonEditDialogOk).performClick();
+        assertEquals("请输入名称", AppTestSupport.latestToastText());
+        assertTrue(dialog.isShowing());
+        ((android.widget.EditText) dialog.findViewById(R.id.commonEditDialogEdit)).setText("abcd");
+        dialog.findViewById(R.id.commonEditDialogOk).performClick();
+        assertEquals(Arrays.asList("abc"), given);
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void searchHistoryKeepsTermsNewestLast() {
+        SaveSearchUtil.save(1, "a");
+        SaveSearchUtil.save(1, "b");
+        SaveSearchUtil.save(1, "a");
+        SaveSearchUtil.save(2, "x");
+        assertEquals(Arrays.asList("b", "a"), SaveSearchUtil.get(1));
+        SaveSearchUtil.remove(1, 0);
+        assertEquals(Arrays.asList("b"), SaveSearchUtil.get(1));
+        SaveSearchUtil.clear(1);
+        assertTrue(SaveSearchUtil.get(1).isEmpty());
+        assertEquals(Arrays.asList("x"), SaveSearchUtil.get(2));
+    }
+
+    @Test
+    public void regionsAreReadFromTheAsset() {
+        RegionCtitiesEntity regions = new RegionCitiesUtil(org.robolectric.RuntimeEnvironment.getApplication())
+                .getNormalRegioCities("region_cities.json");
+        assertNotNull(regions);
+        RegionCtitiesEntity.Region first = regions.getProvinces().get(0);
+        assertEquals("北京市", first.getName());
+        assertEquals("东城区", first.getChildren().get(0).getChildren().get(0).getName());
+        assertNull(new RegionCitiesUtil(org.robolectric.RuntimeEnvironment.getApplication()).getNormalRegioCities("missing.json"));
+    }
+
+    public static class Page extends MvpFragment<View, Presenter> implements View {
+        boolean started;
+        Object sticky;
+
+        @Override
+        protected int getLayoutId() {
+            return R.layout.kee;
+        }
+
+        @Override
+        protected void goStart() {
+            started = findViewById(R.id.tvMoney) != null;
+        }
+
+        @Subscribe(sticky = true)
+        public void onSticky(Integer number) {
+            sticky = number;
+        }
+    }
+
+    public static class Host extends me.yokeyword.fragmentation.SupportActivity {
+        final Page page = new Page();
+
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            android.widget.FrameLayout container = new android.widget.FrameLayout(this);
+            container.setId(android.view.View.generateViewId());
+            setContentView(container);
+            loadRootFragment(container.getId(), page);
+        }
+    }
+
+    @Test
+    public void mvpPageMakesItsPresenterStartsAndRegistersForEvents() {
+        EventBus.getDefault().postSticky(7);
+        Page page = Robolectric.buildActivity(Host.class).setup().get().page;
+        assertTrue(page.started);
+        assertSame(page, page.p.v);
+        assertEquals("model", ((Model) page.p.m).name());
+        assertEquals(7, page.sticky);
+        EventBus.getDefault().removeStickyEvent(7);
     }
 }
