@@ -77,6 +77,7 @@ public class StubServer {
         CaServer.install(this);
         ca = new CaRoutes(this, data);
         WorktableRoutes.install(this, data);
+        MedicloudRoutes.register(this, data);
     }
 
     public static JsonObject loadData(String file) throws IOException {

@@ -74,7 +74,7 @@ class WorktableRoutes {
         Set<String> patients = new HashSet<>();
         for (JsonObject o : rows("patients", o -> str(o, "doctorId").equals(doctorId))) patients.add(str(o, "patientId"));
         JsonObject res = new JsonObject();
-        res.addProperty("prescriptionNumber", rows("prescriptions", o -> str(o, "doctorId").equals(doctorId) && str(o, "status").equals("1")).size());
+        res.addProperty("prescriptionNumber", rows("reviewPrescriptions", o -> str(o, "doctorId").equals(doctorId) && str(o, "status").equals("1")).size());
         res.addProperty("patientNumber", patients.size());
         res.addProperty("doctorConsultationNumber", orders.stream().filter(o -> str(o, "type").equals("consultation")).count());
         res.addProperty("onlineConsultingNumber", orders.stream().filter(o -> str(o, "type").equals("online")).count());
@@ -116,7 +116,7 @@ class WorktableRoutes {
         String drugType = str(b, "drugType");
         String source = str(b, "prescriptionSource");
         String doctorId = str(b, "doctorId");
-        List<JsonObject> found = rows("prescriptions", o -> (organCode.isEmpty() || str(o, "organCode").equals(organCode))
+        List<JsonObject> found = rows("reviewPrescriptions", o -> (organCode.isEmpty() || str(o, "organCode").equals(organCode))
                 && (doctorId.isEmpty() || str(o, "doctorId").equals(doctorId))
                 // 0: all; 1: waiting for review; 2: reviewed (history)
                 && (status == 0 || (status == 1) == str(o, "status").equals("1"))
