@@ -71,6 +71,14 @@ public class StubServer {
         this.data = data;
         route("/cloud/doctoruser/login/passwordLogin", this::passwordLogin);
         route("/cloud/doctoruser/doctordetailinfo/getDoctorDetail", this::doctorDetail);
+        route("/cloud/doctoruser/userinfo/modifyUserName", call -> modifyUser(call, "displayName"));
+        route("/cloud/doctoruser/userinfo/modifyProfile", call -> modifyUser(call, "profile"));
+        route("/cloud/doctoruser/userinfo/modifySpeciality", call -> modifyUser(call, "speciality"));
+        route("/cloud/doctoruser/userinfo/modifyNameAndIdcard", call -> modifyUser(call, "displayName", "idCardNo"));
+        route("/cloud/doctoruser/checkInfo/idCard/verify", this::verifyIdCard);
+        route("/cloud/sysinfocloud/appVersion/getLatestVersion", this::latestVersion);
+        route("/cloud/sysinfocloud/pushMessage/getUnreadPushList", this::unreadPushes);
+        route("/cloud/sysinfocloud/pushMessage/readPushByBusType", this::readPushes);
         CossServer.install(this, "stubs/server/coss.json");
         CaServer.install(this);
     }
@@ -164,6 +172,104 @@ public class StubServer {
         JsonElement detail = data.getAsJsonObject("doctors").get(doctorId);
         if (detail == null) return fail("500", "no doctor " + doctorId);
         return ok(detail);
+    }
+
+    /**
+     * Changes fields of the session's doctor (name, profile, speciality, ID number), in the
+     * doctor detail and in the login data; answers the login data.
+     */
+    private Object modifyUser(Call call, String... fields) {
+        JsonObject acc = session(call);
+        if (acc == null) return fail(TOKEN_EXPIRED, "token失效");
+        JsonObject login = acc.getAsJsonObject("login");
+        JsonObject doctor = data.getAsJsonObject("doctors").getAsJsonObject(login.getAsJsonObject("doctorLoginInfo").get("doctorId").getAsString());
+        for (String field : fields) {
+            String value = str(call.body, field);
+            if (value.isEmpty()) return fail("500", field + "不能为空");
+            switch (field) {
+                case "displayName":
+                    login.addProperty("name", value);
+                    doctor.addProperty("name", value);
+                    doctor.getAsJsonObject("userInfoVO").addProperty("name", value);
+                    break;
+                case "idCardNo":
+                    login.addProperty("credNo", value);
+                    doctor.addProperty("credNo", value);
+                    doctor.getAsJsonObject("userInfoVO").addProperty("credNo", value);
+                    break;
+                default:
+                    doctor.addProperty(field, value);
+                    doctor.getAsJsonObject("userInfoVO").addProperty(field, value);
+            }
+        }
+        JsonObject answer = login.deepCopy();
+        answer.addProperty("token", call.token());
+        return ok(answer);
+    }
+
+    /** Name and ID number: code 0 when the number is a well-formed one (check digit) and a name is given. */
+    private Object verifyIdCard(Call call) {
+        JsonObject acc = session(call);
+        if (acc == null) return fail(TOKEN_EXPIRED, "token失效");
+        String name = call.query.getOrDefault("name", "");
+        String idcard = call.query.getOrDefault("idcard", "").toUpperCase();
+        JsonObject result = new JsonObject();
+        result.addProperty("name", name);
+        result.addProperty("idcard", idcard);
+        boolean ok = !name.trim().isEmpty() && idCheckDigitOk(idcard);
+        result.addProperty("code", ok ? 0 : 1);
+        result.addProperty("msg", ok ? "认证通过" : "姓名与身份证号不一致");
+        return ok(result);
+    }
+
+    private static boolean idCheckDigitOk(String id) {
+        if (!id.matches("\\d{17}[0-9X]")) return false;
+        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) sum += (id.charAt(i) - '0') * w[i];
+        return "10X98765432".charAt(sum % 11) == id.charAt(17);
+    }
+
+    /** The newest version of the app code and device type, or no data when none is published. */
+    private Object latestVersion(Call call) {
+        JsonObject versions = data.getAsJsonObject("appVersions");
+        String key = call.query.getOrDefault("appCode", "") + "/" + call.query.getOrDefault("deviceType", "");
+        return ok(versions == null ? null : versions.get(key));
+    }
+
+    private java.util.List<JsonObject> pushesOf(Call call) {
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        if (data.getAsJsonArray("pushes") == null) return list;
+        for (JsonElement e : data.getAsJsonArray("pushes")) {
+            JsonObject push = e.getAsJsonObject();
+            if (str(push, "receiverId").equals(call.query.get("userId")) && str(push, "businessId").equals(call.query.get("businessId"))) {
+                list.add(push);
+            }
+        }
+        return list;
+    }
+
+    /** The unread pushes of the user and business. */
+    private Object unreadPushes(Call call) {
+        if (session(call) == null) return fail(TOKEN_EXPIRED, "token失效");
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        for (JsonObject push : pushesOf(call)) {
+            if (push.get("isRead").getAsInt() == 0) list.add(push);
+        }
+        return ok(list);
+    }
+
+    /** Marks the pushes of the user, business and business type read; answers how many. */
+    private Object readPushes(Call call) {
+        if (session(call) == null) return fail(TOKEN_EXPIRED, "token失效");
+        int n = 0;
+        for (JsonObject push : pushesOf(call)) {
+            if (str(push, "businessType").equals(call.query.get("businessType")) && push.get("isRead").getAsInt() == 0) {
+                push.addProperty("isRead", 1);
+                n++;
+            }
+        }
+        return ok(n);
     }
 
     private static String str(JsonObject o, String key) {

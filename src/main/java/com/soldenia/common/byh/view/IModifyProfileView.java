@@ -1,0 +1,5 @@
+package com.soldenia.common.byh.view;
+
+public interface IModifyProfileView {
+    void modifyProfileOk();
+}

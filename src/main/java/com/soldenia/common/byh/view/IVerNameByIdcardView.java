@@ -1,0 +1,7 @@
+package com.soldenia.common.byh.view;
+
+import com.soldenia.common.byh.entity.VertifyIDCardEntity;
+
+public interface IVerNameByIdcardView {
+    void vertifySuccess(VertifyIDCardEntity entity);
+}
