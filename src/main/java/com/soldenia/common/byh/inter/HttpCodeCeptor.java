@@ -44,6 +44,7 @@ public class HttpCodeCeptor implements Interceptor {
                 if (body != null) {
                     BufferedSource source = body.source();
                     if (source != null) {
+                        source.request(Long.MAX_VALUE);
                         Buffer buffer = source.buffer();
                         if (buffer != null) {
                             String data = buffer.clone().readString(UTF8);

@@ -327,4 +327,74 @@ public class SharedLayerTest {
         assertEquals(7, page.sticky);
         EventBus.getDefault().removeStickyEvent(7);
     }
+
+    @Test
+    public void sessionIsKeptAndCleared() {
+        com.soldenia.common.byh.util.VertifyDataUtil data = com.soldenia.common.byh.util.VertifyDataUtil.getInstance();
+        assertEquals(7, data.getAcountStatus());
+        com.soldenia.common.byh.entity.response.LoginSuccess login = new com.soldenia.common.byh.entity.response.LoginSuccess();
+        login.setToken("t-1");
+        login.setAccountStatus(3);
+        data.setLoginData(login);
+        data.setLoginData(new com.soldenia.common.byh.entity.response.LoginSuccess());
+        assertEquals("t-1", data.getToken());
+        assertTrue(data.hasLogin());
+        data.clearData();
+        assertNull(data.getLoginData());
+        assertEquals("", data.getToken());
+        assertTrue(!data.hasLogin());
+    }
+
+    @Test
+    public void constantsFollowTheStoredAppCodeAndHospital() {
+        com.soldenia.common.byh.util.VertifyDataUtil data = com.soldenia.common.byh.util.VertifyDataUtil.getInstance();
+        data.setOpenCode("NCZK");
+        assertTrue(com.norbetro.Constants.isNCZK());
+        assertTrue(!com.norbetro.Constants.isXaFc());
+        com.soldenia.common.byh.entity.UserInfoVOBean user = new com.soldenia.common.byh.entity.UserInfoVOBean();
+        user.setHospitalId(String.valueOf(com.norbetro.Constants.mHospitalId));
+        com.soldenia.common.byh.entity.ExpertInfoEntity detail = new com.soldenia.common.byh.entity.ExpertInfoEntity();
+        detail.setUserInfoVO(user);
+        data.setDocDetailInfo(detail);
+        assertTrue(com.norbetro.Constants.isBJHt());
+        user.setHospitalId("1");
+        data.setDocDetailInfo(detail);
+        assertTrue(!com.norbetro.Constants.isBJHt());
+    }
+
+    private static String md5Hex(String s) {
+        return org.apache.commons.codec.digest.DigestUtils.md5Hex(s);
+    }
+
+    @Test
+    public void requestsCarryHeadersAndSignature() {
+        com.soldenia.common.byh.entity.response.LoginSuccess login = new com.soldenia.common.byh.entity.response.LoginSuccess();
+        login.setToken("t-2");
+        login.setAppCode("BYH");
+        com.soldenia.common.byh.util.VertifyDataUtil.getInstance().setLoginData(login);
+        com.soldenia.common.byh.entity.req.ReqWebBody body = new com.soldenia.common.byh.entity.req.ReqWebBody();
+        body.setSpeciality("cardiology");
+        boolean[] answered = new boolean[1];
+        new com.soldenia.common.byh.module.impl.UserModule().modifySpeciality(body).subscribe(b -> answered[0] = true, e -> answered[0] = true);
+        AppTestSupport.waitFor(() -> answered[0]);
+        com.soldenia.stubserver.StubServer.Call call = AppTestSupport.SERVER.calls.get(AppTestSupport.SERVER.calls.size() - 1);
+        assertEquals("/cloud/doctoruser/userinfo/modifySpeciality", call.path);
+        assertEquals("t-2", call.headers.get("token"));
+        assertEquals("BYH", call.headers.get("appcode"));
+        assertEquals("android", call.headers.get("app_channel"));
+        String first = md5Hex(call.body.toString());
+        assertEquals(md5Hex(first.substring(22) + first.substring(12, 22) + first.substring(0, 12)), call.headers.get("signmsg"));
+    }
+
+    @Test
+    public void expiredTokenAnswerIsToastedAndHandedOn() {
+        com.soldenia.common.byh.entity.response.LoginSuccess login = new com.soldenia.common.byh.entity.response.LoginSuccess();
+        login.setToken("expired-token");
+        com.soldenia.common.byh.util.VertifyDataUtil.getInstance().setLoginData(login);
+        int[] code = new int[1];
+        new com.soldenia.common.byh.db.impl.PushModule().getPushEntitiesByTypeOnline(3001, 3).subscribe(b -> code[0] = b.getCode());
+        AppTestSupport.waitFor(() -> code[0] != 0);
+        assertEquals(1110001, code[0]);
+        AppTestSupport.waitFor(() -> "token失效".equals(AppTestSupport.latestToastText()));
+    }
 }

@@ -1,0 +1,243 @@
+package com.soldenia.common.byh;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eltavel.module.verlogin.activity.LoginActivity;
+import com.soldenia.common.byh.activity.MulitImageShowActivity;
+import com.soldenia.common.byh.adapter.ImageBoxAdapter;
+import com.soldenia.common.byh.db.DB;
+import com.soldenia.common.byh.db.entity.ByPushEntity;
+import com.soldenia.common.byh.db.impl.PushModule;
+import com.soldenia.common.byh.db.impl.PushPresenter;
+import com.soldenia.common.byh.entity.UpdateDataEntity;
+import com.soldenia.common.byh.entity.VertifyIDCardEntity;
+import com.soldenia.common.byh.entity.req.ReqWebBody;
+import com.soldenia.common.byh.event.ByPushListEvent;
+import com.soldenia.common.byh.event.VerClickItemDispatch;
+import com.soldenia.common.byh.help.ComBottomListDialogHelper;
+import com.soldenia.common.byh.present.VerifyPresenter;
+import com.soldenia.common.byh.present.impl.UpdatePresenter;
+import com.soldenia.common.byh.present.impl.UserPresent;
+import com.soldenia.common.byh.util.VertifyDataUtil;
+import com.soldenia.common.byh.view.IVerNameByIdcardView;
+import com.soldenia.doctor.AppTestSupport;
+import com.eltavel.module.verlogin.utils.UpdateVerStatus;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.soldenia.doctor.AppTestSupport.latestToastText;
+import static com.soldenia.doctor.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The shared presenters, helpers and the push store, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class SharedCallsTest {
+    static {
+        AppTestSupport.SERVER.getClass();
+    }
+
+    static void login(String account, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(com.soldenia.doctor.R.id.loginAccount)).setText(account);
+        ((EditText) login.findViewById(com.soldenia.doctor.R.id.loginPassword)).setText(password);
+        login.findViewById(com.soldenia.doctor.R.id.loginSubmit).performClick();
+        waitFor(() -> VertifyDataUtil.getInstance().getLoginData() != null);
+    }
+
+    @Test
+    public void updateCheckReportsANewerVersionAndToastsWhenNone() throws Exception {
+        String[] info = new String[1];
+        new UpdatePresenter().checkUpdate(text -> info[0] = text, 10);
+        waitFor(() -> info[0] != null);
+        JSONObject json = new JSONObject(info[0]);
+        assertTrue(json.getBoolean("hasUpdate"));
+        assertEquals(20, json.getInt("versionCode"));
+        assertFalse(json.getBoolean("isForce"));
+
+        info[0] = null;
+        new UpdatePresenter().clickCheckUpdate(text -> info[0] = text, 20);
+        waitFor(() -> "已经是最新版本".equals(latestToastText()));
+        assertNull(info[0]);
+    }
+
+    @Test
+    public void realNameIsCheckedThenWrittenToTheAccount() {
+        login("13800000001", "doctor123");
+        List<VertifyIDCardEntity> passed = new ArrayList<>();
+        IVerNameByIdcardView view = passed::add;
+        new VerifyPresenter(view).verNameByIdcard(null, "张明", "110101198001010012");
+        waitFor(() -> "姓名与身份证号不一致".equals(latestToastText()));
+        assertTrue(passed.isEmpty());
+
+        new VerifyPresenter(view).verNameByIdcard(null, "张明", "11010119900307387X");
+        waitFor(() -> !passed.isEmpty());
+        assertEquals("11010119900307387X", passed.get(0).getIdcard());
+
+        boolean[] written = new boolean[1];
+        ReqWebBody body = new ReqWebBody();
+        body.setDisplayName("张明");
+        body.setIdCardNo(passed.get(0).getIdcard());
+        new UserPresent(() -> written[0] = true).modifyNameAndIdcard(body);
+        waitFor(() -> written[0]);
+        boolean[] reloaded = new boolean[1];
+        UpdateVerStatus.getInstance().updateDocDetailInfo(null, new com.soldenia.common.byh.util.inter.IUpdateVerStatus.OnUpdateDocDetailInfoCallback() {
+            @Override
+            public void updateDocDetailInfoOk() {
+                reloaded[0] = true;
+            }
+
+            @Override
+            public void updateDocDetailInfoErr(String err) {
+            }
+        });
+        waitFor(() -> reloaded[0]);
+        assertEquals("11010119900307387X", VertifyDataUtil.getInstance().getDocDetailInfo().getUserInfoVO().getCredNo());
+    }
+
+    public static class Events {
+        final List<Object> seen = new ArrayList<>();
+
+        @Subscribe
+        public void on(ByPushListEvent event) {
+            seen.add(event);
+        }
+
+        @Subscribe
+        public void on(UpdateDataEntity event) {
+            seen.add(event);
+        }
+    }
+
+    private static ByPushEntity push(String busMsgId, String businessType, long time) {
+        ByPushEntity entity = new ByPushEntity();
+        entity.setBusMsgId(busMsgId);
+        entity.setPushKey(busMsgId);
+        entity.setBusinessType(businessType);
+        entity.setCreateTime(time);
+        return entity;
+    }
+
+    @Test
+    public void pushesAreStoredListedAndMarkedRead() throws InterruptedException {
+        login("13800000001", "doctor123");
+        Thread saver = new Thread(() -> {
+            DB.getInstance().pushDao().savePush(push("a", "JKGL", 1));
+            DB.getInstance().pushDao().savePush(push("b", "JKGL", 2));
+            DB.getInstance().pushDao().savePush(push("c", "300", 3));
+        });
+        saver.start();
+        saver.join();
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        try {
+            PushPresenter presenter = new PushPresenter();
+            presenter.getUnreadPushList();
+            waitFor(() -> events.seen.size() == 1);
+            ByPushListEvent unread = (ByPushListEvent) events.seen.get(0);
+            assertEquals("2", unread.getTag());
+            assertEquals(Arrays.asList("c", "b", "a"), Arrays.asList(unread.getList().get(0).getBusMsgId(), unread.getList().get(1).getBusMsgId(), unread.getList().get(2).getBusMsgId()));
+
+            presenter.readPushByBusType("JKGL");
+            waitFor(() -> events.seen.size() == 2 && events.seen.get(1) instanceof UpdateDataEntity);
+            presenter.getPushListByUnBusType("300");
+            waitFor(() -> events.seen.size() == 3);
+            assertTrue(((ByPushListEvent) events.seen.get(2)).getList().isEmpty());
+            presenter.getUnreadPushList();
+            waitFor(() -> events.seen.size() == 4);
+            assertEquals(1, ((ByPushListEvent) events.seen.get(3)).getList().size());
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+
+        new PushPresenter().readPushEntitiesByTypeOnline(org.robolectric.RuntimeEnvironment.getApplication(), "JKGL");
+        List<ByPushEntity> online = new ArrayList<>();
+        boolean[] done = new boolean[1];
+        waitFor(() -> AppTestSupport.SERVER.calls.get(AppTestSupport.SERVER.calls.size() - 1).path.endsWith("readPushByBusType"));
+        new PushModule().getPushEntitiesByTypeOnline(3001, 3).subscribe(body -> {
+            online.addAll(body.getData());
+            done[0] = true;
+        });
+        waitFor(() -> done[0]);
+        assertEquals(1, online.size());
+        assertEquals("300", online.get(0).getBusinessType());
+    }
+
+    @Test
+    public void imageBoxOpensTheViewerAtTheTappedImage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new ImageBoxAdapter(new ArrayList<>(Arrays.asList("file:///a.png", "file:///b.png", "file:///c.png"))));
+        activity.setContentView(list, new FrameLayout.LayoutParams(400, 2000));
+        list.measure(400, 2000);
+        list.layout(0, 0, 400, 2000);
+        list.getChildAt(1).findViewById(com.soldenia.doctor.libdata.R.id.icon).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MulitImageShowActivity.class.getName(), intent.getComponent().getClassName());
+        MulitImageShowActivity viewer = Robolectric.buildActivity(MulitImageShowActivity.class, intent).setup().get();
+        assertEquals("2/3", ((TextView) viewer.findViewById(com.soldenia.doctor.libdata.R.id.vImageIndex)).getText().toString());
+    }
+
+    public static class Dept {
+        String name;
+
+        Dept(String name) {
+            this.name = name;
+        }
+    }
+
+    @Test
+    public void bottomListHandsOnThePickedItem() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Dept[] picked = new Dept[1];
+        List<Dept> depts = Arrays.asList(new Dept("内科"), new Dept("外科"));
+        ComBottomListDialogHelper.<Dept>with(activity).bindData(depts, "name", (item, position) -> picked[0] = item).bindTitle("科室").show();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(com.soldenia.doctor.libdata.R.id.ok).performClick();
+        assertEquals("请选择", latestToastText());
+        RecyclerView rv = dialog.findViewById(com.soldenia.doctor.libdata.R.id.mRv);
+        rv.measure(400, 2000);
+        rv.layout(0, 0, 400, 2000);
+        assertEquals("外科", ((TextView) rv.getChildAt(1)).getText().toString());
+        rv.getChildAt(1).performClick();
+        dialog.findViewById(com.soldenia.doctor.libdata.R.id.ok).performClick();
+        assertEquals("外科", picked[0].name);
+    }
+
+    @Test
+    public void menuClicksNeedALoggedInCertifiedAccount() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        boolean[] ran = new boolean[1];
+        VerClickItemDispatch dispatch = new VerClickItemDispatch();
+        dispatch.registerDispatch(activity);
+        dispatch.dispatchStatus(true, () -> ran[0] = true);
+        assertFalse(ran[0]);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        login("13800000001", "doctor123");
+        dispatch.dispatchStatus(true, () -> ran[0] = true);
+        assertTrue(ran[0]);
+    }
+}
