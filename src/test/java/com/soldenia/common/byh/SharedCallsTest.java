@@ -240,4 +240,27 @@ public class SharedCallsTest {
         dispatch.dispatchStatus(true, () -> ran[0] = true);
         assertTrue(ran[0]);
     }
+
+    @Test
+    public void pagedListReplacesOnTheFirstPageAndShowsTheEmptyLayout() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.scwang.smartrefresh.layout.SmartRefreshLayout layout = new com.scwang.smartrefresh.layout.SmartRefreshLayout(activity);
+        com.chad.library.adapter.base.BaseQuickAdapter<String, com.chad.library.adapter.base.BaseViewHolder> adapter =
+                new com.chad.library.adapter.base.BaseQuickAdapter<String, com.chad.library.adapter.base.BaseViewHolder>(com.soldenia.doctor.libdata.R.layout.com_bottom_autoheihgt_list_dialog, new ArrayList<>()) {
+                    @Override
+                    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, String item) {
+                    }
+                };
+        List<Integer> asked = new ArrayList<>();
+        com.soldenia.common.util.SmartRefreshHelper<String> helper = com.soldenia.common.util.SmartRefreshHelper.with(layout, adapter)
+                .setPerPageCount(2).setEmptyId(com.soldenia.doctor.libdata.R.layout.commbyh_by_state_empty).init(asked::add);
+        helper.requestFirstPage(false);
+        helper.onSuccess(Arrays.asList("a", "b"));
+        assertEquals(Arrays.asList("a", "b"), adapter.getData());
+        helper.requestFirstPage(false);
+        helper.onSuccess(new ArrayList<>());
+        assertEquals(Arrays.asList(0, 0), asked);
+        assertTrue(adapter.getData().isEmpty());
+        assertEquals(1, adapter.getItemCount());
+    }
 }
