@@ -212,6 +212,8 @@ public class SharedCallsTest {
     @Test
     public void bottomListHandsOnThePickedItem() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ComBottomListDialogHelper.<Dept>with(activity).bindData(new ArrayList<>(), (item, position) -> {
+        }).show();
         Dept[] picked = new Dept[1];
         List<Dept> depts = Arrays.asList(new Dept("内科"), new Dept("外科"));
         ComBottomListDialogHelper.<Dept>with(activity).bindData(depts, "name", (item, position) -> picked[0] = item).bindTitle("科室").show();

@@ -34,7 +34,7 @@ import per.goweii.anylayer.Layer;
  */
 public class ComBottomListDialogHelper<T> {
     String title;
-    List<T> dataList;
+    List<T> dataList = new ArrayList<>();
     String filed;
     int position = -1;
     DouRunnable<T> clickData;
