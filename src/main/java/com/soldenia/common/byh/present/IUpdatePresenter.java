@@ -3,8 +3,8 @@ package com.soldenia.common.byh.present;
 import ezy.boost.update.ICheckAgent;
 
 /**
- * Checks for a newer app version and hands the result to the update agent: silently at start,
- * or on the user's request.
+ * The app-update check: checkUpdate at start (silent), clickCheckUpdate from the settings
+ * (toasts when the installed version is the newest). Both hand the result to the agent.
  */
 public interface IUpdatePresenter {
     void checkUpdate(ICheckAgent iCheckAgent, int versionCode);

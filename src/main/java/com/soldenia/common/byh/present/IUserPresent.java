@@ -3,7 +3,7 @@ package com.soldenia.common.byh.present;
 import com.soldenia.common.byh.entity.req.ReqWebBody;
 
 /**
- * Changes the doctor's account data: the real name together with the ID number.
+ * Writes the checked name and ID number to the doctor's account.
  */
 public interface IUserPresent {
     void modifyNameAndIdcard(ReqWebBody reqWebBody);

@@ -3,7 +3,7 @@ package com.soldenia.common.byh.present;
 import android.content.Context;
 
 /**
- * Changes the doctor's name, profile or speciality, and verifies a name against an ID number.
+ * Changes of the doctor's name, profile and speciality, and the check of name and ID number.
  */
 public interface IVerifyPresenter {
     void modifyUserName(Context context, String name);

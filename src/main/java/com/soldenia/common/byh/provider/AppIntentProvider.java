@@ -5,8 +5,9 @@ import android.content.Intent;
 import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
- * Maps a received push message (route /AppRouter/app/intent/AppIntentProvider) to the Intent of
- * the screen it concerns; null when the message is not one it handles.
+ * The screen a received push opens (served by the app module at
+ * /AppRouter/app/intent/AppIntentProvider): the Intent for the push object, or null when the
+ * object is not a push it knows.
  */
 public interface AppIntentProvider extends IProvider {
     Intent getAppIntent(Object pushObj);
