@@ -66,6 +66,8 @@ public class StubServer {
     /** Every call received, newest last, for tests to look at. */
     public final java.util.List<Call> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
     private HttpServer server;
+    /** Live video: mixed streams and course records, for tests to look at. */
+    public final LiveServer live;
 
     public StubServer(JsonObject data) {
         this.data = data;
@@ -82,6 +84,7 @@ public class StubServer {
         CossServer.install(this, "stubs/server/coss.json");
         CaServer.install(this);
         PolicyServer.install(this, "stubs/server/policy.json");
+        live = LiveServer.install(this);
     }
 
     public static JsonObject loadData(String file) throws IOException {
