@@ -75,6 +75,37 @@ public class PolicyLibraryTest {
         assertEquals("国家卫生健康委", ((TextView) page.findViewById(R.id.policyDetailAuthor)).getText().toString());
     }
 
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void filterDialogNarrowsTheList() {
+        PolicyMainListActivity main = Robolectric.buildActivity(PolicyMainListActivity.class).setup().get();
+        waitFor(() -> listOf(main) != null && listOf(main).getData().size() == 4);
+        waitFor(() -> SERVER.calls.stream().anyMatch(c -> c.path.endsWith("getPolicyFilter")));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        main.findViewById(R.id.policyMainFilter).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        RecyclerView sections = laidOut(dialog.findViewById(R.id.policyMainDrawerFilter));
+        assertEquals(2, sections.getAdapter().getItemCount());
+        RecyclerView labels = laidOut(sections.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.policyFilterSectionList));
+        // The label without a name is left out.
+        assertEquals(3, labels.getAdapter().getItemCount());
+        TextView tag = (TextView) labels.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("互联网医疗", tag.getText().toString());
+        tag.performClick();
+        dialog.findViewById(R.id.policyMainDrawerOk).performClick();
+        assertTrue(!dialog.isShowing());
+        waitFor(() -> listOf(main).getData().size() == 2);
+        assertEquals("互联网诊疗监管细则（试行）;广东省远程医疗服务规范;", titles(listOf(main)));
+    }
+
     @Test
     public void searchSavesHistoryAndSearchesTheAuthorsList() {
         Intent byAuthor = new Intent(app, PolicyHomePageListActivity.class).putExtra(PolicyHomePageListActivity.AUTHOR, "国家卫生健康委");

@@ -1,0 +1,80 @@
+package com.eltavel.module.verlogin.callback;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.soldenia.common.byh.db.DB;
+import com.soldenia.common.byh.db.entity.ByPushEntity;
+import com.soldenia.doctor.ui.workbh.activity.MainActivity;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UmengMessageHandler;
+import com.umeng.message.entity.UMessage;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.List;
+import java.util.concurrent.Executors;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import static com.soldenia.doctor.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Push to screen (L3): a Umeng push is stored, shown as a notification, and a tap opens the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginPushCallBackTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The stored push of the key, read off the main thread as Room requires. */
+    private static ByPushEntity storedPush(String pushKey) {
+        try {
+            List<ByPushEntity> all = Executors.newSingleThreadExecutor().submit(() -> DB.getInstance().pushDao().getPushAllList()).get();
+            return all.stream().filter(p -> pushKey.equals(p.getPushKey())).findFirst().orElse(null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void pushIsSavedNotifiedAndOpensHome() throws Exception {
+        LoginPushCallBack callBack = new LoginPushCallBack();
+        // The push module hands Umeng's notification messages to the callback.
+        PushAgent.getInstance(app).setMessageHandler(new UmengMessageHandler() {
+            @Override
+            public void dealWithNotificationMessage(Context context, UMessage msg) {
+                callBack.dealWithNotificationMessage(context, msg);
+            }
+        });
+        UMessage msg = new UMessage(new JSONObject("{\"body\":{\"ticker\":\"新消息\",\"title\":\"复诊提醒\",\"text\":\"患者王芳申请复诊\"},"
+                + "\"extra\":{\"pushKey\":\"K-1\",\"pushCode\":\"100\",\"businessType\":\"300\",\"actionCode\":\"zxwz\"}}"));
+        PushAgent.getInstance(app).getMessageHandler().handleMessage(app, msg);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        waitFor(() -> storedPush("K-1") != null);
+        ByPushEntity saved = storedPush("K-1");
+        assertEquals("K-1", saved.getPushKey());
+        assertEquals("复诊提醒", saved.getTitle());
+
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        waitFor(() -> notifications.getAllNotifications().size() == 1);
+        Notification shown = notifications.getAllNotifications().get(0);
+        assertEquals("复诊提醒", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("患者王芳申请复诊", shown.extras.getString(Notification.EXTRA_TEXT));
+
+        callBack.receiverNotifyMsg(msg, app);
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        ByPushEntity sticky = EventBus.getDefault().removeStickyEvent(ByPushEntity.class);
+        assertNotNull(sticky);
+        assertEquals("300", sticky.getBusinessType());
+    }
+}
