@@ -68,6 +68,8 @@ public class StubServer {
     private HttpServer server;
     /** The CA calls and their state. */
     public final CaRoutes ca;
+    /** Live video: mixed streams and course records, for tests to look at. */
+    public final LiveServer live;
 
     public StubServer(JsonObject data) {
         this.data = data;
@@ -86,6 +88,8 @@ public class StubServer {
         ca = new CaRoutes(this, data);
         WorktableRoutes.install(this, data);
         MedicloudRoutes.register(this, data);
+        PolicyServer.install(this, "stubs/server/policy.json");
+        live = LiveServer.install(this);
     }
 
     public static JsonObject loadData(String file) throws IOException {
