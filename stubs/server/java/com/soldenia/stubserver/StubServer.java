@@ -73,10 +73,16 @@ public class StubServer {
         route("/cloud/doctoruser/doctordetailinfo/getDoctorDetail", this::doctorDetail);
         CossServer.install(this, "stubs/server/coss.json");
         CaServer.install(this);
+        PatientServer.install(this, "stubs/server/patients.json");
     }
 
     public static JsonObject loadData(String file) throws IOException {
         return JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The accounts of the data file. */
+    public com.google.gson.JsonArray accounts() {
+        return data.getAsJsonArray("accounts");
     }
 
     public void route(String path, Function<Call, Object> handler) {

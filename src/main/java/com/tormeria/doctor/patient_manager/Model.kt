@@ -112,7 +112,7 @@ class Model : BaseVm<Api>(){
         // The two requests run in sequence. The save is only issued inside flatMap, after the
         // ID-card check has emitted, so it never starts before verification answers.
         val observable: Observable<ResponseBody<Any>>? =
-            getInstance()?.verifyIdCardInfo(params.patientName.toString(), params.cardNo.toString())
+            getInstance()?.verifyIdCardInfo(params.patientName.toString(), params.code)
                 ?.flatMap<ResponseBody<Any>> { responseBody ->
                     val idCardInfo = responseBody.data
                     // A code of "0" is the only result that leads to saving. Any other code shows
@@ -121,7 +121,7 @@ class Model : BaseVm<Api>(){
                         getInstance()?.savePatientDoctorRelation(params)
                     } else {
                         ToastUtils.showShort("身份证与姓名不匹配，请核对信息后重新输入")
-                        null
+                        Observable.empty()
                     }
                 }
         return of(observable)
@@ -180,8 +180,8 @@ class Model : BaseVm<Api>(){
         // otherwise "health". appCode is read from VertifyDataUtil at call time.
         val observable = getInstance()?.createPatientChat(
             appCode = VertifyDataUtil.getInstance().appCode,
-            appSystem = if (ByPlatform.hasXaJde() || Constants.isHLWZS()) "health-jkgl" else "health",
-            patientChatExternalParam = chatParam
+            visitPath = if (ByPlatform.hasXaJde() || Constants.isHLWZS()) "health-jkgl" else "health",
+            chatParam = chatParam
         )
         // Passes true in of's second slot, unlike the other patient lookups.
         return of(observable, true)
@@ -207,7 +207,7 @@ class Model : BaseVm<Api>(){
         // appCode comes from VertifyDataUtil at call time, not from params.
         return of( getInstance()?.getNDEPatientDetail(
             appCode = VertifyDataUtil.getInstance().appCode,
-            req = params))
+            reqBody = params))
     }
     /**
      * 获取就诊卡号
@@ -216,7 +216,7 @@ class Model : BaseVm<Api>(){
         // appCode comes from VertifyDataUtil at call time, not from pId.
         return of( getInstance()?.getPatientCardNo(
             appCode =VertifyDataUtil.getInstance().appCode,
-            pId = pId
+            patientId = pId
         ))
     }
     /**

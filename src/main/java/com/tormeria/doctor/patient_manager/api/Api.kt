@@ -31,7 +31,6 @@ import com.soldenia.common.byh.entity.model.IdCardInfo
 
 import io.reactivex.Observable
 
-import java.util.List
 
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -44,8 +43,7 @@ import retrofit2.http.Query
  * checks. Every method returns a cold Observable, so no request is sent until it is subscribed to,
  * and each new subscription sends the request again. ResponseBody is the wrapper type from
  * com.soldenia.common.base, not OkHttp's raw body, so results arrive already converted. List here
- * is java.util.List from the import; dropping that import switches every signature to Kotlin's
- * read-only List.
+ * is Kotlin's read-only List, the type the Model hands on.
  */
 interface Api {
 
