@@ -66,6 +66,8 @@ public class StubServer {
     /** Every call received, newest last, for tests to look at. */
     public final java.util.List<Call> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
     private HttpServer server;
+    /** The doctor-friend calls and the requests they received. */
+    public final FriendServer friends;
 
     public StubServer(JsonObject data) {
         this.data = data;
@@ -82,6 +84,7 @@ public class StubServer {
         CossServer.install(this, "stubs/server/coss.json");
         CaServer.install(this);
         PatientServer.install(this, "stubs/server/patients.json");
+        friends = FriendServer.install(this, "stubs/server/data.json");
     }
 
     public static JsonObject loadData(String file) throws IOException {
