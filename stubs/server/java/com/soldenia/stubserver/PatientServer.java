@@ -54,6 +54,7 @@ public class PatientServer {
         // createSession is relative to the base URL: <appCode>/<health|health-jkgl>/...
         for (JsonElement acc : server.accounts()) {
             String appCode = acc.getAsJsonObject().getAsJsonObject("login").get("appCode").getAsString();
+            server.route("/" + appCode + "/health/api/v1/followupPlanOrder/getPatientFollowPlanOrder", p::visitRecords);
             for (String system : new String[]{"health", "health-jkgl"}) {
                 server.route("/" + appCode + "/" + system + "/api/v1/imMessage/createSession", p::createSession);
             }
@@ -225,6 +226,26 @@ public class PatientServer {
         }
         JsonObject res = new JsonObject();
         res.add("content", content);
+        return ok(res);
+    }
+
+    /** A patient's follow-up records, newest first, one page (pageIndex from 1, pageSize). */
+    private Object visitRecords(StubServer.Call call) {
+        String doctor = doctorOf(call);
+        if (doctor == null) return fail(StubServer.TOKEN_EXPIRED, "token失效");
+        String patientId = str(call.body, "patientId");
+        if (find(patients(doctor), "patientId", patientId) == null) return fail("500", "患者不存在");
+        JsonArray all = data.getAsJsonObject("visits").has(patientId) ? data.getAsJsonObject("visits").getAsJsonArray(patientId) : new JsonArray();
+        java.util.List<JsonElement> sorted = new java.util.ArrayList<>();
+        all.forEach(sorted::add);
+        sorted.sort((a, b) -> str(b.getAsJsonObject(), "sendTime").compareTo(str(a.getAsJsonObject(), "sendTime")));
+        int page = Math.max(1, call.body.has("pageIndex") ? call.body.get("pageIndex").getAsInt() : 1);
+        int size = Math.max(1, call.body.has("pageSize") ? call.body.get("pageSize").getAsInt() : 10);
+        JsonArray content = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(sorted.size(), page * size); i++) content.add(sorted.get(i));
+        JsonObject res = new JsonObject();
+        res.add("content", content);
+        res.addProperty("total", sorted.size());
         return ok(res);
     }
 

@@ -1,0 +1,3 @@
+package com.tormeria.doctor.patient_manager.entity
+
+class SaveFollowupPlanOrderByPatientParam
