@@ -68,6 +68,8 @@ public class StubServer {
     private HttpServer server;
     /** The doctor-friend calls and the requests they received. */
     public final FriendServer friends;
+    /** The registration calls and the hospitals and departments they created. */
+    public final HospitalServer hospitals;
 
     public StubServer(JsonObject data) {
         this.data = data;
@@ -85,6 +87,7 @@ public class StubServer {
         CaServer.install(this);
         PatientServer.install(this, "stubs/server/patients.json");
         friends = FriendServer.install(this, "stubs/server/data.json");
+        hospitals = HospitalServer.install(this, "src/main/assets/region_cities.json");
     }
 
     public static JsonObject loadData(String file) throws IOException {

@@ -1,0 +1,7 @@
+package com.eltavel.module.verlogin.entity;
+
+/**
+ * A district of a city.
+ */
+public class SubRegionListBean extends ParentRegionBean {
+}

@@ -1,0 +1,6 @@
+package com.eltavel.module.verlogin.view;
+
+public interface AddHospitalView {
+    /** The id of the hospital or department just created. */
+    void addHosOk(String newId);
+}
