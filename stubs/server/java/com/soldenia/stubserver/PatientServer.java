@@ -1,6 +1,6 @@
 /*
  * The replacement backend's patient calls: a doctor's patient groups, the patients in them,
- * adding a patient (after the ID-card check), moving one to another group, the disease tags and
+ * adding a patient (the app checks the ID card first, a StubServer call), moving one to another group, the disease tags and
  * the patient chat session. Seeded from stubs/server/patients.json, kept in memory: a save is
  * seen by the next list.
  */
@@ -45,7 +45,6 @@ public class PatientServer {
         server.route(GROUP + "get_doc_relation_group_list_new", p::groupList);
         server.route(GROUP + "add_doc_relation_group_new", p::addGroup);
         server.route(GROUP + "update_relation_group_name_new", p::renameGroup);
-        server.route("/cloud/doctoruser/checkInfo/idCard/verify", p::verifyIdCard);
         server.route(RELATION + "savePatientDoctorRelation", p::savePatient);
         server.route(RELATION + "myGroupPatientInfo", p::groupsWithPatients);
         server.route(RELATION + "getPatientInfoByPatientId", p::patientInfo);
@@ -132,16 +131,7 @@ public class PatientServer {
         return ok(null);
     }
 
-    /** code "0": the number is a valid 18-digit ID (check digit) and a name is given. */
-    private Object verifyIdCard(StubServer.Call call) {
-        if (doctorOf(call) == null) return fail(StubServer.TOKEN_EXPIRED, "token失效");
-        String name = call.query.getOrDefault("name", "").trim();
-        String id = call.query.getOrDefault("idcard", "").trim().toUpperCase();
-        JsonObject res = new JsonObject();
-        res.addProperty("code", !name.isEmpty() && validId(id) ? "0" : "1");
-        return ok(res);
-    }
-
+    /** An 18-digit ID number with a valid birth date and check digit. */
     static boolean validId(String id) {
         if (!id.matches("\\d{17}[\\dX]")) return false;
         int sum = 0;
