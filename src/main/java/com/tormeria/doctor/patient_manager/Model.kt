@@ -176,7 +176,7 @@ class Model : BaseVm<Api>(){
      * 创建患教聊天室
      */
     fun createPatientChat(chatParam : PatientChatParam): MutableLiveData<ResponseBody<String>> {
-        // appSystem is "health-jkgl" when ByPlatform.hasXaJde() or Constants.isHLWZS() is true,
+        // visitPath is "health-jkgl" when ByPlatform.hasXaJde() or Constants.isHLWZS() is true,
         // otherwise "health". appCode is read from VertifyDataUtil at call time.
         val observable = getInstance()?.createPatientChat(
             appCode = VertifyDataUtil.getInstance().appCode,

@@ -339,7 +339,7 @@ class PatientDetailsActivity:BaseActivity() {
 
         fun startSelf(context: Context, res: DocPatientRelationRepVo) {
             PatientDetailsActivity.res = res
-            context.startActivity(Intent(context, PatientDetailsActivity::class.java))
+            context.startActivity(Intent(context, PatientDetailsActivity::class.java).putExtra("pId", res.patientId))
         }
     }
 

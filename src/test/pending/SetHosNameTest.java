@@ -1,0 +1,96 @@
+package com.eltavel.module.verlogin;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.eltavel.module.verlogin.activity.LoginActivity;
+import com.eltavel.module.verlogin.activity.SetHosNameActivity;
+import com.google.gson.JsonObject;
+import com.soldenia.common.byh.util.VertifyDataUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.soldenia.doctor.AppTestSupport.SERVER;
+import static com.soldenia.doctor.AppTestSupport.latestToastText;
+import static com.soldenia.doctor.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Creating a hospital with its region, and adding a department (X3).
+ * Pending: compiles once the shared layer has VerHospitalListEntity.PageDataBean; then it goes to
+ * src/test/java/com/eltavel/module/verlogin and SetHosNameFragment and SetHosNameActivity leave
+ * build-excludes.txt.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SetHosNameTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void logIn() {
+        app.getSharedPreferences("init", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.loginAccount)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.loginPassword)).setText("doctor123");
+        login.findViewById(R.id.loginSubmit).performClick();
+        waitFor(() -> VertifyDataUtil.getInstance().getLoginData() != null);
+    }
+
+    @Test
+    public void createAHospitalInTheChosenDistrict() {
+        SetHosNameActivity host = Robolectric.buildActivity(SetHosNameActivity.class).setup().get();
+        ((EditText) host.findViewById(R.id.edt_hosname)).setText("Xin Kang Clinic");
+        host.findViewById(R.id.btn_save).performClick();
+        assertEquals("省市区选择有误", latestToastText());
+
+        TextView address = host.findViewById(R.id.txt_hosname);
+        Dialog[] picker = new Dialog[1];
+        waitFor(() -> {
+            address.performClick();
+            picker[0] = ShadowDialog.getLatestDialog();
+            return picker[0] != null && picker[0].isShowing();
+        });
+        ViewGroup titleBar = (ViewGroup) ((ViewGroup) picker[0].findViewById(android.R.id.content)).getChildAt(0);
+        titleBar = (ViewGroup) titleBar.getChildAt(0);
+        titleBar.getChildAt(2).performClick();
+        assertEquals("北京市北京市东城区", address.getText().toString());
+
+        int before = SERVER.hospitals.created.size();
+        host.findViewById(R.id.btn_save).performClick();
+        waitFor(host::isFinishing);
+        JsonObject hospital = SERVER.hospitals.created.get(before);
+        assertEquals("xin kang clinic", hospital.get("name").getAsString());
+        assertEquals("110101", hospital.get("regionId").getAsString());
+    }
+
+    @Test
+    public void addADepartmentToAHospital() {
+        Intent intent = new Intent(app, SetHosNameActivity.class)
+                .putExtra("OTHER_KESHI_KEY", 5456998)
+                .putExtra("HOSPITAL_ID", 70085L)
+                .putExtra("DEPT_FIRST_ID", 3)
+                .putExtra("DEPT_FIRST_NAME", "内科")
+                .putExtra("DEPT_SECOND_ID", 31)
+                .putExtra("DEPT_SECOND_NAME", "心内科");
+        SetHosNameActivity host = Robolectric.buildActivity(SetHosNameActivity.class, intent).setup().get();
+        assertEquals("科室名称", ((TextView) host.findViewById(R.id.hos_title)).getText().toString());
+        ((EditText) host.findViewById(R.id.edt_hosname)).setText("心衰门诊");
+        int before = SERVER.hospitals.created.size();
+        host.findViewById(R.id.btn_save).performClick();
+        waitFor(host::isFinishing);
+        JsonObject dept = SERVER.hospitals.created.get(before);
+        assertEquals("心衰门诊", dept.get("name").getAsString());
+        assertEquals(70085L, dept.get("hospitalId").getAsLong());
+        assertEquals(3, dept.get("stdFirstDepId").getAsInt());
+    }
+}
