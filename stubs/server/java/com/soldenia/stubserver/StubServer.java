@@ -70,6 +70,10 @@ public class StubServer {
     public final CaRoutes ca;
     /** Live video: mixed streams and course records, for tests to look at. */
     public final LiveServer live;
+    /** The doctor-friend calls and the requests they received. */
+    public final FriendServer friends;
+    /** The registration calls and the hospitals and departments they created. */
+    public final HospitalServer hospitals;
 
     public StubServer(JsonObject data) {
         this.data = data;
@@ -90,10 +94,18 @@ public class StubServer {
         MedicloudRoutes.register(this, data);
         PolicyServer.install(this, "stubs/server/policy.json");
         live = LiveServer.install(this);
+        PatientServer.install(this, "stubs/server/patients.json");
+        friends = FriendServer.install(this, "stubs/server/data.json");
+        hospitals = HospitalServer.install(this, "src/main/assets/region_cities.json");
     }
 
     public static JsonObject loadData(String file) throws IOException {
         return JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The accounts of the data file. */
+    public com.google.gson.JsonArray accounts() {
+        return data.getAsJsonArray("accounts");
     }
 
     public void route(String path, Function<Call, Object> handler) {
