@@ -73,6 +73,7 @@ public class StubServer {
         route("/cloud/doctoruser/doctordetailinfo/getDoctorDetail", this::doctorDetail);
         CossServer.install(this, "stubs/server/coss.json");
         CaServer.install(this);
+        OnlineServer.install(this, data);
     }
 
     public static JsonObject loadData(String file) throws IOException {
