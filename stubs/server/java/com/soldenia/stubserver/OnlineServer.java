@@ -1,10 +1,12 @@
 /*
  * The online-consultation calls of the hospital platform: the doctor's office (consulting room)
- * status per service line, queried and switched online (1) / offline (-1). In memory; every
- * doctor starts offline. The paths carry the app code of the accounts in data.json.
+ * status per service line, queried and switched online (1) / offline (-1), and the doctor's
+ * remote-consultation (MDT) group conversations, paged, seeded from stubs/server/online.json. In
+ * memory; every doctor starts offline. The paths carry the app code of the accounts in data.json.
  */
 package com.soldenia.stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -15,6 +17,7 @@ public class OnlineServer {
     /** "line|doctorId" -> office status. */
     private final Map<String, Integer> officeStatus = new ConcurrentHashMap<>();
     private final StubServer server;
+    private JsonObject seed = new JsonObject();
 
     private OnlineServer(StubServer server) {
         this.server = server;
@@ -22,6 +25,12 @@ public class OnlineServer {
 
     public static void install(StubServer server, JsonObject data) {
         OnlineServer online = new OnlineServer(server);
+        try {
+            online.seed = StubServer.loadData("stubs/server/online.json");
+        } catch (Exception e) {
+            // no conversations
+        }
+        server.route("/cloud/consultation/api/tencent/rtc/mdt/tencentListMdtV2", online::mdtConversations);
         for (JsonElement e : data.getAsJsonArray("accounts")) {
             String appCode = e.getAsJsonObject().getAsJsonObject("login").get("appCode").getAsString();
             online.officeLine(appCode, "netinquiry", "/" + appCode + "/netinquiry/serviceconfig/getdoctorofficestatus",
@@ -58,6 +67,25 @@ public class OnlineServer {
         }
         JsonObject res = new JsonObject();
         res.addProperty("officeStatus", officeStatus.getOrDefault(key, -1));
+        return StubServer.ok(res);
+    }
+
+    /** One page (pageNum from 1, pageSize rows) of the logged-in doctor's MDT conversations. */
+    private Object mdtConversations(StubServer.Call call) {
+        JsonObject acc = server.session(call);
+        if (acc == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        String doctorId = call.query.getOrDefault("doctorId", "");
+        if (!doctorId.equals(acc.getAsJsonObject("login").getAsJsonObject("doctorLoginInfo").get("doctorId").getAsString())) {
+            return StubServer.fail("500", "不能查看其他医生的会话");
+        }
+        JsonObject all = seed.has("mdtConversations") ? seed.getAsJsonObject("mdtConversations") : new JsonObject();
+        JsonArray list = all.has(doctorId) ? all.getAsJsonArray(doctorId) : new JsonArray();
+        int pageNum = Math.max(1, Integer.parseInt(call.query.getOrDefault("pageNum", "1")));
+        int pageSize = Math.max(1, Integer.parseInt(call.query.getOrDefault("pageSize", "10")));
+        JsonArray page = new JsonArray();
+        for (int i = (pageNum - 1) * pageSize; i < Math.min(list.size(), pageNum * pageSize); i++) page.add(list.get(i));
+        JsonObject res = new JsonObject();
+        res.add("data", page);
         return StubServer.ok(res);
     }
 }
