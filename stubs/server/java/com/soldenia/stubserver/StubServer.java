@@ -97,6 +97,7 @@ public class StubServer {
         PatientServer.install(this, "stubs/server/patients.json");
         friends = FriendServer.install(this, "stubs/server/data.json");
         hospitals = HospitalServer.install(this, "src/main/assets/region_cities.json");
+        OnlineServer.install(this, data);
     }
 
     public static JsonObject loadData(String file) throws IOException {
