@@ -20,7 +20,8 @@ public class SupportActivity extends AppCompatActivity {
         toFragment.dispatchSupportVisible();
     }
 
-    public void start(SupportFragment toFragment) {
+    public void start(ISupportFragment to) {
+        SupportFragment toFragment = (SupportFragment) to;
         FragmentManager fm = getSupportFragmentManager();
         SupportFragment top = getTopFragment();
         androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction()

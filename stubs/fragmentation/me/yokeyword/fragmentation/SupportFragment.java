@@ -12,7 +12,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-public class SupportFragment extends Fragment {
+public class SupportFragment extends Fragment implements ISupportFragment {
     public static final int RESULT_OK = -1;
     protected SupportActivity _mActivity;
     private boolean lazyInitDone;
@@ -68,7 +68,7 @@ public class SupportFragment extends Fragment {
         return false;
     }
 
-    public void start(SupportFragment toFragment) {
+    public void start(ISupportFragment toFragment) {
         _mActivity.start(toFragment);
     }
 
