@@ -4,6 +4,9 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.soldenia.doctor.worktable.activity.HeartRateReportActivity;
+import com.soldenia.doctor.worktable.fragment.v2.MineCenterFragmentV2;
+import com.soldenia.doctor.worktable.fragment.v2.WorktableFragmentV2;
+import com.soldenia.doctor.worktable.provider.CheckFurtherAuthImplProvider;
 
 import java.util.Map;
 
@@ -13,6 +16,9 @@ import java.util.Map;
 public class ARouter$$Group$$WorkTableRouter implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/WorkTableRouter/worktablev2/worktable_fragment_v2", RouteMeta.build(RouteType.FRAGMENT, WorktableFragmentV2.class, "/worktablerouter/worktablev2/worktable_fragment_v2", "worktablerouter", null, -1, -2147483648));
+    atlas.put("/WorkTableRouter/mincenter/minecenter_fragment_v2", RouteMeta.build(RouteType.FRAGMENT, MineCenterFragmentV2.class, "/worktablerouter/mincenter/minecenter_fragment_v2", "worktablerouter", null, -1, -2147483648));
+    atlas.put("/WorkTableRouter/checkauth/auth/CheckFurtherAuthImplProvider", RouteMeta.build(RouteType.PROVIDER, CheckFurtherAuthImplProvider.class, "/worktablerouter/checkauth/auth/checkfurtherauthimplprovider", "worktablerouter", null, -1, -2147483648));
     atlas.put("/WorkTableRouter/worktable/activity/HeartRateReportActivity", RouteMeta.build(RouteType.ACTIVITY, HeartRateReportActivity.class, "/worktablerouter/worktable/activity/heartratereportactivity", "worktablerouter", null, -1, -2147483648));
   }
 }

@@ -39,4 +39,9 @@ public class UpdateVerStatus extends BaseModel implements IUpdateVerStatus {
                     }
                 }, e -> callback.updateDocDetailInfoErr(e.getMessage()));
     }
+
+    @Override
+    public void changeConsuStatus(Context context, int status) {
+        VertifyDataUtil.getInstance(context).setVertifyStatus(status);
+    }
 }

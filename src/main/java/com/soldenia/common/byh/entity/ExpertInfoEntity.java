@@ -42,4 +42,14 @@ public class ExpertInfoEntity {
     public void setDoctorTeamDetailVO(List<DoctorTeamDetailVOBean> doctorTeamDetailVO) {
         this.doctorTeamDetailVO = doctorTeamDetailVO;
     }
+
+    private int accountStatus;
+
+    public int getAccountStatus() {
+        return accountStatus;
+    }
+
+    public void setAccountStatus(int accountStatus) {
+        this.accountStatus = accountStatus;
+    }
 }

@@ -43,6 +43,11 @@ public class HosNodeIns {
         mService.startEleReceipePage();
     }
 
+    /** The e-prescription page, entered under the given verification status. */
+    public void startOnlineEpReceipePage(int status) {
+        mService.startEleReceipePage();
+    }
+
     public void startInterrogationOrderPage() {
         mService.startInterrogationOrderPage();
     }

@@ -10,6 +10,9 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 public interface IUpdateVerStatus extends IProvider {
     void updateDocDetailInfo(Context context, OnUpdateDocDetailInfoCallback callback);
 
+    /** Keeps the verification status that the entry about to open goes by. */
+    void changeConsuStatus(Context context, int status);
+
     interface OnUpdateDocDetailInfoCallback {
         void updateDocDetailInfoOk();
 
