@@ -56,6 +56,10 @@ public abstract class NewBaseActivity extends SupportActivity {
         start();
     }
 
+    public Context getMContext() {
+        return mContext;
+    }
+
     public TextView getVToolTitleTextView() {
         return vToolTitleTextView;
     }

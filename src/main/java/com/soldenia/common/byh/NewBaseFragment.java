@@ -29,6 +29,7 @@ public abstract class NewBaseFragment extends SupportFragment {
     protected Context mContext;
     protected View rootView;
     protected TextView vToolTitleTextView;
+    protected View vTitleLayout;
 
     protected abstract int getLayoutId();
 
@@ -59,6 +60,10 @@ public abstract class NewBaseFragment extends SupportFragment {
             EventBus.getDefault().register(this);
         }
         init();
+    }
+
+    public Context getMContext() {
+        return mContext;
     }
 
     public <T extends View> T findViewById(int id) {
