@@ -9,7 +9,9 @@
  * The device's key share reaches a real MSSP server sealed with that server's SM2 key, which this
  * server does not have; so the co-signing parts it sends are made with its own share only, and
  * the certificates carry keys this server made and holds (which is what AuthSignService signs
- * and decrypts with).
+ * and decrypts with). For the same reason a QR sign job (m2/signinit, m2/signdatafinish; the jobs
+ * seeded from stubs/server/ca.json) is finished by this server with the key it holds, once the
+ * device has sent its three co-signing parts for every item; a finished job is not signed again.
  */
 package com.soldenia.stubserver;
 
@@ -86,6 +88,18 @@ public class CaServer {
     public final Map<String, User> users = new ConcurrentHashMap<>();
     /** verifyId -> device id of a pending AuthSignService verification. */
     private final Map<String, String> verifies = new ConcurrentHashMap<>();
+    /** A QR sign job: group id, text, and once signed the signer and the signature of each item. */
+    public static class SignJob {
+        public String groupId;
+        public String data;
+        public String signer;
+        public byte[] signature;
+        /** The digest e and the nonce k2 of the server's point sent at signinit. */
+        BigInteger e;
+        BigInteger k2;
+    }
+
+    public final Map<String, SignJob> signJobs = new ConcurrentHashMap<>();
     /** soft certificate serial -> status "0" valid, "1" frozen, "2" revoked. */
     public final Map<String, String> softCerts = new ConcurrentHashMap<>();
 
@@ -105,6 +119,16 @@ public class CaServer {
     /** Adds the CA routes to the replacement server. */
     public static CaServer install(StubServer server) {
         CaServer ca = new CaServer();
+        try {
+            for (JsonElement e : StubServer.loadData("stubs/server/ca.json").getAsJsonArray("signJobs")) {
+                SignJob job = new SignJob();
+                job.groupId = str(e.getAsJsonObject(), "signDataGroupId");
+                job.data = str(e.getAsJsonObject(), "data");
+                ca.signJobs.put(job.groupId, job);
+            }
+        } catch (java.io.IOException ex) {
+            throw new IllegalStateException(ex);
+        }
         server.route("/MSSPServer/m2/precheck", ca::precheck);
         server.route("/MSSPServer/m2/regwithauthcode", ca::register);
         server.route("/MSSPServer/m2/activedevice", ca::register);
@@ -114,6 +138,8 @@ public class CaServer {
         server.route("/MSSPServer/m/reactive", call -> mssp());
         server.route("/MSSPServer/m2/selfreg", ca::selfReg);
         server.route("/MSSPServer/m2/getuserkeystate", ca::keyState);
+        server.route("/MSSPServer/m2/signinit", ca::signInit);
+        server.route("/MSSPServer/m2/signdatafinish", ca::signFinish);
         server.route("/MSSPServer/m2/uploadliveimage", call -> ca.byToken(str(call.body, "accessToken")) == null
                 ? mssp("0x8000100A", "token invalid") : mssp());
         server.route("/AuthSignService/clientsign/v2/sign/reqVerify", ca::reqVerify);
@@ -246,6 +272,99 @@ public class CaServer {
         answer.addProperty("state", "NORMAL");
         answer.addProperty("lockTime", 0);
         return answer;
+    }
+
+    /**
+     * The job of the scanned group id for the user: the SM2 digest of its text with the user's
+     * public key, and the server's point k2*G that the device's co-signing parts start from.
+     */
+    private Object signInit(StubServer.Call call) {
+        User user = byToken(str(call.body, "accessToken"));
+        if (user == null) {
+            return mssp("0x8000100A", "token invalid");
+        }
+        SignJob job = signJobs.get(str(call.body, "signDataGroupId"));
+        if (job == null) {
+            return mssp("0x81400001", "no such sign job");
+        }
+        if (job.signature != null) {
+            return mssp("0x81400002", "sign job already signed");
+        }
+        BigInteger d = user.keys.get(POLICY_ID);
+        if (d == null) {
+            return mssp("0x81200002", "user has no certificate");
+        }
+        byte[] text = job.data.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        org.bouncycastle.crypto.digests.SM3Digest sm3 = new org.bouncycastle.crypto.digests.SM3Digest();
+        byte[] z = zOf(DOMAIN.getG().multiply(d).normalize());
+        sm3.update(z, 0, z.length);
+        sm3.update(text, 0, text.length);
+        byte[] e = new byte[32];
+        sm3.doFinal(e, 0);
+        job.e = new BigInteger(1, e);
+        job.k2 = BigIntegers.createRandomInRange(BigInteger.ONE, DOMAIN.getN().subtract(BigInteger.ONE), random);
+        JsonObject item = new JsonObject();
+        item.addProperty("data", b64(e));
+        item.addProperty("signParame", b64(DOMAIN.getG().multiply(job.k2).normalize().getEncoded(false)));
+        com.google.gson.JsonArray items = new com.google.gson.JsonArray();
+        items.add(item);
+        JsonObject answer = mssp();
+        answer.addProperty("signDataGroupId", job.groupId);
+        answer.add("signDataInfos", items);
+        answer.addProperty("algoPolicy", "SM3withSM2");
+        answer.addProperty("signType", "SIGN");
+        answer.addProperty("dataType", "HASH");
+        return answer;
+    }
+
+    /** The device's parts (Base64 r;s2;s3) for the job's item: the job is signed for the user. */
+    private Object signFinish(StubServer.Call call) {
+        User user = byToken(str(call.body, "accessToken"));
+        if (user == null) {
+            return mssp("0x8000100A", "token invalid");
+        }
+        SignJob job = signJobs.get(str(call.body, "signDataGroupId"));
+        com.google.gson.JsonArray infos = call.body.getAsJsonArray("signDataInfos");
+        if (job == null || job.e == null || infos == null || infos.size() != 1
+                || str(infos.get(0).getAsJsonObject(), "signature").split(";").length != 3) {
+            return mssp("0x81400003", "no co-signing parts for the job");
+        }
+        BigInteger d = user.keys.get(POLICY_ID);
+        BigInteger n = DOMAIN.getN();
+        BigInteger r;
+        BigInteger s;
+        do {
+            BigInteger k = BigIntegers.createRandomInRange(BigInteger.ONE, n.subtract(BigInteger.ONE), random);
+            r = job.e.add(DOMAIN.getG().multiply(k).normalize().getAffineXCoord().toBigInteger()).mod(n);
+            s = d.add(BigInteger.ONE).modInverse(n).multiply(k.subtract(r.multiply(d))).mod(n);
+        } while (r.signum() == 0 || s.signum() == 0);
+        try {
+            job.signature = new DERSequence(new ASN1Encodable[]{new ASN1Integer(r), new ASN1Integer(s)}).getEncoded("DER");
+        } catch (Exception ex) {
+            return mssp("0x80000000", String.valueOf(ex));
+        }
+        job.signer = user.msspId;
+        JsonObject answer = mssp();
+        answer.addProperty("signDataGroupId", job.groupId);
+        return answer;
+    }
+
+    /** SM2 Z value of a public key with the default user id "1234567812345678". */
+    private static byte[] zOf(ECPoint p) {
+        org.bouncycastle.crypto.digests.SM3Digest sm3 = new org.bouncycastle.crypto.digests.SM3Digest();
+        byte[] id = "1234567812345678".getBytes();
+        sm3.update((byte) (id.length * 8 >> 8));
+        sm3.update((byte) (id.length * 8));
+        sm3.update(id, 0, id.length);
+        for (BigInteger v : new BigInteger[]{SM2.getCurve().getA().toBigInteger(), SM2.getCurve().getB().toBigInteger(),
+                SM2.getG().getAffineXCoord().toBigInteger(), SM2.getG().getAffineYCoord().toBigInteger(),
+                p.getAffineXCoord().toBigInteger(), p.getAffineYCoord().toBigInteger()}) {
+            byte[] b = BigIntegers.asUnsignedByteArray(32, v);
+            sm3.update(b, 0, b.length);
+        }
+        byte[] z = new byte[32];
+        sm3.doFinal(z, 0);
+        return z;
     }
 
     // ---- AuthSignService

@@ -2,6 +2,7 @@ package cn.org.bjca.amiibo.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -9,6 +10,8 @@ import android.os.Message;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
+
+import java.lang.reflect.Method;
 
 import cn.org.bjca.amiibo.api2.AmiiboConstants;
 import cn.org.bjca.amiibo.api2.UiCallback;
@@ -31,6 +34,7 @@ import cn.org.bjca.amiibo.handler.ReqCertHandler;
 import cn.org.bjca.amiibo.handler.ResultBase;
 import cn.org.bjca.amiibo.handler.SignDataHandler;
 import cn.org.bjca.amiibo.protocols.RegWithAuthCodeResponse;
+import cn.org.bjca.amiibo.results.CertStatusResult;
 import cn.org.bjca.amiibo.results.SignetBaseResult;
 import cn.org.bjca.amiibo.results.VerifyResult;
 import cn.org.bjca.amiibo.softcert.CertApplyTask;
@@ -45,6 +49,8 @@ import cn.org.bjca.amiibo.task.PrecheckTask;
 import cn.org.bjca.amiibo.task.ReActiveTask;
 import cn.org.bjca.amiibo.task.SelfRegTask;
 import cn.org.bjca.amiibo.task.SignDataTask;
+import cn.org.bjca.amiibo.task.SignInitTask;
+import cn.org.bjca.amiibo.task.UserAutoLoginTask;
 import cn.org.bjca.amiibo.task.UserCertQueryTask;
 import cn.org.bjca.amiibo.task.VerifyRequestTask;
 import cn.org.bjca.amiibo.task.VerifySignatureTask;
@@ -67,6 +73,10 @@ import cn.org.bjca.amiibo.util.SdkHelper;
  * - 1083 / 1084 / 1085 list certificates / sign / decrypt on AuthSignService: the task runs with
  *   the stored verify id; without one, or when the server asks (2036), VerifyRequestTask (2033)
  *   and VerifyStatusTask (2037 / 2038 / 2039) come first.
+ * - 1080 user state: UserAutoLoginTask reports the state code (2110).
+ * - 1082 QR sign job: UserAutoLoginTask (2117), the QR code scanned (the QR plugin), SignInitTask
+ *   (2118), the PIN from the bundle or, confirmed in the tip dialog, the cached one (2119),
+ *   SignDataTask (2034).
  * - 1086 envelope encryption, 1087 PKCS#7 verification: local tasks.
  * - 2001 / 2003 soft certificate application / status, 2002 the stored soft certificate.
  * Message 2110 (or 2111) ends every chain with ERR_CODE set; 2115 is a cancel.
@@ -116,6 +126,10 @@ public class SignetActivity extends Activity implements AmiiboConstants.EventCod
                 } else {
                     runServerJob();
                 }
+                break;
+            case RETURN_1080:
+            case RETURN_1082:
+                run(new UserAutoLoginTask(this, handler));
                 break;
             case RETURN_1086:
                 run(new CertEncryptTask(this, handler, bundle));
@@ -184,6 +198,18 @@ public class SignetActivity extends Activity implements AmiiboConstants.EventCod
                     askVerify();
                 }
                 break;
+            case EVENT_2117:
+                scanSignCode();
+                break;
+            case EVENT_2118:
+                DialogHelper.dismissProgress();
+                if (Base64Util.isEmpty(bundle.getString(BUNDLE_GEN_CERT_PIN))) {
+                    DialogHelper.showTipDialog(this, (String) ResultBase.resultData.get(ResultBase.qrGeneralSignCode), handler,
+                            TipDialogType.TYPE_CONFIRM);
+                } else {
+                    run(new SignDataTask(this, bundle.getString(BUNDLE_GEN_CERT_PIN), handler));
+                }
+                break;
             case EVENT_2119:
                 run(new SignDataTask(this, (String) msg.obj, handler));
                 break;
@@ -224,6 +250,36 @@ public class SignetActivity extends Activity implements AmiiboConstants.EventCod
         webView.addJavascriptInterface(new JsBridge(), "amiibo");
         setContentView(webView);
         webView.loadUrl(ACTIVE_PIN_PAGE);
+    }
+
+    /**
+     * The QR code of the sign job, from the QR plugin (PluginClass) if it is there; its text is the
+     * sign data group id. The plugin answers what 1 with the text or -1 with an error code.
+     */
+    private void scanSignCode() {
+        DialogHelper.dismissProgress();
+        Handler qrHandler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 1) {
+                    run(new SignInitTask(SignetActivity.this, handler, (String) msg.obj));
+                } else {
+                    ResultBase.resultData.put(ResultBase.errCode, String.valueOf(msg.obj));
+                    ResultBase.resultData.put(ResultBase.errMsg, AmiiboConstants.ResultMessage.USER_CANCEL_MESSAGE);
+                    deliver();
+                }
+            }
+        };
+        try {
+            Class<?> qrApi = Class.forName(AmiiboConstants.PluginClass.QR_API_CLASS);
+            Method invoke = qrApi.getDeclaredMethod(AmiiboConstants.PluginClass.QR_FUNC_INVOKE, Context.class, String.class, Handler.class);
+            invoke.setAccessible(true);
+            invoke.invoke(qrApi.newInstance(), this, "\u8bf7\u626b\u63cf\u7b7e\u540d\u4e8c\u7ef4\u7801", qrHandler);
+        } catch (Exception e) {
+            ResultBase.resultData.put(ResultBase.errCode, AmiiboConstants.ErrorCodes.ERR_12200000);
+            ResultBase.resultData.put(ResultBase.errMsg, AmiiboConstants.ResultMessage.EXCEPTION_PREFIX_MESSAGE + e);
+            deliver();
+        }
     }
 
     private void askVerify() {
@@ -293,6 +349,15 @@ public class SignetActivity extends Activity implements AmiiboConstants.EventCod
             case RETURN_2002:
                 ((QueryUserCertCallBack) callBack).onQueryUserCertResult(QueryUserCertHandler.getInstance().buildResult());
                 break;
+            case RETURN_1080:
+                CertStatusResult state = new CertStatusResult();
+                state.setErrCode(String.valueOf(ResultBase.resultData.get(ResultBase.errCode)));
+                state.setErrMsg(String.valueOf(ResultBase.resultData.get(ResultBase.errMsg)));
+                state.setCertStatus((String) ResultBase.resultData.get(ResultBase.userStateCode));
+                ResultBase.clearSession();
+                ((GetCertStatusCallBack) callBack).onCertStatusResult(state);
+                break;
+            case RETURN_1082:
             case RETURN_1084:
                 ((SignDataCallBack) callBack).onSignDataResult(SignDataHandler.getInstance().buildResult());
                 break;
