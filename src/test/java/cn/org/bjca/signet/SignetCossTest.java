@@ -3,7 +3,9 @@ package cn.org.bjca.signet;
 import android.app.Activity;
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import cn.org.bjca.signet.coss.bean.CossResultBase;
 import cn.org.bjca.signet.coss.bean.CossSignPinResult;
 import cn.org.bjca.signet.coss.bean.CossUploadSignatureResult;
 import cn.org.bjca.signet.coss.bean.SignListInfo;
+import cn.org.bjca.signet.coss.enums.BioType;
 import cn.org.bjca.signet.coss.enums.CertType;
 import cn.org.bjca.signet.coss.enums.SetSignImgType;
 import cn.org.bjca.signet.coss.enums.SignListType;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.soldenia.doctor.AppTestSupport.waitFor;
@@ -240,5 +244,69 @@ public class SignetCossTest {
         assertEquals("李明", api.cossGetUserList(host).getUserMap().get(msspId));
         assertEquals("0x00000000", api.cossClearCert(host, msspId, CertType.ALL_CERT).getErrCode());
         assertFalse(api.cossGetUserList(host).getUserMap().containsKey(msspId));
+    }
+
+    /** The forgotten PIN (app: HT CA reset): a new PIN is set after the device login; only it signs from then on. */
+    @Test
+    public void resetPinReplacesTheKeyUnderANewPin() {
+        SignetCossApi api = SignetCossApi.getCossApiInstance("APP_DOCTOR", ByConfiguration.getApiReleaseUrl());
+        CossReqCertResult[] cert = new CossReqCertResult[1];
+        api.cossReqCertWithPin(host, "AC20240001", "102030", r -> cert[0] = r);
+        runSdkScreen();
+        waitFor(() -> cert[0] != null);
+        String msspId = cert[0].getMsspID();
+
+        CossResultBase[] reset = new CossResultBase[1];
+        api.cossResetPin(host, msspId, r -> reset[0] = r);
+        runSdkScreen();
+        enterPin("405060");
+        waitFor(() -> reset[0] != null);
+        assertEquals(reset[0].getErrMsg(), "0x00000000", reset[0].getErrCode());
+
+        CossSignPinResult[] old = new CossSignPinResult[1];
+        api.cossSignChallengePinBackPin(host, msspId, "102030", r -> old[0] = r);
+        runSdkScreen();
+        waitFor(() -> old[0] != null);
+        assertEquals("89005010", old[0].getErrCode());
+
+        CossSignPinResult[] fresh = new CossSignPinResult[1];
+        api.cossSignChallengePinBackPin(host, msspId, "405060", r -> fresh[0] = r);
+        runSdkScreen();
+        waitFor(() -> fresh[0] != null);
+        assertEquals(fresh[0].getErrMsg(), "0x00000000", fresh[0].getErrCode());
+    }
+
+    /** G2 fingerprint enrol: the PIN is kept under a keystore key; a later signature asks the finger instead of the PIN. */
+    @Test
+    @Config(shadows = CryptoBiometricPromptShadow.class)
+    public void enrolledFingerprintStandsInForThePin() {
+        AndroidKeyStoreStandIn.install();
+        FingerprintManager fingerprints = (FingerprintManager) host.getSystemService(Context.FINGERPRINT_SERVICE);
+        if (fingerprints != null) {
+            ((org.robolectric.shadows.ShadowFingerprintManager) org.robolectric.shadow.api.Shadow.extract(fingerprints)).setHasEnrolledFingerprints(true);
+        }
+        SignetCossApi api = SignetCossApi.getCossApiInstance("APP_DOCTOR", ByConfiguration.getApiReleaseUrl());
+        CossReqCertResult[] cert = new CossReqCertResult[1];
+        api.cossReqCertWithPin(host, "AC20240001", "778899", r -> cert[0] = r);
+        runSdkScreen();
+        waitFor(() -> cert[0] != null);
+        String msspId = cert[0].getMsspID();
+        assertFalse(api.cossGetBioIDStatus(host, msspId, BioType.FINGER).isBioStatus());
+
+        CossResultBase[] enrolled = new CossResultBase[1];
+        api.cossSetFingerWithPin(host, msspId, "778899", r -> enrolled[0] = r);
+        runSdkScreen();
+        waitFor(() -> enrolled[0] != null);
+        assertEquals(enrolled[0].getErrMsg(), "0x00000000", enrolled[0].getErrCode());
+        assertTrue(api.cossGetBioIDStatus(host, msspId, BioType.FINGER).isBioStatus());
+
+        CossSignPinResult[] signed = new CossSignPinResult[1];
+        api.cossSignChallengePinBackPin(host, msspId, null, r -> signed[0] = r);
+        runSdkScreen();
+        waitFor(CryptoBiometricPromptShadow::isWaiting);
+        CryptoBiometricPromptShadow.touchSensor();
+        waitFor(() -> signed[0] != null);
+        assertEquals(signed[0].getErrMsg(), "0x00000000", signed[0].getErrCode());
+        assertEquals("778899", signed[0].getPin());
     }
 }

@@ -19,6 +19,7 @@ import cn.org.bjca.signet.coss.interfaces.CossGetSignatureTaskListCallBack;
 import cn.org.bjca.signet.coss.interfaces.CossGetUserStateCallBack;
 import cn.org.bjca.signet.coss.interfaces.CossModifyPinCallBack;
 import cn.org.bjca.signet.coss.interfaces.CossReqCertCallBack;
+import cn.org.bjca.signet.coss.interfaces.CossResetPinCallBack;
 import cn.org.bjca.signet.coss.interfaces.CossSetAutoSignTimeCallBack;
 import cn.org.bjca.signet.coss.interfaces.CossSetFingerCallBack;
 import cn.org.bjca.signet.coss.interfaces.CossSignCallBack;
@@ -185,6 +186,17 @@ public class SignetCossApi {
     public void cossModifyPin(Context context, String userId,
                               String oldPin, String newPin, CossModifyPinCallBack modifyPinCallBack) {
         coreInstance.cossModifyPin(context, userId, oldPin, newPin, modifyPinCallBack);
+    }
+
+    /**
+     * 重置pin码：忘记 PIN 码时，本机登录后设置新 PIN 码，重新生成密钥并下载证书
+     *
+     * @param context
+     * @param userId
+     * @param resetPinCallBack
+     */
+    public void cossResetPin(Context context, String userId, CossResetPinCallBack resetPinCallBack) {
+        coreInstance.cossResetPin(context, userId, resetPinCallBack);
     }
 
     /**

@@ -34,6 +34,7 @@ import cn.org.bjca.signet.coss.interfaces.CossGetSignatureTaskListCallBack;
 import cn.org.bjca.signet.coss.interfaces.CossGetUserStateCallBack;
 import cn.org.bjca.signet.coss.interfaces.CossModifyPinCallBack;
 import cn.org.bjca.signet.coss.interfaces.CossReqCertCallBack;
+import cn.org.bjca.signet.coss.interfaces.CossResetPinCallBack;
 import cn.org.bjca.signet.coss.interfaces.CossSetAutoSignTimeCallBack;
 import cn.org.bjca.signet.coss.interfaces.CossSetFingerCallBack;
 import cn.org.bjca.signet.coss.interfaces.CossSignCallBack;
@@ -71,6 +72,7 @@ public class CossApiCore {
     public static final int QR_SIGN_WITH_PIN = 20;
     public static final int QR_REQ_CERT = 21;
     public static final int QR_REQ_CERT_WITH_PIN = 22;
+    public static final int RESET_PIN = 23;
     public static final int CERT_PROCESS_CENTER = 24;
 
     private static CossApiCore instance;
@@ -145,6 +147,8 @@ public class CossApiCore {
             ((CossBatchSignCallBack) cb).onBatchSign((CossBatchSignResult) result);
         } else if (cb instanceof CossModifyPinCallBack) {
             ((CossModifyPinCallBack) cb).onModifyPinResult((CossModifyPinResult) result);
+        } else if (cb instanceof CossResetPinCallBack) {
+            ((CossResetPinCallBack) cb).onResetPin(result);
         } else if (cb instanceof CossSetFingerCallBack) {
             ((CossSetFingerCallBack) cb).onSetFinger(result);
         } else if (cb instanceof CossUploadSignatureImageCallBack) {
@@ -194,6 +198,10 @@ public class CossApiCore {
             result.setCertMap(certMap);
         }
         callBack.onGetCert(result);
+    }
+
+    public void cossResetPin(Context context, String userId, CossResetPinCallBack callBack) {
+        start(context, RESET_PIN, callBack, userId, null, null);
     }
 
     public void cossSetFinger(Context context, String userId, CossSetFingerType type, CossSetFingerCallBack callBack) {

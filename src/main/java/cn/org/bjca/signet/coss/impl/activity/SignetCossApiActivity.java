@@ -25,7 +25,12 @@ import cn.org.bjca.signet.coss.impl.dialog.LoadingDialog;
 import cn.org.bjca.signet.coss.impl.flow.AskForCertFlow;
 import cn.org.bjca.signet.coss.impl.flow.AutoSignTimeFlow;
 import cn.org.bjca.signet.coss.impl.flow.BatchSignFlow;
+import cn.org.bjca.signet.coss.impl.bean.protocol.RegWithAuthCodeData;
+import cn.org.bjca.signet.coss.impl.callback.AuthCallback2;
+import cn.org.bjca.signet.coss.impl.exception.AlgVersionException;
 import cn.org.bjca.signet.coss.impl.flow.CertApplyFlow;
+import cn.org.bjca.signet.coss.impl.flow.CertLoginFlow;
+import cn.org.bjca.signet.coss.impl.storage.UserInfoStore;
 import cn.org.bjca.signet.coss.impl.flow.FingerEnrollFlow;
 import cn.org.bjca.signet.coss.impl.flow.ModifyPinFlow;
 import cn.org.bjca.signet.coss.impl.flow.SealImageFlow;
@@ -141,12 +146,55 @@ public class SignetCossApiActivity extends Activity {
             case CossApiCore.GET_USER_STATE:
                 new UserStateFlow(this, userId).start();
                 break;
+            case CossApiCore.RESET_PIN:
+                resetPin();
+                break;
             case CossApiCore.CERT_PROCESS_CENTER:
                 new AskForCertFlow(this, userId, null).start();
                 break;
             default:
                 returnError("0x12200001", "参数异常：请求码错误");
         }
+    }
+
+    /**
+     * 重置 PIN 码：本机登录（设备与密钥号）取得令牌，清掉按旧 PIN 码保存的指纹数据，再请用户设置新
+     * PIN 码，重新生成密钥并申请证书。
+     */
+    private void resetPin() {
+        showLoading();
+        new CertLoginFlow(this, userId, new AuthCallback2() {
+            @Override
+            public void onAuth(boolean certTemporary, String accessToken) {
+                String appId = CossApiCore.getInstance().getAppId();
+                UserInfoStore store = UserInfoStore.getInstance(SignetCossApiActivity.this);
+                RegWithAuthCodeData login = new RegWithAuthCodeData();
+                login.setMsspId(userId);
+                login.setAccessToken(accessToken);
+                login.setName(store.getUserField(userId, appId, "_USER_NAME"));
+                login.setMobile(store.getUserField(userId, appId, "_USER_PHONE"));
+                login.setPolicy(PrefsUtil.getString(SignetCossApiActivity.this, "APP_POLICY", ""));
+                try {
+                    store.updateUserField(userId, appId, "_FINGER_ENC_RESULT", "");
+                    store.updateUserField(userId, appId, "_FINGER_IV", "");
+                } catch (AlgVersionException e) {
+                    returnError(e.getCode(), e.getMessage());
+                    return;
+                }
+                certApplyFlow = new CertApplyFlow(SignetCossApiActivity.this, null, pin);
+                certApplyFlow.reKey(login);
+            }
+
+            @Override
+            public void onError(String errCode, String errMsg) {
+                returnError(errCode, errMsg);
+            }
+
+            @Override
+            public void onFailure(String errCode, String errMsg) {
+                returnError(errCode, errMsg);
+            }
+        }).start();
     }
 
     private void askUserInfo() {

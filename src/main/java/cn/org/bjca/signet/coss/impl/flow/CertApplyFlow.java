@@ -311,6 +311,20 @@ public class CertApplyFlow {
     }
 
     /**
+     * 重置PIN：已注册的用户以登录所得的令牌重新生成密钥、申请证书
+     */
+    public void reKey(RegWithAuthCodeData loginData) {
+        regData = loginData;
+        certPolicies = JsonUtils.fromJson(loginData.getPolicy(), CossAppPolicy.class).getCertPolicys();
+        if (hasCoordKey) {
+            genKeys(signKey);
+        } else {
+            activity.hideLoading();
+            activity.onRegistered();
+        }
+    }
+
+    /**
      * 生成密钥
      */
     public void genKeys(String signKey) {
