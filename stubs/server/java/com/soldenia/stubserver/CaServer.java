@@ -83,7 +83,14 @@ public class CaServer {
         public final Map<String, BigInteger> keys = new ConcurrentHashMap<>();
         public final Map<String, byte[]> certs = new ConcurrentHashMap<>();
         public String verifyId;
+        /** Registered by self-registration: the key is made only after a live face is uploaded. */
+        public boolean selfRegistered;
+        public String idCard = "";
+        public byte[] faceImage;
     }
+
+    /** Self-registration auth code -> the user info it was given for. */
+    private final Map<String, JsonObject> selfRegs = new ConcurrentHashMap<>();
 
     public final Map<String, User> users = new ConcurrentHashMap<>();
     /** verifyId -> device id of a pending AuthSignService verification. */
@@ -140,8 +147,7 @@ public class CaServer {
         server.route("/MSSPServer/m2/getuserkeystate", ca::keyState);
         server.route("/MSSPServer/m2/signinit", ca::signInit);
         server.route("/MSSPServer/m2/signdatafinish", ca::signFinish);
-        server.route("/MSSPServer/m2/uploadliveimage", call -> ca.byToken(str(call.body, "accessToken")) == null
-                ? mssp("0x8000100A", "token invalid") : mssp());
+        server.route("/MSSPServer/m2/uploadliveimage", ca::uploadLiveImage);
         server.route("/AuthSignService/clientsign/v2/sign/reqVerify", ca::reqVerify);
         server.route("/AuthSignService/clientsign/v2/sign/getVerifyStatus", ca::verifyStatus);
         server.route("/AuthSignService/clientsign/v2/cert/queryUserCert", ca::queryUserCert);
@@ -171,6 +177,13 @@ public class CaServer {
         if (info != null) {
             user.name = str(info, "name");
         }
+        JsonObject selfReg = selfRegs.remove(authCodeOf(str(call.body, "authCode")));
+        if (selfReg != null) {
+            user.selfRegistered = true;
+            user.name = str(selfReg, "name");
+            user.idCard = str(selfReg, "idCard");
+            user.mobile = str(selfReg, "mobile");
+        }
         users.put(user.msspId, user);
         JsonObject answer = mssp();
         answer.addProperty("msspID", user.msspId);
@@ -189,6 +202,9 @@ public class CaServer {
         User user = byToken(str(call.body, "accessToken"));
         if (user == null) {
             return mssp("0x8000100A", "token invalid");
+        }
+        if (user.selfRegistered && user.faceImage == null) {
+            return mssp("0x8000100B", "live check needed");
         }
         BigInteger d = BigIntegers.createRandomInRange(BigInteger.ONE, DOMAIN.getN().subtract(BigInteger.ONE), random);
         user.keys.put(POLICY_ID, d);
@@ -259,9 +275,40 @@ public class CaServer {
         JsonObject code = new JsonObject();
         code.addProperty("operType", "ActiveUser");
         code.addProperty("authCode", "SR-" + serial.incrementAndGet());
+        JsonObject person = info.deepCopy();
+        selfRegs.put(str(code, "authCode"), person);
         JsonObject answer = mssp();
         answer.addProperty("authCode", code.toString());
         return answer;
+    }
+
+    /** The auth code inside the Base64 JSON activation code the SDK sends ("" when it is not one). */
+    private static String authCodeOf(String sent) {
+        try {
+            return str(com.google.gson.JsonParser.parseString(new String(Base64.getDecoder().decode(sent),
+                    java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject(), "authCode");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The live face of the user: a JPEG picture, kept for the user. */
+    private Object uploadLiveImage(StubServer.Call call) {
+        User user = byToken(str(call.body, "accessToken"));
+        if (user == null) {
+            return mssp("0x8000100A", "token invalid");
+        }
+        byte[] image;
+        try {
+            image = Base64.getDecoder().decode(str(call.body, "image").replaceAll("\\s", ""));
+        } catch (IllegalArgumentException e) {
+            image = new byte[0];
+        }
+        if (image.length < 4 || (image[0] & 0xff) != 0xFF || (image[1] & 0xff) != 0xD8) {
+            return mssp("0x80001009", "the live image is not a JPEG picture");
+        }
+        user.faceImage = image;
+        return mssp();
     }
 
     private Object keyState(StubServer.Call call) {

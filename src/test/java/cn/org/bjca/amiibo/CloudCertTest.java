@@ -2,8 +2,11 @@ package cn.org.bjca.amiibo;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import cn.org.bjca.amiibo.activity.SignetActivity;
+import cn.org.bjca.amiibo.api.AmiiboApi;
 import cn.org.bjca.amiibo.api2.AmiiboApiImpl;
 import cn.org.bjca.amiibo.callback.DecDataCallBack;
 import cn.org.bjca.amiibo.callback.EncDataCallBack;
@@ -23,8 +26,10 @@ import cn.org.bjca.amiibo.results.ReqCertResult;
 import cn.org.bjca.amiibo.results.SignDataResult;
 import cn.org.bjca.amiibo.results.SignetBaseResult;
 import cn.org.bjca.amiibo.util.Base64Util;
+import cn.org.bjca.amiibo.util.SdkHelper;
 
 import com.soldenia.common.byh.ByConfiguration;
+import com.soldenia.doctor.AppTestSupport;
 
 import org.bouncycastle.asn1.ASN1Integer;
 import org.bouncycastle.asn1.ASN1Sequence;
@@ -168,6 +173,49 @@ public class CloudCertTest {
         waitFor(() -> opened.get() != null);
         assertEquals(opened.get().getErrMsg(), "0x00000000", opened.get().getErrCode());
         assertEquals("化验单: 血常规正常", new String(Base64Util.decode(opened.get().getData())));
+    }
+
+    /**
+     * J2 by self-registration: no activation code, so the server knows no user; the confirmID page
+     * takes the person, the server registers them, the live check's face is uploaded, then the key
+     * and certificate are made under the PIN.
+     */
+    @Test
+    public void selfRegistrationWithLiveFaceEnrols() {
+        InitInfo init = new InitInfo();
+        init.setAppId("APP_DOCTOR");
+        init.setServUrl(ByConfiguration.getApiReleaseUrl());
+        AmiiboApiImpl.getInstance().apiInit(app, init, new InitCallBack() {
+            @Override
+            public void onInitResult(SignetBaseResult result) {
+            }
+        });
+        AtomicReference<ReqCertResult> enrolled = new AtomicReference<>();
+        AmiiboApi.getInstance().requestCert(app, new ReqCertCallBack() {
+            @Override
+            public void onReqCertResult(ReqCertResult result) {
+                enrolled.set(result);
+            }
+        }, "246802", "");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        SignetActivity sdk = Robolectric.buildActivity(SignetActivity.class, intent).setup().get();
+        waitFor(() -> sdk.findViewById(android.R.id.content) != null
+                && ((ViewGroup) sdk.findViewById(android.R.id.content)).getChildAt(0) instanceof WebView);
+        WebView page = (WebView) ((ViewGroup) sdk.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("file:///android_asset/MsspClient/confirmID.html", shadowOf(page).getLastLoadedUrl());
+
+        // what the page sends through window.amiibo.transmit
+        SdkHelper.dispatchJsAction(sdk, "inputNumber", "13900002222");
+        SdkHelper.dispatchJsAction(sdk, "onSubmitIDInfo", "{\"name\":\"赵敏\",\"idCard\":\"11010119900303003X\"}");
+        waitFor(() -> enrolled.get() != null);
+        assertEquals(enrolled.get().getErrMsg(), "0x00000000", enrolled.get().getErrCode());
+        assertTrue(enrolled.get().getMsspID().startsWith("SD_"));
+        List<String> paths = new java.util.ArrayList<>();
+        AppTestSupport.SERVER.calls.forEach(c -> paths.add(c.path));
+        int selfReg = paths.lastIndexOf("/MSSPServer/m2/selfreg");
+        int face = paths.lastIndexOf("/MSSPServer/m2/uploadliveimage");
+        int active = paths.lastIndexOf("/MSSPServer/m2/useractive");
+        assertTrue(paths.toString(), selfReg >= 0 && selfReg < face && face < active);
     }
 
     private static byte[] sm3(byte[] data) {

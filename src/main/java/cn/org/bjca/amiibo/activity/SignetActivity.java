@@ -50,6 +50,7 @@ import cn.org.bjca.amiibo.task.ReActiveTask;
 import cn.org.bjca.amiibo.task.SelfRegTask;
 import cn.org.bjca.amiibo.task.SignDataTask;
 import cn.org.bjca.amiibo.task.SignInitTask;
+import cn.org.bjca.amiibo.task.UploadLiveImageTask;
 import cn.org.bjca.amiibo.task.UserAutoLoginTask;
 import cn.org.bjca.amiibo.task.UserCertQueryTask;
 import cn.org.bjca.amiibo.task.VerifyRequestTask;
@@ -73,6 +74,9 @@ import cn.org.bjca.amiibo.util.SdkHelper;
  * - 1083 / 1084 / 1085 list certificates / sign / decrypt on AuthSignService: the task runs with
  *   the stored verify id; without one, or when the server asks (2036), VerifyRequestTask (2033)
  *   and VerifyStatusTask (2037 / 2038 / 2039) come first.
+ * - 1005 without an activation code, when the server knows no user (2025): self-registration,
+ *   the confirmID page, SelfRegTask, RegWithAuthCodeTask (2114), the live check plugin and
+ *   UploadLiveImageTask (2023), then the PIN and ActiveUserTask as above.
  * - 1080 user state: UserAutoLoginTask reports the state code (2110).
  * - 1082 QR sign job: UserAutoLoginTask (2117), the QR code scanned (the QR plugin), SignInitTask
  *   (2118), the PIN from the bundle or, confirmed in the tip dialog, the cached one (2119),
@@ -163,6 +167,13 @@ public class SignetActivity extends Activity implements AmiiboConstants.EventCod
                 startChain();
                 break;
             case EVENT_2114:
+                if (ResultBase.resultData.containsKey(ResultBase.userSelfRegister)) {
+                    liveCheck();
+                } else {
+                    activateUser();
+                }
+                break;
+            case EVENT_2023:
                 activateUser();
                 break;
             case EVENT_21140:
@@ -177,6 +188,11 @@ public class SignetActivity extends Activity implements AmiiboConstants.EventCod
                 deliver();
                 break;
             case EVENT_2025:
+                if (reqCode == RETURN_1005 && Base64Util.isEmpty(bundle.getString(BUNDLE_ACTIVE_CODE))) {
+                    DialogHelper.dismissProgress();
+                    showPage(CONFIRM_ID_PAGE);
+                    break;
+                }
                 ResultBase.resultData.put(ResultBase.errCode, AmiiboConstants.ErrorCodes.ERR_81100002);
                 ResultBase.resultData.put(ResultBase.errMsg, AmiiboConstants.ResultMessage.USER_NOT_EXIST_MESSAGE);
                 deliver();
@@ -237,7 +253,6 @@ public class SignetActivity extends Activity implements AmiiboConstants.EventCod
     }
 
     /** After the device is registered: the PIN from the bundle, or the PIN page asks for it. */
-    @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     private void activateUser() {
         String pin = bundle.getString(BUNDLE_GEN_CERT_PIN);
         if (!Base64Util.isEmpty(pin)) {
@@ -245,11 +260,50 @@ public class SignetActivity extends Activity implements AmiiboConstants.EventCod
             return;
         }
         DialogHelper.dismissProgress();
+        showPage(ACTIVE_PIN_PAGE);
+    }
+
+    @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
+    private void showPage(String url) {
         webView = new WebView(this);
         SdkHelper.configureWebView(webView, this);
         webView.addJavascriptInterface(new JsBridge(), "amiibo");
         setContentView(webView);
-        webView.loadUrl(ACTIVE_PIN_PAGE);
+        webView.loadUrl(url);
+    }
+
+    /**
+     * A self-registered user's face, from the live check plugin (PluginClass) if it is there: it
+     * answers what 1 with the best face image's path, or -1 with an error code. Without the plugin
+     * the user is activated at once.
+     */
+    private void liveCheck() {
+        DialogHelper.dismissProgress();
+        Handler liveHandler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 1) {
+                    ResultBase.sessionStrings.put(ResultBase.tempBestFacePath, (String) msg.obj);
+                    run(new UploadLiveImageTask(SignetActivity.this, handler));
+                } else {
+                    ResultBase.resultData.put(ResultBase.errCode, String.valueOf(msg.obj));
+                    ResultBase.resultData.put(ResultBase.errMsg, AmiiboConstants.ResultMessage.USER_CANCEL_MESSAGE);
+                    deliver();
+                }
+            }
+        };
+        try {
+            Class<?> liveApi = Class.forName(AmiiboConstants.PluginClass.LIVE_CHECK_API_CLASS);
+            Method invoke = liveApi.getDeclaredMethod(AmiiboConstants.PluginClass.LIVE_CHECK_INVOKE, Context.class, Handler.class);
+            invoke.setAccessible(true);
+            invoke.invoke(liveApi.newInstance(), this, liveHandler);
+        } catch (ClassNotFoundException e) {
+            activateUser();
+        } catch (Exception e) {
+            ResultBase.resultData.put(ResultBase.errCode, AmiiboConstants.ErrorCodes.ERR_12200000);
+            ResultBase.resultData.put(ResultBase.errMsg, AmiiboConstants.ResultMessage.EXCEPTION_PREFIX_MESSAGE + e);
+            deliver();
+        }
     }
 
     /**
@@ -423,7 +477,8 @@ public class SignetActivity extends Activity implements AmiiboConstants.EventCod
     public void activeUser(String jsonData) {
         PageParam param = JsonUtils.fromJson2(jsonData, PageParam.class);
         if (param != null && Base64Util.isEmpty(param.otp)) {
-            param.otp = bundle.getString(BUNDLE_ACTIVE_CODE);
+            param.otp = Base64Util.isEmpty(bundle.getString(BUNDLE_ACTIVE_CODE))
+                    ? (String) ResultBase.resultData.get(ResultBase.qrGeneralRegisterCode) : bundle.getString(BUNDLE_ACTIVE_CODE);
             jsonData = JsonUtils.toJson2(param);
         }
         run(new ActiveUserTask(this, handler, jsonData));
@@ -457,6 +512,7 @@ public class SignetActivity extends Activity implements AmiiboConstants.EventCod
             ResultBase.sessionStrings.put(ResultBase.userName, info.name);
             ResultBase.sessionStrings.put(ResultBase.userIdCardNumber, info.idCard);
         }
+        ResultBase.resultData.put(ResultBase.userSelfRegister, "true");
         run(new SelfRegTask(this, handler, bundle));
     }
 
