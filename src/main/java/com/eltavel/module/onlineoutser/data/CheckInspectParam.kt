@@ -8,7 +8,7 @@ import com.soldenia.common.byh.util.VertifyDataUtil
  * request is built.
  */
 data class CheckInspectParam(
-    val cardNo:String,      //  	病历簿号
+    val cardNo:String?,      //  	病历簿号
     val reportType:String,  //    检查类型(检查：CHECK_INSPECT  检验:CHECK_VERIFY )
     val patientId:String = "",   //    收治后患者id
     val channel:String = "DOCTOR_ANDROID",

@@ -7,7 +7,7 @@ import com.soldenia.common.byh.util.VertifyDataUtil
 检验检查结果查询参数
  */
 data class NDECheckInspectParam(
-    val cardId: String,
+    val cardId: String?,
     val beginDate: String,
     val endDate: String,
     val channel: String = ConstUtil.PATIENT_ANDROID,

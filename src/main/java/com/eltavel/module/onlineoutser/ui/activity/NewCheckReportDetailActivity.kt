@@ -81,7 +81,7 @@ class NewCheckReportDetailActivity: BaseKotlinActivity() {
     }
 
     companion object {
-        fun startNewCheck(mContext: Context, cardNo: String, reportNo: String, reportName: String) {
+        fun startNewCheck(mContext: Context, cardNo: String?, reportNo: String, reportName: String) {
             val intent = Intent(mContext, NewCheckReportDetailActivity::class.java)
             intent.putExtra("reportNo", reportNo)
             intent.putExtra("reportName", reportName)

@@ -1,0 +1,4 @@
+package com.eltavel.module.onlineoutser.data
+
+/** One prescription of the history prescription list (its fields come with the list's screen). */
+class ContentBean

@@ -1,0 +1,4 @@
+package com.eltavel.module.onlineoutser.data.req
+
+/** Body of the HT integrated medical record list. */
+class MedicalRecordsHtIntegratedReq
