@@ -16,6 +16,7 @@ import com.soldenia.stubserver.StubServer;
 import com.tormeria.doctor.patient_manager.activity.MoveGroupActivity;
 import com.tormeria.doctor.patient_manager.activity.MyPatientActivity;
 import com.tormeria.doctor.patient_manager.activity.PatientDetailsActivity;
+import com.tormeria.doctor.patient_manager.activity.QrCodeManageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,11 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Patient details (M2) from the route and from the patient list, logged in as doctor 3001.
- * Pending: compiles once the shared layer has BaseActivity.getMContext() and the BarChart views
- * (LBarChartView, DragInerfaces); then it goes to src/test/java/com/tormeria/doctor/patient_manager
- * and PatientDetailsActivity, MyPatientActivity and the PatientManager route tables leave
- * build-excludes.txt.
+ * Patient details (M2) and the group QR code (M4), from the patient list at the PatientManager
+ * route, logged in as doctor 3001.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatientDetailsTest {
@@ -119,5 +117,67 @@ public class PatientDetailsTest {
                 && "8001".equals(((com.tormeria.doctor.patient_manager.entity.res.DocPatientRelationRepVo) r).getPatientId())).findFirst().get());
         assertTrue(rows.indexOf("默认分组") < moved && moved < rows.indexOf("高血压随访"));
         assertEquals(PatientDetailsActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void groupQrCodeCarriesTheChosenGroupAndIsSaved() throws Exception {
+        ARouter.getInstance().build("/PatientManager/patientdoc/manager/MyPatientActivity").navigation();
+        MyPatientActivity mine = Robolectric.buildActivity(MyPatientActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        // a long press on a patient opens the follow-up visits
+        RecyclerView list = mine.findViewById(R.id.list_content);
+        waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 4000);
+            return list.getChildCount() > 1;
+        });
+        list.getChildAt(1).performLongClick();
+        assertEquals(com.tormeria.doctor.patient_manager.activity.HtPatientDetailVisitListActivity.class.getName(),
+                shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+
+        android.view.ViewGroup actions = mine.findViewById(R.id.list_actions);
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            if (((TextView) actions.getChildAt(i)).getText().toString().equals("分组二维码")) actions.getChildAt(i).performClick();
+        }
+        Intent started = shadowOf(mine).getNextStartedActivity();
+        QrCodeManageActivity qr = Robolectric.buildActivity(QrCodeManageActivity.class, started).setup().get();
+        qr.findViewById(R.id.savePhone).performClick();
+        assertEquals("保存失败", latestToastText());
+
+        // the wheel lists the server's groups; pick the second
+        waitFor(() -> !qr.getFenZuList().isEmpty());
+        qr.findViewById(R.id.rlMineMHz).performClick();
+        android.app.Dialog wheel = ShadowDialog.getLatestDialog();
+        android.widget.NumberPicker picker = findPicker(wheel.getWindow().getDecorView());
+        assertEquals(java.util.Arrays.asList("默认分组", "高血压随访"), java.util.Arrays.asList(picker.getDisplayedValues()));
+        picker.setValue(1);
+        TextView ok = com.blankj.utilcode.util.ReflectUtils.reflect(wheel).field("tv_success").get();
+        ok.performClick();
+        assertEquals("高血压随访", text(qr, R.id.tvMineMHz));
+
+        android.widget.ImageView image = qr.findViewById(R.id.imageQr);
+        android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String url = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        assertTrue(url, url.startsWith(com.soldenia.common.byh.util.SwitchUrlUtil.getInitBaseUrl() + "qrcode/"));
+        assertTrue(url, url.contains("?doctorId=3001&") && url.endsWith("&groupId=12"));
+
+        java.io.File pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        int saved = pictures.exists() ? pictures.list().length : 0;
+        qr.findViewById(R.id.savePhone).performClick();
+        assertEquals("保存成功", latestToastText());
+        assertEquals(saved + 1, pictures.list().length);
+    }
+
+    private static android.widget.NumberPicker findPicker(android.view.View v) {
+        if (v instanceof android.widget.NumberPicker) return (android.widget.NumberPicker) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.NumberPicker p = findPicker(((android.view.ViewGroup) v).getChildAt(i));
+                if (p != null) return p;
+            }
+        }
+        return null;
     }
 }

@@ -35,6 +35,6 @@ abstract class BaseActivity : NewBaseActivity(), IBaseProgressView {
         hideLoading()
     }
 
-    /** The ViewModel of type T that belongs to this screen. */
-    inline fun <reified T : ViewModel> modelProvider(): T = ViewModelProvider(this).get(T::class.java)
+    /** The ViewModel of type T that belongs to this screen (made by its no-argument constructor). */
+    inline fun <reified T : ViewModel> modelProvider(): T = ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(T::class.java)
 }

@@ -1,5 +1,7 @@
 package com.tormeria.doctor.patient_manager.activity
 
+import android.content.Intent
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -16,7 +18,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * 我的患者: the doctor's patients by group (myGroupPatientInfo); a tap opens the patient's
- * details. The bar leads to adding a patient and the group manager.
+ * details, a long press its follow-up visits. The bar leads to adding a patient, the group
+ * manager and the group QR code.
  */
 class MyPatientActivity : BaseActivity() {
 
@@ -26,6 +29,11 @@ class MyPatientActivity : BaseActivity() {
     private val adapter = object : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.module_patient_list_item, mutableListOf()) {
         override fun convert(helper: BaseViewHolder, item: Any) {
             helper.setText(R.id.item_text, if (item is DocPatientRelationRepVo) "    ${item.patientName ?: ""}" else item.toString())
+            // a long press on a patient opens the patient's follow-up visits
+            helper.itemView.setOnLongClickListener(if (item !is DocPatientRelationRepVo) null else View.OnLongClickListener {
+                startActivity(Intent(this@MyPatientActivity, HtPatientDetailVisitListActivity::class.java).putExtra("pId", item.patientId))
+                true
+            })
         }
     }
 
@@ -35,6 +43,7 @@ class MyPatientActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.list_actions).run {
             addView(action("添加患者") { AddPatientActivity.startSelf(this@MyPatientActivity) })
             addView(action("分组管理") { GroupManagerActivity.startSelf(this@MyPatientActivity) })
+            addView(action("分组二维码") { QrCodeManageActivity.startSelf(this@MyPatientActivity) })
         }
         findViewById<RecyclerView>(R.id.list_content).run {
             layoutManager = LinearLayoutManager(this@MyPatientActivity)
