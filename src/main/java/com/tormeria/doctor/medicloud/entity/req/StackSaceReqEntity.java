@@ -68,6 +68,12 @@ public class StackSaceReqEntity {
      * when unset, which keeps "not given" distinct from 0. Most amounts and doses, such as
      * drugAmount and singleDose, are held as strings rather than numbers.
      */
+    /**
+     * A drug entered by hand rather than picked from the catalogue: the same fields as a line.
+     */
+    public static class ManualDrugsBean extends ItemsBean {
+    }
+
     public static class ItemsBean {
 
         private String commonCode;

@@ -1,0 +1,83 @@
+package com.soldenia.doctor.worktable.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Bottom dialog with a wheel of labels under a title: "确定" hands the selected position and
+ * label to the listener (the caller closes the dialog), "取消" closes it.
+ */
+public class WheelDialog extends Dialog {
+    public interface OnWheelSelectListener {
+        void onClickOk(int position, String name);
+    }
+
+    private NumberPicker wheel;
+    private final TextView tv_success;
+    private List<String> labels = new ArrayList<>();
+    private OnWheelSelectListener listener;
+
+    public WheelDialog(Context context, String title) {
+        super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(Color.WHITE);
+        LinearLayout bar = new LinearLayout(context);
+        TextView cancel = new TextView(context);
+        cancel.setText("取消");
+        cancel.setPadding(40, 30, 40, 30);
+        cancel.setOnClickListener(v -> dismiss());
+        TextView titleView = new TextView(context);
+        titleView.setText(title);
+        titleView.setGravity(Gravity.CENTER);
+        tv_success = new TextView(context);
+        tv_success.setText("确定");
+        tv_success.setPadding(40, 30, 40, 30);
+        tv_success.setOnClickListener(v -> {
+            if (listener != null && !labels.isEmpty()) {
+                int position = wheel.getValue();
+                listener.onClickOk(position, labels.get(position));
+            }
+        });
+        bar.addView(cancel);
+        bar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        bar.addView(tv_success);
+        wheel = new NumberPicker(context);
+        wheel.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        wheel.setWrapSelectorWheel(false);
+        root.addView(bar);
+        root.addView(wheel);
+        setContentView(root);
+        Window window = getWindow();
+        if (window != null) {
+            window.setGravity(Gravity.BOTTOM);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
+    public void setLabels(List<String> labels) {
+        this.labels = labels == null ? new ArrayList<>() : new ArrayList<>(labels);
+        wheel.setDisplayedValues(null);
+        wheel.setMinValue(0);
+        wheel.setMaxValue(Math.max(0, this.labels.size() - 1));
+        if (!this.labels.isEmpty()) {
+            wheel.setDisplayedValues(this.labels.toArray(new String[0]));
+        }
+        wheel.setValue(0);
+    }
+
+    public void setOnWheelSelectListener(OnWheelSelectListener listener) {
+        this.listener = listener;
+    }
+}
