@@ -6,6 +6,9 @@
  * their signatures are kept here; a signature is checked against the certificate's public key.
  * It is also the mobile RA of the UniTrust SDK stand-in (mcm/...): it issues a certificate to a
  * doctor whose ID number and mobile it has on file, and revokes it.
+ * For JDZ3/JDEY it is the server-side signing service (common/ca/...): it keeps each doctor's
+ * certificate state, seal, signing PIN and key pair (the "jdz" part of data.json) and signs the
+ * submitted data with the doctor's key once the PIN matches and the authorisation has not expired.
  */
 package com.soldenia.stubserver;
 
@@ -42,6 +45,12 @@ public class CaRoutes {
     public final Map<String, JsonObject> tasks = new ConcurrentHashMap<>();
     /** certId -> {doctorId, name, publicKey} of the mobile RA. */
     public final Map<String, JsonObject> mcmCerts = new ConcurrentHashMap<>();
+    /** doctorId -> JDZ cloud-signing user {organId (the organ code), emplCode, authKey, certStatus, userStatus, certEndTime, signatureImg}. */
+    public final Map<String, JsonObject> jdzUsers = new ConcurrentHashMap<>();
+    /** doctorId -> the JDZ user's signing key. */
+    private final Map<String, java.security.KeyPair> jdzKeys = new ConcurrentHashMap<>();
+    /** The data signed by the JDZ service: {doctorId, data, signValue}. */
+    public final java.util.List<JsonObject> jdzSigned = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public CaRoutes(StubServer server, JsonObject data) {
         this.data = data;
@@ -55,6 +64,14 @@ public class CaRoutes {
                 records.put(e.getKey(), record);
             }
         }
+        if (ca.has("jdz")) {
+            for (Map.Entry<String, JsonElement> e : ca.getAsJsonObject("jdz").entrySet()) {
+                JsonObject user = e.getValue().getAsJsonObject().deepCopy();
+                if (user.has("hasSeal") && user.get("hasSeal").getAsBoolean()) user.addProperty("signatureImg", stampPng());
+                jdzUsers.put(e.getKey(), user);
+            }
+        }
+        installJdz(server);
         server.route("/cloud/ca/doctor/getByDoctorIdAndHospitalId", c -> {
             JsonObject record = records.get(q(c, "doctorId"));
             return StubServer.ok(record != null && q(c, "hospitalId").equals(str(record, "hospitalId")) ? record : null);
@@ -104,6 +121,80 @@ public class CaRoutes {
             record.addProperty("stampStatus", 11);
             return StubServer.ok(null);
         });
+    }
+
+    private void installJdz(StubServer server) {
+        server.route("/common/ca/api/yxq/v1/getUserInfo", c -> {
+            JsonObject user = jdzUsers.get(q(c, "doctorId"));
+            if (user == null || !q(c, "organId").equals(str(user, "organId"))) return jdzFail("您还未完成CA认证");
+            JsonObject out = new JsonObject();
+            out.addProperty("userName", str(user, "userName"));
+            out.addProperty("signatureImg", str(user, "signatureImg"));
+            return StubServer.ok(out);
+        });
+        server.route("/common/ca/app/szca/getCertInfo", c -> {
+            JsonObject user = jdzUser(str(c.body, "organId"), str(c.body, "emplCode"));
+            if (user == null) return jdzFail("您还未完成CA认证");
+            JsonObject out = new JsonObject();
+            out.add("certStatus", user.get("certStatus"));
+            out.add("userStatus", user.get("userStatus"));
+            out.addProperty("certEndTime", str(user, "certEndTime"));
+            return StubServer.ok(out);
+        });
+        server.route("/common/ca/app/szca/getSingPic", c -> {
+            JsonObject user = jdzUser(str(c.body, "organId"), str(c.body, "emplCode"));
+            return user == null ? jdzFail("您还未完成CA认证") : StubServer.ok(str(user, "signatureImg"));
+        });
+        server.route("/common/ca/api/yxq/v1/signdata", c -> jdzSign(c, false));
+        server.route("/common/ca/app/szca/signdata", c -> jdzSign(c, true));
+    }
+
+    private JsonObject jdzUser(String organId, String emplCode) {
+        for (JsonObject user : jdzUsers.values()) {
+            if (organId.equals(str(user, "organId")) && emplCode.equals(str(user, "emplCode"))) return user;
+        }
+        return null;
+    }
+
+    /** Signs certData with the doctor's key once the PIN (authKEY) matches; JDEY also checks the authorisation's end. */
+    private Object jdzSign(StubServer.Call c, boolean checkEnd) {
+        String doctorId = str(c.body, "doctorId");
+        JsonObject user = jdzUsers.get(doctorId);
+        if (user == null || !str(c.body, "organId").equals(str(user, "organId"))) return jdzFail("您还未完成CA认证");
+        if (checkEnd && new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()).compareTo(str(user, "certEndTime")) > 0) {
+            return jdzFail("您的授权已过期,请前往微信“云签署”小程序再次授权");
+        }
+        if (!str(user, "authKey").equals(str(c.body, "authKEY"))) return jdzFail("签名口令错误");
+        if (str(c.body, "certData").isEmpty()) return StubServer.fail("500", "待签数据为空");
+        try {
+            java.security.KeyPair key = jdzKeys.computeIfAbsent(doctorId, id -> {
+                try {
+                    java.security.KeyPairGenerator gen = java.security.KeyPairGenerator.getInstance("RSA");
+                    gen.initialize(2048);
+                    return gen.generateKeyPair();
+                } catch (java.security.GeneralSecurityException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            Signature signer = Signature.getInstance("SHA256withRSA");
+            signer.initSign(key.getPrivate());
+            signer.update(str(c.body, "certData").getBytes(StandardCharsets.UTF_8));
+            JsonObject out = new JsonObject();
+            out.addProperty("doctorId", doctorId);
+            out.addProperty("data", str(c.body, "certData"));
+            out.addProperty("signValue", Base64.getEncoder().encodeToString(signer.sign()));
+            jdzSigned.add(out);
+            return StubServer.ok(out);
+        } catch (java.security.GeneralSecurityException e) {
+            return StubServer.fail("500", "签名失败：" + e.getMessage());
+        }
+    }
+
+    /** A refusal of the JDZ service: errCode -1, the reason in msg. */
+    private static JsonObject jdzFail(String msg) {
+        JsonObject o = StubServer.fail("500", msg);
+        o.addProperty("errCode", "-1");
+        return o;
     }
 
     private Object mcmIssue(StubServer.Call c) {

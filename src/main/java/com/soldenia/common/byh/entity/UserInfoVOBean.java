@@ -14,6 +14,8 @@ public class UserInfoVOBean {
     private String hospitalName;
     private String hospitalLogo;
     private int hospitalDeptId;
+    /** The doctor's staff number at the hospital. */
+    private String emplCode;
 
     public String getDoctorId() {
         return doctorId;
@@ -103,5 +105,13 @@ public class UserInfoVOBean {
 
     public void setRegisterMobile(String registerMobile) {
         this.registerMobile = registerMobile;
+    }
+
+    public String getEmplCode() {
+        return emplCode;
+    }
+
+    public void setEmplCode(String emplCode) {
+        this.emplCode = emplCode;
     }
 }

@@ -1,0 +1,44 @@
+package com.tormeria.doctor.ca.activity.mzjh.utils;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.tormeria.doctor.ca.R;
+import com.tormeria.doctor.ca.interfacej.CustomDialogCallBack;
+import com.tormeria.doctor.ca.views.CenterHintDialog;
+
+/**
+ * CA 流程的提示对话框（景德镇云签署）：只有一个“确认”按钮，点击回调 commit
+ */
+public class DialogUtils {
+
+    /**
+     * 授权过期或签名失败，msg 为原因
+     */
+    public static Dialog jdzTime(Activity activity, CustomDialogCallBack callBack, String msg) {
+        return hint(activity, callBack, msg);
+    }
+
+    /**
+     * 医生还没有 CA 证书
+     */
+    public static Dialog J3NoRz(Activity activity, CustomDialogCallBack callBack) {
+        return hint(activity, callBack, activity.getString(R.string.ca_jdz_no_cert));
+    }
+
+    /**
+     * 医生还没有设置签章
+     */
+    public static Dialog jdz_sign_no_hint(Activity activity, CustomDialogCallBack callBack) {
+        return hint(activity, callBack, activity.getString(R.string.ca_jdz_no_sign));
+    }
+
+    private static Dialog hint(Activity activity, CustomDialogCallBack callBack, String msg) {
+        return CenterHintDialog.with(activity)
+                .setTitle(activity.getString(R.string.ca_wenxintishi))
+                .setMesssage(msg)
+                .setShowCancel(false)
+                .bindOkClick(v -> callBack.commit(""))
+                .show();
+    }
+}

@@ -1,0 +1,10 @@
+package com.tormeria.doctor.ca.interfacej;
+
+/**
+ * 对话框按钮回调：commit 为确定（带对话框的选择），cancel 为取消
+ */
+public interface CustomDialogCallBack {
+    void cancel();
+
+    void commit(String scanType);
+}
