@@ -28,4 +28,9 @@ public class ByConfiguration {
     public static String getZdyNode() {
         return ZDY_NODE;
     }
+
+    /** The WeChat open-platform app id used for sharing: the setting "doctor.wechat.appid" (none by default). */
+    public static String getWeChatAppId() {
+        return System.getProperty("doctor.wechat.appid", "");
+    }
 }

@@ -86,7 +86,7 @@ class DkDynamicResultActivity : MvpActivity<SearchDiagnoListView, SearchDiagnoRe
         // duplicate.
         diaSearchAdapter.setOnItemClickListener { adapter, view, position ->
             showSearchList(false)
-            val bean = diaSearchAdapter.data[position]
+            val bean = diaSearchAdapter.data[position]!!
             //过滤重复添加
             if (!checkHasMultipeAdd(bean.code)) {
                 mTagsList.add(bean)

@@ -31,4 +31,9 @@ public class TimeUtil {
         }
         return utcTime;
     }
+
+    /** Today's date in the device's time zone, in the given pattern (e.g. "yyyy-MM-dd"). */
+    public static String getFormatToday(String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
+    }
 }
