@@ -1,7 +1,8 @@
 /*
  * The online-consultation calls of the hospital platform: the doctor's office (consulting room)
  * status per service line, queried and switched online (1) / offline (-1), and the doctor's
- * remote-consultation (MDT) group conversations, paged, seeded from stubs/server/online.json. In
+ * remote-consultation (MDT) group conversations, paged, and the doctor's speed-buy (fast drug)
+ * orders with their patients' IM accounts, seeded from stubs/server/online.json. In
  * memory; every doctor starts offline. The paths carry the app code of the accounts in data.json.
  */
 package com.soldenia.stubserver;
@@ -39,6 +40,8 @@ public class OnlineServer {
                     "/" + appCode + "/netinquiry-jsgy/fastBuyDrug/v2/officeonlineoroffline");
             online.officeLine(appCode, "fastZy", "/" + appCode + "/netinquiry-jsgy/fastBuyDrug/v2/getChineseMedicalDoctorOfficeStatus",
                     "/" + appCode + "/netinquiry-jsgy/fastBuyDrug/v2/chineseMedicalOfficeOnlineOrOffline");
+            server.route("/" + appCode + "/netinquiry-jsgy/zkFast/doctor/v1/queryImInfoList", c -> online.speedBuyOrders(c, appCode));
+            server.route("/" + appCode + "/netinquiry-jsgy/admission/queryImAccount", c -> online.speedBuyImAccount(c, appCode));
             online.officeLine(appCode, "family", "/" + appCode + "/familydoctor/patientSign/v1/getDoctorOfficeStatus",
                     "/" + appCode + "/familydoctor/patientSign/v2/officeOnlineOrOffline");
         }
@@ -68,6 +71,72 @@ public class OnlineServer {
         JsonObject res = new JsonObject();
         res.addProperty("officeStatus", officeStatus.getOrDefault(key, -1));
         return StubServer.ok(res);
+    }
+
+    /** A consultation-service answer: code "1" is success there. */
+    private static JsonObject done(Object payload) {
+        JsonObject o = StubServer.ok(payload);
+        o.addProperty("code", "1");
+        return o;
+    }
+
+    private String doctorOf(JsonObject acc) {
+        return acc.getAsJsonObject("login").getAsJsonObject("doctorLoginInfo").get("doctorId").getAsString();
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    /**
+     * One page of the doctor's speed-buy orders of the app: status 1 waiting for a prescription
+     * (oldest first), 2 to modify, 0 all (newest first); fromType 1 the Chinese-medicine room;
+     * keyWord a part of the patient's name.
+     */
+    private Object speedBuyOrders(StubServer.Call call, String appCode) {
+        JsonObject acc = server.session(call);
+        if (acc == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        String doctorId = doctorOf(acc);
+        if (!doctorId.equals(str(call.body, "doctorId"))) return StubServer.fail("500", "不能查看其他医生的订单");
+        int status = call.body.has("status") ? call.body.get("status").getAsInt() : 0;
+        int fromType = call.body.has("fromType") ? call.body.get("fromType").getAsInt() : 0;
+        String keyWord = str(call.body, "keyWord");
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonElement e : seed.has("speedBuyOrders") ? seed.getAsJsonArray("speedBuyOrders") : new JsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            if (!doctorId.equals(str(o, "doctorId")) || !appCode.equals(str(o, "appCode"))) continue;
+            if (o.has("fromType") && o.get("fromType").getAsInt() != fromType) continue;
+            if (status == 1 && !"待开方".equals(str(o, "statusDesc"))) continue;
+            if (status == 2 && !"待修改".equals(str(o, "statusDesc"))) continue;
+            if (!keyWord.isEmpty() && !str(o, "patientName").contains(keyWord)) continue;
+            rows.add(o);
+        }
+        java.util.Comparator<JsonObject> byTime = java.util.Comparator.comparingLong(o -> o.get("createTime").getAsLong());
+        rows.sort(status == 0 ? byTime.reversed() : byTime);
+        int pageNum = Math.max(1, call.body.has("pageNum") ? call.body.get("pageNum").getAsInt() : 1);
+        int pageSize = Math.max(1, call.body.has("pageSize") ? call.body.get("pageSize").getAsInt() : 15);
+        JsonArray page = new JsonArray();
+        for (int i = (pageNum - 1) * pageSize; i < Math.min(rows.size(), pageNum * pageSize); i++) page.add(rows.get(i));
+        JsonObject res = new JsonObject();
+        res.add("list", page);
+        return done(res);
+    }
+
+    /** The patient's IM account of one of the doctor's speed-buy orders. */
+    private Object speedBuyImAccount(StubServer.Call call, String appCode) {
+        JsonObject acc = server.session(call);
+        if (acc == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        String admId = str(call.body, "admId");
+        for (JsonElement e : seed.has("speedBuyOrders") ? seed.getAsJsonArray("speedBuyOrders") : new JsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            if (admId.equals(str(o, "admId")) && doctorOf(acc).equals(str(o, "doctorId")) && appCode.equals(str(o, "appCode"))) {
+                JsonObject res = new JsonObject();
+                res.addProperty("doctorType", 1);
+                res.addProperty("patImAccount", str(o, "patImAccount"));
+                return done(res);
+            }
+        }
+        return StubServer.fail("500", "订单不存在");
     }
 
     /** One page (pageNum from 1, pageSize rows) of the logged-in doctor's MDT conversations. */

@@ -53,7 +53,18 @@ class SpeedBuyIMListActivity : MvpActivity<ConsuListView, ConsuPresent?>(), Cons
     }
     lateinit var mViewPager:ViewPager
     lateinit var tabLayout:TabLayout
-    lateinit var searchNczkListener:SearchNczkListener
+    private lateinit var searchNczkListener:SearchNczkListener
+
+    /** Each tab adds its search listener; a search reaches every tab, and the tab it names acts. */
+    fun setSearchNczkListener(listener: SearchNczkListener) {
+        val previous = if (::searchNczkListener.isInitialized) searchNczkListener else null
+        searchNczkListener = object : SearchNczkListener {
+            override fun searchText(t: String, indexPage: Int) {
+                previous?.searchText(t, indexPage)
+                listener.searchText(t, indexPage)
+            }
+        }
+    }
 
     override fun goStart() {
         //修改状态栏颜色
