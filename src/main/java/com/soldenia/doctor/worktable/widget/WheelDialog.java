@@ -19,8 +19,6 @@ import java.util.List;
  */
 public class WheelDialog extends Dialog {
 
- * Bottom dialog with a wheel of labels under a title: "确定" hands the selected position and
- * label to the listener (the caller closes the dialog), "取消" closes it.
     public interface OnWheelSelectListener {
         void onClickOk(int position, String name);
     }
@@ -28,8 +26,6 @@ public class WheelDialog extends Dialog {
     private final NumberPicker wheel;
     private final TextView tv_success;
     private final List<String> labels = new ArrayList<>();
-    private NumberPicker wheel;
-    private List<String> labels = new ArrayList<>();
     private OnWheelSelectListener listener;
 
     public WheelDialog(Context context, String title) {
@@ -64,23 +60,6 @@ public class WheelDialog extends Dialog {
         setContentView(root);
         if (getWindow() != null) {
             getWindow().setGravity(Gravity.BOTTOM);
-        TextView cancel = new TextView(context);
-        cancel.setText("取消");
-        cancel.setPadding(40, 30, 40, 30);
-        cancel.setOnClickListener(v -> dismiss());
-        TextView titleView = new TextView(context);
-        titleView.setText(title);
-        titleView.setGravity(Gravity.CENTER);
-        tv_success.setPadding(40, 30, 40, 30);
-            if (listener != null && !labels.isEmpty()) {
-                int position = wheel.getValue();
-        bar.addView(cancel);
-        bar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
-        root.addView(wheel);
-        Window window = getWindow();
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -100,10 +79,6 @@ public class WheelDialog extends Dialog {
     private NumberPicker getWheel() {
         return wheel;
     }
-
-        this.labels = labels == null ? new ArrayList<>() : new ArrayList<>(labels);
-        if (!this.labels.isEmpty()) {
-            wheel.setDisplayedValues(this.labels.toArray(new String[0]));
 
     public void setOnWheelSelectListener(OnWheelSelectListener listener) {
         this.listener = listener;
