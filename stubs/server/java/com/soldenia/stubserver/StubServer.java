@@ -95,6 +95,7 @@ public class StubServer {
         PolicyServer.install(this, "stubs/server/policy.json");
         live = LiveServer.install(this);
         PatientServer.install(this, "stubs/server/patients.json");
+        NurseServer.install(this, "stubs/server/nursing.json");
         friends = FriendServer.install(this, "stubs/server/data.json");
         hospitals = HospitalServer.install(this, "src/main/assets/region_cities.json");
         OnlineServer.install(this, data);

@@ -37,7 +37,7 @@ class NurseRecordBusinessImp:HLZHBusiness<AppointmentDetailData,HLZHLinerLayout,
             v.visibility= View.GONE
         }
         // A missing evaluation and an empty record both show as an empty string.
-        v.tvCommit.text=if(m.nursingEvaluationDto==null||TextUtils.isEmpty(m.nursingEvaluationDto?.processRecord))""else m.nursingEvaluationDto?.processRecord
+        v.tvCommit.text=if(m.nursingEvaluationDto==null||TextUtils.isEmpty(m.nursingEvaluationDto?.processRecord))"" else m.nursingEvaluationDto?.processRecord
         //根据有无护理记录判断未填写
         if(m.appointmentStatus!!>=serveing){
             if(m.nursingEvaluationDto!=null && !TextUtils.isEmpty(m.nursingEvaluationDto?.processRecord)){
@@ -61,7 +61,7 @@ class NurseRecordBusinessImp:HLZHBusiness<AppointmentDetailData,HLZHLinerLayout,
                 intent.putExtra("id", m.appointmentViewId)
                 // Uses the same empty-string fallback as tvCommit, so the record screen never gets
                 // a null content.
-                intent.putExtra("content", if(m.nursingEvaluationDto==null||TextUtils.isEmpty(m.nursingEvaluationDto?.processRecord))""else m.nursingEvaluationDto?.processRecord)
+                intent.putExtra("content", if(m.nursingEvaluationDto==null||TextUtils.isEmpty(m.nursingEvaluationDto?.processRecord))"" else m.nursingEvaluationDto?.processRecord)
                 mContext.startActivity(intent)
             }
 

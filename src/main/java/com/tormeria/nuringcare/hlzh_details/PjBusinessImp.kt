@@ -32,7 +32,7 @@ class PjBusinessImp:HLZHBusiness<AppointmentDetailData,HLZHLinerLayout,NurseDeta
                 v.tvCommit.visibility=View.VISIBLE
                 // serviceFlag 1 reads as suitable and any other value as unsuitable. For example,
                 // flag 1 with evaluation "良好" gives "适合护理/良好".
-                v.tvCommit.text=(if(m.nursingEvaluationDto.serviceFlag == 1)"适合护理"else "不适合护理") + "/" + m.nursingEvaluationDto?.evaluation
+                v.tvCommit.text=(if(m.nursingEvaluationDto.serviceFlag == 1)"适合护理" else "不适合护理") + "/" + m.nursingEvaluationDto?.evaluation
             }else{
                 v.tvXiaoJieStatus.text = "未填写"
                 v.tvCommit.visibility=View.GONE
@@ -52,7 +52,7 @@ class PjBusinessImp:HLZHBusiness<AppointmentDetailData,HLZHLinerLayout,NurseDeta
         v.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 // A missing or empty evaluation is passed as an empty string.
-                NurseEstimateActivity.startNurseEstimate(mContext,m.appointmentViewId,if(m.nursingEvaluationDto==null||TextUtils.isEmpty(m.nursingEvaluationDto.evaluation))""else m.nursingEvaluationDto.evaluation)
+                NurseEstimateActivity.startNurseEstimate(mContext,m.appointmentViewId,if(m.nursingEvaluationDto==null||TextUtils.isEmpty(m.nursingEvaluationDto.evaluation))"" else m.nursingEvaluationDto.evaluation)
             }
 
         })

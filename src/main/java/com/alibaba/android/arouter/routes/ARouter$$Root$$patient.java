@@ -12,5 +12,6 @@ public class ARouter$$Root$$patient implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("PatientManager", ARouter$$Group$$PatientManager.class);
+    routes.put("NurCareRouter", ARouter$$Group$$NurCareRouter.class);
   }
 }
