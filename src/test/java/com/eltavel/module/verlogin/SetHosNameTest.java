@@ -28,9 +28,6 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * Creating a hospital with its region, and adding a department (X3).
- * Pending: compiles once the shared layer has VerHospitalListEntity.PageDataBean; then it goes to
- * src/test/java/com/eltavel/module/verlogin and SetHosNameFragment and SetHosNameActivity leave
- * build-excludes.txt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetHosNameTest {
@@ -92,5 +89,46 @@ public class SetHosNameTest {
         assertEquals("心衰门诊", dept.get("name").getAsString());
         assertEquals(70085L, dept.get("hospitalId").getAsLong());
         assertEquals(3, dept.get("stdFirstDepId").getAsInt());
+    }
+
+    /** Turns a wheel as a swipe would, telling its listener. */
+    private static void turn(android.widget.NumberPicker wheel, int value) {
+        com.blankj.utilcode.util.ReflectUtils.reflect(wheel).method("setValueInternal", value, true);
+    }
+
+    private static java.util.List<android.widget.NumberPicker> wheels(android.view.View v, java.util.List<android.widget.NumberPicker> out) {
+        if (v instanceof android.widget.NumberPicker) out.add((android.widget.NumberPicker) v);
+        else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) wheels(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    @Test
+    public void theRegionPickerFollowsProvinceCityAndDistrict() {
+        SetHosNameActivity host = Robolectric.buildActivity(SetHosNameActivity.class).setup().get();
+        ((EditText) host.findViewById(R.id.edt_hosname)).setText("Tongchuan Clinic");
+        TextView address = host.findViewById(R.id.txt_hosname);
+        Dialog[] picker = new Dialog[1];
+        waitFor(() -> {
+            address.performClick();
+            picker[0] = ShadowDialog.getLatestDialog();
+            return picker[0] != null && picker[0].isShowing();
+        });
+        java.util.List<android.widget.NumberPicker> w = wheels(picker[0].getWindow().getDecorView(), new java.util.ArrayList<>());
+        assertEquals(3, w.size());
+        turn(w.get(0), 2);
+        assertEquals(java.util.Arrays.asList("西安市", "铜川市"), java.util.Arrays.asList(w.get(1).getDisplayedValues()).subList(0, 2));
+        turn(w.get(1), 1);
+        assertEquals("王益区", w.get(2).getDisplayedValues()[0]);
+        turn(w.get(2), 1);
+        ViewGroup titleBar = (ViewGroup) ((ViewGroup) ((ViewGroup) picker[0].findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        titleBar.getChildAt(2).performClick();
+        assertEquals("陕西省铜川市印台区", address.getText().toString());
+
+        int before = SERVER.hospitals.created.size();
+        host.findViewById(R.id.btn_save).performClick();
+        waitFor(host::isFinishing);
+        assertEquals("610203", SERVER.hospitals.created.get(before).get("regionId").getAsString());
     }
 }
