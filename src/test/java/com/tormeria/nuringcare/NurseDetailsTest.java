@@ -86,7 +86,7 @@ public class NurseDetailsTest {
         waitFor(() -> {
             rows.measure(0, 0);
             rows.layout(0, 0, 1080, 4000);
-            return rows.getChildCount() == 3;
+            return rows.getChildCount() == 4;
         });
         assertEquals("周红 上门换药 待接单", ((TextView) rows.getChildAt(0).findViewById(R.id.item_text)).getText().toString());
         rows.getChildAt(0).performClick();
@@ -132,5 +132,29 @@ public class NurseDetailsTest {
         confirmDialog();
         waitFor(() -> status(details).endsWith("已完成"));
         assertEquals("evaluate", shown(bar));
+    }
+
+    @Test
+    public void refusingNeedsAReasonAndLeavesNoButtons() {
+        ActivityController<HtNurseDetailsActivity> controller = Robolectric.buildActivity(HtNurseDetailsActivity.class,
+                new Intent(app, HtNurseDetailsActivity.class).putExtra("id", "N104")).setup();
+        HtNurseDetailsActivity details = controller.get();
+        HLZHBottomLinerLayout bar = details.findViewById(R.id.hlzh_detail_bottom);
+        waitFor(() -> status(details).endsWith("待接单"));
+
+        bar.getFinishServer().performClick();
+        Intent form = shadowOf(details).getNextStartedActivity();
+        com.tormeria.nuringcare.activity.NurseResfuseActivity refuse =
+                Robolectric.buildActivity(com.tormeria.nuringcare.activity.NurseResfuseActivity.class, form).setup().get();
+        assertEquals("", ((EditText) refuse.findViewById(R.id.hlzh_form_text)).getText().toString());
+        refuse.findViewById(R.id.hlzh_form_submit).performClick();
+        assertEquals("请填写拒绝原因", latestToastText());
+        ((EditText) refuse.findViewById(R.id.hlzh_form_text)).setText("时间冲突");
+        refuse.findViewById(R.id.hlzh_form_submit).performClick();
+        waitFor(refuse::isFinishing);
+
+        controller.pause().resume();
+        waitFor(() -> status(details).endsWith("已取消"));
+        assertEquals("", shown(bar));
     }
 }

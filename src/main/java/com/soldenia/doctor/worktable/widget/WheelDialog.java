@@ -35,6 +35,10 @@ public class WheelDialog extends Dialog {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
 
+        wheel = new NumberPicker(context);
+        wheel.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        wheel.setWrapSelectorWheel(false);
+
         LinearLayout bar = new LinearLayout(context);
         bar.setGravity(Gravity.CENTER_VERTICAL);
         TextView tvTitle = new TextView(context);
@@ -45,7 +49,7 @@ public class WheelDialog extends Dialog {
         tv_success.setText("确定");
         tv_success.setPadding(32, 24, 32, 24);
         tv_success.setOnClickListener(v -> {
-            int position = getWheel().getValue();
+            int position = wheel.getValue();
             if (listener != null && position < labels.size()) {
                 listener.onClickOk(position, labels.get(position));
             }
@@ -53,9 +57,6 @@ public class WheelDialog extends Dialog {
         bar.addView(tv_success);
         root.addView(bar);
 
-        wheel = new NumberPicker(context);
-        wheel.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        wheel.setWrapSelectorWheel(false);
         root.addView(wheel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(root);
         if (getWindow() != null) {
@@ -74,10 +75,6 @@ public class WheelDialog extends Dialog {
         wheel.setMaxValue(Math.max(0, this.labels.size() - 1));
         wheel.setDisplayedValues(this.labels.isEmpty() ? null : this.labels.toArray(new String[0]));
         wheel.setValue(0);
-    }
-
-    private NumberPicker getWheel() {
-        return wheel;
     }
 
     public void setOnWheelSelectListener(OnWheelSelectListener listener) {
