@@ -6,7 +6,10 @@
  * d2), the public key being P = d2^-1 P1 - G; every
  * signature the phone starts is finished here and checked against the certificate's public key,
  * so a wrong PIN is refused. Certificates are X.509, issued by this server's SM2 CA key.
- * Also the real-name check (/identity/v1/*) that AnySign's IdentifyFlow calls.
+ * Also the real-name check (/identity/v1/*) that AnySign's IdentifyFlow calls, and the hospital
+ * platform's calls in front of it for the BJCA unify SDK (/cloud/ca/rc/*): the doctors the
+ * hospital has put on file with the CA ("rcUsers"), a new activation code for such a doctor whose
+ * ID number and name match, and a sign job made from the data the app sends.
  */
 package com.soldenia.stubserver;
 
@@ -126,6 +129,68 @@ public class CossServer {
         server.route("/mobile/v1/updatePerAutoSignRegion", coss::updateAutoSignRegion);
         server.route("/identity/v1/authInfo", coss::identityAuthInfo);
         server.route("/identity/v1/verify", coss::identityVerify);
+        server.route("/cloud/ca/rc/queryUserInfo", coss::rcUser);
+        server.route("/cloud/ca/rc/getAuthCodeWithIdenVerify", coss::rcAuthCode);
+        server.route("/cloud/ca/rc/addSignJob", coss::rcAddJob);
+    }
+
+    private JsonObject rcUser(String idNumber, String organId) {
+        if (!seed.has("rcUsers")) return null;
+        for (JsonElement e : seed.getAsJsonArray("rcUsers")) {
+            JsonObject u = e.getAsJsonObject();
+            if (str(u, "idNumber").equalsIgnoreCase(idNumber) && str(u, "organId").equals(organId)) return u;
+        }
+        return null;
+    }
+
+    private Object rcUser(StubServer.Call call) {
+        JsonObject u = rcUser(call.query.getOrDefault("idNumber", ""), call.query.getOrDefault("organId", ""));
+        if (u == null) return StubServer.ok(null);
+        Map<String, String> data = new HashMap<>();
+        data.put("userId", str(u, "userId"));
+        return StubServer.ok(data);
+    }
+
+    /** A new activation code for a doctor on file, once the ID number and name match. */
+    private Object rcAuthCode(StubServer.Call call) {
+        JsonObject u = null;
+        if (seed.has("rcUsers")) {
+            for (JsonElement e : seed.getAsJsonArray("rcUsers")) {
+                if (str(e.getAsJsonObject(), "userId").equals(str(call.body, "userId"))) u = e.getAsJsonObject();
+            }
+        }
+        if (u == null || !str(u, "idNumber").equalsIgnoreCase(str(call.body, "idNumber"))
+                || !str(u, "name").equals(str(call.body, "userName"))) {
+            return StubServer.fail("500", "身份验证不一致");
+        }
+        String code = "AC" + serial.incrementAndGet();
+        JsonObject person = new JsonObject();
+        person.addProperty("name", str(u, "name"));
+        person.addProperty("mobile", str(u, "mobile"));
+        person.addProperty("idNumber", str(u, "idNumber"));
+        seed.getAsJsonObject("authCodes").add(code, person);
+        Map<String, String> data = new HashMap<>();
+        data.put("authCode", code);
+        return StubServer.ok(data);
+    }
+
+    /** A sign job of the user (msspId) over the data (Base64), titled as sent. */
+    private Object rcAddJob(StubServer.Call call) {
+        User user = usersById.get(str(call.body, "userId"));
+        if (user == null) return StubServer.fail("500", "用户未开通CA");
+        String data = new String(Base64.getDecoder().decode(str(call.body, "data")), StandardCharsets.UTF_8);
+        if (data.isEmpty()) return StubServer.fail("500", "待签数据为空");
+        JsonObject job = new JsonObject();
+        job.addProperty("signJobId", "SD_" + serial.incrementAndGet());
+        job.addProperty("mobile", user.mobile);
+        job.addProperty("title", str(call.body, "title"));
+        job.addProperty("status", "UNSIGN");
+        job.addProperty("data", data);
+        job.addProperty("hash", Base64.getEncoder().encodeToString(sm3(data)));
+        jobs.put(str(job, "signJobId"), job);
+        Map<String, String> out = new HashMap<>();
+        out.put("signDataId", str(job, "signJobId"));
+        return StubServer.ok(out);
     }
 
     static JsonObject answer(int status, String message, Object data) {
