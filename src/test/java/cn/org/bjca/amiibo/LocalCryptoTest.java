@@ -61,6 +61,20 @@ public class LocalCryptoTest {
         OriDataResult encrypted = call(false, info);
         assertEquals("0x00000000", encrypted.getErrCode());
         assertNotEquals(Base64Util.encode(info.getData().getBytes()), encrypted.getData());
+        // the key and the IV are used as given (not swapped): SM4/CBC/PKCS7 computed apart
+        org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher sm4 = new org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher(
+                org.bouncycastle.crypto.modes.CBCBlockCipher.newInstance(new org.bouncycastle.crypto.engines.SM4Engine()));
+        sm4.init(true, new org.bouncycastle.crypto.params.ParametersWithIV(
+                new org.bouncycastle.crypto.params.KeyParameter("0123456789abcdef".getBytes()), "fedcba9876543210".getBytes()));
+        byte[] plain = info.getData().getBytes();
+        byte[] expected = new byte[sm4.getOutputSize(plain.length)];
+        int n = sm4.processBytes(plain, 0, plain.length, expected, 0);
+        try {
+            n += sm4.doFinal(expected, n);
+        } catch (org.bouncycastle.crypto.InvalidCipherTextException e) {
+            throw new AssertionError(e);
+        }
+        assertEquals(Base64Util.encode(java.util.Arrays.copyOf(expected, n)), encrypted.getData());
 
         info.setData(encrypted.getData());
         info.setMode(SecuritySymMode.SM4DECRYPT);

@@ -96,6 +96,18 @@ public class SoftCertTest {
         String certSn = cert.get().getCertSn();
         assertNotNull(certSn);
         assertEquals("123456", cert.get().getUserPin());
+        // the key columns are SM4-encrypted at rest: the stored text is not what the SDK reads back
+        android.database.Cursor raw = cn.org.bjca.amiibo.db.CertStore.getInstance(app).getDatabase().rawQuery(
+                "SELECT _SIGN_PUB_KEY, _SIGN_PRI_KEY FROM appId" + cn.org.bjca.amiibo.util.ConfigReader.getValue(app, "APP_ID_SOFT_CERT")
+                        + " WHERE _CERT_SN = ?", new String[]{certSn});
+        assertTrue(raw.moveToFirst());
+        String storedPub = raw.getString(0);
+        String storedPri = raw.getString(1);
+        raw.close();
+        String pub = cn.org.bjca.amiibo.db.CertStore.getInstance(app).getCertField(certSn, "_SIGN_PUB_KEY");
+        assertTrue(pub != null && !pub.isEmpty() && !pub.equals(storedPub));
+        assertEquals(0, Base64Util.decode(storedPub).length % 16);
+        assertEquals(0, Base64Util.decode(storedPri).length % 16);
 
         GetCertStatusInfo statusInfo = new GetCertStatusInfo();
         statusInfo.setCertSn(certSn);

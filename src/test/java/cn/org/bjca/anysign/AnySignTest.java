@@ -70,6 +70,7 @@ public class AnySignTest {
         comment.commitment = "本人已阅读";
         comment.lineMax = 5;
         memcache.getCommentObjs().add(comment);
+        CommentSigner.getInstance(memcache).release();
         CommentSigner signer = CommentSigner.getInstance(memcache);
         signer.setContext(host);
         signer.setCommentId(301);
@@ -123,6 +124,55 @@ public class AnySignTest {
         assertEquals(1, results.size());
         assertEquals(2, results.get(0).signIndex);
         assertEquals(200, results.get(0).signature.getHeight());
+    }
+
+    /** The normal comment's delete button takes the last written character (and its picture) back. */
+    @Test
+    public void backspaceRemovesTheLastWrittenCharacter() {
+        AnySignMemcache memcache = memcache();
+        CommentObj comment = new CommentObj(303);
+        comment.commitment = "已阅";
+        comment.lineMax = 2;
+        memcache.getCommentObjs().add(comment);
+        CommentSigner.getInstance(memcache).release();
+        CommentSigner signer = CommentSigner.getInstance(memcache);
+        signer.setContext(host);
+        signer.setCommentId(303);
+        signer.startSign();
+        host.setContentView(signer.getView());
+
+        ViewGroup root = (ViewGroup) signer.getView();
+        View pad = ((ViewGroup) ((ViewGroup) root.getChildAt(4)).getChildAt(1)).getChildAt(1);
+        EditText written = (EditText) ((ViewGroup) root.getChildAt(2)).getChildAt(0);
+        for (int i = 1; i <= 2; i++) {
+            touch(pad, MotionEvent.ACTION_DOWN, 30, 30);
+            touch(pad, MotionEvent.ACTION_MOVE, 80, 120);
+            touch(pad, MotionEvent.ACTION_UP, 130, 60);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(4 * i, written.getText().toString().replace("\n", "").length());
+        }
+        View backspace = backspaceOf((ViewGroup) root.getChildAt(2));
+        touch(backspace, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(backspace, MotionEvent.ACTION_UP, 1, 1);
+        assertEquals(4, written.getText().toString().replace("\n", "").length());
+
+        touch(pad, MotionEvent.ACTION_DOWN, 40, 40);
+        touch(pad, MotionEvent.ACTION_UP, 120, 90);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(8, written.getText().toString().replace("\n", "").length());
+        View ok = ((ViewGroup) root.getChildAt(5)).getChildAt(0);
+        touch(ok, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(ok, MotionEvent.ACTION_UP, 1, 1);
+        assertEquals(1, results.size());
+        assertEquals(3, results.get(0).signIndex);
+    }
+
+    /** The delete button: the image button of the input box. */
+    private static View backspaceOf(ViewGroup inputBox) {
+        for (int i = 0; i < inputBox.getChildCount(); i++) {
+            if (inputBox.getChildAt(i) instanceof android.widget.ImageButton) return inputBox.getChildAt(i);
+        }
+        return null;
     }
 
     @Test
