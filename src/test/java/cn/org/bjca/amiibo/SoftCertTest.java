@@ -192,4 +192,72 @@ public class SoftCertTest {
         AmiiboApiImpl.getInstance().apiVerifySign(app, check, verifyCallBack);
         assertTrue(!verified.get().isApproved());
     }
+
+    /**
+     * J16, PKCS#7 verification (request 1087, started by a callback's jump): a PKCS#7 that wraps
+     * the soft RSA certificate's signature verifies for its text, and not for a changed text.
+     */
+    @Test
+    public void pkcs7SignatureVerifiesOnlyForItsText() throws Exception {
+        String server = ByConfiguration.getApiReleaseUrl();
+        InitInfo init = new InitInfo();
+        init.setAppId("APP_DOCTOR");
+        init.setServUrl(server);
+        init.setCertPolicy("SOFT");
+        AmiiboApiImpl.getInstance().apiInit(app, init, new InitCallBack() {
+            @Override
+            public void onInitResult(SignetBaseResult result) {
+            }
+        });
+        ReqCertInfo req = new ReqCertInfo();
+        req.setNickName("doctor3002");
+        req.setPin("112358");
+        req.setCertType("SOFT_RSA");
+        req.setModeType("PERSONAL");
+        AtomicReference<ReqCertResult> cert = new AtomicReference<>();
+        AmiiboApiImpl.getInstance().apiReqCert(app, req, new ReqCertCallBack() {
+            @Override
+            public void onReqCertResult(ReqCertResult result) {
+                cert.set(result);
+            }
+        });
+        runStartedSignetActivity();
+        waitFor(() -> cert.get() != null);
+        assertEquals(cert.get().getErrMsg(), "0x00000000", cert.get().getErrCode());
+
+        SignDataInfo sign = new SignDataInfo();
+        sign.setData("会诊意见 C-88");
+        sign.setNickName(cert.get().getCertSn());
+        sign.setPin("112358");
+        AtomicReference<SignDataResult> signed = new AtomicReference<>();
+        AmiiboApiImpl.getInstance().apiSign(app, sign, new SignDataCallBack() {
+            @Override
+            public void onSignDataResult(SignDataResult result) {
+                signed.set(result);
+            }
+        });
+        assertEquals(signed.get().getErrMsg(), "0x00000000", signed.get().getErrCode());
+        String p7 = Base64Util.encode(cn.org.bjca.amiibo.util.CryptoHelper.signPkcs7("SHA256withRSA",
+                Base64Util.decode(signed.get().getSignature()), cert.get().getSignCert(), "会诊意见 C-88".getBytes(), true));
+
+        assertTrue(verifyPkcs7(p7, "会诊意见 C-88").isApproved());
+        assertTrue(!verifyPkcs7(p7, "会诊意见 C-89").isApproved());
+    }
+
+    private VerifyResult verifyPkcs7(String p7, String text) {
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putInt("BUNDLE_KEY_REQ_CODE", 1087);
+        bundle.putString("BUNDLE_KEY_VERIFY_SIGNATURE", p7);
+        bundle.putString("BUNDLE_KEY_VERIFY_DATA", text);
+        AtomicReference<VerifyResult> verified = new AtomicReference<>();
+        new VerifyCallBack() {
+            @Override
+            public void onVerifyDataResult(VerifyResult result) {
+                verified.set(result);
+            }
+        }.jump(app, bundle);
+        runStartedSignetActivity();
+        waitFor(() -> verified.get() != null);
+        return verified.get();
+    }
 }
