@@ -113,6 +113,57 @@ public class SignetCossTest {
         assertEquals("iVBORw0KGgo=", pic[0].getSignPic());
     }
 
+    /**
+     * G1 with the ID check, under the privacy consent (G3): refusing the agreement ends the call;
+     * once agreed, an ID that does not match the activation code's person is refused, the right one
+     * gets the certificate.
+     */
+    @Test
+    public void idCheckedApplicationAfterThePrivacyConsent() {
+        SignetCossApi api = SignetCossApi.getCossApiInstance("APP_DOCTOR", ByConfiguration.getApiReleaseUrl());
+        api.setShowPrivacyMode(host, 1);
+        CossReqCertResult[] refused = new CossReqCertResult[1];
+        api.cossReqCertWithPinCheckUserInfo(host, "AC20240001", "121212", r -> refused[0] = r);
+        runSdkScreen();
+        agreement(1342177284);
+        waitFor(() -> refused[0] != null);
+        assertEquals("0x11000001", refused[0].getErrCode());
+
+        CossReqCertResult[] mismatch = new CossReqCertResult[1];
+        api.cossReqCertWithPinCheckUserInfo(host, "AC20240001", "121212", r -> mismatch[0] = r);
+        runSdkScreen();
+        agreement(1342177283);
+        enterIdentity("李明", "110101198001010012");
+        waitFor(() -> mismatch[0] != null);
+        assertEquals("89001003", mismatch[0].getErrCode());
+
+        CossReqCertResult[] cert = new CossReqCertResult[1];
+        api.cossReqCertWithPinCheckUserInfo(host, "AC20240001", "121212", r -> cert[0] = r);
+        runSdkScreen();
+        enterIdentity("李明", "110101198001010011");
+        waitFor(() -> cert[0] != null);
+        assertEquals(cert[0].getErrMsg(), "0x00000000", cert[0].getErrCode());
+        assertEquals("李明", cert[0].getName());
+    }
+
+    /** Presses a button of the privacy agreement popup. */
+    private void agreement(int buttonId) {
+        android.widget.PopupWindow[] popup = new android.widget.PopupWindow[1];
+        waitFor(() -> (popup[0] = shadowOf(host.getApplication()).getLatestPopupWindow()) != null && popup[0].isShowing());
+        popup[0].getContentView().findViewById(buttonId).performClick();
+    }
+
+    /** Fills the SDK's identity form (name, ID number) and confirms it. */
+    private static void enterIdentity(String name, String idNumber) {
+        AlertDialog[] dialog = new AlertDialog[1];
+        waitFor(() -> (dialog[0] = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog()) != null && dialog[0].isShowing()
+                && findEdit(dialog[0].getWindow().getDecorView()) != null);
+        ViewGroup form = (ViewGroup) findEdit(dialog[0].getWindow().getDecorView()).getParent();
+        ((EditText) form.getChildAt(0)).setText(name);
+        ((EditText) form.getChildAt(1)).setText(idNumber);
+        dialog[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
     /** Types the PIN into the SDK's PIN dialog and confirms it. */
     private static void enterPin(String pin) {
         AlertDialog[] dialog = new AlertDialog[1];
