@@ -95,6 +95,35 @@ public class AnySignTest {
     }
 
     @Test
+    public void scrollableCommentReturnsTheWrittenImage() {
+        AnySignMemcache memcache = memcache();
+        CommentObj comment = new CommentObj(304);
+        comment.mass_dlg_type = CommentInputType.Scrollable;
+        comment.commitment = "同意该处方";
+        comment.lineMax = 5;
+        memcache.getCommentObjs().add(comment);
+        CommentSigner.getInstance(memcache).release();
+        CommentSigner signer = CommentSigner.getInstance(memcache);
+        signer.setContext(host);
+        signer.setCommentId(304);
+        signer.startSign();
+        host.setContentView(signer.getView());
+
+        ViewGroup root = (ViewGroup) signer.getView();
+        View pad = root.getChildAt(0);
+        touch(pad, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(pad, MotionEvent.ACTION_MOVE, 120, 90);
+        touch(pad, MotionEvent.ACTION_UP, 160, 40);
+        View ok = ((ViewGroup) root.getChildAt(1)).getChildAt(0);
+        touch(ok, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(ok, MotionEvent.ACTION_UP, 1, 1);
+
+        assertEquals(1, results.size());
+        assertEquals(0, results.get(0).resultCode);
+        assertTrue(results.get(0).signature.getWidth() > 100);
+    }
+
+    @Test
     public void normalCommentIsWrittenCharacterByCharacter() {
         AnySignMemcache memcache = memcache();
         CommentObj comment = new CommentObj(302);
