@@ -123,6 +123,39 @@ public class AnySignTest {
         assertTrue(results.get(0).signature.getWidth() > 100);
     }
 
+    /** The double view: each character on the pad, "下一字" between them, "确定" joins them into one picture. */
+    @Test
+    public void doubleViewCommentJoinsTheCharacters() {
+        AnySignMemcache memcache = memcache();
+        CommentObj comment = new CommentObj(305);
+        comment.mass_dlg_type = CommentInputType.DoubleView;
+        comment.commitment = "同意";
+        comment.lineMax = 2;
+        memcache.getCommentObjs().add(comment);
+        CommentSigner.getInstance(memcache).release();
+        CommentSigner signer = CommentSigner.getInstance(memcache);
+        signer.setContext(host);
+        signer.setCommentId(305);
+        signer.startSign();
+        host.setContentView(signer.getView());
+
+        ViewGroup view = (ViewGroup) ((ViewGroup) signer.getView()).getChildAt(0);
+        View pad = view.getChildAt(1);
+        ViewGroup bar = (ViewGroup) view.getChildAt(2);
+        touch(pad, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(pad, MotionEvent.ACTION_MOVE, 120, 90);
+        touch(pad, MotionEvent.ACTION_UP, 160, 40);
+        bar.getChildAt(0).performClick();
+        touch(pad, MotionEvent.ACTION_DOWN, 30, 80);
+        touch(pad, MotionEvent.ACTION_UP, 150, 20);
+        bar.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, results.size());
+        assertEquals(0, results.get(0).resultCode);
+        assertTrue(results.get(0).signature.getWidth() > 0);
+    }
+
     @Test
     public void normalCommentIsWrittenCharacterByCharacter() {
         AnySignMemcache memcache = memcache();
