@@ -5,12 +5,16 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.hardware.fingerprint.FingerprintManager;
+import android.view.SurfaceView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import cn.org.bjca.signet.component.qr.activity.QRScanActivity;
+import cn.org.bjca.signet.component.qr.camera.CameraManager;
 import cn.org.bjca.signet.coss.api.SignetCossApi;
 import cn.org.bjca.signet.component.seal.activity.CaptureSignActivity;
 import cn.org.bjca.signet.component.seal.activity.SignetSealApiActivity;
@@ -29,6 +33,9 @@ import cn.org.bjca.signet.coss.enums.CertType;
 import cn.org.bjca.signet.coss.enums.SetSignImgType;
 import cn.org.bjca.signet.coss.enums.SignListType;
 import cn.org.bjca.signet.coss.impl.activity.SignetCossApiActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.soldenia.common.byh.ByConfiguration;
 import com.soldenia.doctor.AppTestSupport;
 
@@ -162,6 +169,54 @@ public class SignetCossTest {
         ((EditText) form.getChildAt(0)).setText(name);
         ((EditText) form.getChildAt(1)).setText(idNumber);
         dialog[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** G1 and the QR sign job by QR code: the activation code and then the job id are scanned by the SDK's scan screen. */
+    @Test
+    public void scannedCodesApplyAndSign() throws Exception {
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        SignetCossApi api = SignetCossApi.getCossApiInstance("APP_DOCTOR", ByConfiguration.getApiReleaseUrl());
+        CossReqCertResult[] cert = new CossReqCertResult[1];
+        api.cossQrReqCertWithPin(host, "314159", r -> cert[0] = r);
+        scan(runSdkScreenGet(), "AC20240001");
+        waitFor(() -> cert[0] != null);
+        assertEquals(cert[0].getErrMsg(), "0x00000000", cert[0].getErrCode());
+        String msspId = cert[0].getMsspID();
+
+        cn.org.bjca.signet.coss.bean.CossSignResult[] signed = new cn.org.bjca.signet.coss.bean.CossSignResult[1];
+        api.cossQrSignWithPin(host, msspId, "314159", r -> signed[0] = r);
+        scan(runSdkScreenGet(), "SD_1004");
+        waitFor(() -> signed[0] != null);
+        assertEquals(signed[0].getErrMsg(), "0x00000000", signed[0].getErrCode());
+        assertEquals("SD_1004", signed[0].getSignId());
+    }
+
+    private SignetCossApiActivity runSdkScreenGet() {
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(SignetCossApiActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(SignetCossApiActivity.class, intent).setup().get();
+    }
+
+    /** Shows the code to the camera of the scan screen that the SDK screen opened. */
+    private static void scan(Activity sdk, String code) throws Exception {
+        Intent[] scanIntent = new Intent[1];
+        waitFor(() -> (scanIntent[0] = shadowOf(sdk).getNextStartedActivity()) != null);
+        QRScanActivity scan = Robolectric.buildActivity(QRScanActivity.class, scanIntent[0]).setup().get();
+        scan.surfaceCreated(((SurfaceView) scan.findViewById(1)).getHolder());
+        java.lang.reflect.Field field = CameraManager.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Camera camera = (Camera) field.get(CameraManager.get(scan));
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height];
+        Arrays.fill(frame, (byte) 255);
+        BitMatrix qr = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 200, 200);
+        int left = (size.width - 200) / 2, top = (size.height - 200) / 2;
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) {
+                if (qr.get(x, y)) frame[(top + y) * size.width + left + x] = 0;
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
     }
 
     /** Types the PIN into the SDK's PIN dialog and confirms it. */
