@@ -49,7 +49,11 @@ public class PatientServer {
         server.route(RELATION + "myGroupPatientInfo", p::groupsWithPatients);
         server.route(RELATION + "getPatientInfoByPatientId", p::patientInfo);
         server.route(RELATION + "updateRelationGroup", p::moveGroup);
-        server.route("/cloud/medicalcloud/api/icd/v1/search/name", p::searchDisease);
+        // The same search is asked by name (disease tags) or by keyword (the worktable's ICD pages,
+        // answered by the handler installed before).
+        java.util.function.Function<StubServer.Call, Object> byKeyword = server.routeOf("/cloud/medicalcloud/api/icd/v1/search/name");
+        server.route("/cloud/medicalcloud/api/icd/v1/search/name",
+                call -> !call.body.has("name") && byKeyword != null ? byKeyword.apply(call) : p.searchDisease(call));
         // createSession is relative to the base URL: <appCode>/<health|health-jkgl>/...
         for (JsonElement acc : server.accounts()) {
             String appCode = acc.getAsJsonObject().getAsJsonObject("login").get("appCode").getAsString();

@@ -113,6 +113,11 @@ public class StubServer {
         routes.put(path, handler);
     }
 
+    /** The handler installed for a path so far, or null. */
+    public Function<Call, Object> routeOf(String path) {
+        return routes.get(path);
+    }
+
     /** Starts on the port (0: a free one) and returns the base URL, ending in "/". */
     public String start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

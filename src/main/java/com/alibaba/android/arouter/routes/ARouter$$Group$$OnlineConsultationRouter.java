@@ -40,7 +40,7 @@ import java.util.Map;
  */
 public class ARouter$$Group$$OnlineConsultationRouter implements IRouteGroup {
   /**
-   * Adds this group's 27 routes to the given map; keys are unique, so none overwrites another.
+   * Adds this group's 28 routes to the given map; keys are unique, so none overwrites another.
    * Every entry passes a null parameter-type map, priority -1 and extra Integer.MIN_VALUE, in the
    * argument order of RouteMeta.build.
    */
@@ -50,6 +50,7 @@ public class ARouter$$Group$$OnlineConsultationRouter implements IRouteGroup {
     // each provider once and returns the same instance on later lookups.
     atlas.put("/OnlineConsultationRouter/byimservice/BHServiceImp", RouteMeta.build(RouteType.PROVIDER, BHServiceImp.class, "/onlineconsultationrouter/byimservice/bhserviceimp", "onlineconsultationrouter", null, -1, -2147483648));
     atlas.put("/OnlineConsultationRouter/diagnoresule/diagnosis/DiagnoResultActivity", RouteMeta.build(RouteType.ACTIVITY, DiagnoResultActivity.class, "/onlineconsultationrouter/diagnoresule/diagnosis/diagnoresultactivity", "onlineconsultationrouter", null, -1, -2147483648));
+    atlas.put("/OnlineConsultationRouter/diagnoresule/diagnosis/DkDynamicResultActivity", RouteMeta.build(RouteType.ACTIVITY, com.soldenia.doctor.worktable.activity.DkDynamicResultActivity.class, "/onlineconsultationrouter/diagnoresule/diagnosis/dkdynamicresultactivity", "onlineconsultationrouter", null, -1, -2147483648));
     atlas.put("/OnlineConsultationRouter/diatreat/suggpage/DiaTreaSuggActivity", RouteMeta.build(RouteType.ACTIVITY, DiaTreaSuggActivity.class, "/onlineconsultationrouter/diatreat/suggpage/diatreasuggactivity", "onlineconsultationrouter", null, -1, -2147483648));
     atlas.put("/OnlineConsultationRouter/edtandnewdia/suggesssion/EdtSuggModelActivity", RouteMeta.build(RouteType.ACTIVITY, EdtSuggModelActivity.class, "/onlineconsultationrouter/edtandnewdia/suggesssion/edtsuggmodelactivity", "onlineconsultationrouter", null, -1, -2147483648));
     // The key sits under "elereceipe/edit" and names FamilyIMActivity, but the target is
