@@ -11,9 +11,9 @@ import org.robolectric.Robolectric;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 
 /** Steps shared by the worktable tests. */
-class WorktableSteps {
+public class WorktableSteps {
     /** Logs in on the login screen with an account of the server's data. */
-    static void logIn(String account, String password) {
+    public static void logIn(String account, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.loginAccount)).setText(account);
         ((EditText) login.findViewById(R.id.loginPassword)).setText(password);

@@ -63,7 +63,7 @@ class CourseListFragment() : BaseFragment() {
          * Every assignment, even of the same index, posts the courseware and video events again.
          */
         private var currentPlay: Int by Delegates.observable(-1, { property, oldValue, newValue ->
-            if (data.size >= newValue) {
+            if (data.size > newValue) {
                 sendplayCurrent(newValue)
             }
         })
