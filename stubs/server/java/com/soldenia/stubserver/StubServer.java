@@ -98,6 +98,7 @@ public class StubServer {
         friends = FriendServer.install(this, "stubs/server/data.json");
         hospitals = HospitalServer.install(this, "src/main/assets/region_cities.json");
         OnlineServer.install(this, data);
+        NoticeServer.install(this, data);
     }
 
     public static JsonObject loadData(String file) throws IOException {

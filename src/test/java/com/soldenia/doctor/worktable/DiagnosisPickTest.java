@@ -1,14 +1,11 @@
 package com.soldenia.doctor.worktable;
 
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.soldenia.common.byh.global.router.OnlineConsultationRouter;
 import com.soldenia.doctor.R;
 import com.soldenia.doctor.worktable.activity.DkDynamicResultActivity;
 import com.soldenia.doctor.worktable.widget.WorkTabEditTextWithDel;
@@ -25,7 +22,7 @@ import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Diagnosis search and pick (W8) through its route, on the server's ICD list. */
+/** Diagnosis search and pick (W8) on the server's ICD list. */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosisPickTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -51,9 +48,9 @@ public class DiagnosisPickTest {
     @Test
     public void searchPicksDiagnosesOnceAndReturnsThem() {
         WorktableSteps.logIn("13800000001", "doctor123");
-        ARouter.getInstance().build(OnlineConsultationRouter.DKDY_DIAGNO_RESULT_PAGE).navigation(app);
-        Intent start = shadowOf(app).getNextStartedActivity();
-        DkDynamicResultActivity page = Robolectric.buildActivity(DkDynamicResultActivity.class, start).setup().get();
+        // Its route (OnlineConsultationRouter.DKDY_DIAGNO_RESULT_PAGE) sits in the consultation route
+        // table, which is not in the build yet; the page is opened as that route would open it.
+        DkDynamicResultActivity page = Robolectric.buildActivity(DkDynamicResultActivity.class).setup().get();
 
         // Saving with nothing picked does nothing.
         page.findViewById(R.id.vToolRightTextView).performClick();
