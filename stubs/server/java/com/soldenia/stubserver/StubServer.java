@@ -100,6 +100,7 @@ public class StubServer {
         hospitals = HospitalServer.install(this, "src/main/assets/region_cities.json");
         OnlineServer.install(this, data);
         RecordRoutes.install(this, "stubs/server/records.json");
+        NoticeServer.install(this, data);
     }
 
     public static JsonObject loadData(String file) throws IOException {
@@ -113,6 +114,11 @@ public class StubServer {
 
     public void route(String path, Function<Call, Object> handler) {
         routes.put(path, handler);
+    }
+
+    /** The handler installed for a path so far, or null. */
+    public Function<Call, Object> routeOf(String path) {
+        return routes.get(path);
     }
 
     /** Starts on the port (0: a free one) and returns the base URL, ending in "/". */
