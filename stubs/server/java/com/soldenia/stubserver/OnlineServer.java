@@ -2,7 +2,8 @@
  * The online-consultation calls of the hospital platform: the doctor's office (consulting room)
  * status per service line, queried and switched online (1) / offline (-1), and the doctor's
  * remote-consultation (MDT) group conversations, paged, and the doctor's speed-buy (fast drug)
- * orders with their patients' IM accounts, seeded from stubs/server/online.json. In
+ * orders with their patients' IM accounts, the consultation orders' time extensions and
+ * complaints, seeded from stubs/server/online.json. In
  * memory; every doctor starts offline. The paths carry the app code of the accounts in data.json.
  */
 package com.soldenia.stubserver;
@@ -18,6 +19,8 @@ public class OnlineServer {
     /** "line|doctorId" -> office status. */
     private final Map<String, Integer> officeStatus = new ConcurrentHashMap<>();
     private final StubServer server;
+    /** The complaints received, oldest first. */
+    public final java.util.List<JsonObject> complaints = new java.util.concurrent.CopyOnWriteArrayList<>();
     private JsonObject seed = new JsonObject();
 
     private OnlineServer(StubServer server) {
@@ -42,6 +45,9 @@ public class OnlineServer {
                     "/" + appCode + "/netinquiry-jsgy/fastBuyDrug/v2/chineseMedicalOfficeOnlineOrOffline");
             server.route("/" + appCode + "/netinquiry-jsgy/zkFast/doctor/v1/queryImInfoList", c -> online.speedBuyOrders(c, appCode));
             server.route("/" + appCode + "/netinquiry-jsgy/admission/queryImAccount", c -> online.speedBuyImAccount(c, appCode));
+            server.route("/" + appCode + "/netinquiry/admission/timeDelayQuery", c -> online.delayInfo(c, appCode));
+            server.route("/" + appCode + "/netinquiry/admission/timeDelay", c -> online.delay(c, appCode));
+            server.route("/" + appCode + "/netinquiry/complaint/add", c -> online.complain(c, appCode));
             online.officeLine(appCode, "family", "/" + appCode + "/familydoctor/patientSign/v1/getDoctorOfficeStatus",
                     "/" + appCode + "/familydoctor/patientSign/v2/officeOnlineOrOffline");
         }
@@ -120,6 +126,59 @@ public class OnlineServer {
         JsonObject res = new JsonObject();
         res.add("list", page);
         return done(res);
+    }
+
+    /** The doctor's consultation order of the app with that admId, or null. */
+    private JsonObject consultOrder(JsonObject acc, String appCode, String admId) {
+        for (JsonElement e : seed.has("consultOrders") ? seed.getAsJsonArray("consultOrders") : new JsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            if (admId.equals(str(o, "admId")) && doctorOf(acc).equals(str(o, "doctorId")) && appCode.equals(str(o, "appCode"))) return o;
+        }
+        return null;
+    }
+
+    /** What an order has left: its end, the messages used and allowed, the extensions made. */
+    private Object delayInfo(StubServer.Call call, String appCode) {
+        JsonObject acc = server.session(call);
+        if (acc == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        JsonObject o = consultOrder(acc, appCode, str(call.body, "admId"));
+        if (o == null) return StubServer.fail("500", "订单不存在");
+        JsonObject res = new JsonObject();
+        for (String k : new String[]{"admId", "endTime", "currentNum", "totalNum", "extendTimes"}) res.add(k, o.get(k));
+        res.addProperty("nowTime", System.currentTimeMillis());
+        return done(res);
+    }
+
+    /** Extends an order by delayHours and delayNumber messages; an order that has ended can't be. */
+    private synchronized Object delay(StubServer.Call call, String appCode) {
+        JsonObject acc = server.session(call);
+        if (acc == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        JsonObject o = consultOrder(acc, appCode, str(call.body, "admId"));
+        if (o == null) return StubServer.fail("500", "订单不存在");
+        int hours = call.body.has("delayHours") ? call.body.get("delayHours").getAsInt() : 0;
+        int number = call.body.has("delayNumber") ? call.body.get("delayNumber").getAsInt() : 0;
+        if (hours < 0 || number < 0 || hours + number == 0) return StubServer.fail("500", "延长时间和条数不能都为0");
+        if (o.get("endTime").getAsLong() < System.currentTimeMillis()) return StubServer.fail("500", "问诊已结束，不能延长");
+        o.addProperty("endTime", o.get("endTime").getAsLong() + hours * 3600_000L);
+        o.addProperty("totalNum", o.get("totalNum").getAsInt() + number);
+        o.addProperty("extendTimes", o.get("extendTimes").getAsInt() + 1);
+        return done(null);
+    }
+
+    /** Keeps a complaint about one of the doctor's orders (dealSeq). */
+    private Object complain(StubServer.Call call, String appCode) {
+        JsonObject acc = server.session(call);
+        if (acc == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        if (str(call.body, "content").trim().isEmpty()) return StubServer.fail("500", "投诉内容不能为空");
+        JsonObject order = null;
+        for (JsonElement e : seed.has("consultOrders") ? seed.getAsJsonArray("consultOrders") : new JsonArray()) {
+            if (str(e.getAsJsonObject(), "dealSeq").equals(str(call.body, "dealSeq"))) order = e.getAsJsonObject();
+        }
+        if (order == null || !doctorOf(acc).equals(str(order, "doctorId"))) return StubServer.fail("500", "订单不存在");
+        JsonObject c = call.body.deepCopy();
+        c.addProperty("doctorId", doctorOf(acc));
+        complaints.add(c);
+        return done("投诉已提交");
     }
 
     /** The patient's IM account of one of the doctor's speed-buy orders. */

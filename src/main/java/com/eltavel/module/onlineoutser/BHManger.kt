@@ -2,8 +2,7 @@ package com.eltavel.module.onlineoutser
 
 import android.app.Activity
 import android.app.Application
-import com.eltavel.module.onlineoutser.api.CloudBaseDataService
-import com.eltavel.module.onlineoutser.api.SyncIMApiService
+import com.eltavel.module.onlineoutser.api.ApiService
 import com.soldenia.common.byh.util.VertifyDataUtil
 
 /**
@@ -25,7 +24,6 @@ object BHManger {
         }
         val token = VertifyDataUtil.getInstance().getToken() ?: ""
         val appCode = VertifyDataUtil.getInstance().getAppCode() ?: ""
-        SyncIMApiService.init(token, appCode)
-        CloudBaseDataService.init(token)
+        ApiService.init(token, appCode)
     }
 }

@@ -1,11 +1,7 @@
 package com.eltavel.module.onlineoutser;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,9 +11,6 @@ import com.eltavel.module.onlineoutser.im.other.ChatProps;
 import com.eltavel.module.onlineoutser.im.view.PullRecyclerView;
 import com.eltavel.module.onlineoutser.speed_buy.SpeedBuyIMListActivity;
 import com.eltavel.module.onlineoutser.speed_buy.SpeedBuyOnlineChattingActivity;
-import com.eltavel.module.verlogin.activity.LoginActivity;
-import com.soldenia.common.byh.service.HosNodeFactory;
-import com.soldenia.common.byh.util.VertifyDataUtil;
 import com.soldenia.common.byh.widget.NewSearchView;
 
 import org.junit.Before;
@@ -44,14 +37,7 @@ public class SpeedBuyListTest {
 
     @Before
     public void logInAndOpenList() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("init", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(com.soldenia.doctor.R.id.loginAccount)).setText("13800000002");
-        ((EditText) login.findViewById(com.soldenia.doctor.R.id.loginPassword)).setText("doctor456");
-        login.findViewById(com.soldenia.doctor.R.id.loginSubmit).performClick();
-        waitFor(() -> VertifyDataUtil.getInstance().getLoginData() != null);
-        // The worktable looks up the node's IM service once logged in; that starts the module.
-        HosNodeFactory.createImService(VertifyDataUtil.getInstance().getAppCode());
+        OnlineSteps.logInAndStartModule("13800000002", "doctor456");
         ARouter.getInstance().build("/OnlineConsultationRouter/onlinelist/NczkNewConsultListActivity").navigation();
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         list = Robolectric.buildActivity(SpeedBuyIMListActivity.class, started).setup().get();

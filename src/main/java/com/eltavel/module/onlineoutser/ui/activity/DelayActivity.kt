@@ -74,6 +74,7 @@ class DelayActivity : NewBHBaseActivity() {
 
             if (t1 == 0 && t2 == 0) {
                 finish()
+                return@setOnClickListener
             }
 
             val req =  AdmDelayReq(docId, mAdmId, t1, t2, 10)

@@ -1,0 +1,26 @@
+package com.eltavel.module.onlineoutser.data.req
+
+class AddMsgNumReq
+class RefundcallReq
+
+/** A medical opinion written on an order. */
+class MedicalOptReq {
+    var admId: String? = null
+    var medicalOpinion: String? = null
+}
+
+/**
+ * A full refund of an order (admId) paid from the doctor's account (accountNo, with its password),
+ * with the reason.
+ */
+class AllRefundReq(
+    val accountNo: String?,
+    val password: String?,
+    val admId: String?,
+    val reason: String?,
+    val doctorId: String?
+) {
+    var accountId: String? = null
+    var appCode: String? = null
+    var channelCode: String? = null
+}

@@ -1,0 +1,3 @@
+package com.eltavel.module.onlineoutser.data.res
+
+class EndAdmRes
