@@ -518,7 +518,7 @@ object TXMsgListener:TIMMessageListener {
 
        }).subscribeOn(Schedulers.io()
        ).observeOn(AndroidSchedulers.mainThread()
-       ).subscribe {
+       ).subscribe { it: Long? ->
            if (it == null || it != -1L) {
                EventBus.getDefault().post(HXIMMsgEvent())
                mListeners.forEach { listener ->
