@@ -118,7 +118,7 @@ public class TencConverListAdapter extends BaseQuickAdapter<TencConverRes, BaseV
     @Override
     public void onNewMessage(@NotNull HytMessage message) {
         // The message is read again by id from the database before counting unread messages.
-        HytMessage newMessage = HytMessageDao.Companion.getMessage(message.getId());
+        HytMessage newMessage = HytMessageDao.Companion.getMessage(message.getMsgId());
         if(newMessage !=null){
             int unRead =  HytDatabase.Companion.getMessageDao().getImConsuUnreadBySubId(newMessage.getSubId(),"ychz");
             updateMessageList(newMessage,unRead);
