@@ -3,7 +3,7 @@
  * status per service line, queried and switched online (1) / offline (-1), and the doctor's
  * remote-consultation (MDT) group conversations, paged, and the doctor's speed-buy (fast drug)
  * orders with their patients' IM accounts, the consultation orders' time extensions and
- * complaints, seeded from stubs/server/online.json. In
+ * complaints, and the doctor's community group chats (dissolved by their team leader), seeded from stubs/server/online.json. In
  * memory; every doctor starts offline. The paths carry the app code of the accounts in data.json.
  */
 package com.soldenia.stubserver;
@@ -19,6 +19,8 @@ public class OnlineServer {
     /** "line|doctorId" -> office status. */
     private final Map<String, Integer> officeStatus = new ConcurrentHashMap<>();
     private final StubServer server;
+    /** The community groups dissolved (their sessionIds). */
+    private final java.util.Set<String> dissolved = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** The complaints received, oldest first. */
     public final java.util.List<JsonObject> complaints = new java.util.concurrent.CopyOnWriteArrayList<>();
     private JsonObject seed = new JsonObject();
@@ -48,6 +50,8 @@ public class OnlineServer {
             server.route("/" + appCode + "/netinquiry/admission/timeDelayQuery", c -> online.delayInfo(c, appCode));
             server.route("/" + appCode + "/netinquiry/admission/timeDelay", c -> online.delay(c, appCode));
             server.route("/" + appCode + "/netinquiry/complaint/add", c -> online.complain(c, appCode));
+            server.route("/" + appCode + "/health/api/v1/patientIm/getImGroupList", c -> online.communityGroups(c, appCode));
+            server.route("/" + appCode + "/health/api/v1/patientIm/dissolveGroup", c -> online.dissolveGroup(c, appCode));
             online.officeLine(appCode, "family", "/" + appCode + "/familydoctor/patientSign/v1/getDoctorOfficeStatus",
                     "/" + appCode + "/familydoctor/patientSign/v2/officeOnlineOrOffline");
         }
@@ -179,6 +183,44 @@ public class OnlineServer {
         c.addProperty("doctorId", doctorOf(acc));
         complaints.add(c);
         return done("投诉已提交");
+    }
+
+    /** The doctor's community groups of the app still open. */
+    private java.util.List<JsonObject> groupsOf(JsonObject acc, String appCode) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonElement e : seed.has("communityGroups") ? seed.getAsJsonArray("communityGroups") : new JsonArray()) {
+            JsonObject g = e.getAsJsonObject();
+            if (doctorOf(acc).equals(str(g, "doctorId")) && appCode.equals(str(g, "appCode")) && !dissolved.contains(str(g, "sessionId"))) out.add(g);
+        }
+        return out;
+    }
+
+    /** One page (pageNum from 1) of the doctor's community group chats. */
+    private Object communityGroups(StubServer.Call call, String appCode) {
+        JsonObject acc = server.session(call);
+        if (acc == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        java.util.List<JsonObject> groups = groupsOf(acc, appCode);
+        int pageNum = Math.max(1, call.body.has("pageNum") ? call.body.get("pageNum").getAsInt() : 1);
+        int pageSize = Math.max(1, call.body.has("pageSize") ? call.body.get("pageSize").getAsInt() : 10);
+        JsonArray page = new JsonArray();
+        for (int i = (pageNum - 1) * pageSize; i < Math.min(groups.size(), pageNum * pageSize); i++) page.add(groups.get(i));
+        JsonObject res = new JsonObject();
+        res.add("content", page);
+        return StubServer.ok(res);
+    }
+
+    /** Dissolves a group; only its team leader may. */
+    private Object dissolveGroup(StubServer.Call call, String appCode) {
+        JsonObject acc = server.session(call);
+        if (acc == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        for (JsonObject g : groupsOf(acc, appCode)) {
+            if (str(g, "sessionId").equals(str(call.body, "sessionId"))) {
+                if (!"1".equals(str(g, "isLeader"))) return StubServer.fail("500", "只有队长可以解散群聊");
+                dissolved.add(str(g, "sessionId"));
+                return StubServer.ok("解散成功");
+            }
+        }
+        return StubServer.fail("500", "群聊不存在");
     }
 
     /** The patient's IM account of one of the doctor's speed-buy orders. */

@@ -29,7 +29,7 @@ import com.eltavel.module.onlineoutser.ui.activity.ConsultListActivity;
 // waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.NewPatientDataInfoActivity;
 // waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.OrderDetailsActivity;
 // waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.ReferOrderActivity;
-// waits (not built yet): import com.eltavel.module.onlineoutser.ui.fragment.IMCommunityGroupChatListFragment;
+import com.eltavel.module.onlineoutser.ui.fragment.IMCommunityGroupChatListFragment;
 
 import java.util.Map;
 
@@ -59,7 +59,7 @@ public class ARouter$$Group$$OnlineConsultationRouter implements IRouteGroup {
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/float/im/video", RouteMeta.build(RouteType.ACTIVITY, FloatActivity.class, "/onlineconsultationrouter/float/im/video", "onlineconsultationrouter", null, -1, -2147483648));
     // This is a fragment route: the caller receives an IMCommunityGroupChatListFragment to embed,
     // not a started activity.
-// waits (not built yet): atlas.put("/OnlineConsultationRouter/im/community/IMCommunityFragment", RouteMeta.build(RouteType.FRAGMENT, IMCommunityGroupChatListFragment.class, "/onlineconsultationrouter/im/community/imcommunityfragment", "onlineconsultationrouter", null, -1, -2147483648));
+    atlas.put("/OnlineConsultationRouter/im/community/IMCommunityFragment", RouteMeta.build(RouteType.FRAGMENT, IMCommunityGroupChatListFragment.class, "/onlineconsultationrouter/im/community/imcommunityfragment", "onlineconsultationrouter", null, -1, -2147483648));
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/imchat/provider/ImPageProvider", RouteMeta.build(RouteType.PROVIDER, ImPageProvider.class, "/onlineconsultationrouter/imchat/provider/impageprovider", "onlineconsultationrouter", null, -1, -2147483648));
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/offices/prvider/OfficesProvider", RouteMeta.build(RouteType.PROVIDER, OfficesProvider.class, "/onlineconsultationrouter/offices/prvider/officesprovider", "onlineconsultationrouter", null, -1, -2147483648));
     // The key's "onlineChat" segment is camel case, while the stored path uses "onlinechat". Only

@@ -216,6 +216,7 @@ public class IMCommunityGroupChatListFragment extends BaseFragment {
                             return t2.getUnread() - t1.getUnread();
                         }
                     });
+                    itemCommunityAdapter.notifyDataSetChanged();
                 } else {
                     // An empty first page shows the no-data view. An empty later page only ends
                     // the load-more spinner.

@@ -1,0 +1,4 @@
+package com.eltavel.module.onlineoutser.data.req
+
+class NDEGetMessageListBean
+class TeamReferralInsertReq
