@@ -1,6 +1,14 @@
 package com.tormeria.doctor.medicloud.entity.res
 
 /**
- * Answer of mainDetail, handed to the detail page as it is.
+ * Answer of mainDetail: the prescription's patient, department, diagnosis, status and drugs.
  */
-class NewEleDetailsRes
+class NewEleDetailsRes {
+    var mainId: String? = null
+    var patientName: String? = null
+    var presDeptName: String? = null
+    var diagnostic: String? = null
+    var mainStatus: String? = null
+    var price: Double = 0.0
+    var drugDetailData: List<DrugDetailDataBean>? = null
+}
