@@ -20,10 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.soldenia.doctor.AppTestSupport.latestToastText;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -90,5 +92,22 @@ public class CfModelListTest {
         CfModelListActivity again = Robolectric.buildActivity(CfModelListActivity.class, intent).setup().get();
         View left = rows(again, 1).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("糖尿病合并高血压", ((TextView) left.findViewById(com.calnetor.module_prescripmodel.R.id.cfModelDrugName)).getText().toString());
+    }
+
+    @Test
+    public void aNewTemplateNeedsANameOfAtMost15Characters() {
+        logIn();
+        CfModelListActivity screen = Robolectric.buildActivity(CfModelListActivity.class).setup().get();
+        rows(screen, 2);
+        screen.findViewById(com.calnetor.module_prescripmodel.R.id.cfListClickView).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText name = dialog.findViewById(com.soldenia.doctor.libdata.R.id.commonEditDialogEdit);
+
+        dialog.findViewById(com.soldenia.doctor.libdata.R.id.commonEditDialogOk).performClick();
+        assertEquals("请输入模板名称", latestToastText());
+        assertTrue(dialog.isShowing());
+
+        name.setText("一二三四五六七八九十一二三四五六七八");
+        assertEquals("一二三四五六七八九十一二三四五", name.getText().toString());
     }
 }
