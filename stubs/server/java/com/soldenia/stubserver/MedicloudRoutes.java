@@ -49,6 +49,8 @@ class MedicloudRoutes {
         server.route(API + "manage/drugItem/saveDrugRecord", r::saveToCart);
         server.route(API + "manage/drugItem/updateDrugRecordDetail", r::updateInCart);
         server.route(API + "manage/drugItem/v1/deleteDrugRecordDetail", r::deleteFromCart);
+        server.route(API + "herb/v1/getDrugUsageList", r::drugUsages);
+        server.route(API + "manage/drugItem/v1/getDrugUsageList", r::drugUsages);
         server.route(API + "presTemplate/list", r::templates);
         server.route(API + "presTemplate/save", r::saveTemplate);
         server.route(API + "presTemplate/shopPingSaveTemple", r::templateToCart);
@@ -153,6 +155,17 @@ class MedicloudRoutes {
         JsonObject answer = new JsonObject();
         answer.addProperty("stockMsg", p.getAsJsonArray("drugDetailData").toString());
         return StubServer.ok(answer);
+    }
+
+    /** The usage dictionary of the asked use (1: per herb, 2: the whole recipe). */
+    private Object drugUsages(StubServer.Call call) {
+        if (doctorId(call) == null) return expired();
+        String use = call.query.getOrDefault("useType", "");
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("drugUsages")) {
+            if (use.equals(str(e.getAsJsonObject(), "useType"))) rows.add(e);
+        }
+        return StubServer.ok(rows);
     }
 
     /** Drugs of the asked type whose common or product name holds the searched name. */
