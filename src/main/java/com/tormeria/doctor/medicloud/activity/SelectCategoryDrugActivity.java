@@ -224,13 +224,13 @@ public class SelectCategoryDrugActivity extends BaseActivity{
             DrugTypeData mData = new DrugTypeData();
             findViewById(R.id.jianyan).setOnClickListener(v -> {
                 mData.setType(JIAN_YAN);
-                mData.setTypeName("检查");
+                mData.setTypeName("检验");
                 CheckInspectShopActivity.startSelf(this, orderId, mData);
             });
 
             findViewById(R.id.jiancha).setOnClickListener(v -> {
                 mData.setType(JIAN_CHA);
-                mData.setTypeName("检验");
+                mData.setTypeName("检查");
                 CheckInspectShopActivity.startSelf(this, orderId, mData);
             });
 
