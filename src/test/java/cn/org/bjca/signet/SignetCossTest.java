@@ -3,12 +3,18 @@ package cn.org.bjca.signet;
 import android.app.Activity;
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.hardware.fingerprint.FingerprintManager;
+import android.view.SurfaceView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import cn.org.bjca.signet.component.qr.activity.QRScanActivity;
+import cn.org.bjca.signet.component.qr.camera.CameraManager;
 import cn.org.bjca.signet.coss.api.SignetCossApi;
 import cn.org.bjca.signet.component.seal.activity.CaptureSignActivity;
 import cn.org.bjca.signet.component.seal.activity.SignetSealApiActivity;
@@ -22,10 +28,14 @@ import cn.org.bjca.signet.coss.bean.CossResultBase;
 import cn.org.bjca.signet.coss.bean.CossSignPinResult;
 import cn.org.bjca.signet.coss.bean.CossUploadSignatureResult;
 import cn.org.bjca.signet.coss.bean.SignListInfo;
+import cn.org.bjca.signet.coss.enums.BioType;
 import cn.org.bjca.signet.coss.enums.CertType;
 import cn.org.bjca.signet.coss.enums.SetSignImgType;
 import cn.org.bjca.signet.coss.enums.SignListType;
 import cn.org.bjca.signet.coss.impl.activity.SignetCossApiActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.soldenia.common.byh.ByConfiguration;
 import com.soldenia.doctor.AppTestSupport;
 
@@ -36,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.soldenia.doctor.AppTestSupport.waitFor;
@@ -107,6 +118,105 @@ public class SignetCossTest {
         runSdkScreen();
         waitFor(() -> pic[0] != null);
         assertEquals("iVBORw0KGgo=", pic[0].getSignPic());
+    }
+
+    /**
+     * G1 with the ID check, under the privacy consent (G3): refusing the agreement ends the call;
+     * once agreed, an ID that does not match the activation code's person is refused, the right one
+     * gets the certificate.
+     */
+    @Test
+    public void idCheckedApplicationAfterThePrivacyConsent() {
+        SignetCossApi api = SignetCossApi.getCossApiInstance("APP_DOCTOR", ByConfiguration.getApiReleaseUrl());
+        api.setShowPrivacyMode(host, 1);
+        CossReqCertResult[] refused = new CossReqCertResult[1];
+        api.cossReqCertWithPinCheckUserInfo(host, "AC20240001", "121212", r -> refused[0] = r);
+        runSdkScreen();
+        agreement(1342177284);
+        waitFor(() -> refused[0] != null);
+        assertEquals("0x11000001", refused[0].getErrCode());
+
+        CossReqCertResult[] mismatch = new CossReqCertResult[1];
+        api.cossReqCertWithPinCheckUserInfo(host, "AC20240001", "121212", r -> mismatch[0] = r);
+        runSdkScreen();
+        agreement(1342177283);
+        enterIdentity("李明", "110101198001010012");
+        waitFor(() -> mismatch[0] != null);
+        assertEquals("89001003", mismatch[0].getErrCode());
+
+        CossReqCertResult[] cert = new CossReqCertResult[1];
+        api.cossReqCertWithPinCheckUserInfo(host, "AC20240001", "121212", r -> cert[0] = r);
+        runSdkScreen();
+        enterIdentity("李明", "110101198001010011");
+        waitFor(() -> cert[0] != null);
+        assertEquals(cert[0].getErrMsg(), "0x00000000", cert[0].getErrCode());
+        assertEquals("李明", cert[0].getName());
+    }
+
+    /** Presses a button of the privacy agreement popup. */
+    private void agreement(int buttonId) {
+        android.widget.PopupWindow[] popup = new android.widget.PopupWindow[1];
+        waitFor(() -> (popup[0] = shadowOf(host.getApplication()).getLatestPopupWindow()) != null && popup[0].isShowing());
+        popup[0].getContentView().findViewById(buttonId).performClick();
+    }
+
+    /** Fills the SDK's identity form (name, ID number) and confirms it. */
+    private static void enterIdentity(String name, String idNumber) {
+        AlertDialog[] dialog = new AlertDialog[1];
+        waitFor(() -> (dialog[0] = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog()) != null && dialog[0].isShowing()
+                && findEdit(dialog[0].getWindow().getDecorView()) != null);
+        ViewGroup form = (ViewGroup) findEdit(dialog[0].getWindow().getDecorView()).getParent();
+        ((EditText) form.getChildAt(0)).setText(name);
+        ((EditText) form.getChildAt(1)).setText(idNumber);
+        dialog[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** G1 and the QR sign job by QR code: the activation code and then the job id are scanned by the SDK's scan screen. */
+    @Test
+    public void scannedCodesApplyAndSign() throws Exception {
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        SignetCossApi api = SignetCossApi.getCossApiInstance("APP_DOCTOR", ByConfiguration.getApiReleaseUrl());
+        CossReqCertResult[] cert = new CossReqCertResult[1];
+        api.cossQrReqCertWithPin(host, "314159", r -> cert[0] = r);
+        scan(runSdkScreenGet(), "AC20240001");
+        waitFor(() -> cert[0] != null);
+        assertEquals(cert[0].getErrMsg(), "0x00000000", cert[0].getErrCode());
+        String msspId = cert[0].getMsspID();
+
+        cn.org.bjca.signet.coss.bean.CossSignResult[] signed = new cn.org.bjca.signet.coss.bean.CossSignResult[1];
+        api.cossQrSignWithPin(host, msspId, "314159", r -> signed[0] = r);
+        scan(runSdkScreenGet(), "SD_1004");
+        waitFor(() -> signed[0] != null);
+        assertEquals(signed[0].getErrMsg(), "0x00000000", signed[0].getErrCode());
+        assertEquals("SD_1004", signed[0].getSignId());
+    }
+
+    private SignetCossApiActivity runSdkScreenGet() {
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(SignetCossApiActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(SignetCossApiActivity.class, intent).setup().get();
+    }
+
+    /** Shows the code to the camera of the scan screen that the SDK screen opened. */
+    private static void scan(Activity sdk, String code) throws Exception {
+        Intent[] scanIntent = new Intent[1];
+        waitFor(() -> (scanIntent[0] = shadowOf(sdk).getNextStartedActivity()) != null);
+        QRScanActivity scan = Robolectric.buildActivity(QRScanActivity.class, scanIntent[0]).setup().get();
+        scan.surfaceCreated(((SurfaceView) scan.findViewById(1)).getHolder());
+        java.lang.reflect.Field field = CameraManager.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Camera camera = (Camera) field.get(CameraManager.get(scan));
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height];
+        Arrays.fill(frame, (byte) 255);
+        BitMatrix qr = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 200, 200);
+        int left = (size.width - 200) / 2, top = (size.height - 200) / 2;
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) {
+                if (qr.get(x, y)) frame[(top + y) * size.width + left + x] = 0;
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
     }
 
     /** Types the PIN into the SDK's PIN dialog and confirms it. */
@@ -240,5 +350,69 @@ public class SignetCossTest {
         assertEquals("李明", api.cossGetUserList(host).getUserMap().get(msspId));
         assertEquals("0x00000000", api.cossClearCert(host, msspId, CertType.ALL_CERT).getErrCode());
         assertFalse(api.cossGetUserList(host).getUserMap().containsKey(msspId));
+    }
+
+    /** The forgotten PIN (app: HT CA reset): a new PIN is set after the device login; only it signs from then on. */
+    @Test
+    public void resetPinReplacesTheKeyUnderANewPin() {
+        SignetCossApi api = SignetCossApi.getCossApiInstance("APP_DOCTOR", ByConfiguration.getApiReleaseUrl());
+        CossReqCertResult[] cert = new CossReqCertResult[1];
+        api.cossReqCertWithPin(host, "AC20240001", "102030", r -> cert[0] = r);
+        runSdkScreen();
+        waitFor(() -> cert[0] != null);
+        String msspId = cert[0].getMsspID();
+
+        CossResultBase[] reset = new CossResultBase[1];
+        api.cossResetPin(host, msspId, r -> reset[0] = r);
+        runSdkScreen();
+        enterPin("405060");
+        waitFor(() -> reset[0] != null);
+        assertEquals(reset[0].getErrMsg(), "0x00000000", reset[0].getErrCode());
+
+        CossSignPinResult[] old = new CossSignPinResult[1];
+        api.cossSignChallengePinBackPin(host, msspId, "102030", r -> old[0] = r);
+        runSdkScreen();
+        waitFor(() -> old[0] != null);
+        assertEquals("89005010", old[0].getErrCode());
+
+        CossSignPinResult[] fresh = new CossSignPinResult[1];
+        api.cossSignChallengePinBackPin(host, msspId, "405060", r -> fresh[0] = r);
+        runSdkScreen();
+        waitFor(() -> fresh[0] != null);
+        assertEquals(fresh[0].getErrMsg(), "0x00000000", fresh[0].getErrCode());
+    }
+
+    /** G2 fingerprint enrol: the PIN is kept under a keystore key; a later signature asks the finger instead of the PIN. */
+    @Test
+    @Config(shadows = CryptoBiometricPromptShadow.class)
+    public void enrolledFingerprintStandsInForThePin() {
+        AndroidKeyStoreStandIn.install();
+        FingerprintManager fingerprints = (FingerprintManager) host.getSystemService(Context.FINGERPRINT_SERVICE);
+        if (fingerprints != null) {
+            ((org.robolectric.shadows.ShadowFingerprintManager) org.robolectric.shadow.api.Shadow.extract(fingerprints)).setHasEnrolledFingerprints(true);
+        }
+        SignetCossApi api = SignetCossApi.getCossApiInstance("APP_DOCTOR", ByConfiguration.getApiReleaseUrl());
+        CossReqCertResult[] cert = new CossReqCertResult[1];
+        api.cossReqCertWithPin(host, "AC20240001", "778899", r -> cert[0] = r);
+        runSdkScreen();
+        waitFor(() -> cert[0] != null);
+        String msspId = cert[0].getMsspID();
+        assertFalse(api.cossGetBioIDStatus(host, msspId, BioType.FINGER).isBioStatus());
+
+        CossResultBase[] enrolled = new CossResultBase[1];
+        api.cossSetFingerWithPin(host, msspId, "778899", r -> enrolled[0] = r);
+        runSdkScreen();
+        waitFor(() -> enrolled[0] != null);
+        assertEquals(enrolled[0].getErrMsg(), "0x00000000", enrolled[0].getErrCode());
+        assertTrue(api.cossGetBioIDStatus(host, msspId, BioType.FINGER).isBioStatus());
+
+        CossSignPinResult[] signed = new CossSignPinResult[1];
+        api.cossSignChallengePinBackPin(host, msspId, null, r -> signed[0] = r);
+        runSdkScreen();
+        waitFor(CryptoBiometricPromptShadow::isWaiting);
+        CryptoBiometricPromptShadow.touchSensor();
+        waitFor(() -> signed[0] != null);
+        assertEquals(signed[0].getErrMsg(), "0x00000000", signed[0].getErrCode());
+        assertEquals("778899", signed[0].getPin());
     }
 }

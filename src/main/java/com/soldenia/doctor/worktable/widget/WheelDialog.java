@@ -14,17 +14,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Bottom dialog with a wheel of labels under a title: "确定" hands the selected position and
- * label to the listener (the caller closes the dialog), "取消" closes it.
+ * A bottom dialog with a title, a wheel of labels and a confirm text ("确定"); confirming tells
+ * the listener the wheel's position and label. The caller dismisses it.
  */
 public class WheelDialog extends Dialog {
+
     public interface OnWheelSelectListener {
         void onClickOk(int position, String name);
     }
 
-    private NumberPicker wheel;
+    private final NumberPicker wheel;
     private final TextView tv_success;
-    private List<String> labels = new ArrayList<>();
+    private final List<String> labels = new ArrayList<>();
     private OnWheelSelectListener listener;
 
     public WheelDialog(Context context, String title) {
@@ -33,47 +34,46 @@ public class WheelDialog extends Dialog {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
-        LinearLayout bar = new LinearLayout(context);
-        TextView cancel = new TextView(context);
-        cancel.setText("取消");
-        cancel.setPadding(40, 30, 40, 30);
-        cancel.setOnClickListener(v -> dismiss());
-        TextView titleView = new TextView(context);
-        titleView.setText(title);
-        titleView.setGravity(Gravity.CENTER);
-        tv_success = new TextView(context);
-        tv_success.setText("确定");
-        tv_success.setPadding(40, 30, 40, 30);
-        tv_success.setOnClickListener(v -> {
-            if (listener != null && !labels.isEmpty()) {
-                int position = wheel.getValue();
-                listener.onClickOk(position, labels.get(position));
-            }
-        });
-        bar.addView(cancel);
-        bar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
-        bar.addView(tv_success);
+
         wheel = new NumberPicker(context);
         wheel.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         wheel.setWrapSelectorWheel(false);
+
+        LinearLayout bar = new LinearLayout(context);
+        bar.setGravity(Gravity.CENTER_VERTICAL);
+        TextView tvTitle = new TextView(context);
+        tvTitle.setText(title);
+        tvTitle.setPadding(32, 24, 32, 24);
+        bar.addView(tvTitle, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        tv_success = new TextView(context);
+        tv_success.setText("确定");
+        tv_success.setPadding(32, 24, 32, 24);
+        tv_success.setOnClickListener(v -> {
+            int position = wheel.getValue();
+            if (listener != null && position < labels.size()) {
+                listener.onClickOk(position, labels.get(position));
+            }
+        });
+        bar.addView(tv_success);
         root.addView(bar);
-        root.addView(wheel);
+
+        root.addView(wheel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(root);
-        Window window = getWindow();
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        if (getWindow() != null) {
+            getWindow().setGravity(Gravity.BOTTOM);
         }
     }
 
     public void setLabels(List<String> labels) {
-        this.labels = labels == null ? new ArrayList<>() : new ArrayList<>(labels);
+        this.labels.clear();
+        if (labels != null) {
+            this.labels.addAll(labels);
+        }
+        // the displayed values must be set before the range can grow past their length
         wheel.setDisplayedValues(null);
         wheel.setMinValue(0);
         wheel.setMaxValue(Math.max(0, this.labels.size() - 1));
-        if (!this.labels.isEmpty()) {
-            wheel.setDisplayedValues(this.labels.toArray(new String[0]));
-        }
+        wheel.setDisplayedValues(this.labels.isEmpty() ? null : this.labels.toArray(new String[0]));
         wheel.setValue(0);
     }
 
