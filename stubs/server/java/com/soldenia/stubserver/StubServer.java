@@ -74,6 +74,8 @@ public class StubServer {
     public final FriendServer friends;
     /** The registration calls and the hospitals and departments they created. */
     public final HospitalServer hospitals;
+    /** The two-way referral calls and the applications they hold. */
+    public final ReferralRoutes referrals;
 
     public StubServer(JsonObject data) {
         this.data = data;
@@ -100,6 +102,7 @@ public class StubServer {
         hospitals = HospitalServer.install(this, "src/main/assets/region_cities.json");
         OnlineServer.install(this, data);
         RecordRoutes.install(this, "stubs/server/records.json");
+        referrals = ReferralRoutes.install(this, "stubs/server/referral.json");
     }
 
     public static JsonObject loadData(String file) throws IOException {

@@ -466,7 +466,8 @@ public class ApplyTableActivity  extends MvpActivity<TransferApplyView, Transfer
     private void postCreatNewApply() {
         if (!isFilter(true))return;
 
-        // Sends postBean as it was last built in the sign intercept; nothing here rebuilds it.
+        // Rebuilt here, so that it carries the stamp that arrived after the sign intercept built it.
+        creatBean();
         p.postCreatNewApply(postBean);
     }
 

@@ -13,5 +13,6 @@ public class ARouter$$Root$$patient implements IRouteRoot {
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("PatientManager", ARouter$$Group$$PatientManager.class);
     routes.put("NurCareRouter", ARouter$$Group$$NurCareRouter.class);
+    routes.put("BothreferralRouter", ARouter$$Group$$BothreferralRouter.class);
   }
 }

@@ -14,6 +14,7 @@ public class UserInfoVOBean {
     private String hospitalName;
     private String hospitalLogo;
     private int hospitalDeptId;
+    private String hospitalDeptName;
     /** The doctor's staff number at the hospital. */
     private String emplCode;
 
@@ -113,5 +114,9 @@ public class UserInfoVOBean {
 
     public void setEmplCode(String emplCode) {
         this.emplCode = emplCode;
+    }
+
+    public String getHospitalDeptName() {
+        return hospitalDeptName;
     }
 }
