@@ -188,4 +188,45 @@ public class ReferralApplyTest {
         waitFor(() -> text(shown, R.id.applyStatus).equals("待接收"));
         assertEquals("第二医院 心血管内科 李华", text(shown, R.id.applyReceive));
     }
+
+    private static long lookups() {
+        return SERVER.calls.stream().filter(c -> c.path.endsWith("/referral/patient/savePatientInfo")).count();
+    }
+
+    @Test
+    public void incompleteFormAndUnmatchedPatientAreRefused() {
+        ApplyTableActivity form = openForm();
+        int held = SERVER.referrals.orders.size();
+        // nothing chosen: neither submitting nor signing goes on, the first missing field is named
+        form.findViewById(R.id.submit).performClick();
+        assertEquals("请选择转诊形式", latestToastText());
+        pickFirst(form, R.id.getWay);
+        form.findViewById(com.tormeria.doctor.ca.R.id.vSelfSign).performClick();
+        assertEquals("请选择转诊项目", latestToastText());
+        assertEquals(null, shadowOf(form).getNextStartedActivity());
+        assertEquals(held, SERVER.referrals.orders.size());
+
+        form.findViewById(R.id.newAdd).performClick();
+        pickFirst(form, R.id.sex);
+        ((EditText) form.findViewById(R.id.inputName)).setText("李四");
+        long before = lookups();
+        // 17 characters: no lookup
+        ((EditText) form.findViewById(R.id.inputIdCard)).setText("11010119750505003");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(before, lookups());
+        // the ID number of 王五 under another name: the server refuses, no age, no save
+        ((EditText) form.findViewById(R.id.inputIdCard)).setText("110101197505050031");
+        waitFor(() -> "姓名与身份证号不符".equals(latestToastText()));
+        assertEquals("", text(form, R.id.inputAge));
+        ((EditText) form.findViewById(R.id.inputPhone)).setText("13900000002");
+        form.findViewById(R.id.save).performClick();
+        assertEquals("未匹配到数据", latestToastText());
+        assertEquals("添加患者", form.getVToolTitleTextView().getText().toString());
+
+        // back leaves the add page for the form, and keeps the form
+        form.onBackPressedSupport();
+        assertEquals(ApplyTableActivity.CONTENT, ((com.tormeria.module_bothreferral.decorate.ShareMultiView) form.findViewById(R.id.multiply)).getCurrentType());
+        assertTrue(!form.isFinishing());
+        assertEquals("门诊转诊", ((TextView) ((LinearLayout) form.findViewById(R.id.getWay)).getChildAt(0)).getText().toString());
+    }
 }
