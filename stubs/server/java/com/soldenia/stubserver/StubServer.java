@@ -74,6 +74,8 @@ public class StubServer {
     public final FriendServer friends;
     /** The registration calls and the hospitals and departments they created. */
     public final HospitalServer hospitals;
+    /** The two-way referral calls and the applications they hold. */
+    public final ReferralRoutes referrals;
 
     public StubServer(JsonObject data) {
         this.data = data;
@@ -101,6 +103,7 @@ public class StubServer {
         OnlineServer.install(this, data);
         RecordRoutes.install(this, "stubs/server/records.json");
         NoticeServer.install(this, data);
+        referrals = ReferralRoutes.install(this, "stubs/server/referral.json");
     }
 
     public static JsonObject loadData(String file) throws IOException {
