@@ -15,6 +15,8 @@ import com.tormeria.doctor.ca.R
 import com.tormeria.doctor.ca.SignImpl
 import com.tormeria.doctor.ca.activity.ht.HtCASettingActivity
 import com.tormeria.doctor.ca.business.CABusiness
+import com.tormeria.doctor.ca.entity.DoctorStatusEntity
+import com.tormeria.doctor.ca.entity.by.UserStatus
 import com.tormeria.doctor.ca.model.ht.HtModel
 import com.tormeria.doctor.ca.views.CenterHintDialog
 import com.soldenia.common.base.ResponseBody
@@ -232,7 +234,7 @@ class HtCABusiness : CABusiness {
     override fun hasCaAble() {
         // Without an msspID the user state is never queried.
         if (TextUtils.isEmpty(DataHelper.msspID)) {
-            DelayRun.run { }
+            DelayRun.run { EventBus.getDefault().post(Event.HasCAAble(false, UserStatus.parse(DoctorStatusEntity(userStatus = -2)))) }
             return
         }
         SignImpl.ht.cossGetUserState(ForegroundCallbacks.get().forceActivity, DataHelper.msspID, HtCABusinessHasCaAbleState())
@@ -243,7 +245,7 @@ class HtCABusiness : CABusiness {
      */
     override fun hasCaCert() {
         if (TextUtils.isEmpty(DataHelper.msspID)) {
-            DelayRun.run { }
+            DelayRun.run { EventBus.getDefault().post(Event.HasCACert(false)) }
             return
         }
         SignImpl.ht.cossGetUserState(ForegroundCallbacks.get().forceActivity, DataHelper.msspID, HtCABusinessHasCaCertState())
