@@ -132,6 +132,18 @@ public class CossServer {
         server.route("/cloud/ca/rc/queryUserInfo", coss::rcUser);
         server.route("/cloud/ca/rc/getAuthCodeWithIdenVerify", coss::rcAuthCode);
         server.route("/cloud/ca/rc/addSignJob", coss::rcAddJob);
+        server.route("/cloud/ca/ht/checkFaceIdAndGetActivationCode", coss::htAuthCode);
+        server.route("/cloud/ca/ht/updateAuthenticationStatus", coss::htCertified);
+        server.route("/cloud/ca/ht/checkIsCertified", coss::htIsCertified);
+        server.route("/cloud/ca/ht/getUserId", coss::htUserId);
+        server.route("/cloud/ca/ht/getStamp", coss::htStamp);
+        server.route("/cloud/ca/ht/addSignJobAndGetResult", c -> coss.htAddJob(c, false));
+        server.route("/cloud/ca/ht/getLoginTaskId", c -> coss.htAddJob(c, true));
+        server.route("/cloud/ca/ht/setupFreePin", coss::htSetupFreePin);
+        server.route("/cloud/ca/ht/getFreePinSign", coss::htFreePin);
+        server.route("/cloud/ca/ht/closeCaFreePin", coss::htCloseFreePin);
+        server.route("/cloud/ca/ht/saveHtSignRecord", coss::htSaveRecord);
+        server.route("/cloud/ca/ht/verifySign", coss::htVerify);
     }
 
     private JsonObject rcUser(String idNumber, String organId) {
@@ -191,6 +203,144 @@ public class CossServer {
         Map<String, String> out = new HashMap<>();
         out.put("signDataId", str(job, "signJobId"));
         return StubServer.ok(out);
+    }
+
+    // ---- HT platform (/cloud/ca/ht/...): each doctor's activation code is on file ("htDoctors"),
+    // the doctor's COSS user is the one registered with it.
+
+    /** doctorId -> certified on the platform. */
+    private final Map<String, Boolean> htCertified = new ConcurrentHashMap<>();
+    /** doctorId -> {pinCode, until (ms)} of the free-PIN signing. */
+    private final Map<String, JsonObject> htFreePins = new ConcurrentHashMap<>();
+    /** doctorId -> the last login task (the one that opens free-PIN signing). */
+    private final Map<String, String> htLoginJobs = new ConcurrentHashMap<>();
+    /** signDataId -> the saved sign record. */
+    public final Map<String, JsonObject> htRecords = new ConcurrentHashMap<>();
+
+    private String htCode(String doctorId) {
+        if (!seed.has("htDoctors") || !seed.getAsJsonObject("htDoctors").has(doctorId)) return null;
+        return seed.getAsJsonObject("htDoctors").get(doctorId).getAsString();
+    }
+
+    /** The doctor's COSS user once its certificate is issued, else null. */
+    private User htUser(String doctorId) {
+        String code = htCode(doctorId);
+        User user = code == null ? null : usersByCode.get(code);
+        return user == null || user.cert.isEmpty() ? null : user;
+    }
+
+    private static String param(StubServer.Call call, String key) {
+        String v = call.query.get(key);
+        return v != null ? v : call.body == null ? "" : str(call.body, key);
+    }
+
+    private Object htAuthCode(StubServer.Call call) {
+        String code = htCode(param(call, "doctorId"));
+        if (code == null) return StubServer.fail("500", "医院未为该医生开通CA");
+        Map<String, String> data = new HashMap<>();
+        data.put("authCode", code);
+        return StubServer.ok(data);
+    }
+
+    private Object htCertified(StubServer.Call call) {
+        String doctorId = param(call, "doctorId");
+        if (htUser(doctorId) == null) return StubServer.fail("500", "证书未下载");
+        htCertified.put(doctorId, true);
+        return StubServer.ok(true);
+    }
+
+    private Object htIsCertified(StubServer.Call call) {
+        return StubServer.ok(htCertified.getOrDefault(param(call, "doctorId"), false));
+    }
+
+    private Object htUserId(StubServer.Call call) {
+        User user = htUser(param(call, "doctorId"));
+        return StubServer.ok(user == null ? null : user.msspId);
+    }
+
+    private Object htStamp(StubServer.Call call) {
+        User user = htUser(param(call, "doctorId"));
+        return StubServer.ok(user == null ? "" : user.signImage);
+    }
+
+    /** A sign job of the doctor's user over jsonData, or (login) a login task for opening free-PIN signing. */
+    private Object htAddJob(StubServer.Call call, boolean login) {
+        String doctorId = param(call, "doctorId");
+        User user = htUser(doctorId);
+        if (user == null) return StubServer.fail("500", "用户未开通CA");
+        String data = login ? "login:" + doctorId + ":" + serial.get() : str(call.body, "jsonData");
+        if (data.isEmpty()) return StubServer.fail("500", "待签数据为空");
+        JsonObject job = new JsonObject();
+        job.addProperty("signJobId", "SD_" + serial.incrementAndGet());
+        job.addProperty("mobile", user.mobile);
+        job.addProperty("title", login ? "登录" : "处方");
+        job.addProperty("status", "UNSIGN");
+        job.addProperty("data", data);
+        job.addProperty("hash", Base64.getEncoder().encodeToString(sm3(data)));
+        jobs.put(str(job, "signJobId"), job);
+        if (login) htLoginJobs.put(doctorId, str(job, "signJobId"));
+        Map<String, String> out = new HashMap<>();
+        out.put("signDataId", str(job, "signJobId"));
+        return StubServer.ok(out);
+    }
+
+    /** Opens free-PIN signing once the doctor has signed the login task with that PIN. */
+    private Object htSetupFreePin(StubServer.Call call) {
+        String doctorId = param(call, "doctorId");
+        JsonObject job = jobs.get(htLoginJobs.getOrDefault(doctorId, ""));
+        if (job == null || !"SIGNED".equals(str(job, "status"))) return StubServer.fail("500", "登录签名未完成");
+        int days = call.body.has("dayValue") ? call.body.get("dayValue").getAsInt() : 0;
+        if (days <= 0) return StubServer.fail("500", "免密天数无效");
+        JsonObject free = new JsonObject();
+        free.addProperty("pinCode", str(call.body, "pinCode"));
+        free.addProperty("until", System.currentTimeMillis() + days * 24L * 3600 * 1000);
+        htFreePins.put(doctorId, free);
+        htLoginJobs.remove(doctorId);
+        return StubServer.ok(null);
+    }
+
+    private Object htFreePin(StubServer.Call call) {
+        JsonObject free = htFreePins.get(param(call, "doctorId"));
+        if (free == null || free.get("until").getAsLong() < System.currentTimeMillis()) return StubServer.ok(null);
+        Map<String, String> data = new HashMap<>();
+        data.put("pinCode", str(free, "pinCode"));
+        return StubServer.ok(data);
+    }
+
+    private Object htCloseFreePin(StubServer.Call call) {
+        htFreePins.remove(param(call, "doctorId"));
+        return StubServer.ok(null);
+    }
+
+    /** Keeps the record of a job the user has signed, with the signature the CA made. */
+    private Object htSaveRecord(StubServer.Call call) {
+        JsonObject job = jobs.get(str(call.body, "signDataId"));
+        User user = usersById.get(str(call.body, "userId"));
+        if (job == null || user == null || !str(job, "mobile").equals(user.mobile)) return StubServer.fail("500", "签名任务不存在");
+        if (!"SIGNED".equals(str(job, "status")) || !str(job, "signature").equals(str(call.body, "signature"))) {
+            return StubServer.fail("500", "签名值与任务不符");
+        }
+        htRecords.put(str(job, "signJobId"), call.body.deepCopy());
+        return StubServer.ok(null);
+    }
+
+    /** Checks the signature over the plain text with the key of the user whose record holds it. */
+    private Object htVerify(StubServer.Call call) {
+        String plain = str(call.body, "plain");
+        for (JsonObject record : htRecords.values()) {
+            if (!str(record, "signature").equals(str(call.body, "signValue"))) continue;
+            User user = usersById.get(str(record, "userId"));
+            try {
+                org.bouncycastle.asn1.ASN1Sequence seq = org.bouncycastle.asn1.ASN1Sequence.getInstance(
+                        Base64.getDecoder().decode(str(call.body, "signValue")));
+                BigInteger[] rs = {ASN1Integer.getInstance(seq.getObjectAt(0)).getValue(),
+                        ASN1Integer.getInstance(seq.getObjectAt(1)).getValue()};
+                if (user != null && verify(user.publicKey, sm3(plain), rs)) return StubServer.ok(true);
+            } catch (RuntimeException badSignature) {
+                break;
+            }
+        }
+        return StubServer.fail("500", "验签失败");
     }
 
     static JsonObject answer(int status, String message, Object data) {
