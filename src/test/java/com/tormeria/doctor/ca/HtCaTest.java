@@ -1,0 +1,149 @@
+package com.tormeria.doctor.ca;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.org.bjca.signet.component.seal.activity.SignetSealApiActivity;
+import cn.org.bjca.signet.coss.impl.activity.SignetCossApiActivity;
+
+import com.tormeria.doctor.ca.activity.ht.HtCASettingActivity;
+import com.tormeria.doctor.ca.entity.ObtainPresEntity;
+import com.tormeria.doctor.ca.entity.RecipeEntity;
+import com.tormeria.doctor.ca.entity.RecipeInfoData;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.soldenia.doctor.AppTestSupport.SERVER;
+import static com.soldenia.doctor.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * HT CA (C6): a doctor of an HT hospital signs a prescription on the signature panel through the
+ * BJCA co-signing SDK; without a certificate the panel leads to the HT CA settings, where the
+ * certificate is applied for with the platform's activation code and the stamp is set.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HtCaTest {
+    private static final String STAMP = "iVBORw0KGgo=";
+    private final List<ObtainPresEntity> forms = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+        CaTestSupport.closeAll();
+    }
+
+    @Subscribe
+    public void onForm(Event.ToSignEntityResult result) {
+        forms.add(result.getResult());
+    }
+
+    /** Runs the SDK screen that the app started last. */
+    private static SignetCossApiActivity sdkScreen() {
+        return CaTestSupport.startNext(SignetCossApiActivity.class).get();
+    }
+
+    /** Types the PIN into the SDK's PIN dialog and confirms it. */
+    private static void enterPin(String pin) {
+        AlertDialog[] dialog = new AlertDialog[1];
+        waitFor(() -> (dialog[0] = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog()) != null && dialog[0].isShowing()
+                && edit(dialog[0].getWindow().getDecorView()) != null);
+        edit(dialog[0].getWindow().getDecorView()).setText(pin);
+        dialog[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    private static EditText edit(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = edit(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
+    private CaSignView panel(Activity form) {
+        CaSignView panel = new CaSignView(form);
+        form.setContentView(panel);
+        panel.bindActivity(form);
+        RecipeEntity recipe = new RecipeEntity();
+        recipe.setPatientName("王五");
+        recipe.setDiagnose("高血压");
+        RecipeInfoData drug = new RecipeInfoData();
+        drug.setName("硝苯地平缓释片");
+        drug.setDays(30);
+        List<RecipeInfoData> drugs = new ArrayList<>();
+        drugs.add(drug);
+        recipe.setRecipeInfo(drugs);
+        panel.signEntity(recipe);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        return panel;
+    }
+
+    /** From the panel's "no CA" dialog: apply for the certificate and set the stamp in the HT CA settings. */
+    private void certificateAndStamp(Activity form) {
+        form.findViewById(R.id.vCASign).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.mOkBtnView) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.mOkBtnView).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        ActivityController<HtCASettingActivity> controller = CaTestSupport.startNext(HtCASettingActivity.class);
+        HtCASettingActivity setting = controller.get();
+        View apply = setting.findViewById(R.id.vHtApplyCert);
+        waitFor(() -> apply.getVisibility() == View.VISIBLE);
+        apply.performClick();
+        sdkScreen();
+        enterPin("135790");
+        TextView state = setting.findViewById(R.id.vHtCaState);
+        waitFor(() -> "CA 证书已开通".equals(state.getText().toString()));
+
+        setting.findViewById(R.id.vHtSetStamp).performClick();
+        SignetCossApiActivity coss = sdkScreen();
+        Intent[] sealIntent = new Intent[1];
+        waitFor(() -> (sealIntent[0] = shadowOf(coss).getNextStartedActivity()) != null);
+        SignetSealApiActivity seal = CaTestSupport.build(SignetSealApiActivity.class, sealIntent[0]).get();
+        seal.transmit("signet", "updatepersonalseal", "data:image/png;base64," + STAMP);
+        waitFor(() -> "签章已设置".equals(com.soldenia.doctor.AppTestSupport.latestToastText()));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void certificateFromTheSettingsThenSignedPrescriptionWithTheStamp() {
+        CaTestSupport.logIn("13800000044", "doctor044");
+        EventBus.getDefault().register(this);
+        Activity form = CaTestSupport.build(Activity.class, null).get();
+        panel(form);
+        // an HT doctor keeps the CA panel even before the certificate is there
+        assertEquals(View.VISIBLE, form.findViewById(R.id.sign_ca).getVisibility());
+        certificateAndStamp(form);
+
+        form.findViewById(R.id.vCASign).performClick();
+        sdkScreen();          // certificate state
+        sdkScreen();          // certificate state before asking the PIN
+        sdkScreen();          // signature
+        enterPin("135790");
+        waitFor(() -> !forms.isEmpty());
+        assertEquals(STAMP, forms.get(0).getDoctorSign());
+        assertEquals("硝苯地平缓释片", forms.get(0).getDrugRegimenInfoDtoList().get(0).getDrugName());
+        assertTrue(SERVER.calls.stream().anyMatch(c -> c.path.equals("/cloud/ca/ht/saveHtSignRecord")));
+    }
+}
