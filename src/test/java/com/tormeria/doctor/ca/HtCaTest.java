@@ -11,7 +11,12 @@ import android.widget.TextView;
 import cn.org.bjca.signet.component.seal.activity.SignetSealApiActivity;
 import cn.org.bjca.signet.coss.impl.activity.SignetCossApiActivity;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.soldenia.common.byh.eventbus.SignData;
+import com.tormeria.doctor.ca.activity.SignActivity;
 import com.tormeria.doctor.ca.activity.ht.HtCASettingActivity;
+import com.tormeria.doctor.ca.business.CABusinessDispatch;
 import com.tormeria.doctor.ca.entity.ObtainPresEntity;
 import com.tormeria.doctor.ca.entity.RecipeEntity;
 import com.tormeria.doctor.ca.entity.RecipeInfoData;
@@ -32,6 +37,7 @@ import java.util.List;
 import static com.soldenia.doctor.AppTestSupport.SERVER;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +50,24 @@ import static org.robolectric.Shadows.shadowOf;
 public class HtCaTest {
     private static final String STAMP = "iVBORw0KGgo=";
     private final List<ObtainPresEntity> forms = new ArrayList<>();
+    private final List<SignData> signed = new ArrayList<>();
+    private final List<Boolean> noKey = new ArrayList<>();
+
+    @Subscribe
+    public void onSigned(SignData data) {
+        signed.add(data);
+    }
+
+    @Subscribe
+    public void onNoKey(Event.NoKeyResult result) {
+        noKey.add(result.getBool());
+    }
+
+    /** The CA user id is kept in memory for the app's run; each test is a new run. */
+    @org.junit.Before
+    public void newRun() {
+        DataHelper.INSTANCE.setMsspID(null);
+    }
 
     @After
     public void closeScreens() {
@@ -145,5 +169,83 @@ public class HtCaTest {
         assertEquals(STAMP, forms.get(0).getDoctorSign());
         assertEquals("硝苯地平缓释片", forms.get(0).getDrugRegimenInfoDtoList().get(0).getDrugName());
         assertTrue(SERVER.calls.stream().anyMatch(c -> c.path.equals("/cloud/ca/ht/saveHtSignRecord")));
+    }
+
+    private static long calls(String path) {
+        return SERVER.calls.stream().filter(c -> c.path.equals(path)).count();
+    }
+
+    /** The hint dialog on top with this message, once it shows. */
+    private static android.app.Dialog hint(String message) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.vHintMessage) != null
+                && message.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.vHintMessage)).getText().toString()));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The pharmacist's review signed in SignActivity (HT signs it as text); the CA states are checked first. */
+    private ActivityController<SignActivity> review(Activity host) {
+        JsonObject review = new JsonObject();
+        review.addProperty("patientId", "p1");
+        review.addProperty("patientName", "王五");
+        review.addProperty("patientGender", "1");
+        JsonArray drugs = new JsonArray();
+        JsonObject drug = new JsonObject();
+        drug.addProperty("drugName", "硝苯地平缓释片");
+        drug.addProperty("duration", 30);
+        drugs.add(drug);
+        review.add("drugDetailData", drugs);
+        SignActivity.Companion.startSelf(host, "审核处方", review, DataHelper.Type.CHECK_SUC, "签名通过审核");
+        ActivityController<SignActivity> sign = CaTestSupport.startNext(SignActivity.class);
+        sdkScreen();          // may the doctor sign with the CA
+        sdkScreen();          // is the certificate on this phone
+        return sign;
+    }
+
+    /**
+     * A wrong PIN ends the signing with nothing saved; once free-PIN signing is on, the review is
+     * signed without asking, and the CA refuses a text that is not the one signed.
+     */
+    @Test
+    public void wrongPinRefusedThenFreePinSigningCheckedByTheCa() {
+        CaTestSupport.logIn("13800000045", "doctor045");
+        EventBus.getDefault().register(this);
+        ActivityController<Activity> formController = CaTestSupport.build(Activity.class, null);
+        panel(formController.get());
+        certificateAndStamp(formController.get());
+        formController.pause().stop().destroy();
+        Activity host = CaTestSupport.build(Activity.class, null).get();
+
+        long saved = calls("/cloud/ca/ht/saveHtSignRecord");
+        ActivityController<SignActivity> wrong = review(host);
+        sdkScreen();
+        enterPin("111111");
+        waitFor(wrong.get()::isFinishing);
+        wrong.pause().stop().destroy();
+        assertEquals(saved, calls("/cloud/ca/ht/saveHtSignRecord"));
+        assertTrue(signed.isEmpty());
+
+        CABusinessDispatch.INSTANCE.setNoKey(7);
+        sdkScreen();
+        enterPin("135790");
+        waitFor(() -> !noKey.isEmpty());
+        assertTrue(noKey.get(0));
+
+        // free PIN: no PIN asked; the text is changed before it is confirmed, the CA refuses it
+        ActivityController<SignActivity> changed = review(host);
+        sdkScreen();
+        android.app.Dialog confirm = hint("签名通过审核");
+        DataHelper.INSTANCE.setJsonString(DataHelper.INSTANCE.getJsonString().replace("硝苯地平", "氨氯地平"));
+        confirm.findViewById(R.id.vHintRight).performClick();
+        waitFor(changed.get()::isFinishing);
+        changed.pause().stop().destroy();
+        assertTrue(signed.isEmpty());
+
+        review(host);
+        sdkScreen();
+        hint("签名通过审核").findViewById(R.id.vHintRight).performClick();
+        waitFor(() -> !signed.isEmpty());
+        assertEquals(STAMP, signed.get(0).signUrl);
+        assertFalse(calls("/cloud/ca/ht/verifySign") < 2);
     }
 }
