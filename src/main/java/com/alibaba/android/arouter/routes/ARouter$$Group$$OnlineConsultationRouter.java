@@ -11,7 +11,7 @@ import com.eltavel.module.onlineoutser.provider.ByhNodeImplService;
 // waits (not built yet): import com.eltavel.module.onlineoutser.provider.EndConsuImplProvider;
 // waits (not built yet): import com.eltavel.module.onlineoutser.provider.ImPageProvider;
 // waits (not built yet): import com.eltavel.module.onlineoutser.provider.OfficesProvider;
-// waits (not built yet): import com.eltavel.module.onlineoutser.provider.OnlineConsuImPageProvider;
+import com.eltavel.module.onlineoutser.provider.OnlineConsuImPageProvider;
 // waits (not built yet): import com.eltavel.module.onlineoutser.provider.PatientInfoImplProvider;
 // waits (not built yet): import com.eltavel.module.onlineoutser.provider.RemoTeachImPageImpl;
 // waits (not built yet): import com.eltavel.module.onlineoutser.provider.SuggModelImplProvider;
@@ -69,7 +69,7 @@ public class ARouter$$Group$$OnlineConsultationRouter implements IRouteGroup {
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/onlineChat/jde/FindDoctorAndPatientActivity", RouteMeta.build(RouteType.ACTIVITY, FindDoctorAndPatientActivity.class, "/onlineconsultationrouter/onlinechat/jde/finddoctorandpatientactivity", "onlineconsultationrouter", null, -1, -2147483648));
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/onlineChatActivity/IMPatientChatActivity", RouteMeta.build(RouteType.ACTIVITY, IMPatientChatActivity.class, "/onlineconsultationrouter/onlinechatactivity/impatientchatactivity", "onlineconsultationrouter", null, -1, -2147483648));
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/onlineChatActivity/IMPatientListActivity", RouteMeta.build(RouteType.ACTIVITY, IMPatientListActivity.class, "/onlineconsultationrouter/onlinechatactivity/impatientlistactivity", "onlineconsultationrouter", null, -1, -2147483648));
-// waits (not built yet): atlas.put("/OnlineConsultationRouter/onlineconsu/improvider/OnlineConsuImPageProvider", RouteMeta.build(RouteType.PROVIDER, OnlineConsuImPageProvider.class, "/onlineconsultationrouter/onlineconsu/improvider/onlineconsuimpageprovider", "onlineconsultationrouter", null, -1, -2147483648));
+atlas.put("/OnlineConsultationRouter/onlineconsu/improvider/OnlineConsuImPageProvider", RouteMeta.build(RouteType.PROVIDER, OnlineConsuImPageProvider.class, "/onlineconsultationrouter/onlineconsu/improvider/onlineconsuimpageprovider", "onlineconsultationrouter", null, -1, -2147483648));
     // The key spells "InteroOfflineHistoryActivity", while the class is
     // InterviewHistoryOfflineActivity. The key must be used exactly as written.
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/onlineintergation/history/offline/InteroOfflineHistoryActivity", RouteMeta.build(RouteType.ACTIVITY, InterviewHistoryOfflineActivity.class, "/onlineconsultationrouter/onlineintergation/history/offline/interoofflinehistoryactivity", "onlineconsultationrouter", null, -1, -2147483648));

@@ -104,6 +104,11 @@ class MessageDao(private val db: RoomDatabase) {
         db.rows("SELECT COUNT(*) FROM hyt_message WHERE subId=? AND applicationCode=? AND direction=? AND readStatus=?",
             arrayOf(subId, applicationCode, HytDirectionType.Receive.name, HytReadStatusType.None.name)) { it.getInt(0) }.first()
 
+    /** The unread received messages of an application, all orders together. */
+    fun getUnreadByApplicationCode(applicationCode: String?): Int =
+        db.rows("SELECT COUNT(*) FROM hyt_message WHERE applicationCode=? AND direction=? AND readStatus=?",
+            arrayOf(applicationCode, HytDirectionType.Receive.name, HytReadStatusType.None.name)) { it.getInt(0) }.first()
+
     /** Unread received messages per order (subId). */
     fun getAllUnread(): HashMap<String, Int> {
         val out = HashMap<String, Int>()
