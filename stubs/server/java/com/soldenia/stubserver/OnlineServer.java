@@ -3,7 +3,7 @@
  * status per service line, queried and switched online (1) / offline (-1), and the doctor's
  * remote-consultation (MDT) group conversations, paged, and the doctor's speed-buy (fast drug)
  * orders with their patients' IM accounts, the consultation orders' time extensions and
- * complaints, and the doctor's community group chats (dissolved by their team leader), seeded from stubs/server/online.json. In
+ * complaints, refunds (with the login password) and appeals, and the doctor's community group chats (dissolved by their team leader), seeded from stubs/server/online.json. In
  * memory; every doctor starts offline. The paths carry the app code of the accounts in data.json.
  */
 package com.soldenia.stubserver;
@@ -23,6 +23,8 @@ public class OnlineServer {
     private final java.util.Set<String> dissolved = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** The complaints received, oldest first. */
     public final java.util.List<JsonObject> complaints = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The appeals received, oldest first. */
+    public final java.util.List<JsonObject> appeals = new java.util.concurrent.CopyOnWriteArrayList<>();
     private JsonObject seed = new JsonObject();
 
     private OnlineServer(StubServer server) {
@@ -37,6 +39,7 @@ public class OnlineServer {
             // no conversations
         }
         server.route("/cloud/consultation/api/tencent/rtc/mdt/tencentListMdtV2", online::mdtConversations);
+        server.route("/cloud/doctorbasedata/appeal/add", online::appeal);
         for (JsonElement e : data.getAsJsonArray("accounts")) {
             String appCode = e.getAsJsonObject().getAsJsonObject("login").get("appCode").getAsString();
             online.officeLine(appCode, "netinquiry", "/" + appCode + "/netinquiry/serviceconfig/getdoctorofficestatus",
@@ -50,6 +53,7 @@ public class OnlineServer {
             server.route("/" + appCode + "/netinquiry/admission/timeDelayQuery", c -> online.delayInfo(c, appCode));
             server.route("/" + appCode + "/netinquiry/admission/timeDelay", c -> online.delay(c, appCode));
             server.route("/" + appCode + "/netinquiry/complaint/add", c -> online.complain(c, appCode));
+            server.route("/" + appCode + "/netinquiry/pay/doctor/allRefund", c -> online.refund(c, appCode));
             server.route("/" + appCode + "/health/api/v1/patientIm/getImGroupList", c -> online.communityGroups(c, appCode));
             server.route("/" + appCode + "/health/api/v1/patientIm/dissolveGroup", c -> online.dissolveGroup(c, appCode));
             online.officeLine(appCode, "family", "/" + appCode + "/familydoctor/patientSign/v1/getDoctorOfficeStatus",
@@ -183,6 +187,28 @@ public class OnlineServer {
         c.addProperty("doctorId", doctorOf(acc));
         complaints.add(c);
         return done("投诉已提交");
+    }
+
+    /** (Answered with code 200, as the pay and appeal services do.) Refunds one of the doctor's orders in full, confirmed by the login password; once only. */
+    private synchronized Object refund(StubServer.Call call, String appCode) {
+        JsonObject acc = server.session(call);
+        if (acc == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        if (!acc.get("password").getAsString().equals(str(call.body, "password"))) return StubServer.fail("500", "密码错误");
+        JsonObject o = consultOrder(acc, appCode, str(call.body, "admId"));
+        if (o == null) return StubServer.fail("500", "订单不存在");
+        if (o.has("refundReason")) return StubServer.ok("该订单已退款");
+        o.addProperty("refundReason", str(call.body, "reason"));
+        return StubServer.ok(null);
+    }
+
+    /** Keeps an appeal of the doctor about a service record. */
+    private Object appeal(StubServer.Call call) {
+        JsonObject acc = server.session(call);
+        if (acc == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        if (str(call.body, "content").trim().isEmpty()) return StubServer.fail("500", "申诉内容不能为空");
+        if (!doctorOf(acc).equals(str(call.body, "doctorId"))) return StubServer.fail("500", "不能替其他医生申诉");
+        appeals.add(call.body.deepCopy());
+        return StubServer.ok(null);
     }
 
     /** The doctor's community groups of the app still open. */

@@ -24,3 +24,16 @@ class AllRefundReq(
     var appCode: String? = null
     var channelCode: String? = null
 }
+
+/**
+ * An appeal (content) of the doctor about a service record (servLogId, of servType), to the
+ * platform's administrators.
+ */
+class AppPealAddReq {
+    var content: String? = null
+    var doctorId: String? = null
+    var userId: String? = null
+    var appCode: String? = null
+    var servLogId: String? = null
+    var servType: Int = -1
+}

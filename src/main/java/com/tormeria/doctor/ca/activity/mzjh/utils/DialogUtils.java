@@ -3,6 +3,8 @@ package com.tormeria.doctor.ca.activity.mzjh.utils;
 import android.app.Activity;
 import android.app.Dialog;
 
+import java.util.List;
+
 import com.tormeria.doctor.ca.R;
 import com.tormeria.doctor.ca.interfacej.CustomDialogCallBack;
 import com.tormeria.doctor.ca.views.CenterHintDialog;
@@ -31,6 +33,20 @@ public class DialogUtils {
      */
     public static Dialog jdz_sign_no_hint(Activity activity, CustomDialogCallBack callBack) {
         return hint(activity, callBack, activity.getString(R.string.ca_jdz_no_sign));
+    }
+
+    /**
+     * 确认对话框：content 依次为标题、内容、取消按钮文字、确认按钮文字
+     */
+    public static Dialog createCommonDialog(Activity activity, CustomDialogCallBack callBack, List<String> content) {
+        return CenterHintDialog.with(activity)
+                .setTitle(content.get(0))
+                .setMesssage(content.get(1))
+                .setLeftText(content.get(2))
+                .setRightText(content.get(3))
+                .bindCancelClick(v -> callBack.cancel())
+                .bindOkClick(v -> callBack.commit(""))
+                .show();
     }
 
     private static Dialog hint(Activity activity, CustomDialogCallBack callBack, String msg) {

@@ -1,0 +1,82 @@
+package com.eltavel.module.onlineoutser;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.eltavel.module.onlineoutser.ui.activity.RefuseActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.soldenia.doctor.AppTestSupport.SERVER;
+import static com.soldenia.doctor.AppTestSupport.latestToastText;
+import static com.soldenia.doctor.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The opinion / refund / appeal form of a consultation order (O15). */
+@RunWith(RobolectricTestRunner.class)
+public class RefuseTest {
+
+    @Before
+    public void logIn() {
+        OnlineSteps.logInAndStartModule("13800000001", "doctor123");
+    }
+
+    private static RefuseActivity open(int jumpType) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), RefuseActivity.class)
+                .putExtra("JUMP_TYPE", jumpType).putExtra("admId", "ADM5001")
+                .putExtra("dealSeq", "HYT5001").putExtra("servType", 2);
+        return Robolectric.buildActivity(RefuseActivity.class, i).setup().get();
+    }
+
+    private static void submitAndConfirm(RefuseActivity page, String text) {
+        ((EditText) page.findViewById(R.id.input)).setText(text);
+        page.findViewById(R.id.vRightImage).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.vHintRight).performClick();
+    }
+
+    @Test
+    public void appealIsSentAfterConfirmAndClosesTheScreen() {
+        RefuseActivity page = open(17461);
+        assertEquals("申诉", ((TextView) page.findViewById(R.id.vTitle)).getText().toString());
+        // Nothing typed: the hint is told, no dialog.
+        page.findViewById(R.id.vRightImage).performClick();
+        assertEquals("请填写管理员申诉申请", latestToastText());
+
+        submitAndConfirm(page, "患者恶意退款");
+        assertEquals("6/200", ((TextView) page.findViewById(R.id.hint)).getText().toString());
+        waitFor(page::isFinishing);
+        assertTrue(SERVER.calls.stream().anyMatch(c -> c.path.equals("/cloud/doctorbasedata/appeal/add")
+                && c.body.get("content").getAsString().equals("患者恶意退款")
+                && c.body.get("servLogId").getAsString().equals("HYT5001") && c.body.get("servType").getAsInt() == 2));
+    }
+
+    private static void password(String pwd) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.commonEditDialogEdit)).setText(pwd);
+        dialog.findViewById(R.id.commonEditDialogOk).performClick();
+    }
+
+    @Test
+    public void refundNeedsTheLoginPassword() {
+        RefuseActivity page = open(17460);
+        submitAndConfirm(page, "患者要求退款");
+        password("wrong");
+        waitFor(() -> "密码错误".equals(latestToastText()));
+        assertFalse(page.isFinishing());
+
+        submitAndConfirm(page, "患者要求退款");
+        password("doctor123");
+        waitFor(page::isFinishing);
+    }
+}
