@@ -3,7 +3,7 @@
  * status per service line, queried and switched online (1) / offline (-1), and the doctor's
  * remote-consultation (MDT) group conversations, paged, and the doctor's speed-buy (fast drug)
  * orders with their patients' IM accounts, the consultation orders' time extensions and
- * complaints, refunds (with the login password) and appeals, and the doctor's community group chats (dissolved by their team leader), seeded from stubs/server/online.json. In
+ * complaints, medical opinions, refunds (with the login password) and appeals, and the doctor's community group chats (dissolved by their team leader), seeded from stubs/server/online.json. In
  * memory; every doctor starts offline. The paths carry the app code of the accounts in data.json.
  */
 package com.soldenia.stubserver;
@@ -54,6 +54,7 @@ public class OnlineServer {
             server.route("/" + appCode + "/netinquiry/admission/timeDelay", c -> online.delay(c, appCode));
             server.route("/" + appCode + "/netinquiry/complaint/add", c -> online.complain(c, appCode));
             server.route("/" + appCode + "/netinquiry/pay/doctor/allRefund", c -> online.refund(c, appCode));
+            server.route("/" + appCode + "/netinquiry/admission/medicalopinion", c -> online.medicalOpinion(c, appCode));
             server.route("/" + appCode + "/health/api/v1/patientIm/getImGroupList", c -> online.communityGroups(c, appCode));
             server.route("/" + appCode + "/health/api/v1/patientIm/dissolveGroup", c -> online.dissolveGroup(c, appCode));
             online.officeLine(appCode, "family", "/" + appCode + "/familydoctor/patientSign/v1/getDoctorOfficeStatus",
@@ -187,6 +188,17 @@ public class OnlineServer {
         c.addProperty("doctorId", doctorOf(acc));
         complaints.add(c);
         return done("投诉已提交");
+    }
+
+    /** Keeps the doctor's medical opinion on one of the doctor's orders. */
+    private Object medicalOpinion(StubServer.Call call, String appCode) {
+        JsonObject acc = server.session(call);
+        if (acc == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        JsonObject o = consultOrder(acc, appCode, str(call.body, "admId"));
+        if (o == null) return StubServer.fail("500", "订单不存在");
+        if (str(call.body, "medicalOpinion").trim().isEmpty()) return StubServer.fail("500", "诊疗意见不能为空");
+        o.addProperty("medicalOpinion", str(call.body, "medicalOpinion"));
+        return done(null);
     }
 
     /** (Answered with code 200, as the pay and appeal services do.) Refunds one of the doctor's orders in full, confirmed by the login password; once only. */

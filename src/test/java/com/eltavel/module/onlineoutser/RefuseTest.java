@@ -61,6 +61,16 @@ public class RefuseTest {
                 && c.body.get("servLogId").getAsString().equals("HYT5001") && c.body.get("servType").getAsInt() == 2));
     }
 
+    @Test
+    public void medicalOpinionIsSentThroughTheDispatcher() {
+        RefuseActivity page = open(17459);
+        submitAndConfirm(page, "多饮水，按时服药");
+        waitFor(page::isFinishing);
+        assertEquals("操作成功", latestToastText());
+        assertTrue(SERVER.calls.stream().anyMatch(c -> c.path.equals("/BYH/netinquiry/admission/medicalopinion")
+                && c.body.get("admId").getAsString().equals("ADM5001")));
+    }
+
     private static void password(String pwd) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.commonEditDialogEdit)).setText(pwd);
