@@ -2,7 +2,6 @@ package com.tormeria.doctor.ca;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -141,10 +140,8 @@ public class HtCaTest {
         waitFor(() -> "CA 证书已开通".equals(state.getText().toString()));
 
         setting.findViewById(R.id.vHtSetStamp).performClick();
-        SignetCossApiActivity coss = sdkScreen();
-        Intent[] sealIntent = new Intent[1];
-        waitFor(() -> (sealIntent[0] = shadowOf(coss).getNextStartedActivity()) != null);
-        SignetSealApiActivity seal = CaTestSupport.build(SignetSealApiActivity.class, sealIntent[0]).get();
+        sdkScreen();
+        SignetSealApiActivity seal = CaTestSupport.startNext(SignetSealApiActivity.class).get();
         seal.transmit("signet", "updatepersonalseal", "data:image/png;base64," + STAMP);
         waitFor(() -> "签章已设置".equals(com.soldenia.doctor.AppTestSupport.latestToastText()));
         controller.pause().stop().destroy();
