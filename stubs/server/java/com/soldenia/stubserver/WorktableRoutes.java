@@ -2,7 +2,7 @@
  * The replacement server's worktable calls: the doctor's services, the header counters, the
  * badge counts and the prescription-review list, each computed from the seeded data (sections
  * services, patients, orders, prescriptions, patientReports, familyDoctorRequests,
- * heartRateReports, schedules, icd) for the doctor of the request.
+ * heartRateReports, schedules, icd, consulationReports) for the doctor of the request.
  */
 package com.soldenia.stubserver;
 
@@ -36,6 +36,7 @@ class WorktableRoutes {
         server.route("/cloud/medicalcloud/api/prescription/v1/getDrugMainTotal", r::prescriptions);
         server.route("/cloud/medicalcloud/api/icd/v1/search/name", r::icdPage);
         server.route("/cloud/medicalcloud/api/icd/v1/search/hospital", r::icdOfHospital);
+        server.route("/consultation/api/report/getDoctorReportList", r::consulationReports);
         for (JsonElement acc : data.getAsJsonArray("accounts")) {
             String appCode = acc.getAsJsonObject().getAsJsonObject("login").get("appCode").getAsString();
             server.route("/" + appCode + "/health/api/v1/familyDoctor/getUnCheckCount",
@@ -175,6 +176,16 @@ class WorktableRoutes {
             out.add(c);
         }
         return StubServer.ok(out);
+    }
+
+    /** The doctor's consultation reports of one status whose patient or diagnosis holds keyWord. */
+    private Object consulationReports(StubServer.Call call) {
+        if (doctorOf(call) == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        String doctorId = call.query.get("doctorId");
+        String status = call.query.getOrDefault("status", "");
+        String keyWord = call.query.getOrDefault("keyWord", "");
+        return StubServer.ok(rows("consulationReports", o -> str(o, "doctorId").equals(doctorId) && str(o, "status").equals(status)
+                && (str(o, "patientName").contains(keyWord) || str(o, "diagnosis").contains(keyWord))));
     }
 
     private static String str(JsonObject o, String key) {

@@ -20,6 +20,7 @@ public class ARouter$$Group$$WorkTableRouter implements IRouteGroup {
     atlas.put("/WorkTableRouter/mincenter/minecenter_fragment_v2", RouteMeta.build(RouteType.FRAGMENT, MineCenterFragmentV2.class, "/worktablerouter/mincenter/minecenter_fragment_v2", "worktablerouter", null, -1, -2147483648));
     atlas.put("/WorkTableRouter/consu/notice/ConsuNoticeReceiverProvider", RouteMeta.build(RouteType.PROVIDER, com.soldenia.doctor.worktable.provider.ConsuNoticeReceiverProvider.class, "/worktablerouter/consu/notice/consunoticereceiverprovider", "worktablerouter", null, -1, -2147483648));
     atlas.put("/WorkTableRouter/checkauth/auth/CheckFurtherAuthImplProvider", RouteMeta.build(RouteType.PROVIDER, CheckFurtherAuthImplProvider.class, "/worktablerouter/checkauth/auth/checkfurtherauthimplprovider", "worktablerouter", null, -1, -2147483648));
+    atlas.put("/WorkTableRouter/consulation/consulation_report_list", RouteMeta.build(RouteType.ACTIVITY, com.soldenia.doctor.worktable.activity.ConsulationReportListActivity.class, "/worktablerouter/consulation/consulation_report_list", "worktablerouter", null, -1, -2147483648));
     atlas.put("/WorkTableRouter/worktable/activity/HeartRateReportActivity", RouteMeta.build(RouteType.ACTIVITY, HeartRateReportActivity.class, "/worktablerouter/worktable/activity/heartratereportactivity", "worktablerouter", null, -1, -2147483648));
   }
 }
