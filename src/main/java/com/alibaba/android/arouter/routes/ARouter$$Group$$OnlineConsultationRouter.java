@@ -14,12 +14,12 @@ import com.eltavel.module.onlineoutser.provider.ByhNodeImplService;
 import com.eltavel.module.onlineoutser.provider.OnlineConsuImPageProvider;
 // waits (not built yet): import com.eltavel.module.onlineoutser.provider.PatientInfoImplProvider;
 // waits (not built yet): import com.eltavel.module.onlineoutser.provider.RemoTeachImPageImpl;
-// waits (not built yet): import com.eltavel.module.onlineoutser.provider.SuggModelImplProvider;
+import com.eltavel.module.onlineoutser.provider.SuggModelImplProvider;
 import com.eltavel.module.onlineoutser.speed_buy.SpeedBuyIMListActivity;
 // waits (not built yet): import com.eltavel.module.onlineoutser.speed_buy.SpeedBuyMedicalRecordDiagnoActivity;
 import com.eltavel.module.onlineoutser.speed_buy.SpeedBuyOnlineChattingActivity;
 import com.eltavel.module.onlineoutser.ui.activity.ConsultListActivity;
-// waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.DiaTreaSuggActivity;
+import com.eltavel.module.onlineoutser.ui.activity.DiaTreaSuggActivity;
 // waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.DiagnoResultActivity;
 // waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.EdtSuggModelActivity;
 // waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.FloatActivity;
@@ -51,7 +51,7 @@ public class ARouter$$Group$$OnlineConsultationRouter implements IRouteGroup {
     atlas.put("/OnlineConsultationRouter/byimservice/BHServiceImp", RouteMeta.build(RouteType.PROVIDER, BHServiceImp.class, "/onlineconsultationrouter/byimservice/bhserviceimp", "onlineconsultationrouter", null, -1, -2147483648));
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/diagnoresule/diagnosis/DiagnoResultActivity", RouteMeta.build(RouteType.ACTIVITY, DiagnoResultActivity.class, "/onlineconsultationrouter/diagnoresule/diagnosis/diagnoresultactivity", "onlineconsultationrouter", null, -1, -2147483648));
     atlas.put("/OnlineConsultationRouter/diagnoresule/diagnosis/DkDynamicResultActivity", RouteMeta.build(RouteType.ACTIVITY, com.soldenia.doctor.worktable.activity.DkDynamicResultActivity.class, "/onlineconsultationrouter/diagnoresule/diagnosis/dkdynamicresultactivity", "onlineconsultationrouter", null, -1, -2147483648));
-// waits (not built yet): atlas.put("/OnlineConsultationRouter/diatreat/suggpage/DiaTreaSuggActivity", RouteMeta.build(RouteType.ACTIVITY, DiaTreaSuggActivity.class, "/onlineconsultationrouter/diatreat/suggpage/diatreasuggactivity", "onlineconsultationrouter", null, -1, -2147483648));
+    atlas.put("/OnlineConsultationRouter/diatreat/suggpage/DiaTreaSuggActivity", RouteMeta.build(RouteType.ACTIVITY, DiaTreaSuggActivity.class, "/onlineconsultationrouter/diatreat/suggpage/diatreasuggactivity", "onlineconsultationrouter", null, -1, -2147483648));
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/edtandnewdia/suggesssion/EdtSuggModelActivity", RouteMeta.build(RouteType.ACTIVITY, EdtSuggModelActivity.class, "/onlineconsultationrouter/edtandnewdia/suggesssion/edtsuggmodelactivity", "onlineconsultationrouter", null, -1, -2147483648));
     // The key sits under "elereceipe/edit" and names FamilyIMActivity, but the target is
     // YiDongFamilyIMListActivity. The key, not the class name, is what callers rely on.
@@ -69,7 +69,7 @@ public class ARouter$$Group$$OnlineConsultationRouter implements IRouteGroup {
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/onlineChat/jde/FindDoctorAndPatientActivity", RouteMeta.build(RouteType.ACTIVITY, FindDoctorAndPatientActivity.class, "/onlineconsultationrouter/onlinechat/jde/finddoctorandpatientactivity", "onlineconsultationrouter", null, -1, -2147483648));
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/onlineChatActivity/IMPatientChatActivity", RouteMeta.build(RouteType.ACTIVITY, IMPatientChatActivity.class, "/onlineconsultationrouter/onlinechatactivity/impatientchatactivity", "onlineconsultationrouter", null, -1, -2147483648));
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/onlineChatActivity/IMPatientListActivity", RouteMeta.build(RouteType.ACTIVITY, IMPatientListActivity.class, "/onlineconsultationrouter/onlinechatactivity/impatientlistactivity", "onlineconsultationrouter", null, -1, -2147483648));
-atlas.put("/OnlineConsultationRouter/onlineconsu/improvider/OnlineConsuImPageProvider", RouteMeta.build(RouteType.PROVIDER, OnlineConsuImPageProvider.class, "/onlineconsultationrouter/onlineconsu/improvider/onlineconsuimpageprovider", "onlineconsultationrouter", null, -1, -2147483648));
+    atlas.put("/OnlineConsultationRouter/onlineconsu/improvider/OnlineConsuImPageProvider", RouteMeta.build(RouteType.PROVIDER, OnlineConsuImPageProvider.class, "/onlineconsultationrouter/onlineconsu/improvider/onlineconsuimpageprovider", "onlineconsultationrouter", null, -1, -2147483648));
     // The key spells "InteroOfflineHistoryActivity", while the class is
     // InterviewHistoryOfflineActivity. The key must be used exactly as written.
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/onlineintergation/history/offline/InteroOfflineHistoryActivity", RouteMeta.build(RouteType.ACTIVITY, InterviewHistoryOfflineActivity.class, "/onlineconsultationrouter/onlineintergation/history/offline/interoofflinehistoryactivity", "onlineconsultationrouter", null, -1, -2147483648));
@@ -87,6 +87,6 @@ atlas.put("/OnlineConsultationRouter/onlineconsu/improvider/OnlineConsuImPagePro
     // returns the shared RtImSendMsgHandler instance and starts nothing.
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/remoteachimhandler/sender/RtImSendMsgHandler", RouteMeta.build(RouteType.PROVIDER, RtImSendMsgHandler.class, "/onlineconsultationrouter/remoteachimhandler/sender/rtimsendmsghandler", "onlineconsultationrouter", null, -1, -2147483648));
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/remoteachroomim/provider/RemoTeachImPageImpl", RouteMeta.build(RouteType.PROVIDER, RemoTeachImPageImpl.class, "/onlineconsultationrouter/remoteachroomim/provider/remoteachimpageimpl", "onlineconsultationrouter", null, -1, -2147483648));
-// waits (not built yet): atlas.put("/OnlineConsultationRouter/suggmodel/submitres/SuggModelImplProvider", RouteMeta.build(RouteType.PROVIDER, SuggModelImplProvider.class, "/onlineconsultationrouter/suggmodel/submitres/suggmodelimplprovider", "onlineconsultationrouter", null, -1, -2147483648));
+    atlas.put("/OnlineConsultationRouter/suggmodel/submitres/SuggModelImplProvider", RouteMeta.build(RouteType.PROVIDER, SuggModelImplProvider.class, "/onlineconsultationrouter/suggmodel/submitres/suggmodelimplprovider", "onlineconsultationrouter", null, -1, -2147483648));
   }
 }
