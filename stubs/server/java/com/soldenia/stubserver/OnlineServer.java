@@ -55,6 +55,9 @@ public class OnlineServer {
             server.route("/" + appCode + "/netinquiry/complaint/add", c -> online.complain(c, appCode));
             server.route("/" + appCode + "/netinquiry/pay/doctor/allRefund", c -> online.refund(c, appCode));
             server.route("/" + appCode + "/netinquiry/admission/medicalopinion", c -> online.medicalOpinion(c, appCode));
+            server.route("/" + appCode + "/netinquiry/medicalopiniontemplate/insert", c -> online.saveTemplate(c, false));
+            server.route("/" + appCode + "/netinquiry/medicalopiniontemplate/update", c -> online.saveTemplate(c, true));
+            server.route("/" + appCode + "/netinquiry/medicalopiniontemplate/getById", online::template);
             server.route("/" + appCode + "/health/api/v1/patientIm/getImGroupList", c -> online.communityGroups(c, appCode));
             server.route("/" + appCode + "/health/api/v1/patientIm/dissolveGroup", c -> online.dissolveGroup(c, appCode));
             online.officeLine(appCode, "family", "/" + appCode + "/familydoctor/patientSign/v1/getDoctorOfficeStatus",
@@ -199,6 +202,50 @@ public class OnlineServer {
         if (str(call.body, "medicalOpinion").trim().isEmpty()) return StubServer.fail("500", "诊疗意见不能为空");
         o.addProperty("medicalOpinion", str(call.body, "medicalOpinion"));
         return done(null);
+    }
+
+    /** The doctor's opinion template of the given id (query id), or null when not the doctor's. */
+    private JsonObject templateOf(JsonObject acc, String id) {
+        for (JsonElement e : seed.has("opinionTemplates") ? seed.getAsJsonArray("opinionTemplates") : new JsonArray()) {
+            JsonObject t = e.getAsJsonObject();
+            if (str(t, "id").equals(id) && str(t, "doctorId").equals(doctorOf(acc))) return t;
+        }
+        return null;
+    }
+
+    /** (Code 200.) One of the doctor's opinion templates. */
+    private Object template(StubServer.Call call) {
+        JsonObject acc = server.session(call);
+        if (acc == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        JsonObject t = templateOf(acc, call.query.getOrDefault("id", ""));
+        if (t == null) return StubServer.fail("500", "模板不存在");
+        JsonObject res = new JsonObject();
+        res.add("id", t.get("id"));
+        res.add("content", t.get("content"));
+        return StubServer.ok(res);
+    }
+
+    /** (Code 200.) Adds a template of the doctor with the next id, or changes the content of one of the doctor's. */
+    private synchronized Object saveTemplate(StubServer.Call call, boolean update) {
+        JsonObject acc = server.session(call);
+        if (acc == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        if (str(call.body, "content").trim().isEmpty()) return StubServer.fail("500", "模板内容不能为空");
+        if (!seed.has("opinionTemplates")) seed.add("opinionTemplates", new JsonArray());
+        JsonArray all = seed.getAsJsonArray("opinionTemplates");
+        JsonObject t;
+        if (update) {
+            t = templateOf(acc, str(call.body, "id"));
+            if (t == null) return StubServer.fail("500", "模板不存在");
+        } else {
+            long next = 1;
+            for (JsonElement e : all) next = Math.max(next, e.getAsJsonObject().get("id").getAsLong() + 1);
+            t = new JsonObject();
+            t.addProperty("id", next);
+            t.addProperty("doctorId", doctorOf(acc));
+            all.add(t);
+        }
+        t.addProperty("content", str(call.body, "content"));
+        return StubServer.ok(null);
     }
 
     /** (Answered with code 200, as the pay and appeal services do.) Refunds one of the doctor's orders in full, confirmed by the login password; once only. */

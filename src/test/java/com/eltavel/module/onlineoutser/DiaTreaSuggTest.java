@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltavel.module.onlineoutser.ui.activity.DiaTreaSuggActivity;
+import com.eltavel.module.onlineoutser.ui.activity.EdtSuggModelActivity;
 import com.soldenia.common.byh.global.router.OnlineConsultationRouter;
 
 import org.junit.Before;
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The medical opinion screen reached by its route, submitted through the opinion provider (O19). */
+/** The medical opinion screen and the opinion template editor, reached by their routes (O19). */
 @RunWith(RobolectricTestRunner.class)
 public class DiaTreaSuggTest {
 
@@ -73,5 +74,41 @@ public class DiaTreaSuggTest {
         submit(page, "多饮水");
         waitFor(() -> "订单不存在".equals(latestToastText()));
         assertFalse(page.isFinishing());
+    }
+
+    private static EdtSuggModelActivity openTemplate(Long id) {
+        com.alibaba.android.arouter.facade.Postcard card = ARouter.getInstance().build(OnlineConsultationRouter.EDTANDNEW_DIASUGG_PAGE);
+        if (id != null) card.withLong("id", id);
+        card.navigation();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(EdtSuggModelActivity.class, started).setup().get();
+    }
+
+    private static String input(EdtSuggModelActivity page) {
+        return ((EditText) page.findViewById(R.id.input_sugg)).getText().toString();
+    }
+
+    @Test
+    public void templateIsEditedAndAddedOnTheServer() {
+        EdtSuggModelActivity edit = openTemplate(1L);
+        waitFor(() -> input(edit).equals("注意休息，清淡饮食，按时服药"));
+        ((EditText) edit.findViewById(R.id.input_sugg)).setText("多饮水");
+        edit.findViewById(R.id.save_sugg).performClick();
+        waitFor(edit::isFinishing);
+        EdtSuggModelActivity again = openTemplate(1L);
+        waitFor(() -> input(again).equals("多饮水"));
+
+        EdtSuggModelActivity added = openTemplate(null);
+        added.findViewById(R.id.save_sugg).performClick();
+        assertEquals("意见不能为空", latestToastText());
+        ((EditText) added.findViewById(R.id.input_sugg)).setText("复诊请带病历");
+        added.findViewById(R.id.save_sugg).performClick();
+        waitFor(added::isFinishing);
+        EdtSuggModelActivity read = openTemplate(3L);
+        waitFor(() -> input(read).equals("复诊请带病历"));
+
+        // Another doctor's template is not given out.
+        openTemplate(2L);
+        waitFor(() -> "模板不存在".equals(latestToastText()));
     }
 }

@@ -21,7 +21,7 @@ import com.eltavel.module.onlineoutser.speed_buy.SpeedBuyOnlineChattingActivity;
 import com.eltavel.module.onlineoutser.ui.activity.ConsultListActivity;
 import com.eltavel.module.onlineoutser.ui.activity.DiaTreaSuggActivity;
 // waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.DiagnoResultActivity;
-// waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.EdtSuggModelActivity;
+import com.eltavel.module.onlineoutser.ui.activity.EdtSuggModelActivity;
 // waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.FloatActivity;
 // waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.IMPatientChatActivity;
 // waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.IMPatientListActivity;
@@ -52,7 +52,7 @@ public class ARouter$$Group$$OnlineConsultationRouter implements IRouteGroup {
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/diagnoresule/diagnosis/DiagnoResultActivity", RouteMeta.build(RouteType.ACTIVITY, DiagnoResultActivity.class, "/onlineconsultationrouter/diagnoresule/diagnosis/diagnoresultactivity", "onlineconsultationrouter", null, -1, -2147483648));
     atlas.put("/OnlineConsultationRouter/diagnoresule/diagnosis/DkDynamicResultActivity", RouteMeta.build(RouteType.ACTIVITY, com.soldenia.doctor.worktable.activity.DkDynamicResultActivity.class, "/onlineconsultationrouter/diagnoresule/diagnosis/dkdynamicresultactivity", "onlineconsultationrouter", null, -1, -2147483648));
     atlas.put("/OnlineConsultationRouter/diatreat/suggpage/DiaTreaSuggActivity", RouteMeta.build(RouteType.ACTIVITY, DiaTreaSuggActivity.class, "/onlineconsultationrouter/diatreat/suggpage/diatreasuggactivity", "onlineconsultationrouter", null, -1, -2147483648));
-// waits (not built yet): atlas.put("/OnlineConsultationRouter/edtandnewdia/suggesssion/EdtSuggModelActivity", RouteMeta.build(RouteType.ACTIVITY, EdtSuggModelActivity.class, "/onlineconsultationrouter/edtandnewdia/suggesssion/edtsuggmodelactivity", "onlineconsultationrouter", null, -1, -2147483648));
+    atlas.put("/OnlineConsultationRouter/edtandnewdia/suggesssion/EdtSuggModelActivity", RouteMeta.build(RouteType.ACTIVITY, EdtSuggModelActivity.class, "/onlineconsultationrouter/edtandnewdia/suggesssion/edtsuggmodelactivity", "onlineconsultationrouter", null, -1, -2147483648));
     // The key sits under "elereceipe/edit" and names FamilyIMActivity, but the target is
     // YiDongFamilyIMListActivity. The key, not the class name, is what callers rely on.
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/elereceipe/edit/FamilyIMActivity", RouteMeta.build(RouteType.ACTIVITY, YiDongFamilyIMListActivity.class, "/onlineconsultationrouter/elereceipe/edit/familyimactivity", "onlineconsultationrouter", null, -1, -2147483648));
