@@ -108,7 +108,6 @@ public class PersonalInformationFragment extends BaseFragment implements IToolVi
      */
     @Override
     public void init() {
-        updateVerStatus.updateDocDetailInfo(getContext(),this);
         mVerifyPresent=new VerifyPresenter(this);
         mPersonInfoPresenter= ARouter.getInstance().navigation(IPersonInfoPresenter.class);
         updateVerStatus=ARouter.getInstance().navigation(IUpdateVerStatus.class);
@@ -120,6 +119,7 @@ public class PersonalInformationFragment extends BaseFragment implements IToolVi
         }
         mPersonInfoPresenter.attachView(PersonalInformationFragment.this);
         updateVerStatus.updateVertifyStatus(getContext());
+        updateVerStatus.updateDocDetailInfo(getContext(),this);
         vDoctorQualificationRl=findViewById(rootView,R.id.doctor_qualification_rl);
         vDoctorAdeptAtRl=findViewById(rootView,R.id.doctor_adept_at_rl);
         vDoctorGraduatedInstitutionsRl=findViewById(rootView,R.id.doctor_graduated_institutions_rl);

@@ -16,5 +16,6 @@ public class ARouter$$Group$$PatientManager implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/PatientManager/patientdoc/manager/MyPatientActivity", RouteMeta.build(RouteType.ACTIVITY, MyPatientActivity.class, "/patientmanager/patientdoc/manager/mypatientactivity", "patientmanager", null, -1, -2147483648));
     atlas.put("/PatientManager/patientdoc/manager/HTPatientDetailActivity", RouteMeta.build(RouteType.ACTIVITY, PatientDetailsActivity.class, "/patientmanager/patientdoc/manager/htpatientdetailactivity", "patientmanager", null, -1, -2147483648));
+    atlas.put("/PatientManager/patientdoc/manager/PatientReportsActivity", RouteMeta.build(RouteType.ACTIVITY, com.tormeria.doctor.patient_manager.activity.PatientReportsActivity.class, "/patientmanager/patientdoc/manager/patientreportsactivity", "patientmanager", null, -1, -2147483648));
   }
 }

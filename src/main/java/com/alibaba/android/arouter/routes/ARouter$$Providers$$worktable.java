@@ -14,5 +14,6 @@ public class ARouter$$Providers$$worktable implements IProviderGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> providers) {
     providers.put("com.soldenia.common.byh.provider.ICheckFurtherAuthProvider", RouteMeta.build(RouteType.PROVIDER, CheckFurtherAuthImplProvider.class, "/WorkTableRouter/checkauth/auth/CheckFurtherAuthImplProvider", "WorkTableRouter", null, -1, -2147483648));
+    providers.put("com.soldenia.common.byh.present.IPersonInfoPresenter", RouteMeta.build(RouteType.PROVIDER, com.eltavel.module.verlogin.present.PersonInfoPresenter.class, "/VerloginRouter/person/info/PersonInfoPresenter", "VerloginRouter", null, -1, -2147483648));
   }
 }

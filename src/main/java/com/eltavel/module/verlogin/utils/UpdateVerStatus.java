@@ -41,6 +41,20 @@ public class UpdateVerStatus extends BaseModel implements IUpdateVerStatus {
     }
 
     @Override
+    public void updateVertifyStatus(Context context) {
+        updateDocDetailInfo(context, new OnUpdateDocDetailInfoCallback() {
+            @Override
+            public void updateDocDetailInfoOk() {
+                VertifyDataUtil.getInstance(context).setVertifyStatus(VertifyDataUtil.getInstance().getExpertInfo().getAccountStatus());
+            }
+
+            @Override
+            public void updateDocDetailInfoErr(String msg) {
+            }
+        });
+    }
+
+    @Override
     public void changeConsuStatus(Context context, int status) {
         VertifyDataUtil.getInstance(context).setVertifyStatus(status);
     }

@@ -3,7 +3,7 @@ package com.soldenia.common.byh.entity;
 /**
  * A medical team that the doctor belongs to.
  */
-public class DoctorTeamDetailVOBean {
+public class DoctorTeamDetailVOBean implements java.io.Serializable {
     private int teamId;
     private String teamName;
     private String teamPosition;

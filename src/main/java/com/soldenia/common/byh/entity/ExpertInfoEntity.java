@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The doctor's detail, kept by VertifyDataUtil under DOC_DETAIL_KEY.
  */
-public class ExpertInfoEntity {
+public class ExpertInfoEntity implements java.io.Serializable {
     private String name;
     private String credNo;
     private UserInfoVOBean userInfoVO;

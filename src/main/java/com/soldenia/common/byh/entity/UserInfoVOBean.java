@@ -3,7 +3,7 @@ package com.soldenia.common.byh.entity;
 /**
  * The doctor's user record inside the detail.
  */
-public class UserInfoVOBean {
+public class UserInfoVOBean implements java.io.Serializable {
     private String doctorId;
     private String name;
     private String credNo;
@@ -118,5 +118,37 @@ public class UserInfoVOBean {
 
     public String getHospitalDeptName() {
         return hospitalDeptName;
+    }
+
+    /** The title (职称), speciality, post (职务), card-building unit (建卡单位), gender and profile. */
+    private String profession;
+    private String speciality;
+    private String post;
+    private String creditCard;
+    private int gender;
+    private String profile;
+
+    public String getProfession() {
+        return profession;
+    }
+
+    public String getSpeciality() {
+        return speciality;
+    }
+
+    public String getPost() {
+        return post;
+    }
+
+    public String getCreditCard() {
+        return creditCard;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public String getProfile() {
+        return profile;
     }
 }

@@ -224,15 +224,15 @@ public class SelectDocActivity extends BaseActivity implements TabLayout.OnTabSe
                             //医院相同
                             if (testTypes.getSettlement() == 2) {
                                 //按科室收费
-                                List<ContentBean> tempList = Selectlist;
-                                for (int i = 0; i < Selectlist.size() - 1; i++) {
+                                List<ContentBean> tempList = new ArrayList<>(Selectlist);
+                                for (int i = 0; i < tempList.size() - 1; i++) {
                                     for (int j = tempList.size() - 1; j > i; j--) {
-                                        if (tempList.get(j).getHospitalDeptName().equals(Selectlist.get(i).getHospitalDeptName())) {
+                                        if (tempList.get(j).getHospitalDeptName().equals(tempList.get(i).getHospitalDeptName())) {
                                             tempList.remove(j);
                                         }
                                     }
                                 }
-                                for (int i = 0; i < Selectlist.size(); i++) {
+                                for (int i = 0; i < tempList.size(); i++) {
                                     Gson gsons = new Gson();
                                     Config config = gsons.fromJson(tempList.get(i).getConfig(), new TypeToken<Config>() {}.getType());
                                     deptNumber += config.getDeptPrice();
@@ -322,7 +322,7 @@ public class SelectDocActivity extends BaseActivity implements TabLayout.OnTabSe
         }
 
         if (Selectlist.stream().anyMatch(bean -> bean.getDoctorId() == event.getPersonInfoBody().getDoctorId())) {
-            Selectlist.remove(event.getPersonInfoBody());
+            Selectlist.removeIf(bean -> bean.getDoctorId() == event.getPersonInfoBody().getDoctorId());
         } else {
             Selectlist.add(event.getPersonInfoBody());
         }

@@ -16,4 +16,16 @@ public class UpdateDoctorServiceExperience {
         this.status = status;
         this.checked = checked;
     }
+
+    public PratisDataRes getItem() {
+        return item;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
 }

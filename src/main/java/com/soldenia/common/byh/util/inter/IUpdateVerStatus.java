@@ -10,6 +10,9 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 public interface IUpdateVerStatus extends IProvider {
     void updateDocDetailInfo(Context context, OnUpdateDocDetailInfoCallback callback);
 
+    /** Refreshes the doctor's certification status from the server and keeps it. */
+    void updateVertifyStatus(Context context);
+
     /** Keeps the verification status that the entry about to open goes by. */
     void changeConsuStatus(Context context, int status);
 

@@ -2,6 +2,7 @@ package com.soldenia.doctor.worktable.fragment.v2;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -11,6 +12,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 import com.soldenia.common.byh.NewBaseFragment;
+import com.soldenia.common.byh.event.VertifyClickListener;
 import com.soldenia.common.byh.provider.ICheckFurtherAuthProvider;
 import com.soldenia.common.byh.service.HosNodeIns;
 import com.soldenia.common.byh.util.VertifyDataUtil;
@@ -25,7 +27,7 @@ import java.util.List;
 
 /**
  * The mine centre (route /WorkTableRouter/mincenter/minecenter_fragment_v2): the doctor's name
- * and hospital, and the order rows that the doctor's services grant (consultation orders 18,
+ * and hospital (a tap opens the personal information), the service settings, and the order rows that the doctor's services grant (consultation orders 18,
  * referral orders 16, service-package orders 3), each opening its order list.
  */
 public class MineCenterFragmentV2 extends NewBaseFragment {
@@ -42,6 +44,20 @@ public class MineCenterFragmentV2 extends NewBaseFragment {
         RecyclerView recyclerView = findViewById(R.id.mineRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(mAdapter);
+        // 服务设置 opens the practice services.
+        findViewById(R.id.mineServiceSetting).setOnClickListener(new VertifyClickListener(8756) {
+            @Override
+            protected void onClickOk(View v) {
+                ARouter.getInstance().build("/WorkTableRouter/mineservice/ServiceSettingCountryActivity").navigation();
+            }
+        });
+        // The header opens the personal information.
+        findViewById(R.id.mineHeader).setOnClickListener(new VertifyClickListener(8756) {
+            @Override
+            protected void onClickOk(View v) {
+                ARouter.getInstance().build("/WorkTableRouter/mineperson/PersonalInformationActivity").navigation();
+            }
+        });
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             switch (mAdapter.getData().get(position).getItemType()) {
                 case 18:

@@ -1,0 +1,7 @@
+package com.soldenia.doctor.worktable.entity.req;
+
+/**
+ * The request of the medical record list (SerPkgApi.getMedicalRecordList).
+ */
+public class GetMedicalRecordListReqEntity {
+}

@@ -1,0 +1,7 @@
+package com.soldenia.doctor.worktable.entity.res;
+
+/**
+ * The detail of a follow-up plan order (SerPkgApi.getFollowUpPlanListDetails).
+ */
+public class FollowUpPlanListDetailsResEntity {
+}

@@ -1,0 +1,7 @@
+package com.soldenia.doctor.worktable.entity.res;
+
+/**
+ * The detail of a medical record (SerPkgApi.getMedicalRecordDetail).
+ */
+public class GetMedicalRecordListDetailsResEntity {
+}

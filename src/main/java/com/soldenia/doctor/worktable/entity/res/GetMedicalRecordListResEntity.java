@@ -1,0 +1,7 @@
+package com.soldenia.doctor.worktable.entity.res;
+
+/**
+ * A medical record of the list (SerPkgApi.getMedicalRecordList).
+ */
+public class GetMedicalRecordListResEntity {
+}

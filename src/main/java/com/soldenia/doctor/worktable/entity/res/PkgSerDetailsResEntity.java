@@ -1,0 +1,7 @@
+package com.soldenia.doctor.worktable.entity.res;
+
+/**
+ * The detail of a service-package order (SerPkgApi.getServicepkgOrderDetail).
+ */
+public class PkgSerDetailsResEntity {
+}

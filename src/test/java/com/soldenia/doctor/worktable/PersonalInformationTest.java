@@ -1,0 +1,102 @@
+package com.soldenia.doctor.worktable;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soldenia.common.byh.util.VertifyDataUtil;
+import com.soldenia.doctor.AppTestSupport;
+import com.soldenia.doctor.ui.workbh.activity.MainActivity;
+import com.soldenia.doctor.worktable.activity.PersonalInformationActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import static com.soldenia.doctor.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The personal information (W3), opened from the mine centre's header. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalInformationTest {
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void profileShowsSwitchesTeamAndSavesThePost() {
+        MainActivity main = WScreens.startLoggedIn("13800000001");
+        main.findViewById(com.soldenia.doctor.R.id.mainTabMine).performClick();
+        waitFor(() -> main.findViewById(R.id.mineHeader) != null);
+        main.findViewById(R.id.mineHeader).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PersonalInformationActivity.class.getName(), started.getComponent().getClassName());
+        PersonalInformationActivity page = Robolectric.buildActivity(PersonalInformationActivity.class, started).setup().get();
+        View screen = page.getWindow().getDecorView();
+        waitFor(() -> WScreens.texts(screen).containsAll(Arrays.asList("个人信息", "张明", "示范医院", "心内科", "主任医师", "心内科团队", "组长")));
+
+        // Team switch: the bottom list of the doctor's teams, the second picked and confirmed.
+        page.findViewById(R.id.doctor_team_title_rl).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView teams = dialog.findViewById(R.id.mRv);
+        WScreens.texts(dialog.getWindow().getDecorView());
+        teams.getChildAt(1).performClick();
+        dialog.findViewById(R.id.ok).performClick();
+        waitFor(() -> "高血压专病团队".equals(text(page, R.id.team_titles_value_tv)));
+        assertEquals("成员", text(page, R.id.teamgrade_titles_value_tv));
+        assertEquals(2, VertifyDataUtil.getInstance().getSelectTeamId());
+
+        // The post editor saves on the server; the page reloads the detail with it.
+        page.findViewById(R.id.doctor_personal_profiles_zw).performClick();
+        waitFor(() -> page.findViewById(R.id.worktabPersonEdit) != null);
+        ((EditText) page.findViewById(R.id.worktabPersonEdit)).setText("心内科副主任");
+        page.findViewById(R.id.worktabPersonSave).performClick();
+        waitFor(() -> page.findViewById(R.id.worktabPersonEdit) == null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor(() -> "心内科副主任".equals(text(page, R.id.tv_ZWcontext)));
+    }
+
+    @Test
+    public void licenceNeedsAFacePhotoTakenWithTheCamera() {
+        WScreens.startLoggedIn("13800000043", "doctor043");
+        PersonalInformationActivity page = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+        // XZRC: the licence row shows; this doctor has none yet.
+        waitFor(() -> "电子证照未申领".equals(AppTestSupport.latestToastText()));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.renci_id_card).getVisibility());
+        page.findViewById(R.id.doctor_id_card).performClick();
+        Dialog face = ShadowDialog.getLatestDialog();
+        face.findViewById(R.id.tv_auth_done).performClick();
+        assertEquals("请上传头像", AppTestSupport.latestToastText());
+
+        // The face picture: the dialog's camera choice, answered by the camera with a photo.
+        face.findViewById(R.id.iv_face).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.upPicCamera).performClick();
+        ShadowActivity shadow = shadowOf(page);
+        Intent capture = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        shadow.receiveResult(capture, Activity.RESULT_OK, photo);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The picked photo readies the submit button.
+        assertEquals(android.graphics.Color.parseColor("#5C64E1"),
+                ((com.flyco.roundview.RoundTextView) face.findViewById(R.id.tv_auth_done)).getDelegate().getBackgroundColor());
+        assertTrue(face.isShowing());
+    }
+}

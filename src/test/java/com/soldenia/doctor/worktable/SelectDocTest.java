@@ -1,0 +1,112 @@
+package com.soldenia.doctor.worktable;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soldenia.common.byh.LruCacheHelper;
+import com.soldenia.common.byh.event.Event;
+import com.soldenia.doctor.AppTestSupport;
+import com.soldenia.doctor.worktable.activity.SelectDocActivity;
+import com.soldenia.doctor.worktable.fragment.dyncfragment.SelectDocView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.soldenia.doctor.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Picking the consultation doctors (W7): the selection, its fee and the limit of seven. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectDocTest {
+    private SelectDocActivity picker;
+    private View screen;
+
+    /** Keeps the fee that the picker posts on submit. */
+    public static class FeeListener {
+        final List<Double> fees = new ArrayList<>();
+
+        @Subscribe
+        public void onFee(Event.DoubleNum event) {
+            fees.add(event.getDoubleNum());
+        }
+    }
+
+    @Before
+    public void openPicker() {
+        LruCacheHelper.INSTANCE.pushToJson("Selectlist", null);
+        // Logged in and started, so the doctor's detail (own hospital) is known.
+        WScreens.startLoggedIn("13800000001");
+        picker = Robolectric.buildActivity(SelectDocActivity.class, new Intent().putExtra("Type", 1)).setup().get();
+        screen = picker.getWindow().getDecorView();
+        waitFor(() -> WScreens.texts(screen).contains("王建国"));
+    }
+
+    /** Ticks the doctor on the union-experts page. */
+    private void tick(String name) {
+        RecyclerView list = null;
+        for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SelectDocView && f.requireArguments().getInt("type") == 0) list = f.requireView().findViewById(R.id.selectDocList);
+        }
+        WScreens.texts(screen);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.doc_name)).getText().toString())) {
+                row.findViewById(R.id.check_item).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private String text(int id) {
+        return ((TextView) picker.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void pickedDoctorsAreChargedAndTheFeeIsPosted() {
+        // 王建国 of the doctor's own hospital charges per department (50 each): 100 + 120 + 50.
+        tick("王建国");
+        tick("孙悦");
+        assertEquals("确定(2)", text(R.id.btn_submit));
+        assertEquals("按每科室50.0收费，累计 ¥270", text(R.id.text_context));
+        // Unticking takes the doctor out again.
+        tick("孙悦");
+        assertEquals("确定(1)", text(R.id.btn_submit));
+        assertEquals("按单位医生费用累加收费，累计 ¥100.0", text(R.id.text_context));
+
+        FeeListener listener = new FeeListener();
+        EventBus.getDefault().register(listener);
+        try {
+            picker.findViewById(R.id.btn_submit).performClick();
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
+        assertEquals(List.of(100.0), listener.fees);
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void noMoreThanSevenDoctors() {
+        for (String name : new String[]{"王建国", "赵敏", "钱进", "孙悦", "周平", "吴桐", "郑雪"}) tick(name);
+        assertEquals("确定(7)", text(R.id.btn_submit));
+        // Seven doctors (480) of four departments, two of them charging 50 per department.
+        assertEquals("按每科室50.0收费，累计 ¥580", text(R.id.text_context));
+        tick("冯涛");
+        assertEquals("最多添加7名医生", AppTestSupport.latestToastText());
+        assertEquals("确定(7)", text(R.id.btn_submit));
+    }
+}
