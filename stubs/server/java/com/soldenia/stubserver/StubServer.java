@@ -104,6 +104,7 @@ public class StubServer {
         RecordRoutes.install(this, "stubs/server/records.json");
         NoticeServer.install(this, data);
         referrals = ReferralRoutes.install(this, "stubs/server/referral.json");
+        MedicalRecordRoutes.install(this, "stubs/server/medical_records.json");
     }
 
     public static JsonObject loadData(String file) throws IOException {

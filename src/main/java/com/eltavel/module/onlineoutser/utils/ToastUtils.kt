@@ -15,6 +15,11 @@ object ToastUtils {
         Toast.makeText(Utils.getApp(), msg, Toast.LENGTH_SHORT).show()
     }
 
+    /** Shows the string resource resId. */
+    fun showShortByRes(resId: Int) {
+        show(Utils.getApp().getString(resId))
+    }
+
     /** Shows the message in the middle of the screen. */
     fun center(context: Context, msg: String?) {
         if (msg.isNullOrEmpty()) return

@@ -5,15 +5,17 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
 /**
- * A title bar: a horizontal row that starts with a back image (leftImg), followed by the
- * views the layout puts into it.
+ * A title bar: a horizontal row that starts with a back image (leftImg) and a title
+ * (titleText), followed by the views the layout puts into it.
  */
 public class NewTiLinearLayout extends LinearLayout {
     private final ImageView leftImg;
+    private final TextView titleText;
 
     public NewTiLinearLayout(Context context) {
         this(context, null);
@@ -28,6 +30,13 @@ public class NewTiLinearLayout extends LinearLayout {
         int padding = Math.round(12 * getResources().getDisplayMetrics().density);
         leftImg.setPadding(padding, padding, padding, padding);
         addView(leftImg, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        titleText = new TextView(context);
+        titleText.setTextSize(17);
+        addView(titleText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    public TextView getTitleText() {
+        return titleText;
     }
 
     public ImageView getLeftImg() {

@@ -56,6 +56,10 @@ public class WorkTabEditTextWithDel extends AppCompatEditText {
         updateDelImg();
     }
 
+    public Drawable getRightDelImg() {
+        return delImg;
+    }
+
     private void updateDelImg() {
         boolean show = delImg != null && hasFocus() && length() > 0;
         Drawable[] d = getCompoundDrawables();
