@@ -82,7 +82,7 @@ public class MedicalRecordRoutes {
         record.addProperty("xid", UUID.randomUUID().toString());
         record.addProperty("sent", false);
         records.put(admId, record);
-        return ok(null);
+        return done(null);
     }
 
     /** The saved record of the body's admId (null data when none is saved). */
@@ -114,7 +114,7 @@ public class MedicalRecordRoutes {
         if (record == null) return fail("500", "请先保存病历");
         record.addProperty("sent", true);
         record.addProperty("channel", channel);
-        return ok("病历已发送");
+        return done("病历已发送");
     }
 
     /** A page of the section's diagnoses whose name or mnemonic holds the keyword. */
@@ -159,6 +159,13 @@ public class MedicalRecordRoutes {
         JsonObject res = new JsonObject();
         res.addProperty("isPrescript", found ? "1" : "0");
         return ok(res);
+    }
+
+    /** A success that also carries the record calls' errCode ("0": done). */
+    private static JsonObject done(Object payload) {
+        JsonObject o = ok(payload);
+        o.addProperty("errCode", "0");
+        return o;
     }
 
     private static String str(JsonObject o, String key) {

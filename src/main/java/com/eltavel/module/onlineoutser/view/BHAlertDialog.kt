@@ -3,8 +3,10 @@ package com.eltavel.module.onlineoutser.view
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
+import android.os.Bundle
 import android.util.TypedValue
 import android.view.Gravity
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -14,6 +16,14 @@ import android.widget.TextView
  * of which gets the dialog to act on (and dismiss it).
  */
 class BHAlertDialog(context: Context) : Dialog(context) {
+
+    /** The dialog's view, set when it is first shown (callers may still ask for window features). */
+    private var contentRoot: View? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        contentRoot?.let { setContentView(it) }
+    }
 
     class Builder {
         private var title: String? = null
@@ -74,7 +84,7 @@ class BHAlertDialog(context: Context) : Dialog(context) {
             button(cancelText, onCancel, "#999999")
             button(okText, onOk, "#3F7CFF")
             root.addView(buttons)
-            dialog.setContentView(root)
+            dialog.contentRoot = root
             return dialog
         }
     }

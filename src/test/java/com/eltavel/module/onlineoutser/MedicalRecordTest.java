@@ -1,0 +1,183 @@
+package com.eltavel.module.onlineoutser;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eltavel.module.onlineoutser.db.HytDatabase;
+import com.eltavel.module.onlineoutser.speed_buy.SpeedBuyMedicalRecordActivity;
+import com.eltavel.module.onlineoutser.speed_buy.SpeedBuyMedicalRecordDiagnoActivity;
+import com.soldenia.doctor.AppTestSupport;
+import com.soldenia.doctor.worktable.widget.WorkTabEditTextWithDel;
+import com.soldenia.dynamicview.DynamicItemView;
+import com.soldenia.dynamicview.NewTableView;
+import com.soldenia.dynamicview.TextInputView;
+import com.soldenia.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.soldenia.doctor.AppTestSupport.latestToastText;
+import static com.soldenia.doctor.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The medical records of the consultations: speed-buy (O4), with the diagnosis picker, the required fields and the draft. */
+@RunWith(RobolectricTestRunner.class)
+public class MedicalRecordTest {
+    private Activity host;
+
+    @Before
+    public void logIn() {
+        OnlineSteps.logInAndStartModule("13800000001", "doctor123");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private SpeedBuyMedicalRecordActivity openSpeedBuyRecord(String admId) {
+        SpeedBuyMedicalRecordActivity.start(host, 0, admId, "ord-" + admId, "201", "d1", "内科", "2026-12-15",
+                "p1", "李四", "45", "男", "高血压", 0, "");
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        SpeedBuyMedicalRecordActivity record = Robolectric.buildActivity(SpeedBuyMedicalRecordActivity.class, intent).setup().get();
+        // The form is built once the server's answer (no saved record yet) is in.
+        waitFor(() -> field(record, "mainSuit") != null);
+        return record;
+    }
+
+    private static DynamicItemView field(Activity page, String keyword) {
+        LinearLayout root = page.findViewById(R.id.dynamicRoot);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View v = root.getChildAt(i);
+            if (v instanceof DynamicItemView && keyword.equals(((DynamicItemView) v).getEntity().getKeywords())) {
+                return (DynamicItemView) v;
+            }
+        }
+        return null;
+    }
+
+    private static EditText text(Activity page, String keyword) {
+        return ((TextInputView) field(page, keyword)).getEditText();
+    }
+
+    private static StubServer.Call lastCall(String pathEnd) {
+        StubServer.Call found = null;
+        for (StubServer.Call c : AppTestSupport.SERVER.calls) if (c.path.endsWith(pathEnd)) found = c;
+        return found;
+    }
+
+    private static RecyclerView recycler(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = recycler(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    private static View row(Activity page, int position) {
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 2000);
+        RecyclerView list = recycler(page.findViewById(R.id.diagnoResultList));
+        return list == null ? null : list.getChildAt(position);
+    }
+
+    @Test
+    public void speedBuyRecordAddsPickedDiagnosisAndSaves() {
+        SpeedBuyMedicalRecordActivity record = openSpeedBuyRecord("adm-sb-1");
+        // Only the required fields are on the form; the diagnosis starts with the order's 高血压.
+        assertNull(field(record, "presentHistory"));
+        NewTableView diagnosis = (NewTableView) field(record, "primaryDiagno");
+        assertEquals("高血压", diagnosis.getMedicalRecordDiagnosisSelect().getText().toString());
+
+        // The picker opens with the chosen diagnosis; 糖尿 finds 2型糖尿病 on the server's ICD list.
+        diagnosis.getMedicalRecordDiagnosisRoot().performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(record).getNextStartedActivityForResult();
+        SpeedBuyMedicalRecordDiagnoActivity picker = Robolectric.buildActivity(SpeedBuyMedicalRecordDiagnoActivity.class, pick.intent).setup().get();
+        ((WorkTabEditTextWithDel) picker.findViewById(R.id.searchView)).setText("糖尿");
+        waitFor(() -> row(picker, 0) != null && picker.findViewById(R.id.diagnoResultList).getVisibility() == View.VISIBLE);
+        row(picker, 0).performClick();
+        picker.findViewById(R.id.drug_save).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(record).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("高血压;2型糖尿病", diagnosis.getMedicalRecordDiagnosisSelect().getText().toString());
+
+        text(record, "mainSuit").setText("头晕三天");
+        record.findViewById(R.id.medicalRecordSave).performClick();
+        waitFor(record::isFinishing);
+        StubServer.Call save = lastCall("/patientDynamicMedical/insertMedical");
+        assertEquals("adm-sb-1", save.body.get("admId").getAsString());
+        assertEquals("高血压;2型糖尿病", save.body.get("primaryDiagno").getAsString());
+        assertEquals("头晕三天", save.body.get("mainSuit").getAsString());
+        assertTrue(save.body.get("medicalUserFills").getAsString().contains("\"patientName\":\"李四\""));
+        // A saved record leaves no draft behind.
+        assertNull(HytDatabase.medicalRecordDao().searchRecord("adm-sb-1"));
+    }
+
+    @Test
+    public void requiredFieldsAreAskedForAndNothingIsSaved() {
+        SpeedBuyMedicalRecordActivity record = openSpeedBuyRecord("adm-sb-2");
+        int calls = AppTestSupport.SERVER.calls.size();
+        record.findViewById(R.id.medicalRecordSave).performClick();
+        assertEquals("请填写主诉", latestToastText());
+        // With the main complaint but the diagnosis removed, the diagnosis is asked for.
+        text(record, "mainSuit").setText("咳嗽");
+        ((NewTableView) field(record, "primaryDiagno")).update("", "[]");
+        record.findViewById(R.id.medicalRecordSave).performClick();
+        assertEquals("请填写诊断", latestToastText());
+        assertFalse(record.isFinishing());
+        for (StubServer.Call c : AppTestSupport.SERVER.calls.subList(calls, AppTestSupport.SERVER.calls.size())) {
+            assertFalse(c.path.endsWith("insertMedical"));
+        }
+    }
+
+    @Test
+    public void leftRecordIsKeptAsDraftAndRestoredOnReuse() {
+        SpeedBuyMedicalRecordActivity record = openSpeedBuyRecord("adm-sb-3");
+        text(record, "mainSuit").setText("胸闷一周");
+        record.finish();
+        assertNotNull(HytDatabase.medicalRecordDao().searchRecord("adm-sb-3"));
+
+        // Opening it again offers the draft; 复用 fills the form with it.
+        SpeedBuyMedicalRecordActivity again = openSpeedBuyRecord("adm-sb-3");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        clickText(dialog.getWindow().getDecorView(), "复用");
+        waitFor(() -> "胸闷一周".equals(text(again, "mainSuit").getText().toString()));
+        assertEquals("高血压", ((NewTableView) field(again, "primaryDiagno")).getMedicalRecordDiagnosisSelect().getText().toString());
+
+        // 取消 drops the draft.
+        again.finish();
+        SpeedBuyMedicalRecordActivity third = openSpeedBuyRecord("adm-sb-3");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+        assertNull(HytDatabase.medicalRecordDao().searchRecord("adm-sb-3"));
+        assertEquals("", text(third, "mainSuit").getText().toString());
+    }
+
+    private static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v.performClick();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
