@@ -51,6 +51,8 @@ public class CaRoutes {
     private final Map<String, java.security.KeyPair> jdzKeys = new ConcurrentHashMap<>();
     /** The data signed by the JDZ service: {doctorId, data, signValue}. */
     public final java.util.List<JsonObject> jdzSigned = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The hospitals' own CA platforms (HospitalCaRoutes). */
+    public final HospitalCaRoutes hospitals;
 
     public CaRoutes(StubServer server, JsonObject data) {
         this.data = data;
@@ -72,6 +74,7 @@ public class CaRoutes {
             }
         }
         installJdz(server);
+        hospitals = new HospitalCaRoutes(server, data, "stubs/server/hospitalca.json");
         server.route("/cloud/ca/doctor/getByDoctorIdAndHospitalId", c -> {
             JsonObject record = records.get(q(c, "doctorId"));
             return StubServer.ok(record != null && q(c, "hospitalId").equals(str(record, "hospitalId")) ? record : null);
@@ -317,7 +320,7 @@ public class CaRoutes {
     }
 
     /** A seal drawn for a certified doctor who has none yet: a red ring, as Base64 PNG. */
-    private static String stampPng() {
+    static String stampPng() {
         BufferedImage image = new BufferedImage(160, 160, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = image.createGraphics();
         g.setColor(Color.RED);

@@ -1,3 +1,9 @@
 package com.tormeria.doctor.ca.entity
 
-class NdsCaSignView
+/**
+ * nds CA 下载用户印章图片的参数
+ */
+class NdsCaSignView {
+    var doctorId: String? = null
+    var organId: String? = null
+}

@@ -28,4 +28,9 @@ class RecipeEntity : BaseRecipeEntity() {
      */
     var signUrl:String = ""
 
+
+    /**
+     * 病历签名原文里的处方明细项，与 RecipeInfoData 相同
+     */
+    class RecipeInfoEntity : RecipeInfoData()
 }

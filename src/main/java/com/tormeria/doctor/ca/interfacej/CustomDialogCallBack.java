@@ -7,4 +7,18 @@ public interface CustomDialogCallBack {
     void cancel();
 
     void commit(String scanType);
+
+    /**
+     * 左边按钮（返回修改），同取消
+     */
+    default void leftClick() {
+        cancel();
+    }
+
+    /**
+     * 右边按钮（继续），同确定
+     */
+    default void rightClick() {
+        commit("");
+    }
 }

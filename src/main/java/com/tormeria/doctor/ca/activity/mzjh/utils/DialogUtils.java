@@ -5,6 +5,15 @@ import android.app.Dialog;
 
 import java.util.List;
 
+import android.text.InputType;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.tormeria.doctor.ca.activity.mzjh.model.DialogModel;
+import com.tormeria.doctor.ca.interfacej.InputPwSixListener;
+
 import com.tormeria.doctor.ca.R;
 import com.tormeria.doctor.ca.interfacej.CustomDialogCallBack;
 import com.tormeria.doctor.ca.views.CenterHintDialog;
@@ -47,6 +56,50 @@ public class DialogUtils {
                 .bindCancelClick(v -> callBack.cancel())
                 .bindOkClick(v -> callBack.commit(""))
                 .show();
+    }
+
+    /**
+     * 按 DialogModel 显示的确认对话框（不可取消），左按钮回调 leftClick，右按钮回调 rightClick
+     */
+    public static AlertDialog create(Activity activity, DialogModel model, CustomDialogCallBack callBack) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+                .setTitle(model.getTitle())
+                .setMessage(model.getContent())
+                .setCancelable(false);
+        if (!TextUtils.isEmpty(model.getLeft())) {
+            builder.setNegativeButton(model.getLeft(), (d, w) -> {
+                if (callBack != null) callBack.leftClick();
+            });
+        }
+        builder.setPositiveButton(TextUtils.isEmpty(model.getRight()) ? activity.getString(R.string.ca_queding) : model.getRight(), (d, w) -> {
+            if (callBack != null) callBack.rightClick();
+        });
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * 输入六位 CA 签名口令，输满六位点确定后回调 listener
+     */
+    public static AlertDialog inputPw(Activity activity, InputPwSixListener listener) {
+        EditText input = new EditText(activity);
+        input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setTitle(activity.getString(R.string.ca_input_pin))
+                .setView(input)
+                .setNegativeButton(activity.getString(R.string.ca_quxiao), null)
+                .setPositiveButton(activity.getString(R.string.ca_queding), (d, w) -> {
+                    String pw = input.getText().toString();
+                    if (pw.length() == 6) {
+                        listener.inputVerify(pw);
+                    } else {
+                        com.blankj.utilcode.util.ToastUtils.showShort(activity.getString(R.string.ca_input_pin));
+                    }
+                })
+                .create();
+        dialog.show();
+        return dialog;
     }
 
     private static Dialog hint(Activity activity, CustomDialogCallBack callBack, String msg) {
