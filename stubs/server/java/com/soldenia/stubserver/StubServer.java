@@ -104,6 +104,7 @@ public class StubServer {
         RecordRoutes.install(this, "stubs/server/records.json");
         NoticeServer.install(this, data);
         referrals = ReferralRoutes.install(this, "stubs/server/referral.json");
+        ConsultOrderRoutes.install(this, "stubs/server/orders.json");
     }
 
     public static JsonObject loadData(String file) throws IOException {

@@ -23,11 +23,12 @@ public class ImStatusTest {
 
     @Test
     public void orderListTextsFollowStateAndServiceType() {
-        assertOrderList(1, 2, "待接诊", "#FFC321");
-        assertOrderList(20, 3, "待接诊", "#FFC321");
+        // Waiting and consulting texts are the formats of the list's countdown and end-time hints.
+        assertOrderList(1, 2, "剩余 %s后自动退款", "#FFC321");
+        assertOrderList(20, 3, "剩余 %s后自动退款", "#FFC321");
         // Consulting reads by service: advisory (2) or follow-up visit.
-        assertOrderList(2, 2, "咨询中", "#1296DB");
-        assertOrderList(2, 3, "复诊中", "#1296DB");
+        assertOrderList(2, 2, "结束时间：%s已回复%d/%d", "#1296DB");
+        assertOrderList(2, 3, "结束时间：%s", "#1296DB");
         assertOrderList(5, 2, "已退款", "#959595");
         // A missed call (50) reads as refunded; 16 is completed but grey.
         assertOrderList(50, 3, "已退款", "#959595");

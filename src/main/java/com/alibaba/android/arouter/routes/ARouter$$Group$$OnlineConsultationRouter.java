@@ -10,7 +10,7 @@ import com.eltavel.module.onlineoutser.BHServiceImp;
 import com.eltavel.module.onlineoutser.provider.ByhNodeImplService;
 // waits (not built yet): import com.eltavel.module.onlineoutser.provider.EndConsuImplProvider;
 // waits (not built yet): import com.eltavel.module.onlineoutser.provider.ImPageProvider;
-// waits (not built yet): import com.eltavel.module.onlineoutser.provider.OfficesProvider;
+import com.eltavel.module.onlineoutser.provider.OfficesProvider;
 import com.eltavel.module.onlineoutser.provider.OnlineConsuImPageProvider;
 // waits (not built yet): import com.eltavel.module.onlineoutser.provider.PatientInfoImplProvider;
 // waits (not built yet): import com.eltavel.module.onlineoutser.provider.RemoTeachImPageImpl;
@@ -28,7 +28,7 @@ import com.eltavel.module.onlineoutser.ui.activity.EdtSuggModelActivity;
 // waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.InterviewHistoryOfflineActivity;
 // waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.NewPatientDataInfoActivity;
 // waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.OrderDetailsActivity;
-// waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.ReferOrderActivity;
+import com.eltavel.module.onlineoutser.ui.activity.ReferOrderActivity;
 import com.eltavel.module.onlineoutser.ui.fragment.IMCommunityGroupChatListFragment;
 
 import java.util.Map;
@@ -62,7 +62,7 @@ public class ARouter$$Group$$OnlineConsultationRouter implements IRouteGroup {
     // not a started activity.
     atlas.put("/OnlineConsultationRouter/im/community/IMCommunityFragment", RouteMeta.build(RouteType.FRAGMENT, IMCommunityGroupChatListFragment.class, "/onlineconsultationrouter/im/community/imcommunityfragment", "onlineconsultationrouter", null, -1, -2147483648));
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/imchat/provider/ImPageProvider", RouteMeta.build(RouteType.PROVIDER, ImPageProvider.class, "/onlineconsultationrouter/imchat/provider/impageprovider", "onlineconsultationrouter", null, -1, -2147483648));
-// waits (not built yet): atlas.put("/OnlineConsultationRouter/offices/prvider/OfficesProvider", RouteMeta.build(RouteType.PROVIDER, OfficesProvider.class, "/onlineconsultationrouter/offices/prvider/officesprovider", "onlineconsultationrouter", null, -1, -2147483648));
+    atlas.put("/OnlineConsultationRouter/offices/prvider/OfficesProvider", RouteMeta.build(RouteType.PROVIDER, OfficesProvider.class, "/onlineconsultationrouter/offices/prvider/officesprovider", "onlineconsultationrouter", null, -1, -2147483648));
     // The key's "onlineChat" segment is camel case, while the stored path uses "onlinechat". Only
     // the key form matches in this map.
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/onlineChat/SpeedBuyMedicalRecordDiagnoActivity", RouteMeta.build(RouteType.ACTIVITY, SpeedBuyMedicalRecordDiagnoActivity.class, "/onlineconsultationrouter/onlinechat/speedbuymedicalrecorddiagnoactivity", "onlineconsultationrouter", null, -1, -2147483648));
@@ -80,7 +80,7 @@ public class ARouter$$Group$$OnlineConsultationRouter implements IRouteGroup {
     atlas.put("/OnlineConsultationRouter/onlinelist/NczkNewConsultListActivity", RouteMeta.build(RouteType.ACTIVITY, SpeedBuyIMListActivity.class, "/onlineconsultationrouter/onlinelist/nczknewconsultlistactivity", "onlineconsultationrouter", null, -1, -2147483648));
     atlas.put("/OnlineConsultationRouter/onlinenode/onprovider/ByhNodeImplService", RouteMeta.build(RouteType.PROVIDER, ByhNodeImplService.class, "/onlineconsultationrouter/onlinenode/onprovider/byhnodeimplservice", "onlineconsultationrouter", null, -1, -2147483648));
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/ordinary/activity/OrderDetailsActivity", RouteMeta.build(RouteType.ACTIVITY, OrderDetailsActivity.class, "/onlineconsultationrouter/ordinary/activity/orderdetailsactivity", "onlineconsultationrouter", null, -1, -2147483648));
-// waits (not built yet): atlas.put("/OnlineConsultationRouter/ordinary/activity/ReferOrderActivity", RouteMeta.build(RouteType.ACTIVITY, ReferOrderActivity.class, "/onlineconsultationrouter/ordinary/activity/referorderactivity", "onlineconsultationrouter", null, -1, -2147483648));
+    atlas.put("/OnlineConsultationRouter/ordinary/activity/ReferOrderActivity", RouteMeta.build(RouteType.ACTIVITY, ReferOrderActivity.class, "/onlineconsultationrouter/ordinary/activity/referorderactivity", "onlineconsultationrouter", null, -1, -2147483648));
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/patient/info/NewPatientDataInfoActivity", RouteMeta.build(RouteType.ACTIVITY, NewPatientDataInfoActivity.class, "/onlineconsultationrouter/patient/info/newpatientdatainfoactivity", "onlineconsultationrouter", null, -1, -2147483648));
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/patientinfo/data/PatientInfoImplProvider", RouteMeta.build(RouteType.PROVIDER, PatientInfoImplProvider.class, "/onlineconsultationrouter/patientinfo/data/patientinfoimplprovider", "onlineconsultationrouter", null, -1, -2147483648));
     // This entry is registered as a provider although the class is named a handler, so a lookup

@@ -36,4 +36,9 @@ public class TimeUtil {
     public static String getFormatToday(String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
     }
+
+    /** A time in milliseconds in the given pattern (e.g. "yyyy-MM-dd HH:mm:ss"), in the device's time zone. */
+    public static String getFormatTime(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
+    }
 }
