@@ -104,6 +104,7 @@ public class StubServer {
         RecordRoutes.install(this, "stubs/server/records.json");
         NoticeServer.install(this, data);
         referrals = ReferralRoutes.install(this, "stubs/server/referral.json");
+        ChatRoutes.install(this, "stubs/server/chat.json");
     }
 
     public static JsonObject loadData(String file) throws IOException {

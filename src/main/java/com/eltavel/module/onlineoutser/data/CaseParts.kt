@@ -1,7 +1,13 @@
 package com.eltavel.module.onlineoutser.data
 
-/** A medical record of a consultation order. */
-class MedicalRecord
+/** A medical record of a consultation order: its complaint and diagnosis, shown as a chat card. */
+class MedicalRecord {
+    var admId: String? = null
+    var patientName: String? = null
+    var mainSuit: String? = null
+    var diagnosis: String? = null
+    var createTime: Long = 0
+}
 
 /** What the doctor may do with a consultation order. */
 class AdmAction

@@ -10,8 +10,18 @@ class GetFastIMRecord {
     var pageSize: Int = 10
 }
 
-/** A message of an order's history, as the server keeps it. */
-class IMMsgBean
+/**
+ * A message of an order's history, as the server keeps it: its IM id, sender, time (ms), kind
+ * (msgType: a HytMessageType name) and content (the text, or the card's JSON).
+ */
+class IMMsgBean {
+    var msgId: String? = null
+    var sender: String? = null
+    var senderName: String? = null
+    var sendTime: Long = 0
+    var msgType: String? = null
+    var content: String? = null
+}
 
 /** The video call of a speed-buy order. */
 class FastVideoCallReq

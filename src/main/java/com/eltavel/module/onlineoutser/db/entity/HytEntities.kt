@@ -30,6 +30,8 @@ class HytData {
     var doctorHeadUrl: String? = null
     var receiverName: String? = null
     var receiverUrl: String? = null
+    /** The chat is the team's group chat. */
+    var team: Boolean = false
 }
 
 /** An IM message kept locally, under its IM message id. */

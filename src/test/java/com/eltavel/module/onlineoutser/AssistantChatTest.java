@@ -1,0 +1,40 @@
+package com.eltavel.module.onlineoutser;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.eltavel.module.onlineoutser.data.MedicalRecord;
+import com.eltavel.module.onlineoutser.ui.activity.AssistantOnlineChattingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.Arrays;
+
+import static com.soldenia.doctor.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** O18: the doctor's assistant reads an order's chat history, without a footer to write. */
+@RunWith(RobolectricTestRunner.class)
+public class AssistantChatTest {
+    @Test
+    public void theAssistantReadsTheOrdersHistoryFromTheServer() {
+        ChatSteps.logIn("13800000001", "doc3001");
+        AssistantOnlineChattingActivity.Companion.createAssistantOnlineActivity(RuntimeEnvironment.getApplication(), "ADM5001");
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AssistantOnlineChattingActivity chat = Robolectric.buildActivity(AssistantOnlineChattingActivity.class, started).setup().get();
+
+        waitFor(() -> ChatSteps.rows(chat).size() == 3);
+        assertEquals(Arrays.asList("医生您好，我最近总是头痛。", "您好，头痛多久了？"), ChatSteps.texts(chat));
+        // The record sent in the chat shows as its card.
+        MedicalRecord record = (MedicalRecord) ChatSteps.rows(chat).get(2);
+        assertEquals("紧张性头痛", record.getDiagnosis());
+        assertEquals(View.GONE, chat.findViewById(R.id.chat_footer).getVisibility());
+        assertEquals("聊天记录", chat.getTitle().toString());
+    }
+}

@@ -1,0 +1,109 @@
+/*
+ * The consultation chats' calls of the hospital platform, seeded from stubs/server/chat.json: the
+ * IM accounts of an order (the patient's account, or the team's group), the order's case, its
+ * message history (paged, the latest page first, each page oldest first), and the order's "over
+ * number" (pass). Each call answers only the logged-in doctor's own orders of the app.
+ */
+package com.soldenia.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ChatRoutes {
+    private final StubServer server;
+    private JsonObject seed = new JsonObject();
+    /** admId -> times the order was passed. */
+    public final Map<String, Integer> passed = new ConcurrentHashMap<>();
+
+    private ChatRoutes(StubServer server) {
+        this.server = server;
+    }
+
+    public static ChatRoutes install(StubServer server, String file) {
+        ChatRoutes chat = new ChatRoutes(server);
+        try {
+            chat.seed = StubServer.loadData(file);
+        } catch (Exception e) {
+            // no chats
+        }
+        for (JsonElement e : server.accounts()) {
+            String appCode = e.getAsJsonObject().getAsJsonObject("login").get("appCode").getAsString();
+            String net = "/" + appCode + "/netinquiry/";
+            server.route(net + "admission/queryImAccount", c -> chat.imAccount(c, appCode));
+            server.route(net + "medicalRecord/findByIdDetails", c -> chat.caseOf(c, appCode));
+            server.route(net + "admission/getmsg", c -> chat.history(c, appCode));
+            server.route("/" + appCode + "/netinquiry-jsgy/admission/getmsgNew", c -> chat.history(c, appCode));
+            server.route(net + "admission/passNumber", c -> chat.pass(c, appCode));
+        }
+        return chat;
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static JsonObject done(Object payload) {
+        JsonObject o = StubServer.ok(payload);
+        o.addProperty("code", "1");
+        return o;
+    }
+
+    /** The logged-in doctor's chat of the order admId of the app, or null. */
+    private JsonObject chat(StubServer.Call call, String appCode, String admId) {
+        JsonObject acc = server.session(call);
+        if (acc == null) return null;
+        String doctorId = acc.getAsJsonObject("login").getAsJsonObject("doctorLoginInfo").get("doctorId").getAsString();
+        for (JsonElement e : seed.has("chats") ? seed.getAsJsonArray("chats") : new JsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            if (admId.equals(str(o, "admId")) && appCode.equals(str(o, "appCode")) && doctorId.equals(str(o, "doctorId"))) return o;
+        }
+        return null;
+    }
+
+    private Object imAccount(StubServer.Call call, String appCode) {
+        if (server.session(call) == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        JsonObject o = chat(call, appCode, str(call.body, "admId"));
+        if (o == null) return StubServer.fail("500", "订单不存在");
+        JsonObject res = new JsonObject();
+        res.add("doctorType", o.get("doctorType"));
+        res.add("patImAccount", o.get("patImAccount"));
+        res.add("groupId", o.get("groupId"));
+        return done(res);
+    }
+
+    private Object caseOf(StubServer.Call call, String appCode) {
+        if (server.session(call) == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        JsonObject o = chat(call, appCode, str(call.body, "admId"));
+        if (o == null) return StubServer.fail("500", "订单不存在");
+        JsonObject res = o.getAsJsonObject("case").deepCopy();
+        res.addProperty("isPassNum", String.valueOf(passed.getOrDefault(str(o, "admId"), 0)));
+        return done(res);
+    }
+
+    /** A page of the order's messages: page 1 the latest pageSize, oldest first within the page. */
+    private Object history(StubServer.Call call, String appCode) {
+        if (server.session(call) == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        String admId = str(call.body, "appointmentId");
+        if (chat(call, appCode, admId) == null) return StubServer.fail("500", "订单不存在");
+        JsonObject history = seed.has("history") ? seed.getAsJsonObject("history") : new JsonObject();
+        JsonArray all = history.has(admId) ? history.getAsJsonArray(admId) : new JsonArray();
+        int page = Math.max(1, call.body.has("page") ? call.body.get("page").getAsInt() : 1);
+        int size = Math.max(1, call.body.has("pageSize") ? call.body.get("pageSize").getAsInt() : 10);
+        int end = all.size() - (page - 1) * size;
+        JsonArray rows = new JsonArray();
+        for (int i = Math.max(0, end - size); i < end; i++) rows.add(all.get(i));
+        return done(rows);
+    }
+
+    private Object pass(StubServer.Call call, String appCode) {
+        if (server.session(call) == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        String admId = str(call.body, "admId");
+        if (chat(call, appCode, admId) == null) return StubServer.fail("500", "订单不存在");
+        passed.merge(admId, 1, Integer::sum);
+        return StubServer.ok("已过号");
+    }
+}
