@@ -31,7 +31,9 @@ object Event {
     /**
      * 已签名并带医生签章的处方
      */
-    class ToSignEntityResult(val result: ObtainPresEntity)
+    class ToSignEntityResult(private val result: ObtainPresEntity) {
+        fun getResult(): ObtainPresEntity = result
+    }
 
     /**
      * 字符串数据签名完成

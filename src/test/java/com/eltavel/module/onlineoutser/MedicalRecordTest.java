@@ -12,6 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltavel.module.onlineoutser.db.HytDatabase;
+import com.eltavel.module.onlineoutser.news.MedicalRecordActivity;
+import com.eltavel.module.onlineoutser.news.MedicalRecordDiagnoResultActivity;
+import com.eltavel.module.onlineoutser.news.dyanmic.MedicalRecordDynamicActivity;
 import com.eltavel.module.onlineoutser.speed_buy.SpeedBuyMedicalRecordActivity;
 import com.eltavel.module.onlineoutser.speed_buy.SpeedBuyMedicalRecordDiagnoActivity;
 import com.soldenia.doctor.AppTestSupport;
@@ -20,6 +23,9 @@ import com.soldenia.dynamicview.DynamicItemView;
 import com.soldenia.dynamicview.NewTableView;
 import com.soldenia.dynamicview.TextInputView;
 import com.soldenia.stubserver.StubServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The medical records of the consultations: speed-buy (O4), with the diagnosis picker, the required fields and the draft. */
+/** The medical records of the consultations: speed-buy (O4) and consultation (O5), with the diagnosis picker, the required fields and the draft. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicalRecordTest {
     private Activity host;
@@ -129,6 +135,52 @@ public class MedicalRecordTest {
         assertTrue(save.body.get("medicalUserFills").getAsString().contains("\"patientName\":\"李四\""));
         // A saved record leaves no draft behind.
         assertNull(HytDatabase.medicalRecordDao().searchRecord("adm-sb-1"));
+    }
+
+    @Test
+    public void consultationRecordWithOptionalFieldsIsSavedAndSent() {
+        MedicalRecordActivity.start(host, "adm-mr-1", "ord-mr-1", "201", "d1", "内科", "2026-12-15", "p1", "李四",
+                "45", "男", true, false, null, null, null);
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        MedicalRecordActivity record = Robolectric.buildActivity(MedicalRecordActivity.class, intent).setup().get();
+        // The hospital's form comes from the server: main complaint and diagnosis are required.
+        waitFor(() -> field(record, "mainSuit") != null);
+        assertEquals("下一步，去开药", ((TextView) record.findViewById(R.id.medicalRecordSave)).getText().toString());
+        text(record, "mainSuit").setText("反复头痛");
+
+        NewTableView diagnosis = (NewTableView) field(record, "primaryDiagno");
+        diagnosis.getMedicalRecordDiagnosisRoot().performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(record).getNextStartedActivityForResult();
+        MedicalRecordDiagnoResultActivity picker = Robolectric.buildActivity(MedicalRecordDiagnoResultActivity.class, pick.intent).setup().get();
+        ((WorkTabEditTextWithDel) picker.findViewById(R.id.searchView)).setText("高血压");
+        waitFor(() -> row(picker, 1) != null && picker.findViewById(R.id.diagnoResultList).getVisibility() == View.VISIBLE);
+        row(picker, 1).performClick();
+        picker.findViewById(R.id.drug_save).performClick();
+        shadowOf(record).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("高血压性心脏病", diagnosis.getMedicalRecordDiagnosisSelect().getText().toString());
+
+        // The optional fields are filled on their own screen and listed on the record.
+        record.findViewById(R.id.medicalRecordOthers).performClick();
+        ShadowActivity.IntentForResult others = shadowOf(record).getNextStartedActivityForResult();
+        MedicalRecordDynamicActivity othersPage = Robolectric.buildActivity(MedicalRecordDynamicActivity.class, others.intent).setup().get();
+        text(othersPage, "pastHistory").setText("高血压五年");
+        othersPage.findViewById(R.id.medicalRecordSave).performClick();
+        shadowOf(record).receiveResult(others.intent, shadowOf(othersPage).getResultCode(), shadowOf(othersPage).getResultIntent());
+        List<String> shown = new ArrayList<>();
+        LinearLayout done = record.findViewById(R.id.medicalRecordOthersDone);
+        for (int i = 0; i < done.getChildCount(); i++) shown.add(((TextView) done.getChildAt(i).findViewById(R.id.rightText)).getText().toString());
+        assertTrue(shown.contains("高血压五年"));
+
+        // Saving asks once more (the record can't be edited later), then saves and sends its card.
+        record.findViewById(R.id.medicalRecordSave).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        waitFor(record::isFinishing);
+        StubServer.Call save = lastCall("/patientDynamicMedical/insertMedical");
+        assertEquals("adm-mr-1", save.body.get("admId").getAsString());
+        assertEquals("高血压性心脏病", save.body.get("primaryDiagno").getAsString());
+        assertTrue(save.body.get("medicalUserFills").getAsString().contains("\"pastHistory\":\"高血压五年\""));
+        assertEquals("adm-mr-1", lastCall("/netinquiry/inform/treatmentCard").body.get("admId").getAsString());
+        assertEquals(MedicalRecordActivity.RESULT_CODE, shadowOf(record).getResultCode());
     }
 
     @Test
