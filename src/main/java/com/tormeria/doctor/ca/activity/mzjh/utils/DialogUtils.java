@@ -6,12 +6,14 @@ import android.app.Dialog;
 import java.util.List;
 
 import android.text.InputType;
+import android.view.View;
 import android.text.TextUtils;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.tormeria.doctor.ca.activity.mzjh.model.DialogModel;
+import com.tormeria.doctor.ca.databinding.DialogCustomBinding;
 import com.tormeria.doctor.ca.interfacej.InputPwSixListener;
 
 import com.tormeria.doctor.ca.R;
@@ -62,19 +64,22 @@ public class DialogUtils {
      * 按 DialogModel 显示的确认对话框（不可取消），左按钮回调 leftClick，右按钮回调 rightClick
      */
     public static AlertDialog create(Activity activity, DialogModel model, CustomDialogCallBack callBack) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
-                .setTitle(model.getTitle())
-                .setMessage(model.getContent())
-                .setCancelable(false);
-        if (!TextUtils.isEmpty(model.getLeft())) {
-            builder.setNegativeButton(model.getLeft(), (d, w) -> {
-                if (callBack != null) callBack.leftClick();
-            });
-        }
-        builder.setPositiveButton(TextUtils.isEmpty(model.getRight()) ? activity.getString(R.string.ca_queding) : model.getRight(), (d, w) -> {
+        DialogCustomBinding binding = DialogCustomBinding.inflate(activity.getLayoutInflater());
+        binding.setDialog(model);
+        binding.executePendingBindings();
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setView(binding.getRoot())
+                .setCancelable(false)
+                .create();
+        binding.tvLeft.setVisibility(TextUtils.isEmpty(model.getLeft()) ? View.GONE : View.VISIBLE);
+        binding.tvLeft.setOnClickListener(v -> {
+            dialog.dismiss();
+            if (callBack != null) callBack.leftClick();
+        });
+        binding.tvRight.setOnClickListener(v -> {
+            dialog.dismiss();
             if (callBack != null) callBack.rightClick();
         });
-        AlertDialog dialog = builder.create();
         dialog.show();
         return dialog;
     }
@@ -84,6 +89,7 @@ public class DialogUtils {
      */
     public static AlertDialog inputPw(Activity activity, InputPwSixListener listener) {
         EditText input = new EditText(activity);
+        input.setId(R.id.ca_pin_input);
         input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setTitle(activity.getString(R.string.ca_input_pin))

@@ -1,0 +1,136 @@
+package com.tormeria.doctor.ca;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.gson.JsonObject;
+import com.tormeria.doctor.ca.activity.hb.ca.HBCAHelperImp;
+import com.tormeria.doctor.ca.activity.mzjh.model.EventModel;
+import com.tormeria.doctor.ca.activity.yc.ca.YCCAHelperImp;
+import com.tormeria.doctor.ca.activity.yc.ca.YCCaSignView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.soldenia.doctor.AppTestSupport.SERVER;
+import static com.soldenia.doctor.AppTestSupport.latestToastText;
+import static com.soldenia.doctor.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The hospitals' CA helpers of the prescription forms: YC (C10) signs after the doctor's PIN logs
+ * the certificate in; a wrong PIN, a missing certificate and an expired one are refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HospitalCaTest {
+    private final List<EventModel> events = new ArrayList<>();
+    private Dialog lastPinDialog;
+
+    @Subscribe
+    public void onEvent(EventModel event) {
+        events.add(event);
+    }
+
+    @After
+    public void closeScreens() {
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+        CaTestSupport.closeAll();
+        SERVER.ca.hospitals.certs.get("hbca").get("3052").addProperty("certEndTime", "2099-12-31 23:59:59");
+    }
+
+    private AppCompatActivity form(String account, String password) {
+        CaTestSupport.logIn(account, password);
+        AppCompatActivity form = CaTestSupport.build(AppCompatActivity.class, null).get();
+        EventBus.getDefault().register(this);
+        return form;
+    }
+
+    /** Waits for a new PIN dialog and enters the PIN. */
+    private void enterPin(String pin) {
+        waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != lastPinDialog && d != null && d.isShowing() && d.findViewById(R.id.ca_pin_input) != null;
+        });
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        lastPinDialog = d;
+        ((EditText) d.findViewById(R.id.ca_pin_input)).setText(pin);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void ycDoctorLogsInWithPinAndSignsPrescription() {
+        AppCompatActivity form = form("13800000051", "doctor051");
+        YCCAHelperImp ca = new YCCAHelperImp();
+        YCCaSignView view = ca.createSingView(new FrameLayout(form), form);
+
+        view.findViewById(R.id.vYcSignText).performClick();
+        enterPin("000000");
+        waitFor(() -> "签名口令错误".equals(latestToastText()));
+        ShadowLooper.idleMainLooper();
+        assertTrue(events.isEmpty());
+
+        view.findViewById(R.id.vYcSignText).performClick();
+        enterPin("135790");
+        waitFor(() -> !events.isEmpty());
+        assertEquals(407, events.get(0).getWhat());
+
+        int before = SERVER.ca.hospitals.signed.size();
+        ca.verifySign(form, "{\"recipe\":\"RX-51\"}");
+        waitFor(() -> events.size() == 2);
+        assertEquals(406, events.get(1).getWhat());
+        JsonObject signed = SERVER.ca.hospitals.signed.get(before);
+        assertEquals("3051", signed.get("doctorId").getAsString());
+        assertEquals("{\"recipe\":\"RX-51\"}", signed.get("data").getAsString());
+        assertEquals(signed.get("signValue").getAsString(), events.get(1).getMsg());
+    }
+
+    @Test
+    public void wrongPinMissingAndExpiredCertificatesAreRefused() {
+        AppCompatActivity form = form("13800000052", "doctor052");
+        // no YC certificate for this doctor: no PIN is asked
+        new YCCAHelperImp().useCA(form, null);
+        waitFor(() -> form.getString(R.string.ca_hospital_no_cert).equals(latestToastText()));
+
+        HBCAHelperImp ca = new HBCAHelperImp();
+        YCCaSignView view = ca.createSingView(new FrameLayout(form), form);
+        view.findViewById(R.id.vYcSignText).performClick();
+        enterPin("111111");
+        waitFor(() -> "签名口令错误".equals(latestToastText()));
+        view.findViewById(R.id.vYcSignText).performClick();
+        enterPin("246810");
+        waitFor(() -> !events.isEmpty());
+        assertEquals(501, events.get(0).getWhat());
+        assertEquals("246810", events.get(0).getMsg());
+
+        int before = SERVER.ca.hospitals.signed.size();
+        ca.verifyHBSign(form, "{\"recipe\":\"RX-52\"}", "111111");
+        waitFor(() -> "签名口令错误".equals(latestToastText()));
+        SERVER.ca.hospitals.certs.get("hbca").get("3052").addProperty("certEndTime", "2020-01-01 00:00:00");
+        ca.verifyHBSign(form, "{\"recipe\":\"RX-52\"}", "246810");
+        waitFor(() -> "CA证书已过期".equals(latestToastText()));
+        ShadowLooper.idleMainLooper();
+        assertEquals(before, SERVER.ca.hospitals.signed.size());
+        assertEquals(1, events.size());
+
+        SERVER.ca.hospitals.certs.get("hbca").get("3052").addProperty("certEndTime", "2099-12-31 23:59:59");
+        ca.verifyHBSign(form, "{\"recipe\":\"RX-52\"}", "246810");
+        waitFor(() -> events.size() == 2);
+        assertEquals(502, events.get(1).getWhat());
+        assertEquals(before + 1, SERVER.ca.hospitals.signed.size());
+    }
+}
