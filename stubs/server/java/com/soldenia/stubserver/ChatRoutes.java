@@ -37,6 +37,7 @@ public class ChatRoutes {
             server.route(net + "medicalRecord/findByIdDetails", c -> chat.caseOf(c, appCode));
             server.route(net + "admission/getmsg", c -> chat.history(c, appCode));
             server.route("/" + appCode + "/netinquiry-jsgy/admission/getmsgNew", c -> chat.history(c, appCode));
+            server.route("/" + appCode + "/netinquiry-jsgy/zkFast/doctor/v1/queryImInfoDetail", c -> chat.caseOf(c, appCode));
             server.route(net + "admission/passNumber", c -> chat.pass(c, appCode));
         }
         return chat;

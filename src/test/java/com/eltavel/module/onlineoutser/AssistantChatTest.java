@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 public class AssistantChatTest {
     @Test
     public void theAssistantReadsTheOrdersHistoryFromTheServer() {
-        ChatSteps.logIn("13800000001", "doc3001");
+        ChatSteps.logIn("13800000001", "doctor123", "doc3001");
         AssistantOnlineChattingActivity.Companion.createAssistantOnlineActivity(RuntimeEnvironment.getApplication(), "ADM5001");
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AssistantOnlineChattingActivity chat = Robolectric.buildActivity(AssistantOnlineChattingActivity.class, started).setup().get();

@@ -18,8 +18,8 @@ import static com.soldenia.doctor.AppTestSupport.waitFor;
 /** Steps shared by the chat tests. */
 class ChatSteps {
     /** Logs the doctor in (app and IM). */
-    static void logIn(String account, String imUser) {
-        OnlineSteps.logInAndStartModule(account, "doctor123");
+    static void logIn(String account, String password, String imUser) {
+        OnlineSteps.logInAndStartModule(account, password);
         waitFor(() -> imUser.equals(IMManager.INSTANCE.getUserId()));
     }
 

@@ -33,4 +33,4 @@ class FastRefundDrug
 class RefundDrugReq
 
 /** The detail of a speed-buy order. */
-class SpeedBuyCaseReq
+class SpeedBuyCaseReq(val admId: String?)

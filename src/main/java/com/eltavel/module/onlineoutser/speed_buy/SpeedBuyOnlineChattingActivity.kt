@@ -5,24 +5,92 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import com.eltavel.module.onlineoutser.api.SyncIMApiService
+import com.eltavel.module.onlineoutser.data.CaseRes
+import com.eltavel.module.onlineoutser.data.SpeedBuyCaseReq
+import com.eltavel.module.onlineoutser.db.entity.HytData
 import com.eltavel.module.onlineoutser.im.other.ChatProps
+import com.eltavel.module.onlineoutser.im.video.CallStarter
+import com.eltavel.module.onlineoutser.speed_buy.fragment.SpeedBuyOnlineChatFragment
+import com.eltavel.module.onlineoutser.ui.adapter.OnlineCallback
+import com.soldenia.common.byh.event.ByhCommEvent
+import com.soldenia.common.byh.util.VertifyDataUtil
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The chat page of a speed-buy order, opened with the order's ChatProps; it holds the order's
- * chat content (SpeedBuyOnlineChatFragment) in its container.
+ * chat content (SpeedBuyOnlineChatFragment) in its container, loads the order's case for it and
+ * starts the calls the chat asks for.
  */
-class SpeedBuyOnlineChattingActivity : AppCompatActivity() {
+class SpeedBuyOnlineChattingActivity : AppCompatActivity(), OnlineCallback {
 
     val props: ChatProps? by lazy { intent.getSerializableExtra(PROPS) as? ChatProps }
+    private var caseRes: CaseRes? = null
+    private val disposables = CompositeDisposable()
+    lateinit var chatFragment: SpeedBuyOnlineChatFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(FrameLayout(this).apply { id = android.view.View.generateViewId() })
+        val container = FrameLayout(this).apply { id = android.view.View.generateViewId() }
+        setContentView(container)
         title = props?.subId
+        val chatProps = props ?: run { finish(); return }
+        chatFragment = SpeedBuyOnlineChatFragment()
+        supportFragmentManager.beginTransaction().add(container.id, chatFragment).commitNow()
+        val data = HytData().apply {
+            applicationCode = "jtys"
+            businessCode = BUSINESS_CODE
+            appointmentId = chatProps.subId
+            doctorName = VertifyDataUtil.getInstance().docName
+            doctorHeadUrl = VertifyDataUtil.getInstance().headerIcon
+        }
+        chatFragment.initImChat(chatProps, data)
+        EventBus.getDefault().register(this)
+        loadCase(chatProps.subId)
+    }
+
+    private fun loadCase(admId: String?) {
+        val api = SyncIMApiService.get() ?: return
+        disposables.add(api.getSpeedBuyCase(SpeedBuyCaseReq(admId))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ res ->
+                if (res.code == "1" && res.data != null) {
+                    caseRes = res.data
+                    title = res.data?.patientInfo?.patientName ?: title
+                }
+            }, { }))
+    }
+
+    /** The chat asked for a video (0) or voice (1) call with the patient. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onClickVideoChat(event: ByhCommEvent.ClickVideoChatEvent) {
+        val chatProps = props ?: return
+        CallStarter.callPatient(this, chatProps, event.type, caseRes?.patientInfo?.patientName)
+    }
+
+    override fun getCaseRes(): CaseRes? = caseRes
+
+    override fun getAdmId(): String = props?.subId ?: ""
+
+    override fun onClickTeamReferral() {
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        disposables.clear()
+        super.onDestroy()
     }
 
     companion object {
         const val PROPS = "props"
+        /** The business of the speed-buy orders' messages. */
+        const val BUSINESS_CODE = "zkFast"
 
         @JvmStatic
         fun launch(context: Context, props: ChatProps) {

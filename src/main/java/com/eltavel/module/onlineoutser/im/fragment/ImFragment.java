@@ -108,6 +108,7 @@ public class ImFragment extends BHBaseFragment {
     private List<FuncPanel.Item> mFuncs;
     private boolean mNoVideo;
     private int mOverTip;
+    private Runnable mPendingInit;
     private final MessageListener mMsgListener = this::onImMessage;
 
     @Override
@@ -134,6 +135,11 @@ public class ImFragment extends BHBaseFragment {
             }
         });
         afterViewCreated();
+        if (mPendingInit != null) {
+            Runnable init = mPendingInit;
+            mPendingInit = null;
+            init.run();
+        }
     }
 
     /** Runs once the chat's views exist. */
@@ -157,6 +163,11 @@ public class ImFragment extends BHBaseFragment {
      * voice calls out of the function panel.
      */
     public void initImChat(ChatProps props, HytData data, boolean noVideo) {
+        if (mChattingFooter == null) {
+            // The views are not made yet: the chat opens once they are.
+            mPendingInit = () -> initImChat(props, data, noVideo);
+            return;
+        }
         mProps = props;
         mData = data;
         mNoVideo = noVideo;

@@ -63,7 +63,7 @@ object CallMgr {
 }
 
 /** A video call: the room, the caller and callee, the order it belongs to. */
-class CallMsg {
+class CallMsg : java.io.Serializable {
     var msgType: String? = null
     var text: String? = null
     var peer: String? = null
