@@ -2,7 +2,8 @@
  * The consultation chats' calls of the hospital platform, seeded from stubs/server/chat.json: the
  * IM accounts of an order (the patient's account, or the team's group), the order's case, its
  * message history (paged, the latest page first, each page oldest first), and the order's "over
- * number" (pass). Each call answers only the logged-in doctor's own orders of the app.
+ * number" (pass); and the history of the group consultations the doctor takes part in. Each call
+ * answers only the logged-in doctor's own orders of the app.
  */
 package com.soldenia.stubserver;
 
@@ -30,6 +31,7 @@ public class ChatRoutes {
         } catch (Exception e) {
             // no chats
         }
+        server.route("/cloud/imsys/immsg/getimmsg", chat::groupHistory);
         for (JsonElement e : server.accounts()) {
             String appCode = e.getAsJsonObject().getAsJsonObject("login").get("appCode").getAsString();
             String net = "/" + appCode + "/netinquiry/";
@@ -98,6 +100,25 @@ public class ChatRoutes {
         JsonArray rows = new JsonArray();
         for (int i = Math.max(0, end - size); i < end; i++) rows.add(all.get(i));
         return done(rows);
+    }
+
+    /** A page of a group consultation's messages (appointmentId: its order), for its members. */
+    private Object groupHistory(StubServer.Call call) {
+        JsonObject acc = server.session(call);
+        if (acc == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        String doctorId = acc.getAsJsonObject("login").getAsJsonObject("doctorLoginInfo").get("doctorId").getAsString();
+        JsonObject groups = seed.has("groupHistory") ? seed.getAsJsonObject("groupHistory") : new JsonObject();
+        JsonObject group = groups.has(str(call.body, "appointmentId")) ? groups.getAsJsonObject(str(call.body, "appointmentId")) : null;
+        if (group == null || !group.getAsJsonArray("doctorIds").contains(new com.google.gson.JsonPrimitive(doctorId))) {
+            return StubServer.fail("500", "会诊不存在");
+        }
+        JsonArray all = group.getAsJsonArray("messages");
+        int page = Math.max(1, call.body.has("page") ? call.body.get("page").getAsInt() : 1);
+        int size = Math.max(1, call.body.has("pageSize") ? call.body.get("pageSize").getAsInt() : 10);
+        int end = all.size() - (page - 1) * size;
+        JsonArray rows = new JsonArray();
+        for (int i = Math.max(0, end - size); i < end; i++) rows.add(all.get(i));
+        return StubServer.ok(rows);
     }
 
     private Object pass(StubServer.Call call, String appCode) {

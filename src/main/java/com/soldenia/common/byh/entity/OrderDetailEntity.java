@@ -8,6 +8,15 @@ public class OrderDetailEntity {
     private String orderViewId;
     private String doctorHeadUrl;
 
+    public OrderDetailEntity() {
+    }
+
+    public OrderDetailEntity(long orderId, String orderViewId, String doctorHeadUrl) {
+        this.orderId = orderId;
+        this.orderViewId = orderViewId;
+        this.doctorHeadUrl = doctorHeadUrl;
+    }
+
     public long getOrderId() {
         return orderId;
     }

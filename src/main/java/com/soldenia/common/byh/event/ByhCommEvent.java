@@ -158,6 +158,26 @@ public class ByhCommEvent {
     }
 
     /** The doctor answered a consultation himself. */
+    /** The room of a group video call is ready for the order: call the group into it. */
+    public static class LoadVideoEvent {
+        private final com.soldenia.common.byh.entity.LiveInfoEntity liveInfoEntity;
+        private final com.soldenia.common.byh.entity.OrderDetailEntity orderDetailEntity;
+
+        public LoadVideoEvent(com.soldenia.common.byh.entity.LiveInfoEntity liveInfoEntity,
+                              com.soldenia.common.byh.entity.OrderDetailEntity orderDetailEntity) {
+            this.liveInfoEntity = liveInfoEntity;
+            this.orderDetailEntity = orderDetailEntity;
+        }
+
+        public com.soldenia.common.byh.entity.LiveInfoEntity getLiveInfoEntity() {
+            return liveInfoEntity;
+        }
+
+        public com.soldenia.common.byh.entity.OrderDetailEntity getOrderDetailEntity() {
+            return orderDetailEntity;
+        }
+    }
+
     public static class RecAnswerSelfEvent {
     }
 

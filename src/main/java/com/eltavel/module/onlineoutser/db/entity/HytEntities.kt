@@ -34,8 +34,8 @@ class HytData {
     var team: Boolean = false
 }
 
-/** An IM message kept locally, under its IM message id. */
-class HytMessage(val msgId: String) {
+/** An IM message kept locally, under its IM message id; messages order by their time. */
+class HytMessage(val msgId: String) : Comparable<HytMessage> {
     var id: String? = ""
     var sender: String? = null
     var receiver: String? = null
@@ -54,6 +54,8 @@ class HytMessage(val msgId: String) {
     var url: String? = null
     var path: String? = null
     var data: HytData? = null
+
+    override fun compareTo(other: HytMessage): Int = date.compareTo(other.date)
 }
 
 /** A row of the conversation list: the IM conversation, its title, last text, time, unread count. */
