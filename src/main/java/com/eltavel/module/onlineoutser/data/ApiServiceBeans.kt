@@ -40,7 +40,8 @@ class QueryInformStatusReq
 class QueryInformStatusRes
 class VideoCallReq
 class CardNoRes
-class CaseReq
+/** The case of an order (admId). */
+class CaseReq(val admId: String?)
 class TransferReq
 class XKPatientParam
 class XKPatientTencent

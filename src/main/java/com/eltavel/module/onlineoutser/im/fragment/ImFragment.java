@@ -196,15 +196,6 @@ public class ImFragment extends BHBaseFragment {
                 items.add(new FuncPanel.Item("语音问诊", R.drawable.ic_audio_item, "audio"));
             }
         }
-        if (!mProps.isConsAndMdt()) {
-            items.add(new FuncPanel.Item("电话问诊", R.drawable.ic_tel_item, "telPhone"));
-            items.add(new FuncPanel.Item("推荐医生", R.drawable.ic_func_item, "doctorRecommend"));
-            items.add(new FuncPanel.Item("推荐文章", R.drawable.ic_func_item, "articleRecommend"));
-            items.add(new FuncPanel.Item("其他服务", R.drawable.ic_func_item, "otherRecommend"));
-            if (mData != null && mData.getTeam()) {
-                items.add(new FuncPanel.Item("团队转诊", R.drawable.ic_func_item, "teamReferral"));
-            }
-        }
         return items;
     }
 
