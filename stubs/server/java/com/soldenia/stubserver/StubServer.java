@@ -106,6 +106,7 @@ public class StubServer {
         referrals = ReferralRoutes.install(this, "stubs/server/referral.json");
         ConsultOrderRoutes.install(this, "stubs/server/orders.json");
         ChatRoutes.install(this, "stubs/server/chat.json");
+        MedicalRecordRoutes.install(this, "stubs/server/medical_records.json");
     }
 
     public static JsonObject loadData(String file) throws IOException {
