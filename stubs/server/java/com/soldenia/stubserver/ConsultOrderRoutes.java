@@ -2,8 +2,11 @@
  * The replacement backend's consultation-order calls: the doctor's consultation and follow-up
  * orders (newest first, paged, optionally of one hospital), with their state computed from the
  * clock (an order not taken by its deadline is refunded, a consultation past its end is
- * finished), and the hospitals of an app found by a part of their name. Seeded from
- * stubs/server/orders.json; the seed's times are minutes before the server started.
+ * finished), and the hospitals of an app found by a part of their name; and the "more" panel of
+ * an order: the doctor's other services offered to the order's patient, other doctors
+ * recommended, patient-side doctors (found by keyword, or those the patient has seen), and
+ * articles by label pushed into the patient's chat. Seeded from stubs/server/orders.json; the
+ * seed's times are minutes before the server started.
  */
 package com.soldenia.stubserver;
 
@@ -24,14 +27,26 @@ public class ConsultOrderRoutes {
     private final JsonArray organs;
     private final JsonArray orders;
     private final long started = System.currentTimeMillis();
+    private final JsonArray doctors;
+    private final JsonArray services;
+    private final JsonArray labels;
+    private final JsonArray articles;
+    /** "admId|servType" of the services offered in an order. */
+    private final java.util.Set<String> servicesOffered = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    /** What was sent into patients' chats, oldest first: {admId, kind (doctor, doctorCard, article), id}. */
+    public final List<JsonObject> pushed = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private ConsultOrderRoutes(StubServer server, JsonObject seed) {
         this.server = server;
         organs = seed.has("organs") ? seed.getAsJsonArray("organs") : new JsonArray();
         orders = seed.has("orders") ? seed.getAsJsonArray("orders") : new JsonArray();
+        doctors = seed.has("doctors") ? seed.getAsJsonArray("doctors") : new JsonArray();
+        services = seed.has("services") ? seed.getAsJsonArray("services") : new JsonArray();
+        labels = seed.has("articleLabels") ? seed.getAsJsonArray("articleLabels") : new JsonArray();
+        articles = seed.has("articles") ? seed.getAsJsonArray("articles") : new JsonArray();
     }
 
-    public static void install(StubServer server, String file) {
+    public static ConsultOrderRoutes install(StubServer server, String file) {
         JsonObject seed;
         try {
             seed = StubServer.loadData(file);
@@ -40,10 +55,171 @@ public class ConsultOrderRoutes {
         }
         ConsultOrderRoutes r = new ConsultOrderRoutes(server, seed);
         server.route("/cloud/doctorbasedata/organization/fuzzyQueryOrgans", r::organs);
+        server.route("/cloud/article/label/getalllabel", c -> r.session(c) == null ? fail(StubServer.TOKEN_EXPIRED, "token失效") : ok(r.labels));
+        server.route("/cloud/article/api/v1/article/get/conditions/all/ap", r::articles);
+        server.route("/cloud/doctoruser/doctordetailinfo/searchByKeyWords", r::patientSideDoctors);
         for (JsonElement e : server.accounts()) {
             String appCode = e.getAsJsonObject().getAsJsonObject("login").get("appCode").getAsString();
             server.route("/" + appCode + "/netinquiry/order/doctorNetinquiryList", c -> r.orders(c, appCode));
+            server.route("/" + appCode + "/netinquiry/doctor/findServiceStatus", c -> r.services(c, appCode));
+            server.route("/" + appCode + "/netinquiry/doctor/recommService", c -> r.offerService(c, appCode));
+            server.route("/" + appCode + "/netinquiry/doctor/serachDoctor", c -> r.otherDoctors(c, appCode));
+            server.route("/" + appCode + "/netinquiry/doctor/recommDoctor", c -> r.push(c, appCode, "doctor"));
+            server.route("/" + appCode + "/health/api/v1/imMessage/pushDoctor", c -> r.push(c, appCode, "doctorCard"));
+            server.route("/" + appCode + "/health/api/v1/imMessage/pushArticle", c -> r.push(c, appCode, "article"));
+            server.route("/" + appCode + "/health/api/v1/history/getDoctorList", c -> r.seenDoctors(c, appCode));
         }
+        return r;
+    }
+
+    private JsonObject session(StubServer.Call call) {
+        return server.session(call);
+    }
+
+    private static String doctorOf(JsonObject acc) {
+        return acc.getAsJsonObject("login").getAsJsonObject("doctorLoginInfo").get("doctorId").getAsString();
+    }
+
+    /** The order admId of the app held by the logged-in doctor, or null. */
+    private JsonObject ownOrder(StubServer.Call call, String appCode) {
+        JsonObject acc = server.session(call);
+        if (acc == null) return null;
+        for (JsonElement e : orders) {
+            JsonObject o = e.getAsJsonObject();
+            if (str(o, "admId").equals(str(call.body, "admId")) && appCode.equals(str(o, "appCode")) && doctorOf(acc).equals(str(o, "doctorId"))) return o;
+        }
+        return null;
+    }
+
+    private Object services(StubServer.Call call, String appCode) {
+        if (server.session(call) == null) return fail(StubServer.TOKEN_EXPIRED, "token失效");
+        JsonObject order = ownOrder(call, appCode);
+        if (order == null) return fail("500", "订单不存在");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : services) {
+            JsonObject s = e.getAsJsonObject();
+            if (!str(s, "doctorId").equals(str(order, "doctorId"))) continue;
+            JsonObject row = s.deepCopy();
+            row.remove("doctorId");
+            row.addProperty("admId", str(order, "admId"));
+            row.addProperty("recommended", servicesOffered.contains(str(order, "admId") + "|" + str(s, "servType")) ? 1 : 0);
+            out.add(row);
+        }
+        return ok(out);
+    }
+
+    private Object offerService(StubServer.Call call, String appCode) {
+        if (server.session(call) == null) return fail(StubServer.TOKEN_EXPIRED, "token失效");
+        JsonObject order = ownOrder(call, appCode);
+        if (order == null) return fail("500", "订单不存在");
+        for (JsonElement e : services) {
+            JsonObject s = e.getAsJsonObject();
+            if (str(s, "doctorId").equals(str(order, "doctorId")) && str(s, "servType").equals(str(call.body, "servType"))) {
+                if (num(s, "isOpen", 0) != 1) return fail("500", "该服务未开通");
+                servicesOffered.add(str(order, "admId") + "|" + str(s, "servType"));
+                return ok(null);
+            }
+        }
+        return fail("500", "服务不存在");
+    }
+
+    private static boolean matches(JsonObject doctor, String word) {
+        return str(doctor, "doctorName").contains(word) || str(doctor, "deptName").contains(word) || str(doctor, "organName").contains(word);
+    }
+
+    private static JsonObject doctorRow(JsonObject d) {
+        JsonObject row = d.deepCopy();
+        row.remove("appCode");
+        return row;
+    }
+
+    /** Doctors of the app other than the one asking, found by a word of their name, department or hospital. */
+    private Object otherDoctors(StubServer.Call call, String appCode) {
+        JsonObject acc = server.session(call);
+        if (acc == null) return fail(StubServer.TOKEN_EXPIRED, "token失效");
+        String word = str(call.body, "word");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : doctors) {
+            JsonObject d = e.getAsJsonObject();
+            if (appCode.equals(str(d, "appCode")) && !doctorOf(acc).equals(str(d, "doctorId")) && matches(d, word)) out.add(doctorRow(d));
+        }
+        return ok(out);
+    }
+
+    private Object patientSideDoctors(StubServer.Call call) {
+        JsonObject acc = server.session(call);
+        if (acc == null) return fail(StubServer.TOKEN_EXPIRED, "token失效");
+        String appCode = acc.getAsJsonObject("login").get("appCode").getAsString();
+        String word = str(call.body, "keyWord");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : doctors) {
+            JsonObject d = e.getAsJsonObject();
+            if (appCode.equals(str(d, "appCode")) && !word.isEmpty() && matches(d, word)) out.add(doctorRow(d));
+        }
+        return ok(out);
+    }
+
+    /** The doctors of the patient's orders in the app. */
+    private Object seenDoctors(StubServer.Call call, String appCode) {
+        if (server.session(call) == null) return fail(StubServer.TOKEN_EXPIRED, "token失效");
+        String patientId = str(call.body, "patientId");
+        java.util.Set<String> seen = new java.util.LinkedHashSet<>();
+        for (JsonElement e : orders) {
+            JsonObject o = e.getAsJsonObject();
+            if (appCode.equals(str(o, "appCode")) && patientId.equals(str(o, "patientId"))) seen.add(str(o, "doctorId"));
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : doctors) {
+            if (seen.contains(str(e.getAsJsonObject(), "doctorId"))) out.add(doctorRow(e.getAsJsonObject()));
+        }
+        return ok(out);
+    }
+
+    private Object articles(StubServer.Call call) {
+        if (server.session(call) == null) return fail(StubServer.TOKEN_EXPIRED, "token失效");
+        String labelId = str(call.body, "labelId");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : articles) {
+            if (labelId.isEmpty() || labelId.equals(str(e.getAsJsonObject(), "labelId"))) rows.add(e.getAsJsonObject());
+        }
+        int pageNum = Math.max(1, num(call.body, "pageNum", 1));
+        int pageSize = Math.max(1, num(call.body, "pageSize", 20));
+        JsonArray page = new JsonArray();
+        for (int i = (pageNum - 1) * pageSize; i < Math.min(rows.size(), pageNum * pageSize); i++) page.add(rows.get(i));
+        return ok(page);
+    }
+
+    private boolean known(JsonArray list, String key, String id) {
+        for (JsonElement e : list) {
+            if (id.equals(str(e.getAsJsonObject(), key))) return true;
+        }
+        return false;
+    }
+
+    /** A doctor recommended, doctor cards or articles pushed into the chat of an order of the doctor's. */
+    private Object push(StubServer.Call call, String appCode, String kind) {
+        if (server.session(call) == null) return fail(StubServer.TOKEN_EXPIRED, "token失效");
+        if (ownOrder(call, appCode) == null) return fail("500", "订单不存在");
+        List<String> ids = new ArrayList<>();
+        if ("doctor".equals(kind)) {
+            ids.add(str(call.body, "doctorId"));
+        } else {
+            JsonElement list = call.body.get("article".equals(kind) ? "articleIds" : "doctorIds");
+            if (list != null && list.isJsonArray()) list.getAsJsonArray().forEach(x -> ids.add(x.getAsString()));
+        }
+        if (ids.isEmpty()) return fail("500", "请选择推送内容");
+        for (String id : ids) {
+            boolean ok = "article".equals(kind) ? known(articles, "articleId", id) : known(doctors, "doctorId", id);
+            if (!ok) return fail("500", "推送内容不存在");
+        }
+        for (String id : ids) {
+            JsonObject p = new JsonObject();
+            p.addProperty("admId", str(call.body, "admId"));
+            p.addProperty("kind", kind);
+            p.addProperty("id", id);
+            pushed.add(p);
+        }
+        return ok(null);
     }
 
     private static String str(JsonObject o, String key) {

@@ -76,6 +76,8 @@ public class StubServer {
     public final HospitalServer hospitals;
     /** The two-way referral calls and the applications they hold. */
     public final ReferralRoutes referrals;
+    /** The consultation orders and what was recommended and pushed in them. */
+    public final ConsultOrderRoutes consultOrders;
 
     public StubServer(JsonObject data) {
         this.data = data;
@@ -104,7 +106,7 @@ public class StubServer {
         RecordRoutes.install(this, "stubs/server/records.json");
         NoticeServer.install(this, data);
         referrals = ReferralRoutes.install(this, "stubs/server/referral.json");
-        ConsultOrderRoutes.install(this, "stubs/server/orders.json");
+        consultOrders = ConsultOrderRoutes.install(this, "stubs/server/orders.json");
     }
 
     public static JsonObject loadData(String file) throws IOException {

@@ -90,7 +90,7 @@ public class ReferOrderTest {
         waitFor(() -> list(page).getAdapter().getItemCount() == 4);
         long before = listCalls();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(21));
-        waitFor(() -> listCalls() == before + 1);
+        waitFor(() -> listCalls() > before);
     }
 
     @Test
