@@ -5,7 +5,8 @@
  * finished), and the hospitals of an app found by a part of their name; and the "more" panel of
  * an order: the doctor's other services offered to the order's patient, other doctors
  * recommended, patient-side doctors (found by keyword, or those the patient has seen), and
- * articles by label pushed into the patient's chat. Seeded from stubs/server/orders.json; the
+ * articles by label pushed into the patient's chat; and the patients who wrote to the doctor,
+ * each with the last message and the count not read. Seeded from stubs/server/orders.json; the
  * seed's times are minutes before the server started.
  */
 package com.soldenia.stubserver;
@@ -31,6 +32,7 @@ public class ConsultOrderRoutes {
     private final JsonArray services;
     private final JsonArray labels;
     private final JsonArray articles;
+    private final JsonArray imMessages;
     /** "admId|servType" of the services offered in an order. */
     private final java.util.Set<String> servicesOffered = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** What was sent into patients' chats, oldest first: {admId, kind (doctor, doctorCard, article), id}. */
@@ -44,6 +46,7 @@ public class ConsultOrderRoutes {
         services = seed.has("services") ? seed.getAsJsonArray("services") : new JsonArray();
         labels = seed.has("articleLabels") ? seed.getAsJsonArray("articleLabels") : new JsonArray();
         articles = seed.has("articles") ? seed.getAsJsonArray("articles") : new JsonArray();
+        imMessages = seed.has("imMessages") ? seed.getAsJsonArray("imMessages") : new JsonArray();
     }
 
     public static ConsultOrderRoutes install(StubServer server, String file) {
@@ -68,6 +71,9 @@ public class ConsultOrderRoutes {
             server.route("/" + appCode + "/health/api/v1/imMessage/pushDoctor", c -> r.push(c, appCode, "doctorCard"));
             server.route("/" + appCode + "/health/api/v1/imMessage/pushArticle", c -> r.push(c, appCode, "article"));
             server.route("/" + appCode + "/health/api/v1/history/getDoctorList", c -> r.seenDoctors(c, appCode));
+            for (String system : new String[]{"health", "health-jkgl"}) {
+                server.route("/" + appCode + "/" + system + "/api/v1/imMessage/getMessageList", c -> r.imPatients(c, appCode));
+            }
         }
         return r;
     }
@@ -297,5 +303,39 @@ public class ConsultOrderRoutes {
         JsonObject res = new JsonObject();
         res.add("list", page);
         return ok(res);
+    }
+
+    /** The doctor's IM patients of the app: the last message of each, newest first, and the count not read. */
+    private Object imPatients(StubServer.Call call, String appCode) {
+        JsonObject acc = server.session(call);
+        if (acc == null) return fail(StubServer.TOKEN_EXPIRED, "token失效");
+        String doctorId = doctorOf(acc);
+        if (!doctorId.equals(str(call.body, "doctorId"))) return fail("500", "不能查看其他医生的消息");
+        java.util.Map<String, JsonObject> byPatient = new java.util.LinkedHashMap<>();
+        for (JsonElement e : imMessages) {
+            JsonObject m = e.getAsJsonObject();
+            if (!doctorId.equals(str(m, "doctorId")) || !appCode.equals(str(m, "appCode"))) continue;
+            long time = started - num(m, "minutesAgo", 0) * MINUTE;
+            JsonObject row = byPatient.computeIfAbsent(str(m, "patientId"), k -> {
+                JsonObject r = new JsonObject();
+                for (String key : new String[]{"patientId", "groupId", "patientName", "patientSex", "patientAge"}) r.add(key, m.get(key));
+                r.addProperty("unread", 0);
+                r.addProperty("lastTime", 0L);
+                return r;
+            });
+            if (time >= row.get("lastTime").getAsLong()) {
+                row.addProperty("lastTime", time);
+                row.addProperty("updateTime", String.valueOf(time));
+                row.addProperty("msgContent", str(m, "content"));
+            }
+            if (!m.has("read") || !m.get("read").getAsBoolean()) row.addProperty("unread", row.get("unread").getAsInt() + 1);
+        }
+        List<JsonObject> rows = new ArrayList<>(byPatient.values());
+        rows.sort(Comparator.comparingLong((JsonObject o) -> o.get("lastTime").getAsLong()).reversed());
+        int pageNum = Math.max(1, num(call.body, "pageNum", 1));
+        int pageSize = Math.max(1, num(call.body, "pageSize", 20));
+        JsonArray page = new JsonArray();
+        for (int i = (pageNum - 1) * pageSize; i < Math.min(rows.size(), pageNum * pageSize); i++) page.add(rows.get(i));
+        return ok(page);
     }
 }

@@ -24,7 +24,7 @@ import com.eltavel.module.onlineoutser.ui.activity.DiaTreaSuggActivity;
 import com.eltavel.module.onlineoutser.ui.activity.EdtSuggModelActivity;
 // waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.FloatActivity;
 // waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.IMPatientChatActivity;
-// waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.IMPatientListActivity;
+import com.eltavel.module.onlineoutser.ui.activity.IMPatientListActivity;
 // waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.InterviewHistoryOfflineActivity;
 // waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.NewPatientDataInfoActivity;
 // waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.OrderDetailsActivity;
@@ -68,7 +68,7 @@ public class ARouter$$Group$$OnlineConsultationRouter implements IRouteGroup {
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/onlineChat/SpeedBuyMedicalRecordDiagnoActivity", RouteMeta.build(RouteType.ACTIVITY, SpeedBuyMedicalRecordDiagnoActivity.class, "/onlineconsultationrouter/onlinechat/speedbuymedicalrecorddiagnoactivity", "onlineconsultationrouter", null, -1, -2147483648));
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/onlineChat/jde/FindDoctorAndPatientActivity", RouteMeta.build(RouteType.ACTIVITY, FindDoctorAndPatientActivity.class, "/onlineconsultationrouter/onlinechat/jde/finddoctorandpatientactivity", "onlineconsultationrouter", null, -1, -2147483648));
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/onlineChatActivity/IMPatientChatActivity", RouteMeta.build(RouteType.ACTIVITY, IMPatientChatActivity.class, "/onlineconsultationrouter/onlinechatactivity/impatientchatactivity", "onlineconsultationrouter", null, -1, -2147483648));
-// waits (not built yet): atlas.put("/OnlineConsultationRouter/onlineChatActivity/IMPatientListActivity", RouteMeta.build(RouteType.ACTIVITY, IMPatientListActivity.class, "/onlineconsultationrouter/onlinechatactivity/impatientlistactivity", "onlineconsultationrouter", null, -1, -2147483648));
+    atlas.put("/OnlineConsultationRouter/onlineChatActivity/IMPatientListActivity", RouteMeta.build(RouteType.ACTIVITY, IMPatientListActivity.class, "/onlineconsultationrouter/onlinechatactivity/impatientlistactivity", "onlineconsultationrouter", null, -1, -2147483648));
     atlas.put("/OnlineConsultationRouter/onlineconsu/improvider/OnlineConsuImPageProvider", RouteMeta.build(RouteType.PROVIDER, OnlineConsuImPageProvider.class, "/onlineconsultationrouter/onlineconsu/improvider/onlineconsuimpageprovider", "onlineconsultationrouter", null, -1, -2147483648));
     // The key spells "InteroOfflineHistoryActivity", while the class is
     // InterviewHistoryOfflineActivity. The key must be used exactly as written.

@@ -1,0 +1,60 @@
+package com.eltavel.module.onlineoutser;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.eltavel.module.onlineoutser.ui.activity.IMPatientListActivity;
+import com.soldenia.common.byh.global.router.OnlineConsultationRouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.soldenia.doctor.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The doctor's IM patient list (O22), reached by its route. */
+@RunWith(RobolectricTestRunner.class)
+public class IMPatientListTest {
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void patientsShowTheirLastMessageAndUnreadCount() {
+        OnlineSteps.logInAndStartModule("13800000001", "doctor123");
+        ARouter.getInstance().build(OnlineConsultationRouter.IM_PATIENT_LIST_PAGE).navigation();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        IMPatientListActivity page = Robolectric.buildActivity(IMPatientListActivity.class, started).setup().get();
+        RecyclerView list = page.findViewById(R.id.im_patient_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        View first = row(list, 0);
+        assertEquals("刘强", text(first, R.id.patient_name));
+        assertEquals("血压药吃完了", text(first, R.id.patient_message_type));
+        // Everything read: no badge.
+        assertEquals(View.GONE, first.findViewById(R.id.patient_message_number).getVisibility());
+
+        View second = row(list, 1);
+        assertEquals("王芳", text(second, R.id.patient_name));
+        assertEquals("女", text(second, R.id.patient_gender));
+        assertEquals("需要去医院吗？", text(second, R.id.patient_message_type));
+        assertEquals(View.VISIBLE, second.findViewById(R.id.patient_message_number).getVisibility());
+        assertEquals("2", text(second, R.id.patient_message_number));
+        assertEquals(false, text(second, R.id.patient_time).isEmpty());
+    }
+}
