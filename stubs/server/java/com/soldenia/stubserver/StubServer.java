@@ -106,7 +106,6 @@ public class StubServer {
         RecordRoutes.install(this, "stubs/server/records.json");
         NoticeServer.install(this, data);
         referrals = ReferralRoutes.install(this, "stubs/server/referral.json");
-        ConsultOrderRoutes.install(this, "stubs/server/orders.json");
         ChatRoutes.install(this, "stubs/server/chat.json");
         MedicalRecordRoutes.install(this, "stubs/server/medical_records.json");
         consultOrders = ConsultOrderRoutes.install(this, "stubs/server/orders.json");
