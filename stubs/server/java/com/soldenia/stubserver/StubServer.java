@@ -76,6 +76,8 @@ public class StubServer {
     public final HospitalServer hospitals;
     /** The two-way referral calls and the applications they hold. */
     public final ReferralRoutes referrals;
+    /** The consultation orders and what was recommended and pushed in them. */
+    public final ConsultOrderRoutes consultOrders;
 
     public StubServer(JsonObject data) {
         this.data = data;
@@ -105,6 +107,9 @@ public class StubServer {
         NoticeServer.install(this, data);
         referrals = ReferralRoutes.install(this, "stubs/server/referral.json");
         WorktableMoreRoutes.install(this, data, "stubs/server/worktable_w.json");
+        ChatRoutes.install(this, "stubs/server/chat.json");
+        MedicalRecordRoutes.install(this, "stubs/server/medical_records.json");
+        consultOrders = ConsultOrderRoutes.install(this, "stubs/server/orders.json");
     }
 
     public static JsonObject loadData(String file) throws IOException {

@@ -7,6 +7,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soldenia.common.byh.widget.NewPractisManagerItem;
+import com.soldenia.doctor.worktable.adapter.PractisManagerAdapter;
+import com.soldenia.doctor.worktable.entity.res.PratisDataRes;
 import com.soldenia.doctor.AppTestSupport;
 import com.soldenia.doctor.ui.workbh.activity.MainActivity;
 import com.soldenia.doctor.worktable.activity.PractisManagerActivity;
@@ -22,6 +24,7 @@ import java.util.Arrays;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The practice-service rows (W16, PractisManagerAdapter) on their settings screen from the mine centre. */
@@ -35,6 +38,15 @@ public class PractisManagerTest {
             if (WScreens.texts(item).contains(service)) return item;
         }
         return null;
+    }
+
+    /** The status of the service in the list the screen last got from the server. */
+    private static int status(PractisManagerActivity page, String code) {
+        RecyclerView list = page.findViewById(R.id.worktabPratisList);
+        for (PratisDataRes item : ((PractisManagerAdapter) list.getAdapter()).getData()) {
+            if (code.equals(item.getServiceCode())) return item.getStatus();
+        }
+        return 0;
     }
 
     @Test
@@ -57,10 +69,15 @@ public class PractisManagerTest {
         assertFalse(nursing.isChecked());
         nursing.performClick();
         waitFor(() -> "服务已开启".equals(AppTestSupport.latestToastText()));
-        // The list comes again from the server, with the service on.
-        waitFor(() -> row(page, "护理照护").getSwitchCompatView().isChecked());
+        // The list comes again from the server, with the service on; then off again.
+        waitFor(() -> status(page, "hlzh") == 1);
+        assertTrue(row(page, "护理照护").getSwitchCompatView().isChecked());
         row(page, "护理照护").getSwitchCompatView().performClick();
-        waitFor(() -> "服务已关闭".equals(AppTestSupport.latestToastText()));
-        waitFor(() -> !row(page, "护理照护").getSwitchCompatView().isChecked());
+        waitFor(() -> status(page, "hlzh") == -1);
+        assertFalse(row(page, "护理照护").getSwitchCompatView().isChecked());
+        // Rows rebound with the new lists switched no other service.
+        WScreens.texts(screen);
+        assertEquals(1, status(page, "sxzz"));
+        assertEquals(1, status(page, "jkgl"));
     }
 }

@@ -10,13 +10,13 @@ import com.eltavel.module.onlineoutser.BHServiceImp;
 import com.eltavel.module.onlineoutser.provider.ByhNodeImplService;
 // waits (not built yet): import com.eltavel.module.onlineoutser.provider.EndConsuImplProvider;
 // waits (not built yet): import com.eltavel.module.onlineoutser.provider.ImPageProvider;
-// waits (not built yet): import com.eltavel.module.onlineoutser.provider.OfficesProvider;
+import com.eltavel.module.onlineoutser.provider.OfficesProvider;
 import com.eltavel.module.onlineoutser.provider.OnlineConsuImPageProvider;
 // waits (not built yet): import com.eltavel.module.onlineoutser.provider.PatientInfoImplProvider;
 // waits (not built yet): import com.eltavel.module.onlineoutser.provider.RemoTeachImPageImpl;
 import com.eltavel.module.onlineoutser.provider.SuggModelImplProvider;
 import com.eltavel.module.onlineoutser.speed_buy.SpeedBuyIMListActivity;
-// waits (not built yet): import com.eltavel.module.onlineoutser.speed_buy.SpeedBuyMedicalRecordDiagnoActivity;
+import com.eltavel.module.onlineoutser.speed_buy.SpeedBuyMedicalRecordDiagnoActivity;
 import com.eltavel.module.onlineoutser.speed_buy.SpeedBuyOnlineChattingActivity;
 import com.eltavel.module.onlineoutser.ui.activity.ConsultListActivity;
 import com.eltavel.module.onlineoutser.ui.activity.DiaTreaSuggActivity;
@@ -24,11 +24,11 @@ import com.eltavel.module.onlineoutser.ui.activity.DiaTreaSuggActivity;
 import com.eltavel.module.onlineoutser.ui.activity.EdtSuggModelActivity;
 // waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.FloatActivity;
 // waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.IMPatientChatActivity;
-// waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.IMPatientListActivity;
+import com.eltavel.module.onlineoutser.ui.activity.IMPatientListActivity;
 // waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.InterviewHistoryOfflineActivity;
 // waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.NewPatientDataInfoActivity;
 // waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.OrderDetailsActivity;
-// waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.ReferOrderActivity;
+import com.eltavel.module.onlineoutser.ui.activity.ReferOrderActivity;
 import com.eltavel.module.onlineoutser.ui.fragment.IMCommunityGroupChatListFragment;
 
 import java.util.Map;
@@ -62,13 +62,13 @@ public class ARouter$$Group$$OnlineConsultationRouter implements IRouteGroup {
     // not a started activity.
     atlas.put("/OnlineConsultationRouter/im/community/IMCommunityFragment", RouteMeta.build(RouteType.FRAGMENT, IMCommunityGroupChatListFragment.class, "/onlineconsultationrouter/im/community/imcommunityfragment", "onlineconsultationrouter", null, -1, -2147483648));
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/imchat/provider/ImPageProvider", RouteMeta.build(RouteType.PROVIDER, ImPageProvider.class, "/onlineconsultationrouter/imchat/provider/impageprovider", "onlineconsultationrouter", null, -1, -2147483648));
-// waits (not built yet): atlas.put("/OnlineConsultationRouter/offices/prvider/OfficesProvider", RouteMeta.build(RouteType.PROVIDER, OfficesProvider.class, "/onlineconsultationrouter/offices/prvider/officesprovider", "onlineconsultationrouter", null, -1, -2147483648));
+    atlas.put("/OnlineConsultationRouter/offices/prvider/OfficesProvider", RouteMeta.build(RouteType.PROVIDER, OfficesProvider.class, "/onlineconsultationrouter/offices/prvider/officesprovider", "onlineconsultationrouter", null, -1, -2147483648));
     // The key's "onlineChat" segment is camel case, while the stored path uses "onlinechat". Only
     // the key form matches in this map.
-// waits (not built yet): atlas.put("/OnlineConsultationRouter/onlineChat/SpeedBuyMedicalRecordDiagnoActivity", RouteMeta.build(RouteType.ACTIVITY, SpeedBuyMedicalRecordDiagnoActivity.class, "/onlineconsultationrouter/onlinechat/speedbuymedicalrecorddiagnoactivity", "onlineconsultationrouter", null, -1, -2147483648));
+    atlas.put("/OnlineConsultationRouter/onlineChat/SpeedBuyMedicalRecordDiagnoActivity", RouteMeta.build(RouteType.ACTIVITY, SpeedBuyMedicalRecordDiagnoActivity.class, "/onlineconsultationrouter/onlinechat/speedbuymedicalrecorddiagnoactivity", "onlineconsultationrouter", null, -1, -2147483648));
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/onlineChat/jde/FindDoctorAndPatientActivity", RouteMeta.build(RouteType.ACTIVITY, FindDoctorAndPatientActivity.class, "/onlineconsultationrouter/onlinechat/jde/finddoctorandpatientactivity", "onlineconsultationrouter", null, -1, -2147483648));
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/onlineChatActivity/IMPatientChatActivity", RouteMeta.build(RouteType.ACTIVITY, IMPatientChatActivity.class, "/onlineconsultationrouter/onlinechatactivity/impatientchatactivity", "onlineconsultationrouter", null, -1, -2147483648));
-// waits (not built yet): atlas.put("/OnlineConsultationRouter/onlineChatActivity/IMPatientListActivity", RouteMeta.build(RouteType.ACTIVITY, IMPatientListActivity.class, "/onlineconsultationrouter/onlinechatactivity/impatientlistactivity", "onlineconsultationrouter", null, -1, -2147483648));
+    atlas.put("/OnlineConsultationRouter/onlineChatActivity/IMPatientListActivity", RouteMeta.build(RouteType.ACTIVITY, IMPatientListActivity.class, "/onlineconsultationrouter/onlinechatactivity/impatientlistactivity", "onlineconsultationrouter", null, -1, -2147483648));
     atlas.put("/OnlineConsultationRouter/onlineconsu/improvider/OnlineConsuImPageProvider", RouteMeta.build(RouteType.PROVIDER, OnlineConsuImPageProvider.class, "/onlineconsultationrouter/onlineconsu/improvider/onlineconsuimpageprovider", "onlineconsultationrouter", null, -1, -2147483648));
     // The key spells "InteroOfflineHistoryActivity", while the class is
     // InterviewHistoryOfflineActivity. The key must be used exactly as written.
@@ -80,7 +80,7 @@ public class ARouter$$Group$$OnlineConsultationRouter implements IRouteGroup {
     atlas.put("/OnlineConsultationRouter/onlinelist/NczkNewConsultListActivity", RouteMeta.build(RouteType.ACTIVITY, SpeedBuyIMListActivity.class, "/onlineconsultationrouter/onlinelist/nczknewconsultlistactivity", "onlineconsultationrouter", null, -1, -2147483648));
     atlas.put("/OnlineConsultationRouter/onlinenode/onprovider/ByhNodeImplService", RouteMeta.build(RouteType.PROVIDER, ByhNodeImplService.class, "/onlineconsultationrouter/onlinenode/onprovider/byhnodeimplservice", "onlineconsultationrouter", null, -1, -2147483648));
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/ordinary/activity/OrderDetailsActivity", RouteMeta.build(RouteType.ACTIVITY, OrderDetailsActivity.class, "/onlineconsultationrouter/ordinary/activity/orderdetailsactivity", "onlineconsultationrouter", null, -1, -2147483648));
-// waits (not built yet): atlas.put("/OnlineConsultationRouter/ordinary/activity/ReferOrderActivity", RouteMeta.build(RouteType.ACTIVITY, ReferOrderActivity.class, "/onlineconsultationrouter/ordinary/activity/referorderactivity", "onlineconsultationrouter", null, -1, -2147483648));
+    atlas.put("/OnlineConsultationRouter/ordinary/activity/ReferOrderActivity", RouteMeta.build(RouteType.ACTIVITY, ReferOrderActivity.class, "/onlineconsultationrouter/ordinary/activity/referorderactivity", "onlineconsultationrouter", null, -1, -2147483648));
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/patient/info/NewPatientDataInfoActivity", RouteMeta.build(RouteType.ACTIVITY, NewPatientDataInfoActivity.class, "/onlineconsultationrouter/patient/info/newpatientdatainfoactivity", "onlineconsultationrouter", null, -1, -2147483648));
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/patientinfo/data/PatientInfoImplProvider", RouteMeta.build(RouteType.PROVIDER, PatientInfoImplProvider.class, "/onlineconsultationrouter/patientinfo/data/patientinfoimplprovider", "onlineconsultationrouter", null, -1, -2147483648));
     // This entry is registered as a provider although the class is named a handler, so a lookup

@@ -1,0 +1,7 @@
+package com.soldenia.doctor.worktable.entity.req;
+
+/**
+ * The order of a consultation detail.
+ */
+public class OrderInfoDtoBean {
+}

@@ -1,0 +1,7 @@
+package com.soldenia.doctor.worktable.entity.req;
+
+/**
+ * The patient's case of a consultation detail.
+ */
+public class PatientCaseDTO {
+}
