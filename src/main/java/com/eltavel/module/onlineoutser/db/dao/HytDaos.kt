@@ -109,6 +109,13 @@ class MessageDao(private val db: RoomDatabase) {
         db.rows("SELECT COUNT(*) FROM hyt_message WHERE applicationCode=? AND direction=? AND readStatus=?",
             arrayOf(applicationCode, HytDirectionType.Receive.name, HytReadStatusType.None.name)) { it.getInt(0) }.first()
 
+    /** Marks the order's received messages read. */
+    fun markRead(subId: String?) {
+        db.openHelper.writableDatabase.update("hyt_message", SQLiteDatabase.CONFLICT_NONE,
+            ContentValues().apply { put("readStatus", HytReadStatusType.Had.name) },
+            "subId=? AND direction=?", arrayOf(subId, HytDirectionType.Receive.name))
+    }
+
     /** Unread received messages per order (subId). */
     fun getAllUnread(): HashMap<String, Int> {
         val out = HashMap<String, Int>()

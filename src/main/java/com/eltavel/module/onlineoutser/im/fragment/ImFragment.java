@@ -31,6 +31,7 @@ import com.eltavel.module.onlineoutser.data.PatientFormBindData;
 import com.eltavel.module.onlineoutser.data.QuePictureInfo;
 import com.eltavel.module.onlineoutser.data.RecommendDoctorsBindData;
 import com.eltavel.module.onlineoutser.data.TeamReferralProps;
+import com.eltavel.module.onlineoutser.db.HytDatabase;
 import com.eltavel.module.onlineoutser.db.HytDirectionType;
 import com.eltavel.module.onlineoutser.db.HytMessageType;
 import com.eltavel.module.onlineoutser.db.HytReadStatusType;
@@ -179,6 +180,7 @@ public class ImFragment extends BHBaseFragment {
         IMManager.INSTANCE.setCurrentPeer(props.getPeer());
         TXMsgListener.INSTANCE.removeListener(mMsgListener);
         TXMsgListener.INSTANCE.addListener(mMsgListener);
+        markRead();
         GetIMRecord record = new GetIMRecord();
         record.setUserId(IMManager.INSTANCE.getUserId());
         record.setAppointmentId(props.getSubId());
@@ -349,9 +351,22 @@ public class ImFragment extends BHBaseFragment {
         if (ours) onNewMsg(message);
     }
 
+    /** The order's messages are read once the chat shows them. */
+    private void markRead() {
+        if (mProps.isAssistantDoctor()) return;
+        List<String> subIds = mProps.subIds();
+        io.reactivex.Completable.fromAction(() -> {
+            for (String subId : subIds) HytDatabase.Companion.getMessageDao().markRead(subId);
+        }).subscribeOn(Schedulers.io()).onErrorComplete().subscribe();
+        TIMConversation conversation = TIMManager.getInstance().getConversation(
+                mProps.getChatType() == ChatType.Group ? TIMConversationType.Group : TIMConversationType.C2C, mProps.getPeer());
+        if (conversation != null) conversation.setReadMessage(null, null);
+    }
+
     /** Shows a message that arrived (or was sent) after the chat opened. */
     public void onNewMsg(HytMessage message) {
         if (message == null || !mShownIds.add(message.getMsgId()) || mList == null) return;
+        if (message.getDirection() == HytDirectionType.Receive) markRead();
         mItems.add(toItem(message));
         mAdapter.notifyItemInserted(mItems.size() - 1);
         mList.scrollToPosition(mItems.size() - 1);
