@@ -3,6 +3,8 @@ package com.eltavel.module.onlineoutser;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.eltavel.module.onlineoutser.data.MedicalRecord;
 import com.eltavel.module.onlineoutser.ui.activity.AssistantOnlineChattingActivity;
 
@@ -36,5 +38,24 @@ public class AssistantChatTest {
         assertEquals("紧张性头痛", record.getDiagnosis());
         assertEquals(View.GONE, chat.findViewById(R.id.chat_footer).getVisibility());
         assertEquals("聊天记录", chat.getTitle().toString());
+    }
+
+    /** The latest page of a long history shows first; the page before it comes at the top of the list. */
+    @Test
+    public void olderHistoryLoadsAtTheTop() {
+        ChatSteps.logIn("13800000001", "doctor123", "doc3001");
+        AssistantOnlineChattingActivity.Companion.createAssistantOnlineActivity(RuntimeEnvironment.getApplication(), "ADM5002");
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AssistantOnlineChattingActivity chat = Robolectric.buildActivity(AssistantOnlineChattingActivity.class, started).setup().get();
+        waitFor(() -> ChatSteps.texts(chat).size() == 10);
+        assertEquals("第3条", ChatSteps.texts(chat).get(0));
+        assertEquals("第12条", ChatSteps.texts(chat).get(9));
+
+        RecyclerView list = chat.findViewById(R.id.chat_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        list.scrollBy(0, -100000);
+        waitFor(() -> ChatSteps.texts(chat).size() == 12);
+        assertEquals(Arrays.asList("第1条", "第2条", "第3条"), ChatSteps.texts(chat).subList(0, 3));
     }
 }

@@ -110,6 +110,9 @@ public class ImFragment extends BHBaseFragment {
     private boolean mNoVideo;
     private int mOverTip;
     private Runnable mPendingInit;
+    private int mPage = 1;
+    private boolean mLoading;
+    private boolean mMore;
     private final MessageListener mMsgListener = this::onImMessage;
 
     @Override
@@ -123,6 +126,15 @@ public class ImFragment extends BHBaseFragment {
         mList.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter.setItems(mItems);
         mList.setAdapter(mAdapter);
+        // At the top of the list, the page before the ones shown is asked for.
+        mList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (dy < 0 && !recyclerView.canScrollVertically(-1) && mMore && !mLoading && mProps != null) {
+                    loadPage(mPage + 1);
+                }
+            }
+        });
         mChattingFooter = getView().findViewById(R.id.chat_footer);
         mChattingFooter.setCallback(new ChattingFooter.Callback() {
             @Override
@@ -181,11 +193,18 @@ public class ImFragment extends BHBaseFragment {
         TXMsgListener.INSTANCE.removeListener(mMsgListener);
         TXMsgListener.INSTANCE.addListener(mMsgListener);
         markRead();
+        loadPage(1);
+    }
+
+    /** Asks for a page of the history (1: the latest). */
+    private void loadPage(int page) {
+        mPage = page;
+        mLoading = true;
         GetIMRecord record = new GetIMRecord();
         record.setUserId(IMManager.INSTANCE.getUserId());
-        record.setAppointmentId(props.getSubId());
-        record.setBusinessCode(data.getBusinessCode());
-        record.setPage(1);
+        record.setAppointmentId(mProps.getSubId());
+        record.setBusinessCode(mData.getBusinessCode());
+        record.setPage(page);
         reqImMsgs(record);
     }
 
@@ -303,11 +322,16 @@ public class ImFragment extends BHBaseFragment {
                     } else {
                         ToastUtils.INSTANCE.show(response.getMsg());
                     }
-                }, throwable -> ToastUtils.INSTANCE.show("获取聊天记录失败"));
+                }, throwable -> {
+                    mLoading = false;
+                    ToastUtils.INSTANCE.show("获取聊天记录失败");
+                });
     }
 
     /** Shows a page of history (oldest first) above what is shown. */
     protected void serverMessage(List list) {
+        mLoading = false;
+        mMore = list != null && list.size() >= 10;
         if (list == null || list.isEmpty()) return;
         List<Object> rows = new ArrayList<>();
         for (Object o : list) {
