@@ -34,7 +34,7 @@ object IMTopBarClickHelper {
             val syncPresProvider = ARouter.getInstance().build("/MedicCloudRouter/elereceipe/sync").navigation() as SyncPresProvider
             syncPresProvider.sync(res.clinicCode)
         } else {
-            if (res.isMedicalRecord() == -1) {//申请病历
+            if (res.isMedicalRecord == -1) {//申请病历
                 // Whatever TextUtils.isEmpty reports as empty is passed on as "".
                 val source = if (TextUtils.isEmpty(res.smallProgramSource)) "" else res.smallProgramSource
                 // With a null patientInfo, name and age become the text "null", and a null or
