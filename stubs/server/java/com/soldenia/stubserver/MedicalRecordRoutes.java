@@ -1,7 +1,7 @@
 /*
  * The replacement backend's medical-record calls of the consultation screens: the hospital's
  * record form (template), saving, reading and updating a consultation's record, sending its card
- * into the chat (consultation and family doctor), the TCM diagnosis and syndrome searches, the
+ * into the chat (consultation and family doctor) and the family-doctor chat's history, the TCM diagnosis and syndrome searches, the
  * NCZK special diseases and whether a consultation already has a prescription. Seeded from
  * stubs/server/medical_records.json and kept in memory: a saved record is what the next read sees.
  */
@@ -56,6 +56,8 @@ public class MedicalRecordRoutes {
             }
             server.route("/" + appCode + "/netinquiry/inform/treatmentCard", c -> r.send(c, "netinquiry"));
             server.route("/" + appCode + "/familydoctor/inform/treatmentCard", c -> r.send(c, "familydoctor"));
+            // A family-doctor consultation's chat history is kept with the other consultations' chats.
+            server.route("/" + appCode + "/familydoctor/admission/getmsgNew", server.routeOf("/" + appCode + "/netinquiry-jsgy/admission/getmsgNew"));
             server.route("/" + appCode + "/netinquiry/ICD/searchDise", r::dise);
             server.route("/" + appCode + "/netinquiry/ICD/searchTcmName", c -> r.search(c, "tcmNames"));
             server.route("/" + appCode + "/netinquiry/ICD/searchTcmSynName", c -> r.search(c, "tcmSyndromes"));
