@@ -107,6 +107,7 @@ public class StubServer {
         NoticeServer.install(this, data);
         referrals = ReferralRoutes.install(this, "stubs/server/referral.json");
         consultOrders = ConsultOrderRoutes.install(this, "stubs/server/orders.json");
+        ChatRoutes.install(this, "stubs/server/chat.json");
     }
 
     public static JsonObject loadData(String file) throws IOException {
