@@ -6,7 +6,8 @@
  * an order: the doctor's other services offered to the order's patient, other doctors
  * recommended, patient-side doctors (found by keyword, or those the patient has seen), and
  * articles by label pushed into the patient's chat; and the patients who wrote to the doctor,
- * each with the last message and the count not read. Seeded from stubs/server/orders.json; the
+ * each with the last message and the count not read. The app-scoped prescription detail
+ * (/prescription/{appCode}/...) is the medical cloud's. Seeded from stubs/server/orders.json; the
  * seed's times are minutes before the server started.
  */
 package com.soldenia.stubserver;
@@ -74,6 +75,8 @@ public class ConsultOrderRoutes {
             for (String system : new String[]{"health", "health-jkgl"}) {
                 server.route("/" + appCode + "/" + system + "/api/v1/imMessage/getMessageList", c -> r.imPatients(c, appCode));
             }
+            server.route("/prescription/" + appCode + "/api/prescription/v1/presDetail",
+                    c -> server.routeOf("/cloud/medicalcloud/api/prescription/v1/presDetail").apply(c));
         }
         return r;
     }
