@@ -93,6 +93,7 @@ public class StubServer {
         CaServer.install(this);
         ca = new CaRoutes(this, data);
         WorktableRoutes.install(this, data);
+        ReviewRoutes.install(this, data);
         MedicloudRoutes.register(this, data);
         PolicyServer.install(this, "stubs/server/policy.json");
         live = LiveServer.install(this);

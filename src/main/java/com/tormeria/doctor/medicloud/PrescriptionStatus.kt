@@ -3,7 +3,7 @@ package com.tormeria.doctor.medicloud
 /**
  * The titles, descriptions and colours of a prescription's status (itemStatus) as each side sees
  * it: Other for the prescribing doctor, YS for the pharmacist (药师) and SF for the review (审方)
- * screens. A colour is a string for Color.parseColor; an unknown status gets a neutral title.
+ * screens, and ht for the HT platforms' review list, whose itemStatus runs 1 to 7. A colour is a string for Color.parseColor; an unknown status gets a neutral title.
  */
 class PrescriptionStatus private constructor(private val table: Map<Int, Array<String>>) {
 
@@ -38,5 +38,14 @@ class PrescriptionStatus private constructor(private val table: Map<Int, Array<S
                 50 to arrayOf("待审方", "处方等待审方", "#FF9F07"),
                 60 to arrayOf("审方不通过", "处方审方不通过", "#FF5F5F"),
                 200 to arrayOf("审方通过", "处方审方通过", "#00BB8E")))
+
+        val ht = PrescriptionStatus(mapOf(
+                1 to arrayOf("待处理", "处方等待处理", "#FF9F07"),
+                2 to arrayOf("审方中", "处方审方中", "#FF9F07"),
+                3 to arrayOf("已接收", "处方已接收", "#3576E0"),
+                4 to arrayOf("已驳回", "处方已驳回", "#FF5F5F"),
+                5 to arrayOf("已通过", "处方审核通过", "#00BB8E"),
+                6 to arrayOf("已取药", "患者已取药", "#00BB8E"),
+                7 to arrayOf("处方作废", "处方已作废", "#999999")))
     }
 }

@@ -16,8 +16,8 @@ import com.norbetro.Constants
 import java.text.SimpleDateFormat
 import java.util.Date
 
-class CommonPrescriptionReviewListAdapter :
-    BaseQuickAdapter<PrescriptionReviewChildListEntity, BaseViewHolder>(R.layout.mediccloud_common_item_prescription_review) {
+class CommonPrescriptionReviewListAdapter(layoutResId: Int) :
+    BaseQuickAdapter<PrescriptionReviewChildListEntity, BaseViewHolder>(layoutResId) {
 
     override fun convert(helper: BaseViewHolder, item: PrescriptionReviewChildListEntity) {
         // Any gender other than 1, including unknown values, shows as 女.
@@ -37,7 +37,7 @@ class CommonPrescriptionReviewListAdapter :
             itemStatusDesc = item.itemStatusDesc
             // Style follows the description text. Anything other than 合理 or 不合理 gets the pending
             // background and orange color.
-            if(itemStatusDesc =="合理"){
+            val statusColor = if(itemStatusDesc =="合理"){
                 helper.getView<TextView>(R.id.status).setBackgroundResource(R.drawable.mediccloud_heli)
                  Color.parseColor("#00BB8E")
             }else if(itemStatusDesc =="不合理"){
@@ -47,13 +47,14 @@ class CommonPrescriptionReviewListAdapter :
                 helper.getView<TextView>(R.id.status).setBackgroundResource(R.drawable.mediccloud_daishenhe)
                 Color.parseColor("#FF9F07")
             }
-            // The insurance tag is shown only when isMedicalInsLabel() returns 1. It is only set
+            // The insurance tag is shown only when isMedicalInsLabel is 1. It is only set
             // outside HYT.
-            if(1 == item.isMedicalInsLabel()){
+            if(1 == item.isMedicalInsLabel){
                 helper.setGone(R.id.tv_yb,true)
             }else{
                 helper.setGone(R.id.tv_yb,false)
             }
+            statusColor
         }
 
         // HYT rows use presDoctorName, drugDesc and obtainTime. Other rows use doctorName,
