@@ -44,6 +44,12 @@ class ReviewRoutes {
         }
         ReviewRoutes r = new ReviewRoutes(server, data, more);
         server.route(API + "prescription/v1/syncPres", r::sync);
+        // The pharmacist (type pharmaceutist) sees the detail of a prescription of the organ's
+        // queue; the prescribing doctor's own detail stays with the route installed before.
+        for (String path : new String[]{API + "prescription/v1/presDetail", API + "prescription/jskf/v1/presDetail"}) {
+            java.util.function.Function<StubServer.Call, Object> doctors = server.routeOf(path);
+            server.route(path, call -> "pharmaceutist".equals(str(call.body, "type")) || doctors == null ? r.pharmacistDetail(call) : doctors.apply(call));
+        }
         for (JsonElement acc : data.getAsJsonArray("accounts")) {
             String app = "/" + acc.getAsJsonObject().getAsJsonObject("login").get("appCode").getAsString();
             server.route(app + "/cardservice/card/getCardDetailByPatientName", r::cardPatients);
@@ -158,6 +164,28 @@ class ReviewRoutes {
         r.addProperty("isMedicalInsLabel", 0);
         r.addProperty("prescriptionSource", str(o, "prescriptionSource"));
         return r;
+    }
+
+    /**
+     * The detail of a prescription of the pharmacist's organ queue, with its review state
+     * (mainStatus 待审核, 合理 or 不合理) and the refusal's reason (verifyReason).
+     */
+    private Object pharmacistDetail(StubServer.Call call) {
+        JsonObject acc = server.session(call);
+        if (acc == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        String mainId = str(call.body, "mainId");
+        JsonObject row = null;
+        for (JsonElement e : data.getAsJsonArray("reviewPrescriptions")) {
+            JsonObject o = e.getAsJsonObject();
+            if (mainId.equals(str(o, "mainId")) && organOf(acc).equals(str(o, "organCode"))) row = o;
+        }
+        JsonObject p = prescription(mainId);
+        if (row == null || p == null) return StubServer.fail("500", "处方不存在");
+        JsonObject d = p.deepCopy();
+        String status = str(row, "status");
+        d.addProperty("mainStatus", REASONABLE.equals(status) ? "合理" : UNREASONABLE.equals(status) ? "不合理" : "待审核");
+        d.addProperty("verifyReason", str(row, "reason"));
+        return StubServer.ok(d);
     }
 
     /**

@@ -93,8 +93,8 @@ public class StubServer {
         CaServer.install(this);
         ca = new CaRoutes(this, data);
         WorktableRoutes.install(this, data);
-        ReviewRoutes.install(this, data);
         MedicloudRoutes.register(this, data);
+        ReviewRoutes.install(this, data);
         PolicyServer.install(this, "stubs/server/policy.json");
         live = LiveServer.install(this);
         PatientServer.install(this, "stubs/server/patients.json");
@@ -105,6 +105,8 @@ public class StubServer {
         RecordRoutes.install(this, "stubs/server/records.json");
         NoticeServer.install(this, data);
         referrals = ReferralRoutes.install(this, "stubs/server/referral.json");
+        ConsultOrderRoutes.install(this, "stubs/server/orders.json");
+        ChatRoutes.install(this, "stubs/server/chat.json");
     }
 
     public static JsonObject loadData(String file) throws IOException {
