@@ -96,6 +96,7 @@ public class StubServer {
         ca = new CaRoutes(this, data);
         WorktableRoutes.install(this, data);
         MedicloudRoutes.register(this, data);
+        ReviewRoutes.install(this, data);
         PolicyServer.install(this, "stubs/server/policy.json");
         live = LiveServer.install(this);
         PatientServer.install(this, "stubs/server/patients.json");
