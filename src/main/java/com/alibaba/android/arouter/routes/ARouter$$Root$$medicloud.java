@@ -12,5 +12,6 @@ public class ARouter$$Root$$medicloud implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("CfModelRouter", ARouter$$Group$$CfModelRouter.class);
+    routes.put("MedicCloudRouter", ARouter$$Group$$MedicCloudRouter.class);
   }
 }

@@ -19,6 +19,9 @@ abstract class BaseActivity : NewBaseActivity(), IBaseProgressView {
         goStart()
     }
 
+    /** The screen's log tag: its class name. */
+    fun getTAG(): String = javaClass.simpleName
+
     open fun showLoading() {
         GlobeLoadingHelper.show(this)
     }

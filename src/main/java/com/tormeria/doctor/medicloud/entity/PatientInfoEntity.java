@@ -7,7 +7,7 @@ package com.tormeria.doctor.medicloud.entity;
 public class PatientInfoEntity {
     private String admissionId;
     private String patientName;
-    private String gender;
+    private int gender;
     private String age;
     private String idCard;
     private String patImAccount;
@@ -28,11 +28,11 @@ public class PatientInfoEntity {
         this.patientName = patientName;
     }
 
-    public String getGender() {
+    public int getGender() {
         return gender;
     }
 
-    public void setGender(String gender) {
+    public void setGender(int gender) {
         this.gender = gender;
     }
 

@@ -50,7 +50,7 @@ public class BGZyCheckAdviceAdpater extends BaseQuickAdapter<CheckAdviceDetailsR
         helper.setText(R.id.remarks, String.format("备注: %s", item.getRemark()));
         KeepTwoDecimalsView priceNum = helper.getView(R.id.price);
         double OrdinaryPrice = item.getItemPrice();
-        priceNum.initDataNoFix(OrdinaryPrice);
+        priceNum.initDataNoFix(String.valueOf(OrdinaryPrice));
         if (TextUtils.isEmpty(item.getRemark())) {
             helper.setText(R.id.remarks, "备注:");
         } else {

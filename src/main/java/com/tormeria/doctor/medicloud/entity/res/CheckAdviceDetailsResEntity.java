@@ -287,4 +287,27 @@ public class CheckAdviceDetailsResEntity {
     public void setxId(String xId) {
         this.xId = xId;
     }
+
+    /** The row's price as charged (unit price times the amount). */
+    private Double itemPrice;
+    /** The amount to dispense. */
+    private Double drugNum;
+    /** The drug type of the row (SelectCategoryDrugActivity's type codes). */
+    private Integer type;
+
+    public Double getItemPrice() {
+        return itemPrice;
+    }
+
+    public Double getDrugNum() {
+        return drugNum;
+    }
+
+    public void setDrugNum(Double drugNum) {
+        this.drugNum = drugNum;
+    }
+
+    public void setType(Integer type) {
+        this.type = type;
+    }
 }

@@ -1,7 +1,17 @@
 package com.tormeria.doctor.medicloud.entity.res;
 
 /**
- * Body of refundDrug; no caller fills it.
+ * Body of refundDrug: the prescription and the status asked for ("2": refunded).
  */
 public class RefundDrug {
+    private String mainId;
+    private String status;
+
+    public String getMainId() {
+        return mainId;
+    }
+
+    public String getStatus() {
+        return status;
+    }
 }
