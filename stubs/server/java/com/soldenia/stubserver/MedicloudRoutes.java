@@ -55,6 +55,9 @@ class MedicloudRoutes {
         server.route(API + "presTemplate/save", r::saveTemplate);
         server.route(API + "presTemplate/shopPingSaveTemple", r::templateToCart);
         server.route(API + "manage/drugItem/group/delete", r::deleteTemplate);
+        server.route(API + "manage/drugItem/group/list", r::stacks);
+        server.route(API + "manage/drugItem/group/detail", r::stackDetail);
+        server.route(API + "manage/drugItem/group/useGroup", r::useStack);
     }
 
     /** The doctor id of the call's session, or null when its token is unknown. */
@@ -185,9 +188,18 @@ class MedicloudRoutes {
         return StubServer.ok(answer);
     }
 
+    /** The order's cart rows, each with its charge (itemPrice = price x amount). */
     private Object cart(StubServer.Call call) {
         if (doctorId(call) == null) return expired();
-        return StubServer.ok(carts.getOrDefault(str(call.body, "orderNumber"), new JsonArray()));
+        JsonArray rows = carts.getOrDefault(str(call.body, "orderNumber"), new JsonArray());
+        for (JsonElement e : rows) {
+            JsonObject row = e.getAsJsonObject();
+            String price = str(row, "price");
+            String amount = str(row, "drugDosage");
+            double charge = (price.isEmpty() ? 0 : Double.parseDouble(price)) * (amount.isEmpty() ? 1 : Double.parseDouble(amount));
+            row.addProperty("itemPrice", Math.round(charge * 100) / 100.0);
+        }
+        return StubServer.ok(rows);
     }
 
     /** Adds the drug (drugRecordDto) to the order's cart as a new row with its own id. */
@@ -315,6 +327,61 @@ class MedicloudRoutes {
             }
         }
         return StubServer.fail("500", "模板不存在");
+    }
+
+    /** One page (pageIndex from 1) of the doctor's stacks (saved drug groups) of a drug type. */
+    private Object stacks(StubServer.Call call) {
+        String doctor = doctorId(call);
+        if (doctor == null) return expired();
+        String type = call.query.getOrDefault("drugType", "");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("templates")) {
+            JsonObject t = e.getAsJsonObject();
+            if (doctor.equals(str(t, "doctorId")) && (type.isEmpty() || type.equals(str(t, "drugType")))) rows.add(t);
+        }
+        int pageSize = Math.max(1, Integer.parseInt(call.query.getOrDefault("pageSize", "10")));
+        int pageIndex = Math.max(1, Integer.parseInt(call.query.getOrDefault("pageIndex", "1")));
+        JsonArray page = new JsonArray();
+        for (int i = (pageIndex - 1) * pageSize; i < Math.min(rows.size(), pageIndex * pageSize); i++) {
+            JsonObject row = new JsonObject();
+            row.addProperty("groupId", str(rows.get(i), "xId"));
+            row.addProperty("groupName", str(rows.get(i), "groupName"));
+            row.addProperty("context", str(rows.get(i), "xremark"));
+            page.add(row);
+        }
+        return StubServer.ok(page);
+    }
+
+    /** A stack's name and drugs (its saved drug list), by groupId. */
+    private Object stackDetail(StubServer.Call call) {
+        String doctor = doctorId(call);
+        if (doctor == null) return expired();
+        String id = call.query.getOrDefault("groupId", "");
+        for (JsonElement e : data.getAsJsonArray("templates")) {
+            JsonObject t = e.getAsJsonObject();
+            if (id.equals(str(t, "xId")) && doctor.equals(str(t, "doctorId"))) {
+                JsonObject answer = new JsonObject();
+                answer.addProperty("groupName", str(t, "groupName"));
+                answer.add("drugRecordDtos", com.google.gson.JsonParser.parseString(str(t, "drugDetial")));
+                return StubServer.ok(answer);
+            }
+        }
+        return StubServer.fail("500", "组套不存在");
+    }
+
+    /** Puts the stack's drugs (drugRecordDto) into the order's cart, each as a new row. */
+    private Object useStack(StubServer.Call call) {
+        if (doctorId(call) == null) return expired();
+        String order = str(call.body, "orderNumber");
+        if (order.isEmpty() || !call.body.has("drugRecordDto")) return StubServer.fail("500", "缺少订单或药品");
+        JsonArray cart = carts.computeIfAbsent(order, k -> new JsonArray());
+        for (JsonElement e : call.body.getAsJsonArray("drugRecordDto")) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            row.addProperty("drugItemId", str(row, "xId"));
+            row.addProperty("xId", UUID.randomUUID().toString());
+            cart.add(row);
+        }
+        return StubServer.ok("使用成功");
     }
 
     private JsonObject cartRow(String order, String id) {

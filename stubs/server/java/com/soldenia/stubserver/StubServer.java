@@ -95,6 +95,7 @@ public class StubServer {
         WorktableRoutes.install(this, data);
         MedicloudRoutes.register(this, data);
         ReviewRoutes.install(this, data);
+        PrescribeRoutes.install(this, "stubs/server/prescribe.json");
         PolicyServer.install(this, "stubs/server/policy.json");
         live = LiveServer.install(this);
         PatientServer.install(this, "stubs/server/patients.json");

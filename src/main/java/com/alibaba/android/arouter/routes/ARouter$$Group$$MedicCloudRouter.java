@@ -3,24 +3,24 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-// waits (not built yet): import com.tormeria.doctor.medicloud.activity.DrugAdviceActivity;
-// waits (not built yet): import com.tormeria.doctor.medicloud.activity.EleRecipeActivity;
-// waits (not built yet): import com.tormeria.doctor.medicloud.activity.ElelDiaDescribeAvitity;
-// waits (not built yet): import com.tormeria.doctor.medicloud.activity.PrescriptionReviewDetailActivity;
-// waits (not built yet): import com.tormeria.doctor.medicloud.activity.SelectCategoryDrugActivity;
+import com.tormeria.doctor.medicloud.activity.DrugAdviceActivity;
+import com.tormeria.doctor.medicloud.activity.EleRecipeActivity;
+import com.tormeria.doctor.medicloud.activity.ElelDiaDescribeAvitity;
+import com.tormeria.doctor.medicloud.activity.PrescriptionReviewDetailActivity;
+import com.tormeria.doctor.medicloud.activity.SelectCategoryDrugActivity;
 // waits (not built yet): import com.tormeria.doctor.medicloud.activity.baogong.BGCheckAdviceActivity;
-// waits (not built yet): import com.tormeria.doctor.medicloud.activity.baogong.zy.BGSelectCategoryDrugActivity;
-// waits (not built yet): import com.tormeria.doctor.medicloud.activity.baogong.zy.BGZyCheckAdviceActivity;
+import com.tormeria.doctor.medicloud.activity.baogong.zy.BGSelectCategoryDrugActivity;
+import com.tormeria.doctor.medicloud.activity.baogong.zy.BGZyCheckAdviceActivity;
 import com.tormeria.doctor.medicloud.activity.checkInspec.CheckInspectDetailActivity;
-// waits (not built yet): import com.tormeria.doctor.medicloud.activity.news.CommonPrescriptionReviewActivity;
-// waits (not built yet): import com.tormeria.doctor.medicloud.external.SyncPresProvide;
-// waits (not built yet): import com.tormeria.doctor.medicloud.fragment.EleRecipeDetailsFragment;
+import com.tormeria.doctor.medicloud.activity.news.CommonPrescriptionReviewActivity;
+import com.tormeria.doctor.medicloud.external.SyncPresProvide;
+import com.tormeria.doctor.medicloud.fragment.EleRecipeDetailsFragment;
 import com.tormeria.doctor.medicloud.fragment.NewEleRecipeDetailsFragment;
 // waits (not built yet): import com.tormeria.doctor.medicloud.fragment.mzjh.MzjhPrescriptionReviewDetailsFragment;
 // waits (not built yet): import com.tormeria.doctor.medicloud.speed_buy.SpeedBuyCheckAdviceActivity;
 // waits (not built yet): import com.tormeria.doctor.medicloud.speed_buy.SpeedBuyZYCheckAdviceActivity;
-// waits (not built yet): import com.tormeria.doctor.medicloud.two_channel.TwoChannelDrugApplyListActivity;
-// waits (not built yet): import com.tormeria.doctor.medicloud.two_channel.TwoChannelDrugInfoEditActivity;
+import com.tormeria.doctor.medicloud.two_channel.TwoChannelDrugApplyListActivity;
+import com.tormeria.doctor.medicloud.two_channel.TwoChannelDrugInfoEditActivity;
 
 import java.util.Map;
 
@@ -38,31 +38,31 @@ public class ARouter$$Group$$MedicCloudRouter implements IRouteGroup {
    */
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-// waits (not built yet):     atlas.put("/MedicCloudRouter/elereceipe/EleRecipeActivity", RouteMeta.build(RouteType.ACTIVITY, EleRecipeActivity.class, "/mediccloudrouter/elereceipe/elerecipeactivity", "mediccloudrouter", null, -1, -2147483648));
+    atlas.put("/MedicCloudRouter/elereceipe/EleRecipeActivity", RouteMeta.build(RouteType.ACTIVITY, EleRecipeActivity.class, "/mediccloudrouter/elereceipe/elerecipeactivity", "mediccloudrouter", null, -1, -2147483648));
 // waits (not built yet):     atlas.put("/MedicCloudRouter/elereceipe/baogong/BGCheckAdviceActivity", RouteMeta.build(RouteType.ACTIVITY, BGCheckAdviceActivity.class, "/mediccloudrouter/elereceipe/baogong/bgcheckadviceactivity", "mediccloudrouter", null, -1, -2147483648));
     atlas.put("/MedicCloudRouter/elereceipe/checkinspect/CheckInspectDetailActivity", RouteMeta.build(RouteType.ACTIVITY, CheckInspectDetailActivity.class, "/mediccloudrouter/elereceipe/checkinspect/checkinspectdetailactivity", "mediccloudrouter", null, -1, -2147483648));
-// waits (not built yet):     atlas.put("/MedicCloudRouter/elereceipe/details/BGSelectCategoryDrugActivity", RouteMeta.build(RouteType.ACTIVITY, BGSelectCategoryDrugActivity.class, "/mediccloudrouter/elereceipe/details/bgselectcategorydrugactivity", "mediccloudrouter", null, -1, -2147483648));
+    atlas.put("/MedicCloudRouter/elereceipe/details/BGSelectCategoryDrugActivity", RouteMeta.build(RouteType.ACTIVITY, BGSelectCategoryDrugActivity.class, "/mediccloudrouter/elereceipe/details/bgselectcategorydrugactivity", "mediccloudrouter", null, -1, -2147483648));
     // The key ends in "Activity", but the target is a fragment, so the caller gets a Fragment
     // instance instead of a started screen. The next key differs from this one only by a trailing
     // "s" and maps to a different fragment.
     atlas.put("/MedicCloudRouter/elereceipe/details/EleRecipeActivity", RouteMeta.build(RouteType.FRAGMENT, NewEleRecipeDetailsFragment.class, "/mediccloudrouter/elereceipe/details/elerecipeactivity", "mediccloudrouter", null, -1, -2147483648));
-// waits (not built yet):     atlas.put("/MedicCloudRouter/elereceipe/details/EleRecipeActivitys", RouteMeta.build(RouteType.FRAGMENT, EleRecipeDetailsFragment.class, "/mediccloudrouter/elereceipe/details/elerecipeactivitys", "mediccloudrouter", null, -1, -2147483648));
-// waits (not built yet):     atlas.put("/MedicCloudRouter/elereceipe/details/SelectCategoryDrugActivity", RouteMeta.build(RouteType.ACTIVITY, SelectCategoryDrugActivity.class, "/mediccloudrouter/elereceipe/details/selectcategorydrugactivity", "mediccloudrouter", null, -1, -2147483648));
+    atlas.put("/MedicCloudRouter/elereceipe/details/EleRecipeActivitys", RouteMeta.build(RouteType.FRAGMENT, EleRecipeDetailsFragment.class, "/mediccloudrouter/elereceipe/details/elerecipeactivitys", "mediccloudrouter", null, -1, -2147483648));
+    atlas.put("/MedicCloudRouter/elereceipe/details/SelectCategoryDrugActivity", RouteMeta.build(RouteType.ACTIVITY, SelectCategoryDrugActivity.class, "/mediccloudrouter/elereceipe/details/selectcategorydrugactivity", "mediccloudrouter", null, -1, -2147483648));
     // The key says "BGZyDrugAdviceActivity", but the target is BGZyCheckAdviceActivity. Callers
     // navigate by the key, not by the class name.
-// waits (not built yet):     atlas.put("/MedicCloudRouter/elereceipe/drug/BGZyDrugAdviceActivity", RouteMeta.build(RouteType.ACTIVITY, BGZyCheckAdviceActivity.class, "/mediccloudrouter/elereceipe/drug/bgzydrugadviceactivity", "mediccloudrouter", null, -1, -2147483648));
-// waits (not built yet):     atlas.put("/MedicCloudRouter/elereceipe/drug/DrugAdviceActivity", RouteMeta.build(RouteType.ACTIVITY, DrugAdviceActivity.class, "/mediccloudrouter/elereceipe/drug/drugadviceactivity", "mediccloudrouter", null, -1, -2147483648));
+    atlas.put("/MedicCloudRouter/elereceipe/drug/BGZyDrugAdviceActivity", RouteMeta.build(RouteType.ACTIVITY, BGZyCheckAdviceActivity.class, "/mediccloudrouter/elereceipe/drug/bgzydrugadviceactivity", "mediccloudrouter", null, -1, -2147483648));
+    atlas.put("/MedicCloudRouter/elereceipe/drug/DrugAdviceActivity", RouteMeta.build(RouteType.ACTIVITY, DrugAdviceActivity.class, "/mediccloudrouter/elereceipe/drug/drugadviceactivity", "mediccloudrouter", null, -1, -2147483648));
     // This is a fragment route: a key that names an activity resolves to
     // MzjhPrescriptionReviewDetailsFragment.
 // waits (not built yet):     atlas.put("/MedicCloudRouter/elereceipe/edit/LlyySystemAuditActivity", RouteMeta.build(RouteType.FRAGMENT, MzjhPrescriptionReviewDetailsFragment.class, "/mediccloudrouter/elereceipe/edit/llyysystemauditactivity", "mediccloudrouter", null, -1, -2147483648));
-// waits (not built yet):     atlas.put("/MedicCloudRouter/elereceipe/news/CommonPrescriptionReviewActivity", RouteMeta.build(RouteType.ACTIVITY, CommonPrescriptionReviewActivity.class, "/mediccloudrouter/elereceipe/news/commonprescriptionreviewactivity", "mediccloudrouter", null, -1, -2147483648));
+    atlas.put("/MedicCloudRouter/elereceipe/news/CommonPrescriptionReviewActivity", RouteMeta.build(RouteType.ACTIVITY, CommonPrescriptionReviewActivity.class, "/mediccloudrouter/elereceipe/news/commonprescriptionreviewactivity", "mediccloudrouter", null, -1, -2147483648));
     // This is a provider route: a lookup yields a SyncPresProvide object and opens no screen.
-// waits (not built yet):     atlas.put("/MedicCloudRouter/elereceipe/sync", RouteMeta.build(RouteType.PROVIDER, SyncPresProvide.class, "/mediccloudrouter/elereceipe/sync", "mediccloudrouter", null, -1, -2147483648));
-// waits (not built yet):     atlas.put("/MedicCloudRouter/prescription/review/detail/PrescriptionReviewDetailActivity", RouteMeta.build(RouteType.ACTIVITY, PrescriptionReviewDetailActivity.class, "/mediccloudrouter/prescription/review/detail/prescriptionreviewdetailactivity", "mediccloudrouter", null, -1, -2147483648));
+    atlas.put("/MedicCloudRouter/elereceipe/sync", RouteMeta.build(RouteType.PROVIDER, SyncPresProvide.class, "/mediccloudrouter/elereceipe/sync", "mediccloudrouter", null, -1, -2147483648));
+    atlas.put("/MedicCloudRouter/prescription/review/detail/PrescriptionReviewDetailActivity", RouteMeta.build(RouteType.ACTIVITY, PrescriptionReviewDetailActivity.class, "/mediccloudrouter/prescription/review/detail/prescriptionreviewdetailactivity", "mediccloudrouter", null, -1, -2147483648));
 // waits (not built yet):     atlas.put("/MedicCloudRouter/speed_buy/SpeedBuyCheckAdviceActivity", RouteMeta.build(RouteType.ACTIVITY, SpeedBuyCheckAdviceActivity.class, "/mediccloudrouter/speed_buy/speedbuycheckadviceactivity", "mediccloudrouter", null, -1, -2147483648));
 // waits (not built yet):     atlas.put("/MedicCloudRouter/speed_buy/SpeedBuyZYCheckAdviceActivity", RouteMeta.build(RouteType.ACTIVITY, SpeedBuyZYCheckAdviceActivity.class, "/mediccloudrouter/speed_buy/speedbuyzycheckadviceactivity", "mediccloudrouter", null, -1, -2147483648));
-// waits (not built yet):     atlas.put("/MedicCloudRouter/two_channel/TwoChannelDrugApplyListActivity", RouteMeta.build(RouteType.ACTIVITY, TwoChannelDrugApplyListActivity.class, "/mediccloudrouter/two_channel/twochanneldrugapplylistactivity", "mediccloudrouter", null, -1, -2147483648));
-// waits (not built yet):     atlas.put("/MedicCloudRouter/two_channel/TwoChannelDrugInfoEditActivity", RouteMeta.build(RouteType.ACTIVITY, TwoChannelDrugInfoEditActivity.class, "/mediccloudrouter/two_channel/twochanneldruginfoeditactivity", "mediccloudrouter", null, -1, -2147483648));
-// waits (not built yet):     atlas.put("/MedicCloudRouter/worktables/elerecipe/getrecipedesc", RouteMeta.build(RouteType.ACTIVITY, ElelDiaDescribeAvitity.class, "/mediccloudrouter/worktables/elerecipe/getrecipedesc", "mediccloudrouter", null, -1, -2147483648));
+    atlas.put("/MedicCloudRouter/two_channel/TwoChannelDrugApplyListActivity", RouteMeta.build(RouteType.ACTIVITY, TwoChannelDrugApplyListActivity.class, "/mediccloudrouter/two_channel/twochanneldrugapplylistactivity", "mediccloudrouter", null, -1, -2147483648));
+    atlas.put("/MedicCloudRouter/two_channel/TwoChannelDrugInfoEditActivity", RouteMeta.build(RouteType.ACTIVITY, TwoChannelDrugInfoEditActivity.class, "/mediccloudrouter/two_channel/twochanneldruginfoeditactivity", "mediccloudrouter", null, -1, -2147483648));
+    atlas.put("/MedicCloudRouter/worktables/elerecipe/getrecipedesc", RouteMeta.build(RouteType.ACTIVITY, ElelDiaDescribeAvitity.class, "/mediccloudrouter/worktables/elerecipe/getrecipedesc", "mediccloudrouter", null, -1, -2147483648));
   }
 }
