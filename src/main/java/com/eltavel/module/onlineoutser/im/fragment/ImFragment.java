@@ -108,6 +108,7 @@ public class ImFragment extends BHBaseFragment {
     private List<FuncPanel.Item> mFuncs;
     private boolean mNoVideo;
     private int mOverTip;
+    private Runnable mPendingInit;
     private final MessageListener mMsgListener = this::onImMessage;
 
     @Override
@@ -134,6 +135,11 @@ public class ImFragment extends BHBaseFragment {
             }
         });
         afterViewCreated();
+        if (mPendingInit != null) {
+            Runnable init = mPendingInit;
+            mPendingInit = null;
+            init.run();
+        }
     }
 
     /** Runs once the chat's views exist. */
@@ -157,6 +163,11 @@ public class ImFragment extends BHBaseFragment {
      * voice calls out of the function panel.
      */
     public void initImChat(ChatProps props, HytData data, boolean noVideo) {
+        if (mChattingFooter == null) {
+            // The views are not made yet: the chat opens once they are.
+            mPendingInit = () -> initImChat(props, data, noVideo);
+            return;
+        }
         mProps = props;
         mData = data;
         mNoVideo = noVideo;
@@ -183,15 +194,6 @@ public class ImFragment extends BHBaseFragment {
             items.add(new FuncPanel.Item(getString(R.string.onlineoutser_shipin), R.drawable.ic_video_item, "video"));
             if (!mProps.isConsAndMdt()) {
                 items.add(new FuncPanel.Item("语音问诊", R.drawable.ic_audio_item, "audio"));
-            }
-        }
-        if (!mProps.isConsAndMdt()) {
-            items.add(new FuncPanel.Item("电话问诊", R.drawable.ic_tel_item, "telPhone"));
-            items.add(new FuncPanel.Item("推荐医生", R.drawable.ic_func_item, "doctorRecommend"));
-            items.add(new FuncPanel.Item("推荐文章", R.drawable.ic_func_item, "articleRecommend"));
-            items.add(new FuncPanel.Item("其他服务", R.drawable.ic_func_item, "otherRecommend"));
-            if (mData != null && mData.getTeam()) {
-                items.add(new FuncPanel.Item("团队转诊", R.drawable.ic_func_item, "teamReferral"));
             }
         }
         return items;
