@@ -8,7 +8,7 @@ import com.tormeria.doctor.medicloud.activity.EleRecipeActivity;
 import com.tormeria.doctor.medicloud.activity.ElelDiaDescribeAvitity;
 import com.tormeria.doctor.medicloud.activity.PrescriptionReviewDetailActivity;
 import com.tormeria.doctor.medicloud.activity.SelectCategoryDrugActivity;
-import com.tormeria.doctor.medicloud.activity.baogong.BGCheckAdviceActivity;
+// waits (not built yet): import com.tormeria.doctor.medicloud.activity.baogong.BGCheckAdviceActivity;
 import com.tormeria.doctor.medicloud.activity.baogong.zy.BGSelectCategoryDrugActivity;
 import com.tormeria.doctor.medicloud.activity.baogong.zy.BGZyCheckAdviceActivity;
 import com.tormeria.doctor.medicloud.activity.checkInspec.CheckInspectDetailActivity;
@@ -16,9 +16,9 @@ import com.tormeria.doctor.medicloud.activity.news.CommonPrescriptionReviewActiv
 import com.tormeria.doctor.medicloud.external.SyncPresProvide;
 import com.tormeria.doctor.medicloud.fragment.EleRecipeDetailsFragment;
 import com.tormeria.doctor.medicloud.fragment.NewEleRecipeDetailsFragment;
-import com.tormeria.doctor.medicloud.fragment.mzjh.MzjhPrescriptionReviewDetailsFragment;
-import com.tormeria.doctor.medicloud.speed_buy.SpeedBuyCheckAdviceActivity;
-import com.tormeria.doctor.medicloud.speed_buy.SpeedBuyZYCheckAdviceActivity;
+// waits (not built yet): import com.tormeria.doctor.medicloud.fragment.mzjh.MzjhPrescriptionReviewDetailsFragment;
+// waits (not built yet): import com.tormeria.doctor.medicloud.speed_buy.SpeedBuyCheckAdviceActivity;
+// waits (not built yet): import com.tormeria.doctor.medicloud.speed_buy.SpeedBuyZYCheckAdviceActivity;
 import com.tormeria.doctor.medicloud.two_channel.TwoChannelDrugApplyListActivity;
 import com.tormeria.doctor.medicloud.two_channel.TwoChannelDrugInfoEditActivity;
 
@@ -39,7 +39,7 @@ public class ARouter$$Group$$MedicCloudRouter implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/MedicCloudRouter/elereceipe/EleRecipeActivity", RouteMeta.build(RouteType.ACTIVITY, EleRecipeActivity.class, "/mediccloudrouter/elereceipe/elerecipeactivity", "mediccloudrouter", null, -1, -2147483648));
-    atlas.put("/MedicCloudRouter/elereceipe/baogong/BGCheckAdviceActivity", RouteMeta.build(RouteType.ACTIVITY, BGCheckAdviceActivity.class, "/mediccloudrouter/elereceipe/baogong/bgcheckadviceactivity", "mediccloudrouter", null, -1, -2147483648));
+// waits (not built yet):     atlas.put("/MedicCloudRouter/elereceipe/baogong/BGCheckAdviceActivity", RouteMeta.build(RouteType.ACTIVITY, BGCheckAdviceActivity.class, "/mediccloudrouter/elereceipe/baogong/bgcheckadviceactivity", "mediccloudrouter", null, -1, -2147483648));
     atlas.put("/MedicCloudRouter/elereceipe/checkinspect/CheckInspectDetailActivity", RouteMeta.build(RouteType.ACTIVITY, CheckInspectDetailActivity.class, "/mediccloudrouter/elereceipe/checkinspect/checkinspectdetailactivity", "mediccloudrouter", null, -1, -2147483648));
     atlas.put("/MedicCloudRouter/elereceipe/details/BGSelectCategoryDrugActivity", RouteMeta.build(RouteType.ACTIVITY, BGSelectCategoryDrugActivity.class, "/mediccloudrouter/elereceipe/details/bgselectcategorydrugactivity", "mediccloudrouter", null, -1, -2147483648));
     // The key ends in "Activity", but the target is a fragment, so the caller gets a Fragment
@@ -54,13 +54,13 @@ public class ARouter$$Group$$MedicCloudRouter implements IRouteGroup {
     atlas.put("/MedicCloudRouter/elereceipe/drug/DrugAdviceActivity", RouteMeta.build(RouteType.ACTIVITY, DrugAdviceActivity.class, "/mediccloudrouter/elereceipe/drug/drugadviceactivity", "mediccloudrouter", null, -1, -2147483648));
     // This is a fragment route: a key that names an activity resolves to
     // MzjhPrescriptionReviewDetailsFragment.
-    atlas.put("/MedicCloudRouter/elereceipe/edit/LlyySystemAuditActivity", RouteMeta.build(RouteType.FRAGMENT, MzjhPrescriptionReviewDetailsFragment.class, "/mediccloudrouter/elereceipe/edit/llyysystemauditactivity", "mediccloudrouter", null, -1, -2147483648));
+// waits (not built yet):     atlas.put("/MedicCloudRouter/elereceipe/edit/LlyySystemAuditActivity", RouteMeta.build(RouteType.FRAGMENT, MzjhPrescriptionReviewDetailsFragment.class, "/mediccloudrouter/elereceipe/edit/llyysystemauditactivity", "mediccloudrouter", null, -1, -2147483648));
     atlas.put("/MedicCloudRouter/elereceipe/news/CommonPrescriptionReviewActivity", RouteMeta.build(RouteType.ACTIVITY, CommonPrescriptionReviewActivity.class, "/mediccloudrouter/elereceipe/news/commonprescriptionreviewactivity", "mediccloudrouter", null, -1, -2147483648));
     // This is a provider route: a lookup yields a SyncPresProvide object and opens no screen.
     atlas.put("/MedicCloudRouter/elereceipe/sync", RouteMeta.build(RouteType.PROVIDER, SyncPresProvide.class, "/mediccloudrouter/elereceipe/sync", "mediccloudrouter", null, -1, -2147483648));
     atlas.put("/MedicCloudRouter/prescription/review/detail/PrescriptionReviewDetailActivity", RouteMeta.build(RouteType.ACTIVITY, PrescriptionReviewDetailActivity.class, "/mediccloudrouter/prescription/review/detail/prescriptionreviewdetailactivity", "mediccloudrouter", null, -1, -2147483648));
-    atlas.put("/MedicCloudRouter/speed_buy/SpeedBuyCheckAdviceActivity", RouteMeta.build(RouteType.ACTIVITY, SpeedBuyCheckAdviceActivity.class, "/mediccloudrouter/speed_buy/speedbuycheckadviceactivity", "mediccloudrouter", null, -1, -2147483648));
-    atlas.put("/MedicCloudRouter/speed_buy/SpeedBuyZYCheckAdviceActivity", RouteMeta.build(RouteType.ACTIVITY, SpeedBuyZYCheckAdviceActivity.class, "/mediccloudrouter/speed_buy/speedbuyzycheckadviceactivity", "mediccloudrouter", null, -1, -2147483648));
+// waits (not built yet):     atlas.put("/MedicCloudRouter/speed_buy/SpeedBuyCheckAdviceActivity", RouteMeta.build(RouteType.ACTIVITY, SpeedBuyCheckAdviceActivity.class, "/mediccloudrouter/speed_buy/speedbuycheckadviceactivity", "mediccloudrouter", null, -1, -2147483648));
+// waits (not built yet):     atlas.put("/MedicCloudRouter/speed_buy/SpeedBuyZYCheckAdviceActivity", RouteMeta.build(RouteType.ACTIVITY, SpeedBuyZYCheckAdviceActivity.class, "/mediccloudrouter/speed_buy/speedbuyzycheckadviceactivity", "mediccloudrouter", null, -1, -2147483648));
     atlas.put("/MedicCloudRouter/two_channel/TwoChannelDrugApplyListActivity", RouteMeta.build(RouteType.ACTIVITY, TwoChannelDrugApplyListActivity.class, "/mediccloudrouter/two_channel/twochanneldrugapplylistactivity", "mediccloudrouter", null, -1, -2147483648));
     atlas.put("/MedicCloudRouter/two_channel/TwoChannelDrugInfoEditActivity", RouteMeta.build(RouteType.ACTIVITY, TwoChannelDrugInfoEditActivity.class, "/mediccloudrouter/two_channel/twochanneldruginfoeditactivity", "mediccloudrouter", null, -1, -2147483648));
     atlas.put("/MedicCloudRouter/worktables/elerecipe/getrecipedesc", RouteMeta.build(RouteType.ACTIVITY, ElelDiaDescribeAvitity.class, "/mediccloudrouter/worktables/elerecipe/getrecipedesc", "mediccloudrouter", null, -1, -2147483648));
