@@ -111,6 +111,7 @@ public class StubServer {
         ChatRoutes.install(this, "stubs/server/chat.json");
         MedicalRecordRoutes.install(this, "stubs/server/medical_records.json");
         consultOrders = ConsultOrderRoutes.install(this, "stubs/server/orders.json");
+        WorktableMoreRoutes.install(this, data, "stubs/server/worktable_w.json");
     }
 
     public static JsonObject loadData(String file) throws IOException {
