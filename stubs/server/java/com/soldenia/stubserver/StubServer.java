@@ -96,6 +96,8 @@ public class StubServer {
         ca = new CaRoutes(this, data);
         WorktableRoutes.install(this, data);
         MedicloudRoutes.register(this, data);
+        ReviewRoutes.install(this, data);
+        PrescribeRoutes.install(this, "stubs/server/prescribe.json");
         PolicyServer.install(this, "stubs/server/policy.json");
         live = LiveServer.install(this);
         PatientServer.install(this, "stubs/server/patients.json");
@@ -106,10 +108,10 @@ public class StubServer {
         RecordRoutes.install(this, "stubs/server/records.json");
         NoticeServer.install(this, data);
         referrals = ReferralRoutes.install(this, "stubs/server/referral.json");
-        WorktableMoreRoutes.install(this, data, "stubs/server/worktable_w.json");
         ChatRoutes.install(this, "stubs/server/chat.json");
         MedicalRecordRoutes.install(this, "stubs/server/medical_records.json");
         consultOrders = ConsultOrderRoutes.install(this, "stubs/server/orders.json");
+        WorktableMoreRoutes.install(this, data, "stubs/server/worktable_w.json");
     }
 
     public static JsonObject loadData(String file) throws IOException {

@@ -12,6 +12,11 @@ public abstract class BaseFragment extends NewBaseFragment implements IBaseProgr
 
     protected abstract void goStart();
 
+    /** The tag of this page's log lines: its class name. */
+    public String getTAG() {
+        return getClass().getSimpleName();
+    }
+
     @Override
     public void init() {
         goStart();
