@@ -71,12 +71,12 @@ public class ReferOrderTest {
         StubServer.Call asked = SERVER.calls.stream().filter(c -> c.path.equals(LIST)).reduce((a, b) -> b).get();
         assertEquals("3001", asked.body.get("doctorId").getAsString());
 
-        // Newest first: the order waiting to be taken counts down to its deadline, 20 minutes ahead.
+        // Newest first: the order waiting to be taken counts down to its deadline, a day after the server started.
         assertEquals("王芳/女/34岁", text(page, 0, R.id.online_im_order_info));
         assertEquals("待接诊", text(page, 0, R.id.worktab_type));
-        waitFor(() -> text(page, 0, R.id.worktab_hint).startsWith("剩余 00:"));
+        waitFor(() -> text(page, 0, R.id.worktab_hint).startsWith("剩余 2"));
         String hint = text(page, 0, R.id.worktab_hint);
-        assertTrue(hint, hint.matches("剩余 00:(19|20):\\d\\d后自动退款"));
+        assertTrue(hint, hint.matches("剩余 2[34]:\\d\\d:\\d\\d后自动退款"));
         // A consultation shows its end and the answers used; a team follow-up its own label.
         assertTrue(text(page, 1, R.id.worktab_hint).matches("结束时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d 已回复3/20"));
         assertEquals("团队复诊", text(page, 2, R.id.online_im_order_type));
@@ -89,7 +89,7 @@ public class ReferOrderTest {
         ReferOrderActivity page = open();
         waitFor(() -> list(page).getAdapter().getItemCount() == 4);
         long before = listCalls();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(21));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(25));
         waitFor(() -> listCalls() > before);
     }
 

@@ -72,9 +72,10 @@ public class SpeedBuyListTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.tv_dot).getVisibility());
 
         // The second pending order waits for the first.
+        long accountCalls = SERVER.calls.stream().filter(c -> c.path.endsWith("/admission/queryImAccount")).count();
         clickRow(0, 1);
         assertEquals("请先处理第一单", latestToastText());
-        assertTrue(SERVER.calls.stream().noneMatch(c -> c.path.endsWith("/admission/queryImAccount")));
+        assertEquals(accountCalls, SERVER.calls.stream().filter(c -> c.path.endsWith("/admission/queryImAccount")).count());
 
         // The first opens its chat with the patient's IM account from the server.
         clickRow(0, 0);
