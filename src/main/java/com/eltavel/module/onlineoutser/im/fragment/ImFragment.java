@@ -31,6 +31,7 @@ import com.eltavel.module.onlineoutser.data.PatientFormBindData;
 import com.eltavel.module.onlineoutser.data.QuePictureInfo;
 import com.eltavel.module.onlineoutser.data.RecommendDoctorsBindData;
 import com.eltavel.module.onlineoutser.data.TeamReferralProps;
+import com.eltavel.module.onlineoutser.db.HytDatabase;
 import com.eltavel.module.onlineoutser.db.HytDirectionType;
 import com.eltavel.module.onlineoutser.db.HytMessageType;
 import com.eltavel.module.onlineoutser.db.HytReadStatusType;
@@ -108,6 +109,10 @@ public class ImFragment extends BHBaseFragment {
     private List<FuncPanel.Item> mFuncs;
     private boolean mNoVideo;
     private int mOverTip;
+    private Runnable mPendingInit;
+    private int mPage = 1;
+    private boolean mLoading;
+    private boolean mMore;
     private final MessageListener mMsgListener = this::onImMessage;
 
     @Override
@@ -121,6 +126,15 @@ public class ImFragment extends BHBaseFragment {
         mList.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter.setItems(mItems);
         mList.setAdapter(mAdapter);
+        // At the top of the list, the page before the ones shown is asked for.
+        mList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (dy < 0 && !recyclerView.canScrollVertically(-1) && mMore && !mLoading && mProps != null) {
+                    loadPage(mPage + 1);
+                }
+            }
+        });
         mChattingFooter = getView().findViewById(R.id.chat_footer);
         mChattingFooter.setCallback(new ChattingFooter.Callback() {
             @Override
@@ -134,6 +148,11 @@ public class ImFragment extends BHBaseFragment {
             }
         });
         afterViewCreated();
+        if (mPendingInit != null) {
+            Runnable init = mPendingInit;
+            mPendingInit = null;
+            init.run();
+        }
     }
 
     /** Runs once the chat's views exist. */
@@ -157,6 +176,11 @@ public class ImFragment extends BHBaseFragment {
      * voice calls out of the function panel.
      */
     public void initImChat(ChatProps props, HytData data, boolean noVideo) {
+        if (mChattingFooter == null) {
+            // The views are not made yet: the chat opens once they are.
+            mPendingInit = () -> initImChat(props, data, noVideo);
+            return;
+        }
         mProps = props;
         mData = data;
         mNoVideo = noVideo;
@@ -168,11 +192,19 @@ public class ImFragment extends BHBaseFragment {
         IMManager.INSTANCE.setCurrentPeer(props.getPeer());
         TXMsgListener.INSTANCE.removeListener(mMsgListener);
         TXMsgListener.INSTANCE.addListener(mMsgListener);
+        markRead();
+        loadPage(1);
+    }
+
+    /** Asks for a page of the history (1: the latest). */
+    private void loadPage(int page) {
+        mPage = page;
+        mLoading = true;
         GetIMRecord record = new GetIMRecord();
         record.setUserId(IMManager.INSTANCE.getUserId());
-        record.setAppointmentId(props.getSubId());
-        record.setBusinessCode(data.getBusinessCode());
-        record.setPage(1);
+        record.setAppointmentId(mProps.getSubId());
+        record.setBusinessCode(mData.getBusinessCode());
+        record.setPage(page);
         reqImMsgs(record);
     }
 
@@ -183,15 +215,6 @@ public class ImFragment extends BHBaseFragment {
             items.add(new FuncPanel.Item(getString(R.string.onlineoutser_shipin), R.drawable.ic_video_item, "video"));
             if (!mProps.isConsAndMdt()) {
                 items.add(new FuncPanel.Item("语音问诊", R.drawable.ic_audio_item, "audio"));
-            }
-        }
-        if (!mProps.isConsAndMdt()) {
-            items.add(new FuncPanel.Item("电话问诊", R.drawable.ic_tel_item, "telPhone"));
-            items.add(new FuncPanel.Item("推荐医生", R.drawable.ic_func_item, "doctorRecommend"));
-            items.add(new FuncPanel.Item("推荐文章", R.drawable.ic_func_item, "articleRecommend"));
-            items.add(new FuncPanel.Item("其他服务", R.drawable.ic_func_item, "otherRecommend"));
-            if (mData != null && mData.getTeam()) {
-                items.add(new FuncPanel.Item("团队转诊", R.drawable.ic_func_item, "teamReferral"));
             }
         }
         return items;
@@ -299,11 +322,16 @@ public class ImFragment extends BHBaseFragment {
                     } else {
                         ToastUtils.INSTANCE.show(response.getMsg());
                     }
-                }, throwable -> ToastUtils.INSTANCE.show("获取聊天记录失败"));
+                }, throwable -> {
+                    mLoading = false;
+                    ToastUtils.INSTANCE.show("获取聊天记录失败");
+                });
     }
 
     /** Shows a page of history (oldest first) above what is shown. */
     protected void serverMessage(List list) {
+        mLoading = false;
+        mMore = list != null && list.size() >= 10;
         if (list == null || list.isEmpty()) return;
         List<Object> rows = new ArrayList<>();
         for (Object o : list) {
@@ -347,9 +375,22 @@ public class ImFragment extends BHBaseFragment {
         if (ours) onNewMsg(message);
     }
 
+    /** The order's messages are read once the chat shows them. */
+    private void markRead() {
+        if (mProps.isAssistantDoctor()) return;
+        List<String> subIds = mProps.subIds();
+        io.reactivex.Completable.fromAction(() -> {
+            for (String subId : subIds) HytDatabase.Companion.getMessageDao().markRead(subId);
+        }).subscribeOn(Schedulers.io()).onErrorComplete().subscribe();
+        TIMConversation conversation = TIMManager.getInstance().getConversation(
+                mProps.getChatType() == ChatType.Group ? TIMConversationType.Group : TIMConversationType.C2C, mProps.getPeer());
+        if (conversation != null) conversation.setReadMessage(null, null);
+    }
+
     /** Shows a message that arrived (or was sent) after the chat opened. */
     public void onNewMsg(HytMessage message) {
         if (message == null || !mShownIds.add(message.getMsgId()) || mList == null) return;
+        if (message.getDirection() == HytDirectionType.Receive) markRead();
         mItems.add(toItem(message));
         mAdapter.notifyItemInserted(mItems.size() - 1);
         mList.scrollToPosition(mItems.size() - 1);

@@ -1,6 +1,9 @@
 package com.eltavel.module.onlineoutser.news.entity;
 
-/** The consultation order (admId) a medical record belongs to. */
+/**
+ * Body of the medical-record calls that name one consultation: send the record card, read the
+ * record's values, search the NCZK diseases, ask whether a prescription is open.
+ */
 public class MedicalRecordSendReqEntity {
     private String admId;
 

@@ -1,10 +1,12 @@
 package com.eltavel.module.onlineoutser.news.entity;
 
-/** Whether the consultation order already has prescriptions. */
+/**
+ * Whether the consultation already has a prescription ("1"): its diagnoses then stay fixed.
+ */
 public class PrestionDad {
-    private int isPrescription;
+    private String isPrescript;
 
-    public int getIsPrescription() {
-        return isPrescription;
+    public String getIsPrescript() {
+        return isPrescript;
     }
 }
