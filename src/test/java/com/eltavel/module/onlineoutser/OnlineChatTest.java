@@ -3,15 +3,16 @@ package com.eltavel.module.onlineoutser;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltavel.module.onlineoutser.data.MedicalRecord;
 import com.eltavel.module.onlineoutser.db.HytDatabase;
 import com.eltavel.module.onlineoutser.db.HytDirectionType;
 import com.eltavel.module.onlineoutser.db.entity.HytMessage;
-import com.eltavel.module.onlineoutser.im.other.ChatProps;
 import com.eltavel.module.onlineoutser.im.view.list.MsgItemBinder;
 import com.eltavel.module.onlineoutser.ui.activity.IMRecommendDoctorsActivity;
 import com.eltavel.module.onlineoutser.ui.activity.OnlineChattingActivity;
 import com.eltavel.module.onlineoutser.widget.FuncPanel;
+import com.soldenia.common.byh.provider.IOnlineConsuImPageProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,8 +47,11 @@ public class OnlineChatTest {
     @Test
     public void theConsultationsChatLoadsSendsReceivesAndItsPanelWorks() {
         ChatSteps.logIn("13800000001", "doctor123", "doc3001");
-        // As ImPageProvider opens the chat of an admission for the consultation IM page provider.
-        OnlineChattingActivity.launch(RuntimeEnvironment.getApplication(), new ChatProps("ADM5001", "ADM5001"));
+        // As the worktable and the notice list open it: the consultation IM page provider, which
+        // opens the admission's chat through ImPageProvider.
+        IOnlineConsuImPageProvider provider = (IOnlineConsuImPageProvider) ARouter.getInstance()
+                .build("/OnlineConsultationRouter/onlineconsu/improvider/OnlineConsuImPageProvider").navigation();
+        provider.startImPage("ADM5001", 1);
         OnlineChattingActivity chat = Robolectric.buildActivity(OnlineChattingActivity.class,
                 nextStarted(OnlineChattingActivity.class.getName())).setup().get();
 

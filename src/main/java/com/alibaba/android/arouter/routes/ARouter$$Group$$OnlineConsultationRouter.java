@@ -9,7 +9,7 @@ import com.eltavel.module.onlineoutser.BHServiceImp;
 // waits (not built yet): import com.eltavel.module.onlineoutser.jde_doctor_info.FindDoctorAndPatientActivity;
 import com.eltavel.module.onlineoutser.provider.ByhNodeImplService;
 // waits (not built yet): import com.eltavel.module.onlineoutser.provider.EndConsuImplProvider;
-// waits (not built yet): import com.eltavel.module.onlineoutser.provider.ImPageProvider;
+import com.eltavel.module.onlineoutser.provider.ImPageProvider;
 import com.eltavel.module.onlineoutser.provider.OfficesProvider;
 import com.eltavel.module.onlineoutser.provider.OnlineConsuImPageProvider;
 // waits (not built yet): import com.eltavel.module.onlineoutser.provider.PatientInfoImplProvider;
@@ -61,7 +61,7 @@ public class ARouter$$Group$$OnlineConsultationRouter implements IRouteGroup {
     // This is a fragment route: the caller receives an IMCommunityGroupChatListFragment to embed,
     // not a started activity.
     atlas.put("/OnlineConsultationRouter/im/community/IMCommunityFragment", RouteMeta.build(RouteType.FRAGMENT, IMCommunityGroupChatListFragment.class, "/onlineconsultationrouter/im/community/imcommunityfragment", "onlineconsultationrouter", null, -1, -2147483648));
-// waits (not built yet): atlas.put("/OnlineConsultationRouter/imchat/provider/ImPageProvider", RouteMeta.build(RouteType.PROVIDER, ImPageProvider.class, "/onlineconsultationrouter/imchat/provider/impageprovider", "onlineconsultationrouter", null, -1, -2147483648));
+    atlas.put("/OnlineConsultationRouter/imchat/provider/ImPageProvider", RouteMeta.build(RouteType.PROVIDER, ImPageProvider.class, "/onlineconsultationrouter/imchat/provider/impageprovider", "onlineconsultationrouter", null, -1, -2147483648));
     atlas.put("/OnlineConsultationRouter/offices/prvider/OfficesProvider", RouteMeta.build(RouteType.PROVIDER, OfficesProvider.class, "/onlineconsultationrouter/offices/prvider/officesprovider", "onlineconsultationrouter", null, -1, -2147483648));
     // The key's "onlineChat" segment is camel case, while the stored path uses "onlinechat". Only
     // the key form matches in this map.
