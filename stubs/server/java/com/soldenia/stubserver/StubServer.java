@@ -96,6 +96,8 @@ public class StubServer {
         ca = new CaRoutes(this, data);
         WorktableRoutes.install(this, data);
         MedicloudRoutes.register(this, data);
+        ReviewRoutes.install(this, data);
+        PrescribeRoutes.install(this, "stubs/server/prescribe.json");
         PolicyServer.install(this, "stubs/server/policy.json");
         live = LiveServer.install(this);
         PatientServer.install(this, "stubs/server/patients.json");
