@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import com.eltavel.module.onlineoutser.helper.IMTopBarClickHelper
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.eltavel.module.onlineoutser.api.ApiService
@@ -119,6 +122,26 @@ class OnlineChattingActivity : AppCompatActivity(), OnlineCallback {
         finish()
     }
 
+    /** The top bar: prescribe (after the record when none is written yet) and diagnose. */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menu.add(Menu.NONE, MENU_PRESCRIBE, Menu.NONE, "开处方").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        menu.add(Menu.NONE, MENU_DIAGNOSE, Menu.NONE, "诊断").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val res = caseRes
+        if (item.itemId != MENU_PRESCRIBE && item.itemId != MENU_DIAGNOSE) return super.onOptionsItemSelected(item)
+        if (res == null) {
+            ToastUtils.show("病历信息加载中，请稍后")
+        } else if (item.itemId == MENU_PRESCRIBE) {
+            IMTopBarClickHelper.clickDrugPres2(this, getAdmId(), res, false)
+        } else {
+            IMTopBarClickHelper.clickDrugPres(res)
+        }
+        return true
+    }
+
     override fun getCaseRes(): CaseRes? = caseRes
 
     override fun getAdmId(): String = props?.subId ?: ""
@@ -138,6 +161,8 @@ class OnlineChattingActivity : AppCompatActivity(), OnlineCallback {
 
     companion object {
         const val PROPS = "props"
+        const val MENU_PRESCRIBE = 1
+        const val MENU_DIAGNOSE = 2
 
         @JvmStatic
         fun launch(context: Context, props: ChatProps) {
