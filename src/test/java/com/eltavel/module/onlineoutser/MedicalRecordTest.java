@@ -105,6 +105,14 @@ public class MedicalRecordTest {
         return list == null ? null : list.getChildAt(position);
     }
 
+    /** The diagnosis shown in the search list's row, once the list shows. */
+    private static String rowText(Activity page, int position) {
+        if (page.findViewById(R.id.diagnoResultList).getVisibility() != View.VISIBLE) return null;
+        View row = row(page, position);
+        TextView name = row == null ? null : row.findViewById(R.id.diagno_desc);
+        return name == null ? null : name.getText().toString();
+    }
+
     @Test
     public void speedBuyRecordAddsPickedDiagnosisAndSaves() {
         SpeedBuyMedicalRecordActivity record = openSpeedBuyRecord("adm-sb-1");
@@ -118,7 +126,7 @@ public class MedicalRecordTest {
         ShadowActivity.IntentForResult pick = shadowOf(record).getNextStartedActivityForResult();
         SpeedBuyMedicalRecordDiagnoActivity picker = Robolectric.buildActivity(SpeedBuyMedicalRecordDiagnoActivity.class, pick.intent).setup().get();
         ((WorkTabEditTextWithDel) picker.findViewById(R.id.searchView)).setText("糖尿");
-        waitFor(() -> row(picker, 0) != null && picker.findViewById(R.id.diagnoResultList).getVisibility() == View.VISIBLE);
+        waitFor(() -> "2型糖尿病".equals(rowText(picker, 0)));
         row(picker, 0).performClick();
         picker.findViewById(R.id.drug_save).performClick();
         assertTrue(picker.isFinishing());
@@ -153,7 +161,7 @@ public class MedicalRecordTest {
         ShadowActivity.IntentForResult pick = shadowOf(record).getNextStartedActivityForResult();
         MedicalRecordDiagnoResultActivity picker = Robolectric.buildActivity(MedicalRecordDiagnoResultActivity.class, pick.intent).setup().get();
         ((WorkTabEditTextWithDel) picker.findViewById(R.id.searchView)).setText("高血压");
-        waitFor(() -> row(picker, 1) != null && picker.findViewById(R.id.diagnoResultList).getVisibility() == View.VISIBLE);
+        waitFor(() -> "高血压性心脏病".equals(rowText(picker, 1)));
         row(picker, 1).performClick();
         picker.findViewById(R.id.drug_save).performClick();
         shadowOf(record).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
