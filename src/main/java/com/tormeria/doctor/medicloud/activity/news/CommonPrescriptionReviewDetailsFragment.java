@@ -425,7 +425,7 @@ public class CommonPrescriptionReviewDetailsFragment extends MvpFragment<EleReci
      */
     private void requestReview(String opration, String oprationUser, String reviewContent
             , String operationId, SignData data) {
-        HashMap<String, Object> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("mainId", mainId);
         map.put("oprationUser", oprationUser);
         map.put("content", reviewContent);
