@@ -30,6 +30,7 @@ import java.util.Arrays;
 
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,7 +75,7 @@ public class PersonalInformationTest {
     }
 
     @Test
-    public void licenceNeedsAFacePhotoTakenWithTheCamera() {
+    public void licenceNeedsAFacePhotoTakenWithTheCameraThenRegisters() {
         WScreens.startLoggedIn("13800000043", "doctor043");
         PersonalInformationActivity page = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
         // XZRC: the licence row shows; this doctor has none yet.
@@ -98,5 +99,10 @@ public class PersonalInformationTest {
         assertEquals(android.graphics.Color.parseColor("#5C64E1"),
                 ((com.flyco.roundview.RoundTextView) face.findViewById(R.id.tv_auth_done)).getDelegate().getBackgroundColor());
         assertTrue(face.isShowing());
+
+        // Submitted: the photo is uploaded, the licence registered, the dialog closed.
+        face.findViewById(R.id.tv_auth_done).performClick();
+        waitFor(() -> "申领成功".equals(AppTestSupport.latestToastText()));
+        assertFalse(face.isShowing());
     }
 }

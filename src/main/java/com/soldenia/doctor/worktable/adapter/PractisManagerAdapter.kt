@@ -37,8 +37,9 @@ class PractisManagerAdapter : BaseQuickAdapter<PratisDataRes, BaseViewHolder>(R.
             if (isShowSwitchBtn(item.serviceCode.toString())) {
                 practisItem.showItemType(NewPractisManagerItem.ItemType.SWITCH)
                 practisItem.getSwitchCompatView().isClickable = true
-                // Checked mirrors status 1. The listener is attached only after this, so assigning
-                // the state here does not reach this row's listener.
+                practisItem.getSwitchCompatView().setOnCheckedChangeListener(null)
+                // Checked mirrors status 1. The listener is attached only after this (a recycled
+                // row's listener is dropped first), so assigning the state here reaches no listener.
                 practisItem.getSwitchCompatView().isChecked = item.status == 1
 
                 // The new state is sent as an event rather than applied here: 1/true when switched

@@ -9,6 +9,15 @@ import java.io.Serializable
 class ChatProps(val peer: String?, val subId: String?) : Serializable {
     /** When the order was created (ms). */
     var createTime: Long = 0
+
+    /** 1 when the chat was opened from a push notification. */
+    private var isUMeng: Int = 0
+
+    fun setIsUMeng(value: Int) {
+        isUMeng = value
+    }
+
+    fun getIsUMeng(): Int = isUMeng
     /** 1 when the order is paid by medical insurance. */
     var isMedicalInsLabel: Int = 0
     var pharmaceuticalCompanyId: String = ""
