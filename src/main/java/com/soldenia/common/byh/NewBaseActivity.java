@@ -21,7 +21,7 @@ import me.yokeyword.fragmentation.SupportActivity;
 /**
  * Base screen: inflates getContentLayoutId() into rootView, binds its ButterKnife views, finds
  * the tool bar's title and right texts, wires the tool bar's back button to clickLeftBack(),
- * registers with EventBus when the screen has @Subscribe methods, then calls start().
+ * calls start(), then registers with EventBus when the screen has @Subscribe methods.
  */
 public abstract class NewBaseActivity extends SupportActivity {
     protected Context mContext;
@@ -50,10 +50,12 @@ public abstract class NewBaseActivity extends SupportActivity {
         View toolView = this instanceof IToolView ? ((IToolView) this).getVToolView() : rootView;
         View back = toolView == null ? null : toolView.findViewById(R.id.vToolLeftImgView);
         if (back != null) back.setOnClickListener(v -> clickLeftBack());
+        start();
+        // After start(): a sticky event is handed over on registering, and its handler fills the
+        // views that start() finds.
         if (hasSubscriber(getClass()) && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        start();
     }
 
     public Context getMContext() {
