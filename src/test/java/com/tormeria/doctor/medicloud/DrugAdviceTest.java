@@ -1,5 +1,6 @@
 package com.tormeria.doctor.medicloud;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,5 +151,24 @@ public class DrugAdviceTest {
         dosage.findViewById(R.id.tvYongFaYongLiang).performClick();
         assertEquals("取药数量不能为空", latestToastText());
         assertFalse(dosage.isFinishing());
+    }
+
+    @Test
+    public void prescribingADrugAlreadyInTheCartAsksFirst() {
+        DrugAdviceActivity search = openSearch();
+        CommonDrugUsageActivity first = openDosage(search, "硝苯");
+        fill(first, "10", "30");
+        waitFor(() -> "1".equals(text(first, R.id.worktable_drugNumber)));
+        confirm(first);
+        waitFor(() -> "已选中 1 样药品".equals(text(search, R.id.worktable_select_list)));
+
+        CommonDrugUsageActivity again = openDosage(search, "硝苯");
+        fill(again, "10", "30");
+        waitFor(() -> "1".equals(text(again, R.id.worktable_drugNumber)));
+        again.findViewById(R.id.tvYongFaYongLiang).performClick();
+        // The same drug code is in the cart: nothing is added until the doctor confirms.
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask != null && ask.isShowing());
+        assertFalse(again.isFinishing());
     }
 }
