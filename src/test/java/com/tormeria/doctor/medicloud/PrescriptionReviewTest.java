@@ -1,6 +1,7 @@
 package com.tormeria.doctor.medicloud;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -9,6 +10,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.soldenia.common.byh.util.VertifyDataUtil;
+import com.soldenia.doctor.ui.splash.SplashActivity;
+import com.soldenia.doctor.ui.workbh.activity.MainActivity;
 import com.soldenia.doctor.worktable.WorktableSteps;
 import com.tormeria.doctor.medicloud.activity.news.CommonPrescriptionReviewActivity;
 import com.tormeria.doctor.medicloud.adapter.CommonPrescriptionReviewListAdapter;
@@ -27,6 +31,7 @@ import java.util.List;
 
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The pharmacist's prescription review (P7): the four tabs list the organ's prescriptions by
@@ -46,7 +51,30 @@ public class PrescriptionReviewTest {
     public void logInAndOpen() {
         RuntimeEnvironment.getApplication().getSharedPreferences("init", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
         WorktableSteps.logIn("13800000001", "doctor123");
-        screen = Robolectric.buildActivity(CommonPrescriptionReviewActivity.class).setup().get();
+        // From the worktable's 处方审核 entry, as the program opens the review.
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> VertifyDataUtil.getInstance().getDocDetailInfo() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView[] entry = new TextView[1];
+        waitFor(() -> (entry[0] = find(main.getWindow().getDecorView(), "处方审核")) != null);
+        View item = entry[0];
+        while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
+        item.performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(CommonPrescriptionReviewActivity.class.getName()));
+        screen = Robolectric.buildActivity(CommonPrescriptionReviewActivity.class, next[0]).setup().get();
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
     }
 
     /** The patients of the rows the tab at position shows, once loaded. */

@@ -97,6 +97,15 @@ public class ReviewDetailTest {
         return out;
     }
 
+    private static List<String> rowsOf(CommonPrescriptionReviewActivity screen) {
+        List<String> out = new ArrayList<>();
+        View page = screen.getAdapter().getItem(0).getView();
+        if (page == null) return out;
+        RecyclerView rv = page.findViewById(R.id.mRv);
+        for (Object row : ((CommonPrescriptionReviewListAdapter) rv.getAdapter()).getData()) out.add(((PrescriptionReviewChildListEntity) row).getPatientName());
+        return out;
+    }
+
     private static String idOf(List<PrescriptionReviewChildListEntity> rows, String patient) {
         for (PrescriptionReviewChildListEntity r : rows) if (r.getPatientName().equals(patient)) return r.getXid();
         return null;
@@ -198,7 +207,14 @@ public class ReviewDetailTest {
         List<PrescriptionReviewChildListEntity> pending = tab(0);
         assertTrue(idOf(pending, "孙梅") != null && idOf(pending, "吴斌") != null);
 
-        PrescriptionReviewDetailActivity detail = openDetail(idOf(pending, "孙梅"));
+        // The row of the pending tab opens the detail through its route.
+        CommonPrescriptionReviewActivity list = build(CommonPrescriptionReviewActivity.class, null);
+        waitFor(() -> rowsOf(list).contains("孙梅"));
+        RecyclerView rv = list.getAdapter().getItem(0).getView().findViewById(R.id.mRv);
+        CommonPrescriptionReviewListAdapter rows = (CommonPrescriptionReviewListAdapter) rv.getAdapter();
+        rows.getOnItemClickListener().onItemClick(rows, null, rowsOf(list).indexOf("孙梅"));
+        PrescriptionReviewDetailActivity detail = build(PrescriptionReviewDetailActivity.class, nextIntent(PrescriptionReviewDetailActivity.class));
+        waitFor(() -> detail.findViewById(R.id.mProgressBar) != null && detail.findViewById(R.id.mProgressBar).getVisibility() == View.GONE);
         assertEquals("待审核", text(detail, R.id.vTitle));
         assertTrue(text(detail, R.id.mediccloud_name).startsWith("孙梅"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.mediccloud_bottom_view).getVisibility());

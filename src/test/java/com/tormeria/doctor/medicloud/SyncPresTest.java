@@ -7,7 +7,7 @@ import com.soldenia.common.byh.util.VertifyDataUtil;
 import com.soldenia.doctor.worktable.WorktableSteps;
 import com.tormeria.doctor.medicloud.activity.news.CommonPrescriptionReviewActivity;
 import com.tormeria.doctor.medicloud.entity.res.PrescriptionReviewChildListEntity;
-import com.tormeria.doctor.medicloud.external.SyncPresProvide;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,7 +60,7 @@ public class SyncPresTest {
         WorktableSteps.logIn("13800000002", "doctor456");
         assertTrue(VertifyDataUtil.getInstance().getAppCode().equals("NCZK"));
         Robolectric.buildActivity(CommonPrescriptionReviewActivity.class).setup();
-        SyncPresProvider provider = new SyncPresProvide();
+        SyncPresProvider provider = (SyncPresProvider) ARouter.getInstance().build("/MedicCloudRouter/elereceipe/sync").navigation();
         provider.sync("MZ20261201");
         waitFor(() -> "处方同步成功".equals(latestToastText()));
         assertTrue(pendingPatients().contains("钱英"));

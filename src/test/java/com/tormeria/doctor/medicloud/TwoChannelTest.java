@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.soldenia.common.byh.global.router.MedicRouter;
 import com.soldenia.doctor.worktable.WorktableSteps;
 import com.tormeria.doctor.medicloud.entity.res.ApplyDetailData;
 import com.tormeria.doctor.medicloud.two_channel.TwoChannelDrugApplyListActivity;
@@ -47,10 +49,21 @@ public class TwoChannelTest {
     }
 
 
+    /** The screen the route opens, set up. */
+    private static <T extends android.app.Activity> T open(String route, Class<T> cls) {
+        ARouter.getInstance().build(route).navigation();
+        android.content.Intent[] next = new android.content.Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(cls.getName()));
+        return Robolectric.buildActivity(cls, next[0]).setup().get();
+    }
+
     @Before
     public void logIn() {
         RuntimeEnvironment.getApplication().getSharedPreferences("init", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
         WorktableSteps.logIn("13800000001", "doctor123");
+        Robolectric.buildActivity(com.soldenia.doctor.ui.splash.SplashActivity.class).setup();
+        waitFor(() -> com.soldenia.common.byh.util.VertifyDataUtil.getInstance().getDocDetailInfo() != null);
     }
 
     private static String text(android.app.Activity a, int id) {
@@ -100,7 +113,7 @@ public class TwoChannelTest {
 
     @Test
     public void applicationForAPatientIsListedAndRejectedWithAReason() {
-        TwoChannelDrugInfoEditActivity edit = Robolectric.buildActivity(TwoChannelDrugInfoEditActivity.class).setup().get();
+        TwoChannelDrugInfoEditActivity edit = open(MedicRouter.TWO_CHANNEL_DRUG, TwoChannelDrugInfoEditActivity.class);
         type(edit, R.id.et_patient_name, "王芳");
         edit.findViewById(R.id.btn_search).performClick();
         ListView patients = edit.findViewById(R.id.lv_patients);
@@ -115,7 +128,7 @@ public class TwoChannelTest {
         waitFor(edit::isFinishing);
         assertEquals("申请已提交", latestToastText());
 
-        TwoChannelDrugApplyListActivity list = Robolectric.buildActivity(TwoChannelDrugApplyListActivity.class).setup().get();
+        TwoChannelDrugApplyListActivity list = open(MedicRouter.TWO_CHANNEL_DRUG_APPLY, TwoChannelDrugApplyListActivity.class);
         waitFor(() -> !rows(list).isEmpty());
         assertEquals("王芳/托法替布片/待审核", rows(list).get(0));
         // A rejection needs its reason: without one nothing is sent.
@@ -132,7 +145,7 @@ public class TwoChannelTest {
 
     @Test
     public void onlyAWaitingApplicationCanBeDecidedAndTheFormChecksItsFields() {
-        TwoChannelDrugApplyListActivity list = Robolectric.buildActivity(TwoChannelDrugApplyListActivity.class).setup().get();
+        TwoChannelDrugApplyListActivity list = open(MedicRouter.TWO_CHANNEL_DRUG_APPLY, TwoChannelDrugApplyListActivity.class);
         waitFor(() -> rows(list).contains("王芳/曲妥珠单抗注射液/已同意"));
         RecyclerView rv = list.findViewById(R.id.mRv);
         // The agreed application offers only to close its detail.
@@ -150,7 +163,7 @@ public class TwoChannelTest {
         waitFor(() -> rows(list).contains("刘强/伊马替尼片/已同意"));
 
         // The form sends nothing without a patient, nor with a quantity that is not a positive count.
-        TwoChannelDrugInfoEditActivity edit = Robolectric.buildActivity(TwoChannelDrugInfoEditActivity.class).setup().get();
+        TwoChannelDrugInfoEditActivity edit = open(MedicRouter.TWO_CHANNEL_DRUG, TwoChannelDrugInfoEditActivity.class);
         edit.findViewById(R.id.btn_commit).performClick();
         assertEquals("请先选择患者", latestToastText());
         type(edit, R.id.et_patient_name, "刘强");

@@ -8,7 +8,7 @@ import com.tormeria.doctor.medicloud.activity.EleRecipeActivity;
 import com.tormeria.doctor.medicloud.activity.ElelDiaDescribeAvitity;
 import com.tormeria.doctor.medicloud.activity.PrescriptionReviewDetailActivity;
 import com.tormeria.doctor.medicloud.activity.SelectCategoryDrugActivity;
-// waits (not built yet): import com.tormeria.doctor.medicloud.activity.baogong.BGCheckAdviceActivity;
+import com.tormeria.doctor.medicloud.activity.baogong.BGCheckAdviceActivity;
 import com.tormeria.doctor.medicloud.activity.baogong.zy.BGSelectCategoryDrugActivity;
 import com.tormeria.doctor.medicloud.activity.baogong.zy.BGZyCheckAdviceActivity;
 import com.tormeria.doctor.medicloud.activity.checkInspec.CheckInspectDetailActivity;
@@ -39,7 +39,7 @@ public class ARouter$$Group$$MedicCloudRouter implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/MedicCloudRouter/elereceipe/EleRecipeActivity", RouteMeta.build(RouteType.ACTIVITY, EleRecipeActivity.class, "/mediccloudrouter/elereceipe/elerecipeactivity", "mediccloudrouter", null, -1, -2147483648));
-// waits (not built yet):     atlas.put("/MedicCloudRouter/elereceipe/baogong/BGCheckAdviceActivity", RouteMeta.build(RouteType.ACTIVITY, BGCheckAdviceActivity.class, "/mediccloudrouter/elereceipe/baogong/bgcheckadviceactivity", "mediccloudrouter", null, -1, -2147483648));
+    atlas.put("/MedicCloudRouter/elereceipe/baogong/BGCheckAdviceActivity", RouteMeta.build(RouteType.ACTIVITY, BGCheckAdviceActivity.class, "/mediccloudrouter/elereceipe/baogong/bgcheckadviceactivity", "mediccloudrouter", null, -1, -2147483648));
     atlas.put("/MedicCloudRouter/elereceipe/checkinspect/CheckInspectDetailActivity", RouteMeta.build(RouteType.ACTIVITY, CheckInspectDetailActivity.class, "/mediccloudrouter/elereceipe/checkinspect/checkinspectdetailactivity", "mediccloudrouter", null, -1, -2147483648));
     atlas.put("/MedicCloudRouter/elereceipe/details/BGSelectCategoryDrugActivity", RouteMeta.build(RouteType.ACTIVITY, BGSelectCategoryDrugActivity.class, "/mediccloudrouter/elereceipe/details/bgselectcategorydrugactivity", "mediccloudrouter", null, -1, -2147483648));
     // The key ends in "Activity", but the target is a fragment, so the caller gets a Fragment

@@ -78,7 +78,7 @@ public class TwoChannelDrugInfoEditActivity extends BaseActivity {
                 if (response.getData() != null) found.addAll(response.getData());
                 patientAdapter.clear();
                 for (PatientInfoEntity p : found) {
-                    patientAdapter.add(p.getPatientName() + "  " + p.getGender() + "  " + p.getAge() + "岁  " + p.getIdCard());
+                    patientAdapter.add(p.getPatientName() + "  " + (p.getGender() == 1 ? "男" : "女") + "  " + p.getAge() + "岁  " + p.getIdCard());
                 }
                 if (found.isEmpty()) ToastUtils.showShort("未找到该患者");
                 else if (found.size() == 1) choose(found.get(0));
