@@ -99,6 +99,12 @@ public class TIMManager {
         return list;
     }
 
+    /** Removes the logged-in user's conversation with the peer and its messages; false if none. */
+    public synchronized boolean deleteConversationAndLocalMsgs(TIMConversationType type, String peer) {
+        Map<String, TIMConversation> own = conversationsByUser.get(loginUser);
+        return !loginUser.isEmpty() && own != null && own.remove(key(type, peer)) != null;
+    }
+
     void send(TIMConversation conversation, TIMMessage msg, TIMValueCallBack<TIMMessage> callback) {
         synchronized (this) {
             if (loginUser.isEmpty() || !loginUser.equals(conversation.getOwner())) {

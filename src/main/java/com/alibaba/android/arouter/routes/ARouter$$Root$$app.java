@@ -12,6 +12,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("AppRouter", ARouter$$Group$$AppRouter.class);
+    routes.put("recomlist", ARouter$$Group$$recomlist.class);
     routes.put("VerloginRouter", ARouter$$Group$$VerloginRouter.class);
   }
 }

@@ -12,5 +12,6 @@ public class ARouter$$Root$$onlineoutser implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("OnlineConsultationRouter", ARouter$$Group$$OnlineConsultationRouter.class);
+    routes.put("msghandler", ARouter$$Group$$msghandler.class);
   }
 }
