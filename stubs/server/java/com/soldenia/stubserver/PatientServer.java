@@ -49,6 +49,7 @@ public class PatientServer {
         server.route(RELATION + "myGroupPatientInfo", p::groupsWithPatients);
         server.route(RELATION + "getPatientInfoByPatientId", p::patientInfo);
         server.route(RELATION + "updateRelationGroup", p::moveGroup);
+        server.route(RELATION + "getMyPatientByName", p::searchByName);
         // The same search is asked by name (disease tags) or by keyword (the worktable's ICD pages,
         // answered by the handler installed before).
         java.util.function.Function<StubServer.Call, Object> byKeyword = server.routeOf("/cloud/medicalcloud/api/icd/v1/search/name");
@@ -189,6 +190,18 @@ public class PatientServer {
             }
             item.add("patientList", list);
             out.add(item);
+        }
+        return ok(out);
+    }
+
+    /** The doctor's patients whose name holds the searched text. */
+    private Object searchByName(StubServer.Call call) {
+        String doctor = doctorOf(call);
+        if (doctor == null) return fail(StubServer.TOKEN_EXPIRED, "token失效");
+        String name = call.query.getOrDefault("name", "");
+        JsonArray out = new JsonArray();
+        for (JsonElement p : patients(call.query.getOrDefault("doctoeId", doctor))) {
+            if (str(p.getAsJsonObject(), "patientName").contains(name)) out.add(view(p.getAsJsonObject()));
         }
         return ok(out);
     }
