@@ -50,11 +50,15 @@ public class HerbalDosageTest {
         chosen.add(entity);
     }
 
+    /** The screens this test opened, closed at its end so that they leave the event bus. */
+    private static final List<ActivityController<BGZyDrugUsageActivity>> screens = new ArrayList<>();
+
     private static ActivityController<BGZyDrugUsageActivity> open(android.app.Activity from, ItemListBean herb) {
         EventBus.getDefault().postSticky(new DrugAdviceItemBean(0).setItemListBean(herb));
         BGZyDrugUsageActivity.Companion.startSelf(from, herb, ORDER, "70085", "", 3, 1, 0);
         Intent started = shadowOf(from).getNextStartedActivity();
         ActivityController<BGZyDrugUsageActivity> controller = Robolectric.buildActivity(BGZyDrugUsageActivity.class, started).setup();
+        screens.add(controller);
         BGZyDrugUsageActivity screen = controller.get();
         TisanesWayView tags = screen.findViewById(R.id.zy_use_way);
         waitFor(() -> tags.getAdapter().getCount() == 3 && ReflectUtils.reflect(screen).field("drugDetailsList").get() != null);
@@ -113,6 +117,10 @@ public class HerbalDosageTest {
             assertTrue(again.isFinishing());
         } finally {
             EventBus.getDefault().unregister(this);
+            for (ActivityController<BGZyDrugUsageActivity> c : screens) {
+                if (!c.get().isDestroyed()) c.destroy();
+            }
+            EventBus.getDefault().removeAllStickyEvents();
         }
     }
 }
