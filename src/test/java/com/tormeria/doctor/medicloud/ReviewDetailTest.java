@@ -167,9 +167,7 @@ public class ReviewDetailTest {
             ByCaSettingActivity setting = settings.get();
             waitFor(() -> text(setting, R.id.vNoticeCard).equals("点击下载证书") || text(setting, R.id.vNoticeCard).equals("点击查看证书"));
             if (text(setting, R.id.vNoticeCard).equals("点击下载证书")) setting.findViewById(R.id.vNoticeCard).performClick();
-            // The certificate is on the phone once downloaded (the card's text follows it).
-            waitFor(() -> text(setting, R.id.vNoticeCard).equals("点击查看证书")
-                    || cn.org.bjca.sdk.core.kit.BJCASDK.getInstance().existsCert(setting));
+            waitFor(() -> text(setting, R.id.vNoticeCard).equals("点击查看证书"));
             close(settings);
             // The review takes a second tap only after 1.2 s.
             try {
