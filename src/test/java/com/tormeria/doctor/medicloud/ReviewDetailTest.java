@@ -165,7 +165,8 @@ public class ReviewDetailTest {
             close(signing);
             ActivityController<ByCaSettingActivity> settings = Robolectric.buildActivity(ByCaSettingActivity.class, nextIntent(ByCaSettingActivity.class)).setup();
             ByCaSettingActivity setting = settings.get();
-            waitFor(() -> text(setting, R.id.vNoticeCard).equals("点击下载证书") || text(setting, R.id.vNoticeCard).equals("点击查看证书"));
+            // The card takes its click once the certificate state has come.
+            waitFor(() -> setting.findViewById(R.id.vNoticeCard).hasOnClickListeners());
             if (text(setting, R.id.vNoticeCard).equals("点击下载证书")) setting.findViewById(R.id.vNoticeCard).performClick();
             waitFor(() -> text(setting, R.id.vNoticeCard).equals("点击查看证书"));
             close(settings);
