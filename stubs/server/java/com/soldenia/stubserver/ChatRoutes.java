@@ -2,7 +2,7 @@
  * The consultation chats' calls of the hospital platform, seeded from stubs/server/chat.json: the
  * IM accounts of an order (the patient's account, or the team's group), the order's case, its
  * message history (paged, the latest page first, each page oldest first), and the order's "over
- * number" (pass); and the history of the group consultations the doctor takes part in. Each call
+ * number" (pass); the doctor's family-doctor consultations (the last text of their history); the history of an IM patient's group (ConsultOrderRoutes' IM messages); and the history of the group consultations the doctor takes part in. Each call
  * answers only the logged-in doctor's own orders of the app.
  */
 package com.soldenia.stubserver;
@@ -41,6 +41,7 @@ public class ChatRoutes {
             server.route("/" + appCode + "/netinquiry-jsgy/admission/getmsgNew", c -> chat.history(c, appCode));
             server.route("/" + appCode + "/netinquiry-jsgy/zkFast/doctor/v1/queryImInfoDetail", c -> chat.caseOf(c, appCode));
             server.route(net + "admission/passNumber", c -> chat.pass(c, appCode));
+            server.route("/" + appCode + "/familydoctor/admission/getDoctorImList", c -> chat.familyList(c, appCode));
         }
         return chat;
     }
@@ -91,9 +92,15 @@ public class ChatRoutes {
     private Object history(StubServer.Call call, String appCode) {
         if (server.session(call) == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
         String admId = str(call.body, "appointmentId");
-        if (chat(call, appCode, admId) == null) return StubServer.fail("500", "订单不存在");
-        JsonObject history = seed.has("history") ? seed.getAsJsonObject("history") : new JsonObject();
-        JsonArray all = history.has(admId) ? history.getAsJsonArray(admId) : new JsonArray();
+        JsonArray all;
+        if (chat(call, appCode, admId) != null) {
+            JsonObject history = seed.has("history") ? seed.getAsJsonObject("history") : new JsonObject();
+            all = history.has(admId) ? history.getAsJsonArray(admId) : new JsonArray();
+        } else {
+            // Not an order: the IM group of one of the doctor's IM patients, if it is one.
+            all = server.consultOrders.imGroupHistory(server.session(call), appCode, admId);
+            if (all == null) return StubServer.fail("500", "订单不存在");
+        }
         int page = Math.max(1, call.body.has("page") ? call.body.get("page").getAsInt() : 1);
         int size = Math.max(1, call.body.has("pageSize") ? call.body.get("pageSize").getAsInt() : 10);
         int end = all.size() - (page - 1) * size;
@@ -119,6 +126,34 @@ public class ChatRoutes {
         JsonArray rows = new JsonArray();
         for (int i = Math.max(0, end - size); i < end; i++) rows.add(all.get(i));
         return StubServer.ok(rows);
+    }
+
+    /** The doctor's family-doctor consultations of the app, newest first, with the last text message of each. */
+    private Object familyList(StubServer.Call call, String appCode) {
+        JsonObject acc = server.session(call);
+        if (acc == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        String doctorId = acc.getAsJsonObject("login").getAsJsonObject("doctorLoginInfo").get("doctorId").getAsString();
+        if (!doctorId.equals(str(call.body, "doctorId"))) return StubServer.fail("500", "不能查看其他医生的咨询");
+        JsonObject history = seed.has("history") ? seed.getAsJsonObject("history") : new JsonObject();
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonElement e : seed.has("family") ? seed.getAsJsonArray("family") : new JsonArray()) {
+            JsonObject f = e.getAsJsonObject();
+            if (!appCode.equals(str(f, "appCode")) || !doctorId.equals(str(f, "doctorId"))) continue;
+            JsonObject row = f.deepCopy();
+            row.remove("appCode");
+            row.remove("doctorId");
+            row.remove("createdMinutesAgo");
+            row.addProperty("createTime", System.currentTimeMillis() - f.get("createdMinutesAgo").getAsLong() * 60_000L);
+            JsonArray msgs = history.has(str(f, "admId")) ? history.getAsJsonArray(str(f, "admId")) : new JsonArray();
+            for (JsonElement m : msgs) {
+                if ("TEXT".equals(str(m.getAsJsonObject(), "msgType"))) row.addProperty("msgContent", str(m.getAsJsonObject(), "content"));
+            }
+            rows.add(row);
+        }
+        rows.sort(java.util.Comparator.comparingLong((JsonObject o) -> o.get("createTime").getAsLong()).reversed());
+        JsonArray out = new JsonArray();
+        rows.forEach(out::add);
+        return done(out);
     }
 
     private Object pass(StubServer.Call call, String appCode) {

@@ -6,7 +6,8 @@
  * an order: the doctor's other services offered to the order's patient, other doctors
  * recommended, patient-side doctors (found by keyword, or those the patient has seen), and
  * articles by label pushed into the patient's chat; and the patients who wrote to the doctor,
- * each with the last message and the count not read. The app-scoped prescription detail
+ * each with the last message and the count not read; an order's details, and the taking of an
+ * order waiting to be taken (it is then consulted on, for its duration from the taking). The app-scoped prescription detail
  * (/prescription/{appCode}/...) is the medical cloud's. Seeded from stubs/server/orders.json; the
  * seed's times are minutes before the server started.
  */
@@ -39,6 +40,8 @@ public class ConsultOrderRoutes {
     private final java.util.Set<String> servicesOffered = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** What was sent into patients' chats, oldest first: {admId, kind (doctor, doctorCard, article), id}. */
     public final List<JsonObject> pushed = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** admId -> when the doctor took the order waiting to be taken (ms). */
+    public final java.util.Map<String, Long> received = new java.util.concurrent.ConcurrentHashMap<>();
 
     private ConsultOrderRoutes(StubServer server, JsonObject seed) {
         this.server = server;
@@ -71,6 +74,8 @@ public class ConsultOrderRoutes {
         for (JsonElement e : server.accounts()) {
             String appCode = e.getAsJsonObject().getAsJsonObject("login").get("appCode").getAsString();
             server.route("/" + appCode + "/netinquiry/order/doctorNetinquiryList", c -> r.orders(c, appCode));
+            server.route("/" + appCode + "/netinquiry/admission/queryDocAdvisoryDetail", c -> r.detail(c, appCode));
+            server.route("/" + appCode + "/netinquiry/admission/docReceiveOrder", c -> r.receive(c, appCode));
             server.route("/" + appCode + "/netinquiry/doctor/findServiceStatus", c -> r.services(c, appCode));
             server.route("/" + appCode + "/netinquiry/doctor/recommService", c -> r.offerService(c, appCode));
             server.route("/" + appCode + "/netinquiry/doctor/serachDoctor", c -> r.otherDoctors(c, appCode));
@@ -269,7 +274,11 @@ public class ConsultOrderRoutes {
         String state = str(o, "state");
         int status;
         JsonObject r = new JsonObject();
-        if ("waiting".equals(state)) {
+        if ("waiting".equals(state) && received.containsKey(str(o, "admId"))) {
+            long end = received.get(str(o, "admId")) + num(o, "durationMinutes", 1440) * MINUTE;
+            status = now < end ? 2 : 3;
+            r.addProperty("admEndTime", end);
+        } else if ("waiting".equals(state)) {
             long deadline = created + num(o, "takeWithinMinutes", 30) * MINUTE;
             status = now < deadline ? 1 : 5;
             r.addProperty("countDown", deadline);
@@ -288,6 +297,27 @@ public class ConsultOrderRoutes {
         r.addProperty("voStatus", status);
         r.addProperty("voDesc", desc);
         return r;
+    }
+
+    /** One order of the doctor's, as the list shows it now. */
+    private Object detail(StubServer.Call call, String appCode) {
+        if (server.session(call) == null) return fail(StubServer.TOKEN_EXPIRED, "token失效");
+        JsonObject order = ownOrder(call, appCode);
+        if (order == null) return fail("500", "订单不存在");
+        return ok(row(order, System.currentTimeMillis()));
+    }
+
+    /** The doctor takes an order still waiting to be taken (an answer of the netinquiry service: code "1"). */
+    private Object receive(StubServer.Call call, String appCode) {
+        if (server.session(call) == null) return fail(StubServer.TOKEN_EXPIRED, "token失效");
+        JsonObject order = ownOrder(call, appCode);
+        if (order == null) return fail("500", "订单不存在");
+        long now = System.currentTimeMillis();
+        if (row(order, now).get("voStatus").getAsInt() != 1) return fail("500", "该订单已不能接诊");
+        received.put(str(order, "admId"), now);
+        JsonObject answer = ok(null);
+        answer.addProperty("code", "1");
+        return answer;
     }
 
     private Object orders(StubServer.Call call, String appCode) {
@@ -312,6 +342,32 @@ public class ConsultOrderRoutes {
         JsonObject res = new JsonObject();
         res.add("list", page);
         return ok(res);
+    }
+
+    /**
+     * The messages of the IM group groupId of one of the doctor's IM patients of the app, oldest
+     * first, as chat history rows (the patient sends them); null when it is no such group.
+     */
+    public JsonArray imGroupHistory(JsonObject acc, String appCode, String groupId) {
+        if (acc == null) return null;
+        List<JsonObject> rows = new ArrayList<>();
+        for (int i = 0; i < imMessages.size(); i++) {
+            JsonObject m = imMessages.get(i).getAsJsonObject();
+            if (!doctorOf(acc).equals(str(m, "doctorId")) || !appCode.equals(str(m, "appCode")) || !groupId.equals(str(m, "groupId"))) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("msgId", groupId + "-" + i);
+            row.addProperty("sender", str(m, "patientId"));
+            row.addProperty("senderName", str(m, "patientName"));
+            row.addProperty("sendTime", started - num(m, "minutesAgo", 0) * MINUTE);
+            row.addProperty("msgType", "TEXT");
+            row.addProperty("content", str(m, "content"));
+            rows.add(row);
+        }
+        if (rows.isEmpty()) return null;
+        rows.sort(Comparator.comparingLong((JsonObject o) -> o.get("sendTime").getAsLong()));
+        JsonArray out = new JsonArray();
+        rows.forEach(out::add);
+        return out;
     }
 
     /** The doctor's IM patients of the app: the last message of each, newest first, and the count not read. */

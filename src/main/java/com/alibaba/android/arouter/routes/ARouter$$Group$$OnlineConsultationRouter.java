@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.eltavel.module.onlineoutser.BHServiceImp;
-// waits (not built yet): import com.eltavel.module.onlineoutser.familydoctor.YiDongFamilyIMListActivity;
+import com.eltavel.module.onlineoutser.familydoctor.YiDongFamilyIMListActivity;
 // waits (not built yet): import com.eltavel.module.onlineoutser.im.RtImSendMsgHandler;
 // waits (not built yet): import com.eltavel.module.onlineoutser.jde_doctor_info.FindDoctorAndPatientActivity;
 import com.eltavel.module.onlineoutser.provider.ByhNodeImplService;
@@ -22,12 +22,12 @@ import com.eltavel.module.onlineoutser.ui.activity.ConsultListActivity;
 import com.eltavel.module.onlineoutser.ui.activity.DiaTreaSuggActivity;
 // waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.DiagnoResultActivity;
 import com.eltavel.module.onlineoutser.ui.activity.EdtSuggModelActivity;
-// waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.FloatActivity;
-// waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.IMPatientChatActivity;
+import com.eltavel.module.onlineoutser.ui.activity.FloatActivity;
+import com.eltavel.module.onlineoutser.ui.activity.IMPatientChatActivity;
 import com.eltavel.module.onlineoutser.ui.activity.IMPatientListActivity;
 // waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.InterviewHistoryOfflineActivity;
 // waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.NewPatientDataInfoActivity;
-// waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.OrderDetailsActivity;
+import com.eltavel.module.onlineoutser.ui.activity.OrderDetailsActivity;
 import com.eltavel.module.onlineoutser.ui.activity.ReferOrderActivity;
 import com.eltavel.module.onlineoutser.ui.fragment.IMCommunityGroupChatListFragment;
 
@@ -55,9 +55,9 @@ public class ARouter$$Group$$OnlineConsultationRouter implements IRouteGroup {
     atlas.put("/OnlineConsultationRouter/edtandnewdia/suggesssion/EdtSuggModelActivity", RouteMeta.build(RouteType.ACTIVITY, EdtSuggModelActivity.class, "/onlineconsultationrouter/edtandnewdia/suggesssion/edtsuggmodelactivity", "onlineconsultationrouter", null, -1, -2147483648));
     // The key sits under "elereceipe/edit" and names FamilyIMActivity, but the target is
     // YiDongFamilyIMListActivity. The key, not the class name, is what callers rely on.
-// waits (not built yet): atlas.put("/OnlineConsultationRouter/elereceipe/edit/FamilyIMActivity", RouteMeta.build(RouteType.ACTIVITY, YiDongFamilyIMListActivity.class, "/onlineconsultationrouter/elereceipe/edit/familyimactivity", "onlineconsultationrouter", null, -1, -2147483648));
+    atlas.put("/OnlineConsultationRouter/elereceipe/edit/FamilyIMActivity", RouteMeta.build(RouteType.ACTIVITY, YiDongFamilyIMListActivity.class, "/onlineconsultationrouter/elereceipe/edit/familyimactivity", "onlineconsultationrouter", null, -1, -2147483648));
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/endconsu/provider/EndConsuImplProvider", RouteMeta.build(RouteType.PROVIDER, EndConsuImplProvider.class, "/onlineconsultationrouter/endconsu/provider/endconsuimplprovider", "onlineconsultationrouter", null, -1, -2147483648));
-// waits (not built yet): atlas.put("/OnlineConsultationRouter/float/im/video", RouteMeta.build(RouteType.ACTIVITY, FloatActivity.class, "/onlineconsultationrouter/float/im/video", "onlineconsultationrouter", null, -1, -2147483648));
+    atlas.put("/OnlineConsultationRouter/float/im/video", RouteMeta.build(RouteType.ACTIVITY, FloatActivity.class, "/onlineconsultationrouter/float/im/video", "onlineconsultationrouter", null, -1, -2147483648));
     // This is a fragment route: the caller receives an IMCommunityGroupChatListFragment to embed,
     // not a started activity.
     atlas.put("/OnlineConsultationRouter/im/community/IMCommunityFragment", RouteMeta.build(RouteType.FRAGMENT, IMCommunityGroupChatListFragment.class, "/onlineconsultationrouter/im/community/imcommunityfragment", "onlineconsultationrouter", null, -1, -2147483648));
@@ -67,7 +67,7 @@ public class ARouter$$Group$$OnlineConsultationRouter implements IRouteGroup {
     // the key form matches in this map.
     atlas.put("/OnlineConsultationRouter/onlineChat/SpeedBuyMedicalRecordDiagnoActivity", RouteMeta.build(RouteType.ACTIVITY, SpeedBuyMedicalRecordDiagnoActivity.class, "/onlineconsultationrouter/onlinechat/speedbuymedicalrecorddiagnoactivity", "onlineconsultationrouter", null, -1, -2147483648));
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/onlineChat/jde/FindDoctorAndPatientActivity", RouteMeta.build(RouteType.ACTIVITY, FindDoctorAndPatientActivity.class, "/onlineconsultationrouter/onlinechat/jde/finddoctorandpatientactivity", "onlineconsultationrouter", null, -1, -2147483648));
-// waits (not built yet): atlas.put("/OnlineConsultationRouter/onlineChatActivity/IMPatientChatActivity", RouteMeta.build(RouteType.ACTIVITY, IMPatientChatActivity.class, "/onlineconsultationrouter/onlinechatactivity/impatientchatactivity", "onlineconsultationrouter", null, -1, -2147483648));
+    atlas.put("/OnlineConsultationRouter/onlineChatActivity/IMPatientChatActivity", RouteMeta.build(RouteType.ACTIVITY, IMPatientChatActivity.class, "/onlineconsultationrouter/onlinechatactivity/impatientchatactivity", "onlineconsultationrouter", null, -1, -2147483648));
     atlas.put("/OnlineConsultationRouter/onlineChatActivity/IMPatientListActivity", RouteMeta.build(RouteType.ACTIVITY, IMPatientListActivity.class, "/onlineconsultationrouter/onlinechatactivity/impatientlistactivity", "onlineconsultationrouter", null, -1, -2147483648));
     atlas.put("/OnlineConsultationRouter/onlineconsu/improvider/OnlineConsuImPageProvider", RouteMeta.build(RouteType.PROVIDER, OnlineConsuImPageProvider.class, "/onlineconsultationrouter/onlineconsu/improvider/onlineconsuimpageprovider", "onlineconsultationrouter", null, -1, -2147483648));
     // The key spells "InteroOfflineHistoryActivity", while the class is
@@ -79,7 +79,7 @@ public class ARouter$$Group$$OnlineConsultationRouter implements IRouteGroup {
     // name. It shares the "onlinelist" segment with the ConsultListActivity route above.
     atlas.put("/OnlineConsultationRouter/onlinelist/NczkNewConsultListActivity", RouteMeta.build(RouteType.ACTIVITY, SpeedBuyIMListActivity.class, "/onlineconsultationrouter/onlinelist/nczknewconsultlistactivity", "onlineconsultationrouter", null, -1, -2147483648));
     atlas.put("/OnlineConsultationRouter/onlinenode/onprovider/ByhNodeImplService", RouteMeta.build(RouteType.PROVIDER, ByhNodeImplService.class, "/onlineconsultationrouter/onlinenode/onprovider/byhnodeimplservice", "onlineconsultationrouter", null, -1, -2147483648));
-// waits (not built yet): atlas.put("/OnlineConsultationRouter/ordinary/activity/OrderDetailsActivity", RouteMeta.build(RouteType.ACTIVITY, OrderDetailsActivity.class, "/onlineconsultationrouter/ordinary/activity/orderdetailsactivity", "onlineconsultationrouter", null, -1, -2147483648));
+    atlas.put("/OnlineConsultationRouter/ordinary/activity/OrderDetailsActivity", RouteMeta.build(RouteType.ACTIVITY, OrderDetailsActivity.class, "/onlineconsultationrouter/ordinary/activity/orderdetailsactivity", "onlineconsultationrouter", null, -1, -2147483648));
     atlas.put("/OnlineConsultationRouter/ordinary/activity/ReferOrderActivity", RouteMeta.build(RouteType.ACTIVITY, ReferOrderActivity.class, "/onlineconsultationrouter/ordinary/activity/referorderactivity", "onlineconsultationrouter", null, -1, -2147483648));
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/patient/info/NewPatientDataInfoActivity", RouteMeta.build(RouteType.ACTIVITY, NewPatientDataInfoActivity.class, "/onlineconsultationrouter/patient/info/newpatientdatainfoactivity", "onlineconsultationrouter", null, -1, -2147483648));
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/patientinfo/data/PatientInfoImplProvider", RouteMeta.build(RouteType.PROVIDER, PatientInfoImplProvider.class, "/onlineconsultationrouter/patientinfo/data/patientinfoimplprovider", "onlineconsultationrouter", null, -1, -2147483648));

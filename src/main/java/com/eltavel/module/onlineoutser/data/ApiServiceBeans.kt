@@ -49,6 +49,6 @@ class XKPatientTencent
 /** A complaint about an order (dealSeq) of the service type. */
 class ComplaintReq(val appCode: String?, val content: String, val dealSeq: String, val servType: Int)
 
-/** The doctor's taking of an order. */
-class StartAdmReq
+/** The doctor's taking of an order (admId). */
+class StartAdmReq(val admId: String?)
 class StartAdmRes

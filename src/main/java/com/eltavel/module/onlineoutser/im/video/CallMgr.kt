@@ -1,5 +1,6 @@
 package com.eltavel.module.onlineoutser.im.video
 
+import com.alibaba.android.arouter.launcher.ARouter
 import com.eltavel.module.onlineoutser.db.HytDirectionType
 import com.eltavel.module.onlineoutser.db.HytMessageType
 import com.eltavel.module.onlineoutser.db.HytReadStatusType
@@ -7,6 +8,7 @@ import com.eltavel.module.onlineoutser.db.dao.HytMessageDao
 import com.eltavel.module.onlineoutser.db.entity.HytMessage
 import com.eltavel.module.onlineoutser.im.IMManager
 import com.eltavel.module.onlineoutser.im.utils.JsonUtil
+import com.soldenia.common.byh.global.router.OnlineConsultationRouter
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMManager
@@ -83,9 +85,11 @@ class CallMsg : java.io.Serializable {
 /** The incoming call of a conversation, handed to the screen that answers calls. */
 class IncomingCallEvent(val callMsg: CallMsg, val conversationId: String)
 
+/** An incoming call: announced, and its answering screen (FloatActivity, by its route) opens over the app. */
 object CallParser {
     fun parse(elem: TIMCustomElem, conversationId: String) {
         val callMsg = JsonUtil.gson.fromJson(String(elem.data, Charset.defaultCharset()), CallMsg::class.java)
         org.greenrobot.eventbus.EventBus.getDefault().post(IncomingCallEvent(callMsg, conversationId))
+        ARouter.getInstance().build(OnlineConsultationRouter.FLOATA_CTIVITYH).withSerializable("callMsg", callMsg).navigation()
     }
 }
