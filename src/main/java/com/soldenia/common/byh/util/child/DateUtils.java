@@ -24,4 +24,9 @@ public class DateUtils {
     public static String getCurTime() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Calendar.getInstance().getTime());
     }
+
+    /** Epoch milliseconds as "yyyy-MM-dd HH:mm", as TimeUtil.formatTime gives it ("" for none). */
+    public static String formatTime(Long times) {
+        return TimeUtil.formatTime(times);
+    }
 }

@@ -13,6 +13,7 @@ public class ExpertInfoListBean implements Serializable {
     private String doctorDeptName;
     private String doctorHeadUrl;
     private String status;
+    private ReportInfoDto reportInfoDto;
 
     public String getDoctorName() {
         return doctorName;
@@ -36,5 +37,26 @@ public class ExpertInfoListBean implements Serializable {
 
     public String getStatus() {
         return status;
+    }
+
+    public ReportInfoDto getReportInfoDto() {
+        return reportInfoDto;
+    }
+
+    /**
+     * The expert's report: the treatment plan as text, or the photos of a written report as URLs
+     * joined by ",".
+     */
+    public static class ReportInfoDto implements Serializable {
+        private String treatPlan;
+        private String photoReport;
+
+        public String getTreatPlan() {
+            return treatPlan;
+        }
+
+        public String getPhotoReport() {
+            return photoReport;
+        }
     }
 }

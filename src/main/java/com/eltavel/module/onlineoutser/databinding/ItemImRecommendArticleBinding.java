@@ -1,0 +1,16 @@
+package com.eltavel.module.onlineoutser.databinding;
+
+import android.view.View;
+
+import com.soldenia.common.databinding.NoVariableBinding;
+
+/**
+ * R.layout.item_im_recommend_article's binding. The screen that binds it is not in the first
+ * commit, so the layout holds only its tagged root and the binding no views or variables.
+ */
+public abstract class ItemImRecommendArticleBinding extends NoVariableBinding {
+
+    protected ItemImRecommendArticleBinding(Object _bindingComponent, View _root) {
+        super(_bindingComponent, _root);
+    }
+}

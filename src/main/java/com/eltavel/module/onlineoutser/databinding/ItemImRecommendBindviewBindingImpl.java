@@ -1,0 +1,14 @@
+package com.eltavel.module.onlineoutser.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+public class ItemImRecommendBindviewBindingImpl extends ItemImRecommendBindviewBinding {
+
+    public ItemImRecommendBindviewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root);
+    }
+}

@@ -1,0 +1,16 @@
+package com.soldenia.doctor.worktable.databinding;
+
+import android.view.View;
+
+import com.soldenia.common.databinding.NoVariableBinding;
+
+/**
+ * R.layout.activity_healthy_manage_detail's binding. The screen that binds it is not in the first
+ * commit, so the layout holds only its tagged root and the binding no views or variables.
+ */
+public abstract class ActivityHealthyManageDetailBinding extends NoVariableBinding {
+
+    protected ActivityHealthyManageDetailBinding(Object _bindingComponent, View _root) {
+        super(_bindingComponent, _root);
+    }
+}

@@ -1,0 +1,14 @@
+package com.soldenia.doctor.worktable.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+public class ItemTabHeartRateBindingImpl extends ItemTabHeartRateBinding {
+
+    public ItemTabHeartRateBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root);
+    }
+}

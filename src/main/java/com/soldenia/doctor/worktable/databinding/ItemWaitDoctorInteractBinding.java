@@ -1,0 +1,16 @@
+package com.soldenia.doctor.worktable.databinding;
+
+import android.view.View;
+
+import com.soldenia.common.databinding.NoVariableBinding;
+
+/**
+ * R.layout.item_wait_doctor_interact's binding. The screen that binds it is not in the first
+ * commit, so the layout holds only its tagged root and the binding no views or variables.
+ */
+public abstract class ItemWaitDoctorInteractBinding extends NoVariableBinding {
+
+    protected ItemWaitDoctorInteractBinding(Object _bindingComponent, View _root) {
+        super(_bindingComponent, _root);
+    }
+}

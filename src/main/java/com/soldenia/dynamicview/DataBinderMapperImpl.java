@@ -1,0 +1,9 @@
+package com.soldenia.dynamicview;
+
+/**
+ * The data binding mapper of the com.soldenia.dynamicview module, which the feature modules' mappers collect. No
+ * layout of this module in the tree is data-bound, so, like the adapters library's mapper, it maps
+ * none and knows only _all.
+ */
+public class DataBinderMapperImpl extends androidx.databinding.library.baseAdapters.DataBinderMapperImpl {
+}
