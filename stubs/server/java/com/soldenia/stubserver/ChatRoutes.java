@@ -2,7 +2,7 @@
  * The consultation chats' calls of the hospital platform, seeded from stubs/server/chat.json: the
  * IM accounts of an order (the patient's account, or the team's group), the order's case, its
  * message history (paged, the latest page first, each page oldest first), and the order's "over
- * number" (pass); and the history of the group consultations the doctor takes part in. Each call
+ * number" (pass) and its end; and the history of the group consultations the doctor takes part in. Each call
  * answers only the logged-in doctor's own orders of the app.
  */
 package com.soldenia.stubserver;
@@ -41,6 +41,7 @@ public class ChatRoutes {
             server.route("/" + appCode + "/netinquiry-jsgy/admission/getmsgNew", c -> chat.history(c, appCode));
             server.route("/" + appCode + "/netinquiry-jsgy/zkFast/doctor/v1/queryImInfoDetail", c -> chat.caseOf(c, appCode));
             server.route(net + "admission/passNumber", c -> chat.pass(c, appCode));
+            server.route(net + "admission/updateFinisheAdm", c -> chat.finish(c, appCode));
         }
         return chat;
     }
@@ -85,6 +86,17 @@ public class ChatRoutes {
         JsonObject res = o.getAsJsonObject("case").deepCopy();
         res.addProperty("isPassNum", String.valueOf(passed.getOrDefault(str(o, "admId"), 0)));
         return done(res);
+    }
+
+    /** Ends the order's consultation: one under way (status 2) is completed (3). */
+    private Object finish(StubServer.Call call, String appCode) {
+        if (server.session(call) == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        JsonObject o = chat(call, appCode, str(call.body, "admId"));
+        if (o == null) return StubServer.fail("500", "订单不存在");
+        JsonObject c = o.getAsJsonObject("case");
+        if (c.get("status").getAsInt() != 2) return StubServer.fail("500", "问诊不在进行中");
+        c.addProperty("status", 3);
+        return done(new JsonObject());
     }
 
     /** A page of the order's messages: page 1 the latest pageSize, oldest first within the page. */

@@ -29,6 +29,8 @@ public abstract class NewBaseFragment extends SupportFragment {
     protected Context mContext;
     protected View rootView;
     protected TextView vToolTitleTextView;
+    /** The tool bar's back button (vToolLeftImgView), null when the page has none. */
+    protected View vToolLeftImage;
     protected View vTitleLayout;
 
     protected abstract int getLayoutId();
@@ -56,6 +58,7 @@ public abstract class NewBaseFragment extends SupportFragment {
         View toolView = this instanceof IToolView ? ((IToolView) this).getVToolView() : rootView;
         View back = toolView == null ? null : toolView.findViewById(R.id.vToolLeftImgView);
         if (back != null) back.setOnClickListener(v -> clickLeftBack());
+        vToolLeftImage = back;
         if (NewBaseActivity.hasSubscriber(getClass()) && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

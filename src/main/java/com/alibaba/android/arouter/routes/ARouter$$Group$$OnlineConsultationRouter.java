@@ -5,15 +5,15 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.eltavel.module.onlineoutser.BHServiceImp;
 // waits (not built yet): import com.eltavel.module.onlineoutser.familydoctor.YiDongFamilyIMListActivity;
-// waits (not built yet): import com.eltavel.module.onlineoutser.im.RtImSendMsgHandler;
+import com.eltavel.module.onlineoutser.im.RtImSendMsgHandler;
 // waits (not built yet): import com.eltavel.module.onlineoutser.jde_doctor_info.FindDoctorAndPatientActivity;
 import com.eltavel.module.onlineoutser.provider.ByhNodeImplService;
-// waits (not built yet): import com.eltavel.module.onlineoutser.provider.EndConsuImplProvider;
+import com.eltavel.module.onlineoutser.provider.EndConsuImplProvider;
 import com.eltavel.module.onlineoutser.provider.ImPageProvider;
 import com.eltavel.module.onlineoutser.provider.OfficesProvider;
 import com.eltavel.module.onlineoutser.provider.OnlineConsuImPageProvider;
-// waits (not built yet): import com.eltavel.module.onlineoutser.provider.PatientInfoImplProvider;
-// waits (not built yet): import com.eltavel.module.onlineoutser.provider.RemoTeachImPageImpl;
+import com.eltavel.module.onlineoutser.provider.PatientInfoImplProvider;
+import com.eltavel.module.onlineoutser.provider.RemoTeachImPageImpl;
 import com.eltavel.module.onlineoutser.provider.SuggModelImplProvider;
 import com.eltavel.module.onlineoutser.speed_buy.SpeedBuyIMListActivity;
 import com.eltavel.module.onlineoutser.speed_buy.SpeedBuyMedicalRecordDiagnoActivity;
@@ -56,7 +56,7 @@ public class ARouter$$Group$$OnlineConsultationRouter implements IRouteGroup {
     // The key sits under "elereceipe/edit" and names FamilyIMActivity, but the target is
     // YiDongFamilyIMListActivity. The key, not the class name, is what callers rely on.
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/elereceipe/edit/FamilyIMActivity", RouteMeta.build(RouteType.ACTIVITY, YiDongFamilyIMListActivity.class, "/onlineconsultationrouter/elereceipe/edit/familyimactivity", "onlineconsultationrouter", null, -1, -2147483648));
-// waits (not built yet): atlas.put("/OnlineConsultationRouter/endconsu/provider/EndConsuImplProvider", RouteMeta.build(RouteType.PROVIDER, EndConsuImplProvider.class, "/onlineconsultationrouter/endconsu/provider/endconsuimplprovider", "onlineconsultationrouter", null, -1, -2147483648));
+    atlas.put("/OnlineConsultationRouter/endconsu/provider/EndConsuImplProvider", RouteMeta.build(RouteType.PROVIDER, EndConsuImplProvider.class, "/onlineconsultationrouter/endconsu/provider/endconsuimplprovider", "onlineconsultationrouter", null, -1, -2147483648));
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/float/im/video", RouteMeta.build(RouteType.ACTIVITY, FloatActivity.class, "/onlineconsultationrouter/float/im/video", "onlineconsultationrouter", null, -1, -2147483648));
     // This is a fragment route: the caller receives an IMCommunityGroupChatListFragment to embed,
     // not a started activity.
@@ -82,11 +82,11 @@ public class ARouter$$Group$$OnlineConsultationRouter implements IRouteGroup {
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/ordinary/activity/OrderDetailsActivity", RouteMeta.build(RouteType.ACTIVITY, OrderDetailsActivity.class, "/onlineconsultationrouter/ordinary/activity/orderdetailsactivity", "onlineconsultationrouter", null, -1, -2147483648));
     atlas.put("/OnlineConsultationRouter/ordinary/activity/ReferOrderActivity", RouteMeta.build(RouteType.ACTIVITY, ReferOrderActivity.class, "/onlineconsultationrouter/ordinary/activity/referorderactivity", "onlineconsultationrouter", null, -1, -2147483648));
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/patient/info/NewPatientDataInfoActivity", RouteMeta.build(RouteType.ACTIVITY, NewPatientDataInfoActivity.class, "/onlineconsultationrouter/patient/info/newpatientdatainfoactivity", "onlineconsultationrouter", null, -1, -2147483648));
-// waits (not built yet): atlas.put("/OnlineConsultationRouter/patientinfo/data/PatientInfoImplProvider", RouteMeta.build(RouteType.PROVIDER, PatientInfoImplProvider.class, "/onlineconsultationrouter/patientinfo/data/patientinfoimplprovider", "onlineconsultationrouter", null, -1, -2147483648));
+    atlas.put("/OnlineConsultationRouter/patientinfo/data/PatientInfoImplProvider", RouteMeta.build(RouteType.PROVIDER, PatientInfoImplProvider.class, "/onlineconsultationrouter/patientinfo/data/patientinfoimplprovider", "onlineconsultationrouter", null, -1, -2147483648));
     // This entry is registered as a provider although the class is named a handler, so a lookup
     // returns the shared RtImSendMsgHandler instance and starts nothing.
-// waits (not built yet): atlas.put("/OnlineConsultationRouter/remoteachimhandler/sender/RtImSendMsgHandler", RouteMeta.build(RouteType.PROVIDER, RtImSendMsgHandler.class, "/onlineconsultationrouter/remoteachimhandler/sender/rtimsendmsghandler", "onlineconsultationrouter", null, -1, -2147483648));
-// waits (not built yet): atlas.put("/OnlineConsultationRouter/remoteachroomim/provider/RemoTeachImPageImpl", RouteMeta.build(RouteType.PROVIDER, RemoTeachImPageImpl.class, "/onlineconsultationrouter/remoteachroomim/provider/remoteachimpageimpl", "onlineconsultationrouter", null, -1, -2147483648));
+    atlas.put("/OnlineConsultationRouter/remoteachimhandler/sender/RtImSendMsgHandler", RouteMeta.build(RouteType.PROVIDER, RtImSendMsgHandler.class, "/onlineconsultationrouter/remoteachimhandler/sender/rtimsendmsghandler", "onlineconsultationrouter", null, -1, -2147483648));
+    atlas.put("/OnlineConsultationRouter/remoteachroomim/provider/RemoTeachImPageImpl", RouteMeta.build(RouteType.PROVIDER, RemoTeachImPageImpl.class, "/onlineconsultationrouter/remoteachroomim/provider/remoteachimpageimpl", "onlineconsultationrouter", null, -1, -2147483648));
     atlas.put("/OnlineConsultationRouter/suggmodel/submitres/SuggModelImplProvider", RouteMeta.build(RouteType.PROVIDER, SuggModelImplProvider.class, "/onlineconsultationrouter/suggmodel/submitres/suggmodelimplprovider", "onlineconsultationrouter", null, -1, -2147483648));
   }
 }

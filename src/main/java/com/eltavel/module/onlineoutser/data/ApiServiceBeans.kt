@@ -31,7 +31,8 @@ class UpdateReplyReq
 class UpdateReplyRes
 class QueryAdvisoryRecordReq
 class AdvisoryEntity
-class EndAdmReq
+/** The order (admId) whose consultation ends. */
+class EndAdmReq(val admId: String)
 class RefuseAdmReq
 class VideoCallHangReq
 class QueryImRoomReq
