@@ -97,6 +97,7 @@ public class StubServer {
         WorktableRoutes.install(this, data);
         MedicloudRoutes.register(this, data);
         ReviewRoutes.install(this, data);
+        SubmitRoutes.install(this, data);
         PrescribeRoutes.install(this, "stubs/server/prescribe.json");
         PolicyServer.install(this, "stubs/server/policy.json");
         live = LiveServer.install(this);

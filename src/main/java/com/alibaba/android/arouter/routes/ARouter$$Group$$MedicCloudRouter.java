@@ -17,8 +17,8 @@ import com.tormeria.doctor.medicloud.external.SyncPresProvide;
 import com.tormeria.doctor.medicloud.fragment.EleRecipeDetailsFragment;
 import com.tormeria.doctor.medicloud.fragment.NewEleRecipeDetailsFragment;
 // waits (not built yet): import com.tormeria.doctor.medicloud.fragment.mzjh.MzjhPrescriptionReviewDetailsFragment;
-// waits (not built yet): import com.tormeria.doctor.medicloud.speed_buy.SpeedBuyCheckAdviceActivity;
-// waits (not built yet): import com.tormeria.doctor.medicloud.speed_buy.SpeedBuyZYCheckAdviceActivity;
+import com.tormeria.doctor.medicloud.speed_buy.SpeedBuyCheckAdviceActivity;
+import com.tormeria.doctor.medicloud.speed_buy.SpeedBuyZYCheckAdviceActivity;
 import com.tormeria.doctor.medicloud.two_channel.TwoChannelDrugApplyListActivity;
 import com.tormeria.doctor.medicloud.two_channel.TwoChannelDrugInfoEditActivity;
 
@@ -59,8 +59,8 @@ public class ARouter$$Group$$MedicCloudRouter implements IRouteGroup {
     // This is a provider route: a lookup yields a SyncPresProvide object and opens no screen.
     atlas.put("/MedicCloudRouter/elereceipe/sync", RouteMeta.build(RouteType.PROVIDER, SyncPresProvide.class, "/mediccloudrouter/elereceipe/sync", "mediccloudrouter", null, -1, -2147483648));
     atlas.put("/MedicCloudRouter/prescription/review/detail/PrescriptionReviewDetailActivity", RouteMeta.build(RouteType.ACTIVITY, PrescriptionReviewDetailActivity.class, "/mediccloudrouter/prescription/review/detail/prescriptionreviewdetailactivity", "mediccloudrouter", null, -1, -2147483648));
-// waits (not built yet):     atlas.put("/MedicCloudRouter/speed_buy/SpeedBuyCheckAdviceActivity", RouteMeta.build(RouteType.ACTIVITY, SpeedBuyCheckAdviceActivity.class, "/mediccloudrouter/speed_buy/speedbuycheckadviceactivity", "mediccloudrouter", null, -1, -2147483648));
-// waits (not built yet):     atlas.put("/MedicCloudRouter/speed_buy/SpeedBuyZYCheckAdviceActivity", RouteMeta.build(RouteType.ACTIVITY, SpeedBuyZYCheckAdviceActivity.class, "/mediccloudrouter/speed_buy/speedbuyzycheckadviceactivity", "mediccloudrouter", null, -1, -2147483648));
+    atlas.put("/MedicCloudRouter/speed_buy/SpeedBuyCheckAdviceActivity", RouteMeta.build(RouteType.ACTIVITY, SpeedBuyCheckAdviceActivity.class, "/mediccloudrouter/speed_buy/speedbuycheckadviceactivity", "mediccloudrouter", null, -1, -2147483648));
+    atlas.put("/MedicCloudRouter/speed_buy/SpeedBuyZYCheckAdviceActivity", RouteMeta.build(RouteType.ACTIVITY, SpeedBuyZYCheckAdviceActivity.class, "/mediccloudrouter/speed_buy/speedbuyzycheckadviceactivity", "mediccloudrouter", null, -1, -2147483648));
     atlas.put("/MedicCloudRouter/two_channel/TwoChannelDrugApplyListActivity", RouteMeta.build(RouteType.ACTIVITY, TwoChannelDrugApplyListActivity.class, "/mediccloudrouter/two_channel/twochanneldrugapplylistactivity", "mediccloudrouter", null, -1, -2147483648));
     atlas.put("/MedicCloudRouter/two_channel/TwoChannelDrugInfoEditActivity", RouteMeta.build(RouteType.ACTIVITY, TwoChannelDrugInfoEditActivity.class, "/mediccloudrouter/two_channel/twochanneldruginfoeditactivity", "mediccloudrouter", null, -1, -2147483648));
     atlas.put("/MedicCloudRouter/worktables/elerecipe/getrecipedesc", RouteMeta.build(RouteType.ACTIVITY, ElelDiaDescribeAvitity.class, "/mediccloudrouter/worktables/elerecipe/getrecipedesc", "mediccloudrouter", null, -1, -2147483648));

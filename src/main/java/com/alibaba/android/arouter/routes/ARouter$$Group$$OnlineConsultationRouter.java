@@ -12,7 +12,7 @@ import com.eltavel.module.onlineoutser.provider.ByhNodeImplService;
 import com.eltavel.module.onlineoutser.provider.ImPageProvider;
 import com.eltavel.module.onlineoutser.provider.OfficesProvider;
 import com.eltavel.module.onlineoutser.provider.OnlineConsuImPageProvider;
-// waits (not built yet): import com.eltavel.module.onlineoutser.provider.PatientInfoImplProvider;
+import com.eltavel.module.onlineoutser.provider.PatientInfoImplProvider;
 // waits (not built yet): import com.eltavel.module.onlineoutser.provider.RemoTeachImPageImpl;
 import com.eltavel.module.onlineoutser.provider.SuggModelImplProvider;
 import com.eltavel.module.onlineoutser.speed_buy.SpeedBuyIMListActivity;
@@ -82,7 +82,7 @@ public class ARouter$$Group$$OnlineConsultationRouter implements IRouteGroup {
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/ordinary/activity/OrderDetailsActivity", RouteMeta.build(RouteType.ACTIVITY, OrderDetailsActivity.class, "/onlineconsultationrouter/ordinary/activity/orderdetailsactivity", "onlineconsultationrouter", null, -1, -2147483648));
     atlas.put("/OnlineConsultationRouter/ordinary/activity/ReferOrderActivity", RouteMeta.build(RouteType.ACTIVITY, ReferOrderActivity.class, "/onlineconsultationrouter/ordinary/activity/referorderactivity", "onlineconsultationrouter", null, -1, -2147483648));
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/patient/info/NewPatientDataInfoActivity", RouteMeta.build(RouteType.ACTIVITY, NewPatientDataInfoActivity.class, "/onlineconsultationrouter/patient/info/newpatientdatainfoactivity", "onlineconsultationrouter", null, -1, -2147483648));
-// waits (not built yet): atlas.put("/OnlineConsultationRouter/patientinfo/data/PatientInfoImplProvider", RouteMeta.build(RouteType.PROVIDER, PatientInfoImplProvider.class, "/onlineconsultationrouter/patientinfo/data/patientinfoimplprovider", "onlineconsultationrouter", null, -1, -2147483648));
+    atlas.put("/OnlineConsultationRouter/patientinfo/data/PatientInfoImplProvider", RouteMeta.build(RouteType.PROVIDER, PatientInfoImplProvider.class, "/onlineconsultationrouter/patientinfo/data/patientinfoimplprovider", "onlineconsultationrouter", null, -1, -2147483648));
     // This entry is registered as a provider although the class is named a handler, so a lookup
     // returns the shared RtImSendMsgHandler instance and starts nothing.
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/remoteachimhandler/sender/RtImSendMsgHandler", RouteMeta.build(RouteType.PROVIDER, RtImSendMsgHandler.class, "/onlineconsultationrouter/remoteachimhandler/sender/rtimsendmsghandler", "onlineconsultationrouter", null, -1, -2147483648));

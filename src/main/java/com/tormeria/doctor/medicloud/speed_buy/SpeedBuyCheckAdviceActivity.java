@@ -97,7 +97,7 @@ public class SpeedBuyCheckAdviceActivity extends MvpActivity<CheckAdviceView, Ch
     private CaSignView caFootView;
     private int preStatus;
     private String admId;
-    private int yaoType = 4;
+    protected int yaoType = 4;
     /**
      * Sent as the recipe tag only when Constants.isNCZK(). 1 is sent on the first submit and 2
      * when forcing a submit past the error dialog.

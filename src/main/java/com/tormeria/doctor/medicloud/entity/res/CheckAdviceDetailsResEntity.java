@@ -310,4 +310,22 @@ public class CheckAdviceDetailsResEntity {
     public void setType(Integer type) {
         this.type = type;
     }
+
+    /** The speed-buy cart row's id, which the speed-buy delete names. */
+    private String itemId;
+    /** A saved speed-buy row's drug remark and its days as text (status 1005 reloads them). */
+    private String drugRemark;
+    private String duration;
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public String getDrugRemark() {
+        return drugRemark;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
 }
