@@ -98,6 +98,7 @@ public class StubServer {
         MedicloudRoutes.register(this, data);
         ReviewRoutes.install(this, data);
         SubmitRoutes.install(this, data);
+        SpeedBuyRoutes.install(this, data, "stubs/server/speed_buy.json");
         PrescribeRoutes.install(this, "stubs/server/prescribe.json");
         PolicyServer.install(this, "stubs/server/policy.json");
         live = LiveServer.install(this);
