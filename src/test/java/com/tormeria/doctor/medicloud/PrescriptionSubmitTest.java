@@ -62,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Checking and submitting a cart (P6): in a consultation, the doctor's cart goes to the check
  * screen, is signed with the hospital's CA on its signing panel and submitted; the prescription
- * then waits for review in the doctor's e-prescription list and the pharmacist's pending tab. And
+ * then waits for review in the doctor's e-prescription list (and the chat opens again) and the pharmacist's pending tab. And
  * what the check screen refuses before anything is sent.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -252,6 +252,10 @@ public class PrescriptionSubmitTest {
         check.findViewById(R.id.accept).performClick();
         hint("医嘱是否通过审核？").findViewById(R.id.vHintRight).performClick();
         waitFor(() -> calls(OBTAIN) == sent + 1);
+        // The consultation's chat opens again, on the patient's IM account.
+        ChatProps back = (ChatProps) nextIntent(OnlineChattingActivity.class).getSerializableExtra(OnlineChattingActivity.PROPS);
+        assertEquals("ADM5001", back.getSubId());
+        assertTrue(check.isFinishing());
 
         // The new prescription waits in the pharmacist's pending tab ...
         List<PrescriptionReviewChildListEntity> added = new ArrayList<>();

@@ -72,6 +72,8 @@ class YiDongOnlineChattingActivity : AppCompatActivity(), OnlineCallback {
 
     override fun getAdmId(): String = props?.subId ?: ""
 
+    override fun getPatImAccount(): String? = props?.peer
+
     override fun onClickTeamReferral() {
     }
 

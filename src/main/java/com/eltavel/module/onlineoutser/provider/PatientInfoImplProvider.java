@@ -35,6 +35,7 @@ public class PatientInfoImplProvider implements PatientInfoProvider {
             entity.setOrderId(res.getOrderId());
             entity.setPatientId(res.getPatientId());
             entity.setPatientName(res.getPatientName());
+            entity.setPatImAccount(chat.getPatImAccount());
             PatientInfo patient = res.getPatientInfo();
             if (patient != null) {
                 if (patient.getPatientId() != null && !patient.getPatientId().isEmpty()) entity.setPatientId(patient.getPatientId());

@@ -78,6 +78,8 @@ class SpeedBuyOnlineChattingActivity : AppCompatActivity(), OnlineCallback {
 
     override fun getAdmId(): String = props?.subId ?: ""
 
+    override fun getPatImAccount(): String? = props?.peer
+
     override fun onClickTeamReferral() {
     }
 

@@ -146,6 +146,8 @@ class OnlineChattingActivity : AppCompatActivity(), OnlineCallback {
 
     override fun getAdmId(): String = props?.subId ?: ""
 
+    override fun getPatImAccount(): String? = chatProps?.peer
+
     override fun onClickTeamReferral() {
     }
 
