@@ -16,7 +16,7 @@ import com.tormeria.doctor.medicloud.activity.news.CommonPrescriptionReviewActiv
 import com.tormeria.doctor.medicloud.external.SyncPresProvide;
 import com.tormeria.doctor.medicloud.fragment.EleRecipeDetailsFragment;
 import com.tormeria.doctor.medicloud.fragment.NewEleRecipeDetailsFragment;
-// waits (not built yet): import com.tormeria.doctor.medicloud.fragment.mzjh.MzjhPrescriptionReviewDetailsFragment;
+import com.tormeria.doctor.medicloud.fragment.mzjh.MzjhPrescriptionReviewDetailsFragment;
 // waits (not built yet): import com.tormeria.doctor.medicloud.speed_buy.SpeedBuyCheckAdviceActivity;
 // waits (not built yet): import com.tormeria.doctor.medicloud.speed_buy.SpeedBuyZYCheckAdviceActivity;
 import com.tormeria.doctor.medicloud.two_channel.TwoChannelDrugApplyListActivity;
@@ -54,7 +54,7 @@ public class ARouter$$Group$$MedicCloudRouter implements IRouteGroup {
     atlas.put("/MedicCloudRouter/elereceipe/drug/DrugAdviceActivity", RouteMeta.build(RouteType.ACTIVITY, DrugAdviceActivity.class, "/mediccloudrouter/elereceipe/drug/drugadviceactivity", "mediccloudrouter", null, -1, -2147483648));
     // This is a fragment route: a key that names an activity resolves to
     // MzjhPrescriptionReviewDetailsFragment.
-// waits (not built yet):     atlas.put("/MedicCloudRouter/elereceipe/edit/LlyySystemAuditActivity", RouteMeta.build(RouteType.FRAGMENT, MzjhPrescriptionReviewDetailsFragment.class, "/mediccloudrouter/elereceipe/edit/llyysystemauditactivity", "mediccloudrouter", null, -1, -2147483648));
+    atlas.put("/MedicCloudRouter/elereceipe/edit/LlyySystemAuditActivity", RouteMeta.build(RouteType.FRAGMENT, MzjhPrescriptionReviewDetailsFragment.class, "/mediccloudrouter/elereceipe/edit/llyysystemauditactivity", "mediccloudrouter", null, -1, -2147483648));
     atlas.put("/MedicCloudRouter/elereceipe/news/CommonPrescriptionReviewActivity", RouteMeta.build(RouteType.ACTIVITY, CommonPrescriptionReviewActivity.class, "/mediccloudrouter/elereceipe/news/commonprescriptionreviewactivity", "mediccloudrouter", null, -1, -2147483648));
     // This is a provider route: a lookup yields a SyncPresProvide object and opens no screen.
     atlas.put("/MedicCloudRouter/elereceipe/sync", RouteMeta.build(RouteType.PROVIDER, SyncPresProvide.class, "/mediccloudrouter/elereceipe/sync", "mediccloudrouter", null, -1, -2147483648));

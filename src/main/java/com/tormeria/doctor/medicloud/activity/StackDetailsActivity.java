@@ -157,8 +157,9 @@ public class StackDetailsActivity extends BaseActivity {
             @Override
             public void onReqNext(ResponseBody<String> stringResponseBody) {
                 // This route string must match the path DrugAdviceActivity is registered under
-                // with ARouter.
-                ARouter.getInstance().build("/MedicCloudRouter/elereceipe/drug/DrugAdviceActivity").navigation();
+                // with ARouter; it reads the drug type and the order from these extras.
+                ARouter.getInstance().build("/MedicCloudRouter/elereceipe/drug/DrugAdviceActivity")
+                        .withSerializable("DRUG_TYPE", drugTypeData).withString("ORDER_ID", DrugAdviceActivity.orderNumber_).navigation();
             }
 
             @Override
