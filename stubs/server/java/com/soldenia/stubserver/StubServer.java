@@ -109,7 +109,7 @@ public class StubServer {
         NoticeServer.install(this, data);
         referrals = ReferralRoutes.install(this, "stubs/server/referral.json");
         ChatRoutes.install(this, "stubs/server/chat.json");
-        MedicalRecordRoutes.install(this, "stubs/server/medical_records.json");
+        PatientDataRoutes.install(this, data, MedicalRecordRoutes.install(this, "stubs/server/medical_records.json"));
         consultOrders = ConsultOrderRoutes.install(this, "stubs/server/orders.json");
         WorktableMoreRoutes.install(this, data, "stubs/server/worktable_w.json");
     }

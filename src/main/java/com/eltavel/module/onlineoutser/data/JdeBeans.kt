@@ -24,7 +24,13 @@ class JdeDoctors
 
 class JdePatientData
 
-class JdePatientHospitalData
+/** One inpatient stay of a patient. */
+class JdePatientHospitalData(
+    val deptName: String? = null,
+    val admissionTime: String? = null,
+    val dischargeTime: String? = null,
+    val diagnosis: String? = null
+)
 
 class JdeOutData
 

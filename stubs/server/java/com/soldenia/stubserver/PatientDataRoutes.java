@@ -1,0 +1,93 @@
+/*
+ * The replacement backend's calls of the patient data screen (NewPatientDataInfoActivity): the
+ * history prescription list (the logged-in doctor's prescriptions of stubs/server/data.json,
+ * newest first, ten a page by pageNo) under the plain and the app-scoped path, and the doctor's
+ * medical records (the records saved through MedicalRecordRoutes, in memory).
+ */
+package com.soldenia.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import static com.soldenia.stubserver.StubServer.fail;
+import static com.soldenia.stubserver.StubServer.ok;
+
+public class PatientDataRoutes {
+    private static final int PAGE = 10;
+    private final StubServer server;
+    private final JsonObject data;
+    private final MedicalRecordRoutes records;
+
+    private PatientDataRoutes(StubServer server, JsonObject data, MedicalRecordRoutes records) {
+        this.server = server;
+        this.data = data;
+        this.records = records;
+    }
+
+    public static void install(StubServer server, JsonObject data, MedicalRecordRoutes records) {
+        PatientDataRoutes r = new PatientDataRoutes(server, data, records);
+        server.route("/cloud/medicalcloud/api/prescription/historyPrescriptionList", r::historyPrescriptions);
+        for (JsonElement e : server.accounts()) {
+            String appCode = e.getAsJsonObject().getAsJsonObject("login").get("appCode").getAsString();
+            server.route("/prescription/" + appCode + "/api/prescription/historyPrescriptionList", r::historyPrescriptions);
+            server.route("/" + appCode + "/netinquiry/medicalRecord/getDoctorMedicalRecords", r::medicalRecords);
+        }
+    }
+
+    private String doctorId(StubServer.Call call) {
+        JsonObject acc = server.session(call);
+        return acc == null ? null : acc.getAsJsonObject("login").getAsJsonObject("doctorLoginInfo").get("doctorId").getAsString();
+    }
+
+    private Object historyPrescriptions(StubServer.Call call) {
+        String doctor = doctorId(call);
+        if (doctor == null) return fail(StubServer.TOKEN_EXPIRED, "token失效");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("prescriptions")) {
+            if (doctor.equals(str(e.getAsJsonObject(), "presDoctorId"))) rows.add(e.getAsJsonObject());
+        }
+        rows.sort(Comparator.comparingLong((JsonObject p) -> p.get("createTime").getAsLong()).reversed());
+        int pageNo = Math.max(1, call.body.has("pageNo") ? call.body.get("pageNo").getAsInt() : 1);
+        JsonArray content = new JsonArray();
+        for (int i = (pageNo - 1) * PAGE; i < Math.min(rows.size(), pageNo * PAGE); i++) {
+            JsonObject p = rows.get(i);
+            JsonObject row = new JsonObject();
+            for (String k : new String[]{"mainId", "patientName", "diagnostic", "presDeptName", "createTime"}) {
+                if (p.has(k)) row.add(k, p.get(k));
+            }
+            StringBuilder drugs = new StringBuilder();
+            for (JsonElement d : p.getAsJsonArray("drugDetailData")) {
+                if (drugs.length() > 0) drugs.append("，");
+                drugs.append(str(d.getAsJsonObject(), "drugName")).append(' ').append(str(d.getAsJsonObject(), "amount")).append(str(d.getAsJsonObject(), "amountUnit"));
+            }
+            row.addProperty("drugDesc", drugs.toString());
+            content.add(row);
+        }
+        JsonObject page = new JsonObject();
+        page.add("content", content);
+        page.addProperty("total", rows.size());
+        return ok(page);
+    }
+
+    private Object medicalRecords(StubServer.Call call) {
+        if (doctorId(call) == null) return fail(StubServer.TOKEN_EXPIRED, "token失效");
+        JsonArray out = new JsonArray();
+        for (JsonObject rec : records.records.values()) {
+            JsonObject row = new JsonObject();
+            for (String k : new String[]{"admId", "patientId", "patientName", "mainSuit", "primaryDiagno"}) {
+                if (rec.has(k)) row.add(k, rec.get(k));
+            }
+            out.add(row);
+        }
+        return ok(out);
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+}
