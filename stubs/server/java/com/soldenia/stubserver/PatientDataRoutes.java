@@ -2,7 +2,9 @@
  * The replacement backend's calls of the patient data screen (NewPatientDataInfoActivity): the
  * history prescription list (the logged-in doctor's prescriptions of stubs/server/data.json,
  * newest first, ten a page by pageNo) under the plain and the app-scoped path, and the doctor's
- * medical records (the records saved through MedicalRecordRoutes, in memory).
+ * medical records (the records of the app saved through MedicalRecordRoutes, in memory), and a
+ * patient's inpatient stays on the JDE /wisdom platform (seeded from stubs/server/patient_data.json,
+ * by the patient number asked).
  */
 package com.soldenia.stubserver;
 
@@ -22,20 +24,29 @@ public class PatientDataRoutes {
     private final StubServer server;
     private final JsonObject data;
     private final MedicalRecordRoutes records;
+    private final JsonArray stays;
 
     private PatientDataRoutes(StubServer server, JsonObject data, MedicalRecordRoutes records) {
         this.server = server;
         this.data = data;
         this.records = records;
+        JsonObject seed;
+        try {
+            seed = StubServer.loadData("stubs/server/patient_data.json");
+        } catch (Exception e) {
+            seed = new JsonObject();
+        }
+        stays = seed.has("inpatientStays") ? seed.getAsJsonArray("inpatientStays") : new JsonArray();
     }
 
     public static void install(StubServer server, JsonObject data, MedicalRecordRoutes records) {
         PatientDataRoutes r = new PatientDataRoutes(server, data, records);
         server.route("/cloud/medicalcloud/api/prescription/historyPrescriptionList", r::historyPrescriptions);
+        server.route("/wisdom/api/v1/inHospital/getInpAdmissionList", r::inpatientStays);
         for (JsonElement e : server.accounts()) {
             String appCode = e.getAsJsonObject().getAsJsonObject("login").get("appCode").getAsString();
             server.route("/prescription/" + appCode + "/api/prescription/historyPrescriptionList", r::historyPrescriptions);
-            server.route("/" + appCode + "/netinquiry/medicalRecord/getDoctorMedicalRecords", r::medicalRecords);
+            server.route("/" + appCode + "/netinquiry/medicalRecord/getDoctorMedicalRecords", c -> r.medicalRecords(c, appCode));
         }
     }
 
@@ -74,16 +85,30 @@ public class PatientDataRoutes {
         return ok(page);
     }
 
-    private Object medicalRecords(StubServer.Call call) {
+    private Object medicalRecords(StubServer.Call call, String appCode) {
         if (doctorId(call) == null) return fail(StubServer.TOKEN_EXPIRED, "token失效");
         JsonArray out = new JsonArray();
         for (JsonObject rec : records.records.values()) {
+            if (!appCode.equals(str(rec, "appCode"))) continue;
             JsonObject row = new JsonObject();
             for (String k : new String[]{"admId", "patientId", "patientName", "mainSuit", "primaryDiagno"}) {
                 if (rec.has(k)) row.add(k, rec.get(k));
             }
             out.add(row);
         }
+        return ok(out);
+    }
+
+    /** The stays of the body's patientNo, newest admission first. */
+    private Object inpatientStays(StubServer.Call call) {
+        if (doctorId(call) == null) return fail(StubServer.TOKEN_EXPIRED, "token失效");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : stays) {
+            if (str(e.getAsJsonObject(), "patientNo").equals(str(call.body, "patientNo"))) rows.add(e.getAsJsonObject());
+        }
+        rows.sort(Comparator.comparing((JsonObject s) -> str(s, "admissionTime")).reversed());
+        JsonArray out = new JsonArray();
+        rows.forEach(out::add);
         return ok(out);
     }
 
