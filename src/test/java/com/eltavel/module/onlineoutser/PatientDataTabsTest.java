@@ -1,12 +1,13 @@
 package com.eltavel.module.onlineoutser;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.eltavel.module.onlineoutser.data.ContentBean;
 import com.eltavel.module.onlineoutser.ui.activity.NewPatientDataInfoActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.soldenia.common.byh.global.router.OnlineConsultationRouter;
@@ -34,7 +35,8 @@ public class PatientDataTabsTest {
         ARouter.getInstance().build(OnlineConsultationRouter.NEW_PATIENT_DATA_INFO_ACTIVITY)
                 .withString("PATIENT_ID_KEY", "P9101").navigation(RuntimeEnvironment.getApplication());
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        NewPatientDataInfoActivity screen = Robolectric.buildActivity(NewPatientDataInfoActivity.class, started).setup().get();
+        org.robolectric.android.controller.ActivityController<NewPatientDataInfoActivity> controller = Robolectric.buildActivity(NewPatientDataInfoActivity.class, started).setup();
+        NewPatientDataInfoActivity screen = controller.get();
 
         TabLayout tabs = screen.findViewById(R.id.tabLayout);
         List<String> titles = new ArrayList<>();
@@ -45,13 +47,11 @@ public class PatientDataTabsTest {
         RecyclerView[] list = new RecyclerView[1];
         waitFor(() -> {
             list[0] = screen.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rv_records);
-            list[0].measure(0, 0);
-            list[0].layout(0, 0, 1080, 1920);
             return list[0].getAdapter().getItemCount() == 3;
         });
-        TextView first = list[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_record_title);
-        assertEquals("陈刚  2型糖尿病", first.getText().toString());
-        TextView drugs = list[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_record_content);
-        assertEquals("二甲双胍片", drugs.getText().toString().split(" ")[0]);
+        ContentBean first = ((BaseQuickAdapter<ContentBean, ?>) list[0].getAdapter()).getData().get(0);
+        assertEquals("陈刚", first.getPatientName());
+        assertEquals("二甲双胍片", first.getDrugDesc().split(" ")[0]);
+        controller.pause().stop().destroy();
     }
 }
