@@ -4,7 +4,8 @@
  * newest first, ten a page by pageNo) under the plain and the app-scoped path, and the doctor's
  * medical records (the records of the app saved through MedicalRecordRoutes, in memory), and a
  * patient's inpatient stays on the JDE /wisdom platform (seeded from stubs/server/patient_data.json,
- * by the patient number asked).
+ * by the patient number asked), and the JDE staff lookup: a hospital's departments, a department's
+ * doctors in charge and a doctor's patients (seeded from the same file).
  */
 package com.soldenia.stubserver;
 
@@ -25,6 +26,7 @@ public class PatientDataRoutes {
     private final JsonObject data;
     private final MedicalRecordRoutes records;
     private final JsonArray stays;
+    private final JsonObject seed;
 
     private PatientDataRoutes(StubServer server, JsonObject data, MedicalRecordRoutes records) {
         this.server = server;
@@ -37,12 +39,16 @@ public class PatientDataRoutes {
             seed = new JsonObject();
         }
         stays = seed.has("inpatientStays") ? seed.getAsJsonArray("inpatientStays") : new JsonArray();
+        this.seed = seed;
     }
 
     public static void install(StubServer server, JsonObject data, MedicalRecordRoutes records) {
         PatientDataRoutes r = new PatientDataRoutes(server, data, records);
         server.route("/cloud/medicalcloud/api/prescription/historyPrescriptionList", r::historyPrescriptions);
         server.route("/wisdom/api/v1/inHospital/getInpAdmissionList", r::inpatientStays);
+        server.route("/wisdom/api/v1/dept/getHisDeptList", c -> r.jde(c, "jdeDepts", "hospCode", c.query.get("hosp_code")));
+        server.route("/wisdom/api/v1/waiting/list/doctorsInCharge", r::doctorsInCharge);
+        server.route("/wisdom/api/v1/waiting/list/supervisorPatientList", c -> r.jde(c, "jdePatients", "doctorCode", param(c, "doctorCode")));
         for (JsonElement e : server.accounts()) {
             String appCode = e.getAsJsonObject().getAsJsonObject("login").get("appCode").getAsString();
             server.route("/prescription/" + appCode + "/api/prescription/historyPrescriptionList", r::historyPrescriptions);
@@ -110,6 +116,34 @@ public class PatientDataRoutes {
         JsonArray out = new JsonArray();
         rows.forEach(out::add);
         return ok(out);
+    }
+
+    /** The rows of the seed list whose key holds the value asked. */
+    private JsonArray rows(String list, String key, String value) {
+        JsonArray out = new JsonArray();
+        if (!seed.has(list)) return out;
+        for (JsonElement e : seed.getAsJsonArray(list)) {
+            if (str(e.getAsJsonObject(), key).equals(value == null ? "" : value)) out.add(e);
+        }
+        return out;
+    }
+
+    private Object jde(StubServer.Call call, String list, String key, String value) {
+        if (doctorId(call) == null) return fail(StubServer.TOKEN_EXPIRED, "token失效");
+        return ok(rows(list, key, value));
+    }
+
+    /** The doctors in charge of the body's department, under "doctors". */
+    private Object doctorsInCharge(StubServer.Call call) {
+        if (doctorId(call) == null) return fail(StubServer.TOKEN_EXPIRED, "token失效");
+        JsonObject out = new JsonObject();
+        out.add("doctors", rows("jdeDoctors", "deptCode", param(call, "deptCode")));
+        return ok(out);
+    }
+
+    /** A value of the JDE request's "param" map. */
+    private static String param(StubServer.Call call, String key) {
+        return call.body.has("param") ? str(call.body.getAsJsonObject("param"), key) : "";
     }
 
     private static String str(JsonObject o, String key) {

@@ -3,6 +3,7 @@ package com.soldenia.common.util;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
@@ -34,7 +35,11 @@ public class GlobeLoadingHelper {
         Dialog dialog = sDialog;
         sDialog = null;
         if (dialog != null && dialog.isShowing()) {
+            // The dialog's context wraps the activity it was shown over.
             Context context = dialog.getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
             Activity activity = context instanceof Activity ? (Activity) context : null;
             if (activity == null || !activity.isDestroyed()) dialog.dismiss();
         }

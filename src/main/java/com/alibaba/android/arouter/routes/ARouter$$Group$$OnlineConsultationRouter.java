@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.eltavel.module.onlineoutser.BHServiceImp;
 // waits (not built yet): import com.eltavel.module.onlineoutser.familydoctor.YiDongFamilyIMListActivity;
 // waits (not built yet): import com.eltavel.module.onlineoutser.im.RtImSendMsgHandler;
-// waits (not built yet): import com.eltavel.module.onlineoutser.jde_doctor_info.FindDoctorAndPatientActivity;
+import com.eltavel.module.onlineoutser.jde_doctor_info.FindDoctorAndPatientActivity;
 import com.eltavel.module.onlineoutser.provider.ByhNodeImplService;
 // waits (not built yet): import com.eltavel.module.onlineoutser.provider.EndConsuImplProvider;
 import com.eltavel.module.onlineoutser.provider.ImPageProvider;
@@ -20,12 +20,12 @@ import com.eltavel.module.onlineoutser.speed_buy.SpeedBuyMedicalRecordDiagnoActi
 import com.eltavel.module.onlineoutser.speed_buy.SpeedBuyOnlineChattingActivity;
 import com.eltavel.module.onlineoutser.ui.activity.ConsultListActivity;
 import com.eltavel.module.onlineoutser.ui.activity.DiaTreaSuggActivity;
-// waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.DiagnoResultActivity;
+import com.eltavel.module.onlineoutser.ui.activity.DiagnoResultActivity;
 import com.eltavel.module.onlineoutser.ui.activity.EdtSuggModelActivity;
 // waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.FloatActivity;
 // waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.IMPatientChatActivity;
 import com.eltavel.module.onlineoutser.ui.activity.IMPatientListActivity;
-// waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.InterviewHistoryOfflineActivity;
+import com.eltavel.module.onlineoutser.ui.activity.InterviewHistoryOfflineActivity;
 import com.eltavel.module.onlineoutser.ui.activity.NewPatientDataInfoActivity;
 // waits (not built yet): import com.eltavel.module.onlineoutser.ui.activity.OrderDetailsActivity;
 import com.eltavel.module.onlineoutser.ui.activity.ReferOrderActivity;
@@ -49,7 +49,7 @@ public class ARouter$$Group$$OnlineConsultationRouter implements IRouteGroup {
     // Provider entries, here and below, resolve to service objects, not screens. ARouter creates
     // each provider once and returns the same instance on later lookups.
     atlas.put("/OnlineConsultationRouter/byimservice/BHServiceImp", RouteMeta.build(RouteType.PROVIDER, BHServiceImp.class, "/onlineconsultationrouter/byimservice/bhserviceimp", "onlineconsultationrouter", null, -1, -2147483648));
-// waits (not built yet): atlas.put("/OnlineConsultationRouter/diagnoresule/diagnosis/DiagnoResultActivity", RouteMeta.build(RouteType.ACTIVITY, DiagnoResultActivity.class, "/onlineconsultationrouter/diagnoresule/diagnosis/diagnoresultactivity", "onlineconsultationrouter", null, -1, -2147483648));
+    atlas.put("/OnlineConsultationRouter/diagnoresule/diagnosis/DiagnoResultActivity", RouteMeta.build(RouteType.ACTIVITY, DiagnoResultActivity.class, "/onlineconsultationrouter/diagnoresule/diagnosis/diagnoresultactivity", "onlineconsultationrouter", null, -1, -2147483648));
     atlas.put("/OnlineConsultationRouter/diagnoresule/diagnosis/DkDynamicResultActivity", RouteMeta.build(RouteType.ACTIVITY, com.soldenia.doctor.worktable.activity.DkDynamicResultActivity.class, "/onlineconsultationrouter/diagnoresule/diagnosis/dkdynamicresultactivity", "onlineconsultationrouter", null, -1, -2147483648));
     atlas.put("/OnlineConsultationRouter/diatreat/suggpage/DiaTreaSuggActivity", RouteMeta.build(RouteType.ACTIVITY, DiaTreaSuggActivity.class, "/onlineconsultationrouter/diatreat/suggpage/diatreasuggactivity", "onlineconsultationrouter", null, -1, -2147483648));
     atlas.put("/OnlineConsultationRouter/edtandnewdia/suggesssion/EdtSuggModelActivity", RouteMeta.build(RouteType.ACTIVITY, EdtSuggModelActivity.class, "/onlineconsultationrouter/edtandnewdia/suggesssion/edtsuggmodelactivity", "onlineconsultationrouter", null, -1, -2147483648));
@@ -66,13 +66,13 @@ public class ARouter$$Group$$OnlineConsultationRouter implements IRouteGroup {
     // The key's "onlineChat" segment is camel case, while the stored path uses "onlinechat". Only
     // the key form matches in this map.
     atlas.put("/OnlineConsultationRouter/onlineChat/SpeedBuyMedicalRecordDiagnoActivity", RouteMeta.build(RouteType.ACTIVITY, SpeedBuyMedicalRecordDiagnoActivity.class, "/onlineconsultationrouter/onlinechat/speedbuymedicalrecorddiagnoactivity", "onlineconsultationrouter", null, -1, -2147483648));
-// waits (not built yet): atlas.put("/OnlineConsultationRouter/onlineChat/jde/FindDoctorAndPatientActivity", RouteMeta.build(RouteType.ACTIVITY, FindDoctorAndPatientActivity.class, "/onlineconsultationrouter/onlinechat/jde/finddoctorandpatientactivity", "onlineconsultationrouter", null, -1, -2147483648));
+    atlas.put("/OnlineConsultationRouter/onlineChat/jde/FindDoctorAndPatientActivity", RouteMeta.build(RouteType.ACTIVITY, FindDoctorAndPatientActivity.class, "/onlineconsultationrouter/onlinechat/jde/finddoctorandpatientactivity", "onlineconsultationrouter", null, -1, -2147483648));
 // waits (not built yet): atlas.put("/OnlineConsultationRouter/onlineChatActivity/IMPatientChatActivity", RouteMeta.build(RouteType.ACTIVITY, IMPatientChatActivity.class, "/onlineconsultationrouter/onlinechatactivity/impatientchatactivity", "onlineconsultationrouter", null, -1, -2147483648));
     atlas.put("/OnlineConsultationRouter/onlineChatActivity/IMPatientListActivity", RouteMeta.build(RouteType.ACTIVITY, IMPatientListActivity.class, "/onlineconsultationrouter/onlinechatactivity/impatientlistactivity", "onlineconsultationrouter", null, -1, -2147483648));
     atlas.put("/OnlineConsultationRouter/onlineconsu/improvider/OnlineConsuImPageProvider", RouteMeta.build(RouteType.PROVIDER, OnlineConsuImPageProvider.class, "/onlineconsultationrouter/onlineconsu/improvider/onlineconsuimpageprovider", "onlineconsultationrouter", null, -1, -2147483648));
     // The key spells "InteroOfflineHistoryActivity", while the class is
     // InterviewHistoryOfflineActivity. The key must be used exactly as written.
-// waits (not built yet): atlas.put("/OnlineConsultationRouter/onlineintergation/history/offline/InteroOfflineHistoryActivity", RouteMeta.build(RouteType.ACTIVITY, InterviewHistoryOfflineActivity.class, "/onlineconsultationrouter/onlineintergation/history/offline/interoofflinehistoryactivity", "onlineconsultationrouter", null, -1, -2147483648));
+    atlas.put("/OnlineConsultationRouter/onlineintergation/history/offline/InteroOfflineHistoryActivity", RouteMeta.build(RouteType.ACTIVITY, InterviewHistoryOfflineActivity.class, "/onlineconsultationrouter/onlineintergation/history/offline/interoofflinehistoryactivity", "onlineconsultationrouter", null, -1, -2147483648));
     atlas.put("/OnlineConsultationRouter/onlineintergation/online/SpeedBuyOnlineChattingActivity", RouteMeta.build(RouteType.ACTIVITY, SpeedBuyOnlineChattingActivity.class, "/onlineconsultationrouter/onlineintergation/online/speedbuyonlinechattingactivity", "onlineconsultationrouter", null, -1, -2147483648));
     atlas.put("/OnlineConsultationRouter/onlinelist/ConsultListActivity", RouteMeta.build(RouteType.ACTIVITY, ConsultListActivity.class, "/onlineconsultationrouter/onlinelist/consultlistactivity", "onlineconsultationrouter", null, -1, -2147483648));
     // "NczkNewConsultListActivity" resolves to SpeedBuyIMListActivity, not to a class of that

@@ -14,15 +14,18 @@ class JdeHospitalRecordParam(val patientNo: String, val hospitalCode: String, va
 /** A patient's outpatient payment orders. */
 class JdeOutParam
 
-class JdeDept
+/** A department of the JDE hospital. */
+class JdeDept(val deptCode: String? = null, val deptName: String? = null)
 
 class JdeDoctorData {
     var doctors: List<JdeDoctors>? = null
 }
 
-class JdeDoctors
+/** A doctor in charge in a department. */
+class JdeDoctors(val doctorCode: String? = null, val doctorName: String? = null)
 
-class JdePatientData
+/** A patient a doctor is in charge of: patient number, name and bed. */
+class JdePatientData(val patientNo: String? = null, val patientName: String? = null, val bedNo: String? = null)
 
 /** One inpatient stay of a patient. */
 class JdePatientHospitalData(
