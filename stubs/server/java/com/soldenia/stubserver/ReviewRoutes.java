@@ -5,6 +5,7 @@
  * review queue, each row linked by mainId to its prescription in "prescriptions" (which holds the
  * patient, diagnosis and drugs). A review moves the row to its tab and sets the prescription's
  * itemStatus (200 reasonable, 60 unreasonable), so the prescribing doctor's list sees it too.
+ * Prescriptions waiting for payment (itemStatus 30) are dated createdHoursAgo before the start.
  * Also the sync of a visit's hospital prescription (by clinic code, from "hisPrescriptions") and
  * the two-channel drug applications (patients by "cardPatients", applications in
  * "twoChannelApplies"), both of stubs/server/medicloud2.json.
@@ -43,6 +44,13 @@ class ReviewRoutes {
             throw new IllegalStateException(e);
         }
         ReviewRoutes r = new ReviewRoutes(server, data, more);
+        // A prescription waiting for payment is dated from the server's start (createdHoursAgo),
+        // so its 72-hour payment window is counted from now.
+        long now = System.currentTimeMillis() / 1000L;
+        for (JsonElement e : data.getAsJsonArray("prescriptions")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.has("createdHoursAgo")) p.addProperty("createTime", now - p.remove("createdHoursAgo").getAsLong() * 3600L);
+        }
         server.route(API + "prescription/v1/syncPres", r::sync);
         // The pharmacist (type pharmaceutist) sees the detail of a prescription of the organ's
         // queue; the prescribing doctor's own detail stays with the route installed before.

@@ -249,5 +249,11 @@ public class ReviewDetailTest {
         assertEquals("不合理", text(refused, R.id.vTitle));
         assertEquals("用药剂量偏大", text(refused, R.id.statusDesc));
         assertEquals(View.GONE, refused.findViewById(R.id.mediccloud_bottom_view).getVisibility());
+        // Approved and waiting for payment: the 72 hours from its creation count down; past them,
+        // the approval text stays.
+        PrescriptionReviewDetailActivity unpaid = openDetail("9109");
+        assertTrue(text(unpaid, R.id.statusDesc), text(unpaid, R.id.statusDesc).matches("请在2天2\\d小时.*内完成支付"));
+        PrescriptionReviewDetailActivity late = openDetail("9110");
+        assertEquals("处方审核已通过，该处方已发送患者", text(late, R.id.statusDesc));
     }
 }
