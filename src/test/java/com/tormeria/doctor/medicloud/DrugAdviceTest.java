@@ -122,6 +122,15 @@ public class DrugAdviceTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
     }
 
+    /** Taps the button of this text on the showing dialog (its views carry no ids; a loading dialog may be newer). */
+    private static void tapDialog(String label) {
+        ArrayList<View> found = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) d.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        }
+        found.get(0).performClick();
+    }
+
     private static void fill(CommonDrugUsageActivity dosage, String dose, String days) {
         ((EditText) dosage.findViewById(R.id.worktable_dosage)).setText(dose);
         ((EditText) dosage.findViewById(R.id.worktable_cycle)).setText(days);
@@ -172,5 +181,20 @@ public class DrugAdviceTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask != null && ask.isShowing());
         assertFalse(again.isFinishing());
+    }
+    /** At an HT hospital an antibiotic asks first: confirming fills the remarks, cancelling closes the screen. */
+    @Test
+    public void anAntibioticAtAnHtHospitalAsksForItsUseFirst() {
+        WorktableSteps.logIn("13800000044", "doctor044");
+        waitFor(com.norbetro.Constants::isKSS);
+        DrugAdviceActivity search = openSearch();
+        CommonDrugUsageActivity dosage = openDosage(search, "阿莫西林");
+        tapDialog("确认开具");
+        assertEquals("该药品为抗菌药物，请确认使用理由", text(dosage, R.id.worktable_remarks));
+        dosage.finish();
+        searchScreen.restart().resume();
+        CommonDrugUsageActivity again = openDosage(search, "阿莫西林");
+        tapDialog("取消");
+        assertTrue(again.isFinishing());
     }
 }
