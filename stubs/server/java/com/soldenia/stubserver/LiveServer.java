@@ -1,10 +1,11 @@
 /*
  * Live video of the replacement backend: the user sign of a logged-in doctor for an order's room,
  * the cloud mixed streams started for a room, the viewing records of courses with their counts,
- * and the coursewares studied.
+ * the remote-teaching courses with their coursewares (data "courses"), and the coursewares studied.
  */
 package com.soldenia.stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -18,19 +19,22 @@ public class LiveServer {
     /** The coursewares studied (courseId, coursewareId, userId), newest last. */
     public final List<JsonObject> studyRecords = new CopyOnWriteArrayList<>();
     private final StubServer server;
+    private final JsonArray courses;
 
-    private LiveServer(StubServer server) {
+    private LiveServer(StubServer server, JsonObject data) {
         this.server = server;
+        this.courses = data.has("courses") ? data.getAsJsonArray("courses") : new JsonArray();
     }
 
-    public static LiveServer install(StubServer server) {
-        LiveServer live = new LiveServer(server);
+    public static LiveServer install(StubServer server, JsonObject data) {
+        LiveServer live = new LiveServer(server, data);
         server.route("/consultation/api/webRtc/importUser", live::userSign);
         server.route("/cloud/imsys/common/txmixedflow", call -> live.mix(call, "mixed"));
         server.route("/cloud/imsys/muc/multiChannelMixed", call -> live.mix(call, "multiChannel"));
         server.route("/cloud/lecture/doctorCourseInfo/videoCourseRecord", live::courseRecord);
         server.route("/cloud/lecture/v2/courseInfo/countViewNum", live::viewNum);
         server.route("/cloud/lecture/doctorCourseInfo/saveStudyRecord", live::studyRecord);
+        server.route("/cloud/lecture/doctorCourseInfo/getCourseList", live::courses);
         return live;
     }
 
@@ -59,6 +63,12 @@ public class LiveServer {
         if (!call.body.has("courseId")) return StubServer.fail("500", "courseId missing");
         courseRecords.add(call.body.deepCopy());
         return StubServer.ok(null);
+    }
+
+    /** The courses of the remote teaching, for a logged-in doctor. */
+    private Object courses(StubServer.Call call) {
+        if (server.session(call) == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        return StubServer.ok(courses);
     }
 
     private Object studyRecord(StubServer.Call call) {

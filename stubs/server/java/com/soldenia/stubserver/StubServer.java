@@ -101,7 +101,7 @@ public class StubServer {
         SpeedBuyRoutes.install(this, data, "stubs/server/speed_buy.json");
         PrescribeRoutes.install(this, "stubs/server/prescribe.json");
         PolicyServer.install(this, "stubs/server/policy.json");
-        live = LiveServer.install(this);
+        live = LiveServer.install(this, data);
         PatientServer.install(this, "stubs/server/patients.json");
         NurseServer.install(this, "stubs/server/nursing.json");
         friends = FriendServer.install(this, "stubs/server/data.json");

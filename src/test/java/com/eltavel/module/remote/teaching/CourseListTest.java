@@ -1,17 +1,23 @@
 package com.eltavel.module.remote.teaching;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.eltavel.module.remote.teaching.entity.res.VideoModelListBean;
 import com.eltavel.module.remote.teaching.fragment.CourseListFragment;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.soldenia.common.byh.event.VideoPlayUrl;
 import com.soldenia.common.byh.util.VertifyDataUtil;
 import com.soldenia.doctor.AppTestSupport;
 import com.soldenia.doctor.R;
+import com.soldenia.doctor.ui.workbh.activity.MainActivity;
+import com.soldenia.doctor.worktable.WScreens;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -21,18 +27,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The remote-teaching course list (L6): plays the first courseware, switches on a tap, records the study. */
+/** Remote teaching (L6) from the worktable: a course plays its first courseware, a tap switches and records the study. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseListTest {
     private final List<Object> posted = new ArrayList<>();
@@ -57,15 +64,6 @@ public class CourseListTest {
         EventBus.getDefault().unregister(this);
     }
 
-    private static VideoModelListBean courseware(int id, String name, String video, String pdf) {
-        VideoModelListBean b = new VideoModelListBean();
-        b.setId(id);
-        b.setName(name);
-        b.setVideo(video);
-        b.setCourseware(pdf);
-        return b;
-    }
-
     private static FragmentActivity host(CourseListFragment fragment) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -73,26 +71,45 @@ public class CourseListTest {
         return host;
     }
 
-    @Test
-    public void firstCoursewarePlaysAndATapSwitchesAndRecordsTheStudy() {
-        com.soldenia.doctor.worktable.WorktableSteps.logIn("13800000001", "doctor123");
-        FragmentActivity host = host(new CourseListFragment(Arrays.asList(
-                courseware(11, "第一讲", "http://v/1.mp4", "http://p/1.pdf"),
-                courseware(12, "第二讲", "http://v/2.mp4", null)), 7));
-        assertEquals(Arrays.asList(Collections.singletonList("http://p/1.pdf"), "第一讲;http://v/1.mp4"), posted);
+    /** The worktable's 远程教学 entry (second tab) opens the course list screen. */
+    private static TeachingActivity openFromTheWorktable() {
+        MainActivity main = WScreens.startLoggedIn("13800000001");
+        View root = main.getWindow().getDecorView();
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        waitFor(() -> WScreens.gridItem(root, "远程教学") != null);
+        WScreens.gridItem(root, "远程教学").performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TeachingActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(TeachingActivity.class, started).setup().get();
+    }
 
-        RecyclerView list = host.findViewById(R.id.mRv);
+    private static String text(TeachingActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aCoursePlaysItsFirstCoursewareAndATapSwitchesAndRecordsTheStudy() {
+        TeachingActivity screen = openFromTheWorktable();
+        ListView courses = screen.findViewById(R.id.teachingCourses);
+        waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getCount() == 2);
+        assertEquals("高血压的规范诊疗", courses.getAdapter().getItem(0));
+        courses.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals("第一讲 诊断与分级", text(screen, R.id.teachingPlaying));
+        assertEquals("http://127.0.0.1/lecture/301-1.pdf", text(screen, R.id.teachingPdf));
+        assertEquals("http://127.0.0.1/lecture/301-1.mp4", shadowOf((VideoView) screen.findViewById(R.id.teachingVideo)).getVideoPath());
+
+        RecyclerView list = screen.findViewById(R.id.mRv);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1000);
-        posted.clear();
         list.getChildAt(1).findViewById(R.id.rootView).performClick();
-        // No courseware PDF: an empty list, then the video.
-        assertEquals(Arrays.asList(Collections.emptyList(), "第二讲;http://v/2.mp4"), posted);
+        assertEquals("第二讲 用药原则", text(screen, R.id.teachingPlaying));
+        assertEquals("本讲无课件", text(screen, R.id.teachingPdf));
         List<JsonObject> studied = AppTestSupport.SERVER.live.studyRecords;
         waitFor(() -> !studied.isEmpty());
         JsonObject record = studied.get(studied.size() - 1);
-        assertEquals(7, record.get("courseId").getAsInt());
-        assertEquals(12, record.get("coursewareId").getAsInt());
+        assertEquals(301, record.get("courseId").getAsInt());
+        assertEquals(3012, record.get("coursewareId").getAsInt());
         assertEquals(VertifyDataUtil.getInstance().getDoctorId(), record.get("userId").getAsString());
     }
 
