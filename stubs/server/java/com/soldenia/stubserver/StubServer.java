@@ -114,6 +114,7 @@ public class StubServer {
         PatientDataRoutes.install(this, data, MedicalRecordRoutes.install(this, "stubs/server/medical_records.json"));
         consultOrders = ConsultOrderRoutes.install(this, "stubs/server/orders.json");
         WorktableMoreRoutes.install(this, data, "stubs/server/worktable_w.json");
+        WorktableJoinRoutes.install(this, data, "stubs/server/worktable_join.json");
     }
 
     public static JsonObject loadData(String file) throws IOException {

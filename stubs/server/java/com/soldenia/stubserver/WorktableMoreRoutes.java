@@ -46,6 +46,7 @@ class WorktableMoreRoutes {
         server.route("/cloud/doctorbasedata/doc_patient_report_log/select_patient_report_log", r::patientReports);
         for (JsonElement acc : server.accounts()) {
             String appCode = acc.getAsJsonObject().getAsJsonObject("login").get("appCode").getAsString();
+            server.route("/" + appCode + "/health/api/v1/servicepkg/getDoctorServicepkgList", c -> r.servicePackages(c, appCode));
             server.route("/" + appCode + "/health/api/v1/servicepkg/getDoctorServicepkgInfo", c -> r.servicePackage(c, appCode));
             server.route("/" + appCode + "/cardservice/healthCard/getDocCardImg", r::cardStatus);
             server.route("/" + appCode + "/cbsservice/serviceDoctor/updateDoctorService", r::updateService);
@@ -97,6 +98,23 @@ class WorktableMoreRoutes {
         JsonObject res = found.get(0).deepCopy();
         res.addProperty("useCount", rows("servicepkgOrders", o -> str(o, "servicepkgId").equals(id)).size());
         return StubServer.ok(res);
+    }
+
+    /** The app's packages of the servicer (servicerId) in the asked status, each as a list row. */
+    private Object servicePackages(StubServer.Call call, String appCode) {
+        if (server.session(call) == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        String servicer = call.query.getOrDefault("servicerId", "");
+        String status = call.query.getOrDefault("servicepkgStatus", "");
+        JsonArray out = new JsonArray();
+        for (JsonObject o : rows("servicePackages", o -> str(o, "appCode").equals(appCode)
+                && (servicer.isEmpty() || str(o, "servicerId").equals(servicer)) && (status.isEmpty() || str(o, "servicepkgStatus").equals(status)))) {
+            JsonObject row = o.getAsJsonObject("patientServicepkgInfoResVo").deepCopy();
+            row.remove("servicepkgInfoServiceContentList");
+            row.add("id", o.get("id"));
+            row.add("servicepkgStatus", o.get("servicepkgStatus"));
+            out.add(row);
+        }
+        return StubServer.ok(out);
     }
 
     /**

@@ -1,42 +1,60 @@
 package com.soldenia.doctor.worktable;
 
-import com.soldenia.common.base.ResponseBody;
-import com.soldenia.common.widget.RxBaseObserver;
-import com.soldenia.doctor.worktable.entity.res.ScheduResEntity;
-import com.soldenia.doctor.worktable.module.docopt.DocOptImplModule;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.soldenia.doctor.AppTestSupport;
+import com.soldenia.doctor.worktable.activity.DoctorInterctActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
+import java.util.Arrays;
 
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** The doctor-operations module (W12): the doctor's schedules of a service type. */
+/** The doctor operations (W12) of the interaction page: the patient messages and the answers. */
 @RunWith(RobolectricTestRunner.class)
 public class DocOptTest {
-    private List<ScheduResEntity> schedules(int type) {
-        Object[] got = new Object[1];
-        new DocOptImplModule().reqScheduleManagerList(type).subscribe(new RxBaseObserver<ResponseBody<List<ScheduResEntity>>>() {
-            @Override
-            public void onReqNext(ResponseBody<List<ScheduResEntity>> body) {
-                got[0] = body.getData();
+    private static EditText input(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = input(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
             }
-        });
-        waitFor(() -> got[0] != null);
-        @SuppressWarnings("unchecked") List<ScheduResEntity> list = (List<ScheduResEntity>) got[0];
-        return list;
+        }
+        return null;
+    }
+
+    private static void reply(DoctorInterctActivity page, int row, String text) {
+        WScreens.texts(page.getWindow().getDecorView());
+        ViewGroup list = (ViewGroup) ((ViewGroup) ((ViewGroup) page.findViewById(R.id.worktabPageContainer)).getChildAt(0)).getChildAt(1);
+        list.getChildAt(row).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        input(dialog.getWindow().getDecorView()).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
-    public void consultationSchedulesOfTheLoggedInDoctor() {
+    public void patientMessagesAreAnsweredAndAnEmptyAnswerIsRefused() {
         WorktableSteps.logIn("13800000001", "doctor123");
-        List<ScheduResEntity> consult = schedules(2);
-        assertEquals(1, consult.size());
-        assertEquals(2, consult.get(0).getScheduleDateAndRangeVos().size());
-        assertEquals(5, consult.get(0).getScheduleDateAndRangeVos().get(0).getScheduleRangeAndCountList().get(0).getAvailableCount());
-        assertEquals(0, schedules(3).get(0).getScheduleDateAndRangeVos().size());
+        DoctorInterctActivity page = Robolectric.buildActivity(DoctorInterctActivity.class).setup().get();
+        View screen = page.getWindow().getDecorView();
+        waitFor(() -> WScreens.texts(screen).containsAll(Arrays.asList("张明 高血压专区",
+                "王芳：降压药饭前还是饭后吃？", "未回复", "刘强：血糖偏高需要复诊吗？", "回复：需要，请本周来门诊复查")));
+
+        reply(page, 0, " ");
+        waitFor(() -> "回复内容不能为空".equals(AppTestSupport.latestToastText()));
+        reply(page, 0, "饭后服用");
+        waitFor(() -> WScreens.texts(screen).contains("回复：饭后服用"));
+        assertEquals(-1, WScreens.texts(screen).indexOf("未回复"));
     }
 }

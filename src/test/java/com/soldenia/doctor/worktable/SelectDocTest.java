@@ -12,6 +12,8 @@ import com.soldenia.common.byh.event.Event;
 import com.soldenia.doctor.AppTestSupport;
 import com.soldenia.doctor.worktable.activity.SelectDocActivity;
 import com.soldenia.doctor.worktable.fragment.dyncfragment.SelectDocView;
+import com.soldenia.doctor.worktable.fragment.dyncfragment.UnionExpertActivity_;
+import com.soldenia.common.byh.global.ByConstant;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -28,10 +30,15 @@ import java.util.List;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Picking the consultation doctors (W7): the selection, its fee and the limit of seven. */
+/**
+ * Picking the consultation doctors (W7) from the union-experts mode page: the selection, its fee
+ * (shown back on the mode page) and the limit of seven.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SelectDocTest {
+    private UnionExpertActivity_ mode;
     private SelectDocActivity picker;
     private View screen;
 
@@ -50,9 +57,26 @@ public class SelectDocTest {
         LruCacheHelper.INSTANCE.pushToJson("Selectlist", null);
         // Logged in and started, so the doctor's detail (own hospital) is known.
         WScreens.startLoggedIn("13800000001");
-        picker = Robolectric.buildActivity(SelectDocActivity.class, new Intent().putExtra("Type", 1)).setup().get();
+        // The union-experts mode of the worktable's 远程会诊 picks its doctors.
+        ByConstant.APPLY_CHANNEL = 10;
+        mode = Robolectric.buildActivity(UnionExpertActivity_.class).setup().get();
+        textIn(mode.getWindow().getDecorView(), "选择会诊医生").performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(10, started.getIntExtra("Type", 0));
+        picker = Robolectric.buildActivity(SelectDocActivity.class, started).setup().get();
         screen = picker.getWindow().getDecorView();
         waitFor(() -> WScreens.texts(screen).contains("王建国"));
+    }
+
+    private static TextView textIn(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                TextView t = textIn(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
     }
 
     /** Ticks the doctor on the union-experts page. */
@@ -97,6 +121,8 @@ public class SelectDocTest {
         }
         assertEquals(List.of(100.0), listener.fees);
         assertTrue(picker.isFinishing());
+        // The mode page shows the fee of the picked doctors.
+        assertTrue(WScreens.texts(mode.getWindow().getDecorView()).contains("会诊费用 ¥100.0"));
     }
 
     @Test

@@ -423,7 +423,7 @@ public class WorktableFragmentV2 extends NewBaseFragment implements IConsulation
                     }
                     break;
                 case 14:
-                    SkipUtil.skipActivity(getActivity(), ConsultationListActivity.class);
+                    startActivity(new Intent(getActivity(), ConsultationListActivity.class).putExtra("title", StringsUtils.getString(R.string.worktab_new_yuanchenghuizhen)));
                     break;
                 case 16://转诊订单
                     if (status) {
