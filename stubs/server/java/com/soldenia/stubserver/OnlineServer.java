@@ -49,6 +49,7 @@ public class OnlineServer {
             online.officeLine(appCode, "fastZy", "/" + appCode + "/netinquiry-jsgy/fastBuyDrug/v2/getChineseMedicalDoctorOfficeStatus",
                     "/" + appCode + "/netinquiry-jsgy/fastBuyDrug/v2/chineseMedicalOfficeOnlineOrOffline");
             server.route("/" + appCode + "/netinquiry-jsgy/zkFast/doctor/v1/queryImInfoList", c -> online.speedBuyOrders(c, appCode));
+            server.route("/" + appCode + "/netinquiry-jsgy/admission/fastDrugCount", c -> online.speedBuyCount(c, appCode));
             server.route("/" + appCode + "/netinquiry-jsgy/admission/queryImAccount", c -> online.speedBuyImAccount(c, appCode));
             server.route("/" + appCode + "/netinquiry/admission/timeDelayQuery", c -> online.delayInfo(c, appCode));
             server.route("/" + appCode + "/netinquiry/admission/timeDelay", c -> online.delay(c, appCode));
@@ -111,6 +112,23 @@ public class OnlineServer {
      * (oldest first), 2 to modify, 0 all (newest first); fromType 1 the Chinese-medicine room;
      * keyWord a part of the patient's name.
      */
+    /** How many of the doctor's speed-buy orders of the app are in the status (1 waiting for a prescription, 2 to modify, 0 all). */
+    private Object speedBuyCount(StubServer.Call call, String appCode) {
+        JsonObject acc = server.session(call);
+        if (acc == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        if (!doctorOf(acc).equals(str(call.body, "doctorId"))) return StubServer.fail("500", "不能查看其他医生的订单");
+        int status = call.body.has("status") ? call.body.get("status").getAsInt() : 0;
+        int total = 0;
+        for (JsonElement e : seed.has("speedBuyOrders") ? seed.getAsJsonArray("speedBuyOrders") : new JsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            if (doctorOf(acc).equals(str(o, "doctorId")) && appCode.equals(str(o, "appCode"))
+                    && (status == 0 || str(o, "statusDesc").equals(status == 1 ? "待开方" : "待修改"))) total++;
+        }
+        JsonObject res = new JsonObject();
+        res.addProperty("total", total);
+        return StubServer.ok(res);
+    }
+
     private Object speedBuyOrders(StubServer.Call call, String appCode) {
         JsonObject acc = server.session(call);
         if (acc == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");

@@ -1,7 +1,8 @@
 /*
  * The replacement server's calls of the worktable pages joined in the joining pass (helperB):
  * the follow-up plan orders and their items, the patient messages of the doctor's interaction
- * area with the doctor's answers, and the schedule switch of a service. Data:
+ * area with the doctor's answers, the schedule switch of a service and the count of speed-buy
+ * prescriptions. Data:
  * stubs/server/worktable_join.json (and the services of data.json), kept in memory; every answer
  * is computed from the request and that data.
  */
@@ -37,6 +38,7 @@ class WorktableJoinRoutes {
             throw new UncheckedIOException(e);
         }
         WorktableJoinRoutes r = new WorktableJoinRoutes(server, main, data);
+        server.route("/cloud/medicalcloud/api/prescription/jskf/v1/count", r::speedBuyPrescriptions);
         for (JsonElement acc : server.accounts()) {
             String appCode = acc.getAsJsonObject().getAsJsonObject("login").get("appCode").getAsString();
             server.route("/" + appCode + "/health/api/v1/followupPlanOrder/getFollowupPlanDoctorList", c -> r.followupPlans(c, appCode));
@@ -140,6 +142,23 @@ class WorktableJoinRoutes {
             }
         }
         return StubServer.fail("500", "没有该服务");
+    }
+
+    /** How many speed-buy prescriptions (source 2) of the session's doctor are in the status (1 waiting, 0 any). */
+    private Object speedBuyPrescriptions(StubServer.Call call) {
+        String self = doctorOf(call);
+        if (self == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        if (!self.equals(str(call.body, "doctorId"))) return StubServer.fail("500", "不能查看其他医生的处方");
+        String status = str(call.body, "status");
+        int total = 0;
+        for (JsonElement e : main.getAsJsonArray("reviewPrescriptions")) {
+            JsonObject o = e.getAsJsonObject();
+            if (str(o, "doctorId").equals(self) && str(o, "prescriptionSource").equals("2")
+                    && (status.isEmpty() || status.equals("0") || str(o, "status").equals(status))) total++;
+        }
+        JsonObject res = new JsonObject();
+        res.addProperty("total", total);
+        return StubServer.ok(res);
     }
 
     private static int intOf(String s, int dflt) {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Schedule management (W9), opened from the worktable's 排班管理 entry. */
+/** Schedule management (W9) and its switch (W12), opened from the worktable's 排班管理 entry. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleManagerTest {
     @Test
@@ -41,5 +41,11 @@ public class ScheduleManagerTest {
         // for the HT and YC platforms.
         assertEquals(View.GONE, page.findViewById(R.id.worktabScheduFollow).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.worktabScheduPharmacist).getVisibility());
+
+        // Switching the consultation's schedule off saves it: the services read again hold no
+        // scheduled service, so no tab is left.
+        ((android.widget.CompoundButton) page.findViewById(R.id.worktabScheduSwitch)).setChecked(false);
+        waitFor(() -> page.findViewById(R.id.worktabScheduConsultation).getVisibility() == View.GONE);
+        assertTrue(WScreens.texts(screen).contains("暂无数据"));
     }
 }

@@ -61,6 +61,8 @@ class ScheManagerFragment : MvpFragment<BindScheduleListView, ScheduleManagerPre
     private val mAdapter = MultiTypeAdapter(items)
     // This is kept as a field so request() can toggle its size text for the pharmacist tab.
     private val childAdapter = ScheManagerItemAdapter()
+    // The service code of the tab shown whose schedule the switch turns on or off (null: none).
+    private var scheduleCode: String? = null
 
     //按顺序存储
     private var listView: MutableList<RoundLinearLayout> = arrayListOf()
@@ -87,6 +89,10 @@ class ScheManagerFragment : MvpFragment<BindScheduleListView, ScheduleManagerPre
         }
         requireView().doctor_sort_layout.setOnClickListener {
             changedTab(DOCTORSORT)
+        }
+        // The switch turns the schedule of the shown service off (its tab goes with it).
+        requireView().worktabScheduSwitch.setOnCheckedChangeListener { _, checked ->
+            scheduleCode?.let { p.changeScheduleStatus(it, if (checked) 1 else 0) }
         }
         // Tab visibility and the first selected tab are decided in bindPermission from this
         // result, not here.
@@ -285,6 +291,10 @@ class ScheManagerFragment : MvpFragment<BindScheduleListView, ScheduleManagerPre
         } else {
             childAdapter.setSizeTextVisibile(true)
         }
+        scheduleCode = null
+        requireView().worktabScheduSwitch.isChecked = true
+        scheduleCode = mapOf(FOLLOW to "53110", CONSULTATION to "zxmz")[type]
+        requireView().worktabScheduSwitch.visibility = if (scheduleCode == null) View.GONE else View.VISIBLE
         when (type) {
             FOLLOW -> {
                 // The list codes are FOLLOW → 3, CONSULTATION → 2 and DOCTORSORT → 5. The

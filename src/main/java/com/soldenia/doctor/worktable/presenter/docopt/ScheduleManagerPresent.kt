@@ -6,6 +6,7 @@ import com.soldenia.common.base.rmvp.BasePresenter
 import com.soldenia.common.byh.util.VertifyDataUtil
 import com.soldenia.common.widget.RxBaseObserver
 import com.soldenia.doctor.worktable.entity.ReqYaoShiEntity
+import com.soldenia.doctor.worktable.entity.ScheduleStatusParam
 import com.soldenia.doctor.worktable.entity.ScheduListResEntity
 import com.soldenia.doctor.worktable.entity.res.PratisDataRes
 import com.soldenia.doctor.worktable.entity.res.ScheduResEntity
@@ -41,6 +42,20 @@ class ScheduleManagerPresent : BasePresenter<BindScheduleListView, DocOptImplMod
                 override fun onReqErr(code: Int, msg: String?, errCode: String?) {
                     ToastUtils.showShort(msg)
                     v?.bindPermission(mutableListOf())
+                }
+            })
+    }
+
+    /** Turns the schedule of the service on (1) or off (0), then reads the services again. */
+    fun changeScheduleStatus(serviceCode: String, isSchedule: Int) {
+        m.changeScheduleStatus(ScheduleStatusParam(serviceCode, isSchedule))
+            .subscribe(object : RxBaseObserver<ResponseBody<Any>>() {
+                override fun onReqNext(t: ResponseBody<Any>?) {
+                    requestPermission()
+                }
+
+                override fun onReqErr(code: Int, msg: String?, errCode: String?) {
+                    ToastUtils.showShort(msg)
                 }
             })
     }
