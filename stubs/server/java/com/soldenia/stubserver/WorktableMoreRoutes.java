@@ -1,6 +1,6 @@
 /*
  * The replacement server's calls of the rest of the worktable (helperW): the union-hospital
- * list, the service-package detail, the consultation-doctor pages. Data: stubs/server/worktable_w.json,
+ * list, the service-package list and detail, the consultation-doctor pages. Data: stubs/server/worktable_w.json,
  * kept in memory; every answer is computed from the request and that data.
  */
 package com.soldenia.stubserver;
