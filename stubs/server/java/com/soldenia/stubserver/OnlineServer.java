@@ -3,7 +3,7 @@
  * status per service line, queried and switched online (1) / offline (-1), and the doctor's
  * remote-consultation (MDT) group conversations, paged, and the doctor's speed-buy (fast drug)
  * orders with their patients' IM accounts, the consultation orders' time extensions and
- * complaints, medical opinions, refunds (with the login password) and appeals, and the doctor's community group chats (dissolved by their team leader), seeded from stubs/server/online.json. In
+ * complaints, medical opinions and the doctor's opinion templates (list, read, add, change, delete), refunds (with the login password) and appeals, the doctor's community group chats (dissolved by their team leader), the team referrals of an order to a doctor of one of the doctor's teams (doctorTeams) and the video status of a team's group, seeded from stubs/server/online.json. In
  * memory; every doctor starts offline. The paths carry the app code of the accounts in data.json.
  */
 package com.soldenia.stubserver;
@@ -25,6 +25,10 @@ public class OnlineServer {
     public final java.util.List<JsonObject> complaints = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The appeals received, oldest first. */
     public final java.util.List<JsonObject> appeals = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The team referrals made, oldest first. */
+    private final java.util.List<JsonObject> referrals = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** groupId -> video status of the group (1 a call is on). */
+    private final Map<String, Integer> groupVideoStatus = new ConcurrentHashMap<>();
     private JsonObject seed = new JsonObject();
 
     private OnlineServer(StubServer server) {
@@ -40,6 +44,8 @@ public class OnlineServer {
         }
         server.route("/cloud/consultation/api/tencent/rtc/mdt/tencentListMdtV2", online::mdtConversations);
         server.route("/cloud/doctorbasedata/appeal/add", online::appeal);
+        server.route("/cloud/doctorbasedata/doctor_team/person_team_new", online::teams);
+        server.route("/cloud/doctorbasedata/doctor_team/newdetail", online::teamDoctors);
         for (JsonElement e : data.getAsJsonArray("accounts")) {
             String appCode = e.getAsJsonObject().getAsJsonObject("login").get("appCode").getAsString();
             online.officeLine(appCode, "netinquiry", "/" + appCode + "/netinquiry/serviceconfig/getdoctorofficestatus",
@@ -58,7 +64,13 @@ public class OnlineServer {
             server.route("/" + appCode + "/netinquiry/medicalopiniontemplate/insert", c -> online.saveTemplate(c, false));
             server.route("/" + appCode + "/netinquiry/medicalopiniontemplate/update", c -> online.saveTemplate(c, true));
             server.route("/" + appCode + "/netinquiry/medicalopiniontemplate/getById", online::template);
+            server.route("/" + appCode + "/netinquiry/medicalopiniontemplate/v1/getpatientnetinquiryorders", online::templates);
+            server.route("/" + appCode + "/netinquiry/medicalopiniontemplate/v1/deleteById", online::deleteTemplate);
             server.route("/" + appCode + "/health/api/v1/patientIm/getImGroupList", c -> online.communityGroups(c, appCode));
+            server.route("/" + appCode + "/netinquiry/doctorTeam/insertDoctorTeam", c -> online.refer(c, appCode));
+            server.route("/" + appCode + "/netinquiry/doctorTeam/selectReferralDetails", online::referral);
+            server.route("/" + appCode + "/netinquiry/inform/queryImVideoStatus", c -> online.groupVideo(c, false));
+            server.route("/" + appCode + "/netinquiry/inform/updateImVideoStatus", c -> online.groupVideo(c, true));
             server.route("/" + appCode + "/health/api/v1/patientIm/dissolveGroup", c -> online.dissolveGroup(c, appCode));
             online.officeLine(appCode, "family", "/" + appCode + "/familydoctor/patientSign/v1/getDoctorOfficeStatus",
                     "/" + appCode + "/familydoctor/patientSign/v2/officeOnlineOrOffline");
@@ -225,6 +237,34 @@ public class OnlineServer {
         return StubServer.ok(res);
     }
 
+    /** (Code 200.) The doctor's opinion templates, oldest first. */
+    private Object templates(StubServer.Call call) {
+        JsonObject acc = server.session(call);
+        if (acc == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        if (!doctorOf(acc).equals(str(call.body, "doctorId"))) return StubServer.fail("500", "不能查看其他医生的模板");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : seed.has("opinionTemplates") ? seed.getAsJsonArray("opinionTemplates") : new JsonArray()) {
+            JsonObject t = e.getAsJsonObject();
+            if (doctorOf(acc).equals(str(t, "doctorId"))) {
+                JsonObject row = new JsonObject();
+                row.add("id", t.get("id"));
+                row.add("content", t.get("content"));
+                out.add(row);
+            }
+        }
+        return StubServer.ok(out);
+    }
+
+    /** (Code 200.) Deletes one of the doctor's templates. */
+    private synchronized Object deleteTemplate(StubServer.Call call) {
+        JsonObject acc = server.session(call);
+        if (acc == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        JsonObject t = templateOf(acc, str(call.body, "id"));
+        if (t == null) return StubServer.fail("500", "模板不存在");
+        seed.getAsJsonArray("opinionTemplates").remove(t);
+        return StubServer.ok(null);
+    }
+
     /** (Code 200.) Adds a template of the doctor with the next id, or changes the content of one of the doctor's. */
     private synchronized Object saveTemplate(StubServer.Call call, boolean update) {
         JsonObject acc = server.session(call);
@@ -270,6 +310,112 @@ public class OnlineServer {
         return StubServer.ok(null);
     }
 
+    /** The teams (doctorTeams) that the doctor is a member of. */
+    private java.util.List<JsonObject> teamsOf(String doctorId) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonElement e : seed.has("doctorTeams") ? seed.getAsJsonArray("doctorTeams") : new JsonArray()) {
+            for (JsonElement m : e.getAsJsonObject().getAsJsonArray("doctors")) {
+                if (doctorId.equals(str(m.getAsJsonObject(), "doctorId"))) out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    private JsonObject member(JsonObject team, String doctorId) {
+        for (JsonElement m : team.getAsJsonArray("doctors")) {
+            if (doctorId.equals(str(m.getAsJsonObject(), "doctorId"))) return m.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** (Code 200.) The doctor's teams. */
+    private Object teams(StubServer.Call call) {
+        JsonObject acc = server.session(call);
+        if (acc == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        if (!doctorOf(acc).equals(call.query.getOrDefault("doctorId", ""))) return StubServer.fail("500", "不能查看其他医生的团队");
+        JsonArray out = new JsonArray();
+        for (JsonObject t : teamsOf(doctorOf(acc))) {
+            JsonObject row = new JsonObject();
+            row.add("teamId", t.get("teamId"));
+            row.add("teamName", t.get("teamName"));
+            out.add(row);
+        }
+        return StubServer.ok(out);
+    }
+
+    /** (Code 200.) The other doctors of one of the doctor's teams, when the team takes the service. */
+    private Object teamDoctors(StubServer.Call call) {
+        JsonObject acc = server.session(call);
+        if (acc == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        for (JsonObject t : teamsOf(doctorOf(acc))) {
+            if (!str(t, "teamId").equals(call.query.getOrDefault("teamId", ""))) continue;
+            JsonArray doctors = new JsonArray();
+            boolean takes = false;
+            for (JsonElement c : t.getAsJsonArray("serviceCodes")) takes |= c.getAsString().equals(call.query.getOrDefault("serviceCode", ""));
+            for (JsonElement m : t.getAsJsonArray("doctors")) {
+                if (takes && !doctorOf(acc).equals(str(m.getAsJsonObject(), "doctorId"))) doctors.add(m);
+            }
+            JsonObject res = new JsonObject();
+            res.add("teamId", t.get("teamId"));
+            res.add("teamName", t.get("teamName"));
+            res.add("doctorList", doctors);
+            return StubServer.ok(res);
+        }
+        return StubServer.fail("500", "团队不存在");
+    }
+
+    /** (Code 200.) Refers one of the doctor's orders to another doctor of one of the doctor's teams. */
+    private synchronized Object refer(StubServer.Call call, String appCode) {
+        JsonObject acc = server.session(call);
+        if (acc == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        if (consultOrder(acc, appCode, str(call.body, "admId")) == null) return StubServer.fail("500", "订单不存在");
+        for (JsonObject t : teamsOf(doctorOf(acc))) {
+            JsonObject to = member(t, str(call.body, "toDoctorId"));
+            if (!str(t, "teamId").equals(str(call.body, "teamId")) || to == null) continue;
+            if (str(to, "doctorId").equals(doctorOf(acc))) return StubServer.fail("500", "不能转诊给自己");
+            JsonObject referral = new JsonObject();
+            referral.addProperty("id", "TR" + (referrals.size() + 1));
+            referral.addProperty("admId", str(call.body, "admId"));
+            referral.addProperty("teamName", str(t, "teamName"));
+            referral.addProperty("fromDoctorId", doctorOf(acc));
+            referral.addProperty("fromDoctorName", str(member(t, doctorOf(acc)), "doctorName"));
+            referral.addProperty("toDoctorId", str(to, "doctorId"));
+            referral.addProperty("toDoctorName", str(to, "doctorName"));
+            referrals.add(referral);
+            JsonObject res = new JsonObject();
+            res.add("id", referral.get("id"));
+            return StubServer.ok(res);
+        }
+        return StubServer.fail("500", "医生不在团队中");
+    }
+
+    /** (Code 200.) A referral that the doctor made or received. */
+    private Object referral(StubServer.Call call) {
+        JsonObject acc = server.session(call);
+        if (acc == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        for (JsonObject r : referrals) {
+            if (str(r, "id").equals(call.query.getOrDefault("id", ""))
+                    && (doctorOf(acc).equals(str(r, "fromDoctorId")) || doctorOf(acc).equals(str(r, "toDoctorId")))) return StubServer.ok(r);
+        }
+        return StubServer.fail("500", "转诊单不存在");
+    }
+
+    /** (Code 200.) A group's video status (1 a call is on, 0 none), read or set. */
+    private Object groupVideo(StubServer.Call call, boolean change) {
+        if (server.session(call) == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        String groupId = str(call.body, "groupId");
+        if (groupId.isEmpty()) return StubServer.fail("500", "群组不存在");
+        if (change) {
+            int status = call.body.has("videoStatus") ? call.body.get("videoStatus").getAsInt() : -1;
+            if (status != 0 && status != 1) return StubServer.fail("500", "状态错误");
+            groupVideoStatus.put(groupId, status);
+            return StubServer.ok("");
+        }
+        JsonObject res = new JsonObject();
+        res.addProperty("videoStatus", groupVideoStatus.getOrDefault(groupId, 0));
+        return StubServer.ok(res);
+    }
+
     /** The doctor's community groups of the app still open. */
     private java.util.List<JsonObject> groupsOf(JsonObject acc, String appCode) {
         java.util.List<JsonObject> out = new java.util.ArrayList<>();
@@ -280,11 +426,12 @@ public class OnlineServer {
         return out;
     }
 
-    /** One page (pageNum from 1) of the doctor's community group chats. */
+    /** One page (pageNum from 1) of the doctor's community group chats of the list's type (1 the chronic-disease team's, 0 the others). */
     private Object communityGroups(StubServer.Call call, String appCode) {
         JsonObject acc = server.session(call);
         if (acc == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
         java.util.List<JsonObject> groups = groupsOf(acc, appCode);
+        groups.removeIf(g -> !str(g, "type").equals(str(call.body, "type")));
         int pageNum = Math.max(1, call.body.has("pageNum") ? call.body.get("pageNum").getAsInt() : 1);
         int pageSize = Math.max(1, call.body.has("pageSize") ? call.body.get("pageSize").getAsInt() : 10);
         JsonArray page = new JsonArray();

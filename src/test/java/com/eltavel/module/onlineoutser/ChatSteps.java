@@ -1,19 +1,27 @@
 package com.eltavel.module.onlineoutser;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltavel.module.onlineoutser.db.entity.HytMessage;
 import com.eltavel.module.onlineoutser.im.IMManager;
+import com.eltavel.module.onlineoutser.im.other.ChatProps;
 import com.eltavel.module.onlineoutser.im.view.list.MsgItemBinder;
+import com.eltavel.module.onlineoutser.ui.activity.OnlineChattingActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
 import static com.soldenia.doctor.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 
 /** Steps shared by the chat tests. */
 class ChatSteps {
@@ -21,6 +29,18 @@ class ChatSteps {
     static void logIn(String account, String password, String imUser) {
         OnlineSteps.logInAndStartModule(account, password);
         waitFor(() -> imUser.equals(IMManager.INSTANCE.getUserId()));
+    }
+
+    /** Opens the order's chat, taps the top bar's menu item and starts the screen it opens. */
+    static <T extends Activity> T openFromChat(String admId, int menuItem, Class<T> screen) {
+        OnlineChattingActivity.launch(RuntimeEnvironment.getApplication(), new ChatProps(admId, admId));
+        OnlineChattingActivity chat = Robolectric.buildActivity(OnlineChattingActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        waitFor(() -> chat.getCaseRes() != null);
+        Shadows.shadowOf(chat).clickMenuItem(menuItem);
+        Intent form = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), form.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, form).setup().get();
     }
 
     /** The rows of the chat on screen. */

@@ -102,5 +102,14 @@ public class CommunityGroupListTest {
         textIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "解散").performClick();
         waitFor(() -> rows(host).equals(Arrays.asList("糖尿病随访群|1", "慢阻肺康复群|0")));
         assertEquals("解散成功", latestToastText());
+        // The rows rebound: 解散 only on the group the doctor leads.
+        assertEquals(View.VISIBLE, list(host).getChildAt(0).findViewById(R.id.im_group_delete).getVisibility());
+        assertEquals(View.GONE, list(host).getChildAt(1).findViewById(R.id.im_group_delete).getVisibility());
+
+        // The other tab (no fromType) lists the groups of the other type.
+        Fragment other = (Fragment) ARouter.getInstance().build("/OnlineConsultationRouter/im/community/IMCommunityFragment").navigation();
+        AppCompatActivity otherHost = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        otherHost.getSupportFragmentManager().beginTransaction().add(android.R.id.content, other).commitNow();
+        waitFor(() -> rows(otherHost).equals(Arrays.asList("东湖渠道居民群|0")));
     }
 }

@@ -1,19 +1,17 @@
 package com.eltavel.module.onlineoutser;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.eltavel.module.onlineoutser.ui.activity.ComplaintActivity;
 import com.eltavel.module.onlineoutser.ui.activity.DelayActivity;
+import com.eltavel.module.onlineoutser.ui.activity.OnlineChattingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import static com.soldenia.doctor.AppTestSupport.SERVER;
@@ -23,19 +21,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The forms on a consultation order: time extension (O16) and complaint (O17). */
+/** The forms on a consultation order, from its chat's menu: time extension (O16) and complaint (O17). */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultOrderFormsTest {
 
     @Before
     public void logIn() {
-        OnlineSteps.logInAndStartModule("13800000001", "doctor123");
+        ChatSteps.logIn("13800000001", "doctor123", "doc3001");
     }
 
+    /** The extension form, from the menu of the order's chat. */
     private DelayActivity openDelay(String admId) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), DelayActivity.class)
-                .putExtra("admId", admId).putExtra("servType", 2).putExtra("docType", 1);
-        return Robolectric.buildActivity(DelayActivity.class, i).setup().get();
+        return ChatSteps.openFromChat(admId, OnlineChattingActivity.MENU_DELAY, DelayActivity.class);
     }
 
     private static long delayCalls() {
@@ -76,9 +73,7 @@ public class ConsultOrderFormsTest {
 
     @Test
     public void complaintIsSentAndClosesTheScreen() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ComplaintActivity.class)
-                .putExtra("admId", "ADM5001").putExtra("dealSeq", "HYT5001").putExtra("servType", 2);
-        ComplaintActivity complaint = Robolectric.buildActivity(ComplaintActivity.class, i).setup().get();
+        ComplaintActivity complaint = ChatSteps.openFromChat("ADM5001", OnlineChattingActivity.MENU_COMPLAINT, ComplaintActivity.class);
         ((EditText) complaint.findViewById(R.id.input)).setText("患者多次辱骂");
         assertEquals("6/500", ((TextView) complaint.findViewById(R.id.hint)).getText().toString());
         complaint.onOptionsItemSelected(new RoboMenuItem(R.id.tv));

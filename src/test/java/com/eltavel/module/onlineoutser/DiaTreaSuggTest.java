@@ -1,13 +1,18 @@
 package com.eltavel.module.onlineoutser;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltavel.module.onlineoutser.ui.activity.DiaTreaSuggActivity;
 import com.eltavel.module.onlineoutser.ui.activity.EdtSuggModelActivity;
+import com.eltavel.module.onlineoutser.ui.activity.OnlineChattingActivity;
 import com.soldenia.common.byh.global.router.OnlineConsultationRouter;
 
 import org.junit.Before;
@@ -16,7 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static com.soldenia.doctor.AppTestSupport.SERVER;
 import static com.soldenia.doctor.AppTestSupport.latestToastText;
@@ -27,21 +37,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The medical opinion screen and the opinion template editor, reached by their routes (O19). */
+/** The medical opinion screen, from the chat's menu, with the doctor's opinion templates (O19). */
 @RunWith(RobolectricTestRunner.class)
 public class DiaTreaSuggTest {
 
     @Before
     public void logIn() {
-        OnlineSteps.logInAndStartModule("13800000001", "doctor123");
+        ChatSteps.logIn("13800000001", "doctor123", "doc3001");
     }
 
-    private static DiaTreaSuggActivity open(String admId) {
+    private static ActivityController<DiaTreaSuggActivity> open(String admId) {
         ARouter.getInstance().build(OnlineConsultationRouter.DIATREATSUGG_PAGE).withString("admId", admId).navigation();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(DiaTreaSuggActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(DiaTreaSuggActivity.class, started).setup().get();
+        return Robolectric.buildActivity(DiaTreaSuggActivity.class, started).setup();
     }
 
     private static void submit(DiaTreaSuggActivity page, String text) {
@@ -55,7 +65,7 @@ public class DiaTreaSuggTest {
 
     @Test
     public void opinionIsSentForTheOrderAndClosesTheScreen() {
-        DiaTreaSuggActivity page = open("ADM5001");
+        DiaTreaSuggActivity page = ChatSteps.openFromChat("ADM5001", OnlineChattingActivity.MENU_OPINION_TEMPLATES, DiaTreaSuggActivity.class);
         submit(page, "   ");
         assertEquals("意见不能为空", latestToastText());
         assertFalse(page.isFinishing());
@@ -70,45 +80,64 @@ public class DiaTreaSuggTest {
 
     @Test
     public void serverRefusalIsToldAndTheScreenStays() {
-        DiaTreaSuggActivity page = open("NO-SUCH-ORDER");
+        DiaTreaSuggActivity page = open("NO-SUCH-ORDER").get();
         submit(page, "多饮水");
         waitFor(() -> "订单不存在".equals(latestToastText()));
         assertFalse(page.isFinishing());
     }
 
-    private static EdtSuggModelActivity openTemplate(Long id) {
-        com.alibaba.android.arouter.facade.Postcard card = ARouter.getInstance().build(OnlineConsultationRouter.EDTANDNEW_DIASUGG_PAGE);
-        if (id != null) card.withLong("id", id);
-        card.navigation();
+    /** The texts of the template rows. */
+    private static List<String> templates(DiaTreaSuggActivity page) {
+        ViewGroup box = page.findViewById(R.id.sugg_models);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < box.getChildCount(); i++) {
+            out.add(((TextView) box.getChildAt(i).findViewById(R.id.sugg_model_content)).getText().toString());
+        }
+        return out;
+    }
+
+    /** The editor that the view opened. */
+    private static EdtSuggModelActivity editor(View opener) {
+        opener.performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(EdtSuggModelActivity.class, started).setup().get();
     }
 
-    private static String input(EdtSuggModelActivity page) {
+    private static String input(Activity page) {
         return ((EditText) page.findViewById(R.id.input_sugg)).getText().toString();
     }
 
     @Test
-    public void templateIsEditedAndAddedOnTheServer() {
-        EdtSuggModelActivity edit = openTemplate(1L);
+    public void templatesFillTheOpinionAndAreEditedAddedAndDeleted() {
+        ActivityController<DiaTreaSuggActivity> controller = open("ADM5001");
+        DiaTreaSuggActivity page = controller.get();
+        // Only the doctor's own template.
+        waitFor(() -> templates(page).equals(Arrays.asList("注意休息，清淡饮食，按时服药")));
+        ViewGroup box = page.findViewById(R.id.sugg_models);
+        box.getChildAt(0).performClick();
+        assertEquals("注意休息，清淡饮食，按时服药", input(page));
+
+        EdtSuggModelActivity edit = editor(box.getChildAt(0).findViewById(R.id.sugg_model_edit));
         waitFor(() -> input(edit).equals("注意休息，清淡饮食，按时服药"));
         ((EditText) edit.findViewById(R.id.input_sugg)).setText("多饮水");
         edit.findViewById(R.id.save_sugg).performClick();
         waitFor(edit::isFinishing);
-        EdtSuggModelActivity again = openTemplate(1L);
-        waitFor(() -> input(again).equals("多饮水"));
+        controller.pause().resume();
+        waitFor(() -> templates(page).equals(Arrays.asList("多饮水")));
 
-        EdtSuggModelActivity added = openTemplate(null);
+        EdtSuggModelActivity added = editor(page.findViewById(R.id.add_sugg_model));
         added.findViewById(R.id.save_sugg).performClick();
         assertEquals("意见不能为空", latestToastText());
         ((EditText) added.findViewById(R.id.input_sugg)).setText("复诊请带病历");
         added.findViewById(R.id.save_sugg).performClick();
         waitFor(added::isFinishing);
-        EdtSuggModelActivity read = openTemplate(3L);
-        waitFor(() -> input(read).equals("复诊请带病历"));
+        controller.pause().resume();
+        waitFor(() -> templates(page).equals(Arrays.asList("多饮水", "复诊请带病历")));
 
+        box.getChildAt(0).findViewById(R.id.sugg_model_delete).performClick();
+        waitFor(() -> templates(page).equals(Arrays.asList("复诊请带病历")));
         // Another doctor's template is not given out.
-        openTemplate(2L);
+        Robolectric.buildActivity(EdtSuggModelActivity.class, new Intent().putExtra("id", 2L)).setup();
         waitFor(() -> "模板不存在".equals(latestToastText()));
     }
 }

@@ -2,6 +2,9 @@ package com.eltavel.module.onlineoutser;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltavel.module.onlineoutser.data.MedicalRecord;
@@ -85,6 +88,15 @@ public class OnlineChatTest {
         panel.findViewWithTag("doctorRecommend").performClick();
         Intent recommend = nextStarted(IMRecommendDoctorsActivity.class.getName());
         assertEquals("ADM5001", recommend.getStringExtra("admId"));
+        // The screen opens on it and finds doctors by a word.
+        IMRecommendDoctorsActivity doctors = Robolectric.buildActivity(IMRecommendDoctorsActivity.class, recommend).setup().get();
+        ((EditText) doctors.findViewById(R.id.recommend_search)).setText("心内");
+        doctors.findViewById(R.id.recommend_search_go).performClick();
+        RecyclerView found = doctors.findViewById(R.id.recommend_list);
+        waitFor(() -> found.getAdapter().getItemCount() == 1);
+        found.measure(0, 0);
+        found.layout(0, 0, 1080, 1920);
+        assertTrue(((TextView) found.getChildAt(0)).getText().toString().startsWith("周伟"));
         // The pass goes to the server for the order.
         panel.findViewWithTag("overNumber").performClick();
         waitFor(() -> SERVER.calls.stream().anyMatch(c -> c.path.endsWith("/netinquiry/admission/passNumber")

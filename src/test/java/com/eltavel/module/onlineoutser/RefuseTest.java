@@ -1,7 +1,6 @@
 package com.eltavel.module.onlineoutser;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -10,9 +9,7 @@ import com.eltavel.module.onlineoutser.ui.activity.RefuseActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.soldenia.doctor.AppTestSupport.SERVER;
@@ -22,20 +19,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The opinion / refund / appeal form of a consultation order (O15). */
+/** The opinion / refund / appeal form of a consultation order (O15), opened from its chat's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class RefuseTest {
 
     @Before
     public void logIn() {
-        OnlineSteps.logInAndStartModule("13800000001", "doctor123");
+        ChatSteps.logIn("13800000001", "doctor123", "doc3001");
     }
 
+    /** The form of the jump type, from the menu of the order's chat. */
     private static RefuseActivity open(int jumpType) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), RefuseActivity.class)
-                .putExtra("JUMP_TYPE", jumpType).putExtra("admId", "ADM5001")
-                .putExtra("dealSeq", "HYT5001").putExtra("servType", 2);
-        return Robolectric.buildActivity(RefuseActivity.class, i).setup().get();
+        return ChatSteps.openFromChat("ADM5001", jumpType, RefuseActivity.class);
     }
 
     private static void submitAndConfirm(RefuseActivity page, String text) {

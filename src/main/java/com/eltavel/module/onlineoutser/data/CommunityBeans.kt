@@ -19,6 +19,13 @@ class DeleteIMGroupParam(val sessionId: String?, val doctorId: String?, val appC
 class CommunityUnReadNum
 class DoctorChatMsg
 class NewDoctorChatMsg
-class GroupGetVideo
-class GroupGetVideoParam
-class GroupVideoParam
+/** The video status of a team's group: 1 a video call is on. */
+class GroupGetVideo {
+    var videoStatus: Int = 0
+}
+
+/** The group (and order) whose video status is asked for. */
+class GroupGetVideoParam(val groupId: String?, val admId: String?)
+
+/** The group's video status set: 1 a call started, 0 ended. */
+class GroupVideoParam(val groupId: String?, val admId: String?, val videoStatus: Int)

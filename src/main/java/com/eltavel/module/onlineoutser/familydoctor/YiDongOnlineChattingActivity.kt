@@ -75,6 +75,7 @@ class YiDongOnlineChattingActivity : AppCompatActivity(), OnlineCallback {
     override fun getPatImAccount(): String? = props?.peer
 
     override fun onClickTeamReferral() {
+        com.eltavel.module.onlineoutser.helper.TeamReferralHelper.start(this, getAdmId(), BUSINESS_CODE, chatFragment)
     }
 
     override fun onDestroy() {

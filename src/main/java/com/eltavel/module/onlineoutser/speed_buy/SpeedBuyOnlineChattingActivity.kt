@@ -81,6 +81,7 @@ class SpeedBuyOnlineChattingActivity : AppCompatActivity(), OnlineCallback {
     override fun getPatImAccount(): String? = props?.peer
 
     override fun onClickTeamReferral() {
+        com.eltavel.module.onlineoutser.helper.TeamReferralHelper.start(this, getAdmId(), BUSINESS_CODE, chatFragment)
     }
 
     override fun onDestroy() {

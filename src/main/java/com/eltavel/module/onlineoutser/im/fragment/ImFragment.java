@@ -438,6 +438,33 @@ public class ImFragment extends BHBaseFragment {
         });
     }
 
+    /** Sends a business card (messageType 2) of the kind, its payload as data, to the chat's peer. */
+    public void sendCard(String businessCode, Object data) {
+        TIMConversation conversation = TIMManager.getInstance().getConversation(
+                mProps.getChatType() == ChatType.Group ? TIMConversationType.Group : TIMConversationType.C2C,
+                mProps.getPeer());
+        com.google.gson.JsonObject json = new com.google.gson.JsonObject();
+        json.addProperty("applicationCode", mData.getApplicationCode());
+        json.addProperty("messageType", 2);
+        json.addProperty("businessCode", businessCode);
+        json.addProperty("admissionId", mProps.getSubId());
+        json.add("data", JsonUtil.gson.toJsonTree(data));
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData(json.toString().getBytes(Charset.defaultCharset()));
+        TIMMessage msg = new TIMMessage();
+        msg.addElement(elem);
+        conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
+            @Override
+            public void onError(int code, String desc) {
+                ToastUtils.INSTANCE.show("发送失败");
+            }
+
+            @Override
+            public void onSuccess(TIMMessage timMessage) {
+            }
+        });
+    }
+
     /**
      * A function of the panel was tapped. The team referral and the group video call are handled
      * here; the chats add their own.

@@ -23,6 +23,8 @@ public class ItemCommunityAdapter extends BaseQuickAdapter<ItemCommunityChat, Ba
             if (item.isLeader().equals("1")) {
                 helper.addOnClickListener(R.id.im_group_delete);
                 helper.setVisible(R.id.im_group_delete, true);
+            } else {
+                helper.setGone(R.id.im_group_delete, false);
             }
         }
         helper.addOnClickListener(R.id.layout_root);
