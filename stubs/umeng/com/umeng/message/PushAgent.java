@@ -1,7 +1,7 @@
 /*
  * Stand-in for Umeng push's PushAgent (com.umeng.message), which no registry serves: holds the
  * app's message handler, to which a push message is handed (getMessageHandler().handleMessage),
- * and whether notifications show while the app is in front.
+ * the handler of a tapped notification (getNotificationClickHandler().handleMessage), and whether notifications show while the app is in front.
  */
 package com.umeng.message;
 
@@ -12,6 +12,7 @@ public class PushAgent {
 
     private boolean notificationOnForeground = true;
     private UmengMessageHandler messageHandler = new UmengMessageHandler();
+    private UmengNotificationClickHandler clickHandler = new UmengNotificationClickHandler();
 
     private PushAgent() {
     }
@@ -37,5 +38,13 @@ public class PushAgent {
 
     public synchronized UmengMessageHandler getMessageHandler() {
         return messageHandler;
+    }
+
+    public synchronized void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+        clickHandler = handler;
+    }
+
+    public synchronized UmengNotificationClickHandler getNotificationClickHandler() {
+        return clickHandler;
     }
 }

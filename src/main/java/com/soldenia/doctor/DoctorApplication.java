@@ -6,7 +6,13 @@ import android.content.Context;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.utils.PackageUtils;
 import com.blankj.utilcode.util.Utils;
+import com.soldenia.common.byh.inter.IPushSaveCallback;
 import com.soldenia.common.byh.util.VertifyDataUtil;
+import com.soldenia.push.config.IPushCallback;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UmengMessageHandler;
+import com.umeng.message.UmengNotificationClickHandler;
+import com.umeng.message.entity.UMessage;
 
 import java.io.File;
 import java.net.JarURLConnection;
@@ -18,7 +24,8 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
 /**
- * The app: sets up utilcode, the session store and ARouter before the first screen.
+ * The app: sets up utilcode, the session store and ARouter before the first screen, and hands
+ * the push service's messages and notification taps to the app's push callback.
  */
 public class DoctorApplication extends Application {
     private static final String ROUTES = "com/alibaba/android/arouter/routes";
@@ -30,6 +37,25 @@ public class DoctorApplication extends Application {
         VertifyDataUtil.getInstance(this);
         cacheRoutesFromClassPath(this);
         ARouter.init(this);
+        registerPush();
+    }
+
+    /** The push callback (the IPushSaveCallback provider) shows, saves and routes each push. */
+    private void registerPush() {
+        IPushCallback callback = (IPushCallback) ARouter.getInstance().navigation(IPushSaveCallback.class);
+        PushAgent agent = PushAgent.getInstance(this);
+        agent.setMessageHandler(new UmengMessageHandler() {
+            @Override
+            public void dealWithNotificationMessage(Context context, UMessage msg) {
+                callback.dealWithNotificationMessage(context, msg);
+            }
+        });
+        agent.setNotificationClickHandler(new UmengNotificationClickHandler() {
+            @Override
+            public void launchApp(Context context, UMessage msg) {
+                callback.receiverNotifyMsg(msg, context);
+            }
+        });
     }
 
     /**

@@ -1,6 +1,7 @@
 /*
  * The replacement backend's two-way referral calls: the receiving hospitals and doctors, the
- * patient lookup of the referral form, creating an application and reading it back, and the
+ * patient lookup of the referral form, creating an application (its doctor is told in a notice,
+ * push code 500) and reading it back, and the
  * image upload of the form's attachments. Seeded from stubs/server/referral.json; what is saved
  * is kept in memory.
  */
@@ -28,22 +29,25 @@ public class ReferralRoutes {
     private final JsonArray hospitals;
     private final JsonArray doctors;
     private final List<JsonObject> patients = new CopyOnWriteArrayList<>();
+    /** The doctors' notices (data.json "pushes"), where a new application tells its doctor (500). */
+    private final JsonArray pushes;
     /** Applications by id, as submitted, with their status. */
     public final Map<Integer, JsonObject> orders = new ConcurrentHashMap<>();
     /** Uploaded images by the address given back. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
-    private ReferralRoutes(StubServer server, JsonObject seed) {
+    private ReferralRoutes(StubServer server, JsonObject seed, JsonArray pushes) {
         this.server = server;
+        this.pushes = pushes;
         hospitals = seed.getAsJsonArray("hospitals");
         doctors = seed.getAsJsonArray("doctors");
         for (JsonElement p : seed.getAsJsonArray("patients")) patients.add(p.getAsJsonObject());
     }
 
-    public static ReferralRoutes install(StubServer server, String file) {
+    public static ReferralRoutes install(StubServer server, String file, JsonArray pushes) {
         ReferralRoutes r;
         try {
-            r = new ReferralRoutes(server, StubServer.loadData(file));
+            r = new ReferralRoutes(server, StubServer.loadData(file), pushes);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -136,6 +140,20 @@ public class ReferralRoutes {
         saved.addProperty("status", 0);
         saved.addProperty("statusName", "待接收");
         orders.put(id, saved);
+        JsonObject notice = new JsonObject();
+        notice.addProperty("receiverId", str(account.getAsJsonObject("login").getAsJsonObject("doctorLoginInfo"), "doctorId"));
+        notice.addProperty("businessId", "4");
+        notice.addProperty("pushKey", "REFERRAL-" + id);
+        notice.addProperty("pushCode", "500");
+        notice.addProperty("businessType", "REFERRAL");
+        notice.addProperty("orderViewId", String.valueOf(id));
+        notice.addProperty("title", "转诊申请");
+        notice.addProperty("content", str(order, "patientName") + " 的转诊申请已发往 " + str(order, "receiveDoctorName"));
+        notice.addProperty("createTime", System.currentTimeMillis());
+        notice.addProperty("isRead", 0);
+        synchronized (pushes) {
+            pushes.add(notice);
+        }
         return ok(id);
     }
 

@@ -109,7 +109,7 @@ public class StubServer {
         OnlineServer.install(this, data);
         RecordRoutes.install(this, "stubs/server/records.json");
         NoticeServer.install(this, data);
-        referrals = ReferralRoutes.install(this, "stubs/server/referral.json");
+        referrals = ReferralRoutes.install(this, "stubs/server/referral.json", data.getAsJsonArray("pushes"));
         ChatRoutes.install(this, "stubs/server/chat.json");
         PatientDataRoutes.install(this, data, MedicalRecordRoutes.install(this, "stubs/server/medical_records.json"));
         consultOrders = ConsultOrderRoutes.install(this, "stubs/server/orders.json");

@@ -10,16 +10,21 @@ import com.soldenia.common.byh.module.ILiveModule;
 import com.soldenia.common.byh.util.VertifyDataUtil;
 import com.soldenia.common.widget.RxBaseObserver;
 import com.soldenia.doctor.live.module.impl.LiveModule;
+import com.soldenia.doctor.live2.RemoTeachLiveListenerImpl;
 import com.soldenia.doctor.live2.TRTCCloudListenerImpl;
+import com.tencent.trtc.TRTCCloud;
+import com.tencent.trtc.TRTCCloudDef;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The live-video room of a consultation or a course. It fetches the user sign for the order,
- * keeps the room's users as TRTC reports them through its TRTCCloudListenerImpl, starts the cloud
- * mixed stream once it is in the room (and records the viewing of a course), and closes when the
- * room is left.
+ * The live-video room of a consultation or a course (route
+ * /RemoteTeachingRouter/live/ByLiveActivity, opened by the remote teaching's live entry). It fetches
+ * the user sign for the order, enters the TRTC room of the order with it, keeps the room's users as
+ * TRTC reports them through its TRTCCloudListenerImpl (for a course, by way of the remote
+ * teaching's RemoTeachLiveListenerImpl), starts the cloud mixed stream once it is in the room (and
+ * records the viewing of a course), closes when the room is left, and leaves the room on exit.
  */
 public class ByLiveActivity extends NewBaseActivity {
     /** The customer type the user sign is asked for (int). */
@@ -33,6 +38,7 @@ public class ByLiveActivity extends NewBaseActivity {
 
     private final ILiveModule liveModule = new LiveModule();
     private TRTCCloudListenerImpl trtcListener;
+    private TRTCCloud trtcCloud;
     private LiveResponseEntity userSign;
     /** The other users in the room, in the order they came, with whether their video is on. */
     private final Map<String, Boolean> remoteUsers = new LinkedHashMap<>();
@@ -51,6 +57,8 @@ public class ByLiveActivity extends NewBaseActivity {
     public void start() {
         vToolTitleTextView.setText(R.string.live_title);
         trtcListener = new TRTCCloudListenerImpl(this);
+        trtcCloud = TRTCCloud.sharedInstance(this);
+        trtcCloud.setListener(getIntent().getStringExtra(COURSE_ID) == null ? trtcListener : teachListener());
         showStatus(R.string.live_signing);
         liveModule.getUserSign(getIntent().getIntExtra(TYPE, 0), getIntent().getLongExtra(BUSINESS_ID, 0L))
                 .subscribe(new RxBaseObserver<ResponseBody<LiveResponseEntity>>() {
@@ -58,6 +66,11 @@ public class ByLiveActivity extends NewBaseActivity {
                     public void onReqNext(ResponseBody<LiveResponseEntity> body) {
                         userSign = body.getData();
                         showStatus(R.string.live_entering);
+                        TRTCCloudDef.TRTCParams params = new TRTCCloudDef.TRTCParams();
+                        params.userId = userSign.getIdentifier();
+                        params.userSig = userSign.getUserSig();
+                        params.roomId = (int) getIntent().getLongExtra(BUSINESS_ID, 0L);
+                        trtcCloud.enterRoom(params, TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL);
                     }
 
                     @Override
@@ -73,6 +86,45 @@ public class ByLiveActivity extends NewBaseActivity {
                         showStatus(R.string.live_sign_failed);
                     }
                 });
+    }
+
+    /** A course's room events, through the remote teaching's listener, on to trtcListener. */
+    private RemoTeachLiveListenerImpl teachListener() {
+        RemoTeachLiveListenerImpl teach = new RemoTeachLiveListenerImpl();
+        teach.setOnTeachLiveListener(new RemoTeachLiveListenerImpl.TeachLiveListener() {
+            @Override
+            public void onUserVideoAvailable(String userId, boolean available) {
+                trtcListener.onUserVideoAvailable(userId, available);
+            }
+
+            @Override
+            public void onEnterRoom() {
+                trtcListener.onEnterRoom(0);
+            }
+
+            @Override
+            public void onExitRoom() {
+                trtcListener.onExitRoom(0);
+            }
+
+            @Override
+            public void onUserEnter(String userId) {
+                trtcListener.onUserEnter(userId);
+            }
+
+            @Override
+            public void onUserSubStreamAvailable(String userId, boolean available) {
+                trtcListener.onUserVideoAvailable(userId, available);
+            }
+        });
+        return teach;
+    }
+
+    @Override
+    protected void onDestroy() {
+        trtcCloud.setListener(null);
+        trtcCloud.exitRoom();
+        super.onDestroy();
     }
 
     /** The listener handed to TRTC for this room. */

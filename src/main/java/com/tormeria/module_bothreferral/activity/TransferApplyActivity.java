@@ -33,7 +33,7 @@ public class TransferApplyActivity extends BaseActivity {
     @Override
     protected void goStart() {
         vToolTitleTextView.setText(R.string.bothreferral_zhuanzhenshenqindan);
-        new BaseModel().createFitApi(ReferralApi.class).applyDetail(VariablePool.applyId)
+        new BaseModel().createFitApi(ReferralApi.class).applyDetail(applyId())
                 .compose(SchedulesSwitch.applySchedulers())
                 .subscribe(new SampleObserver<ResponseBody<Map<String, Object>>>() {
                     @Override
@@ -50,5 +50,10 @@ public class TransferApplyActivity extends BaseActivity {
                         ((TextView) findViewById(R.id.applyStatus)).setText(String.valueOf(order.get("statusName")));
                     }
                 });
+    }
+
+    /** The application shown: the one just submitted. */
+    protected String applyId() {
+        return VariablePool.applyId;
     }
 }

@@ -2,6 +2,7 @@ package com.eltavel.lib.byhim;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,8 +26,9 @@ import static com.soldenia.doctor.AppTestSupport.latestToastText;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Adding a doctor as friend (X1), logged in as doctor 3001 with the doctor details loaded. */
+/** Adding a doctor as friend (X1) from the message page, logged in as doctor 3001 with the doctor details loaded. */
 @RunWith(RobolectricTestRunner.class)
 public class AddFriendTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -56,7 +58,13 @@ public class AddFriendTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         waitFor(() -> VertifyDataUtil.getInstance().getUserInfo() != null);
 
-        AddFriendActivity host = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        // The message page's 添加好友 entry opens the friend search.
+        FrameContrActivity messages = Robolectric.buildActivity(FrameContrActivity.class,
+                new Intent(app, FrameContrActivity.class).putExtra("MSG_JUMP_TYPE", FrameContrActivity.MSG_NOTICE)).setup().get();
+        messages.findViewById(R.id.frameAddFriend).performClick();
+        Intent opened = shadowOf(messages).getNextStartedActivity();
+        assertEquals(AddFriendActivity.class.getName(), opened.getComponent().getClassName());
+        AddFriendActivity host = Robolectric.buildActivity(AddFriendActivity.class, opened).setup().get();
         RecyclerView list = search(host, "李华");
         TextView add = list.getChildAt(0).findViewById(R.id.add_friend);
         assertEquals("加为好友", add.getText().toString());

@@ -1,12 +1,13 @@
 package com.soldenia.doctor.live;
 
 import android.content.Intent;
-import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.eltavel.module.verlogin.activity.LoginActivity;
-import com.soldenia.common.byh.util.VertifyDataUtil;
+import com.eltavel.module.remote.teaching.TeachingActivity;
 import com.soldenia.doctor.R;
+import com.soldenia.doctor.worktable.WorktableSteps;
+import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 
 import org.junit.Test;
@@ -14,52 +15,47 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.soldenia.doctor.AppTestSupport.SERVER;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Live video (L5): user sign from the server, room users through the TRTC listener, mixed stream. */
+/** Live video (L5) from the remote teaching's live entry: the room entered with the server's sign, its users, the mixed stream and course record, left on exit. */
 @RunWith(RobolectricTestRunner.class)
 public class ByLiveTest {
     @Test
-    public void signsEntersRoomMixesAndTracksUsers() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.loginAccount)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.loginPassword)).setText("doctor123");
-        login.findViewById(R.id.loginSubmit).performClick();
-        waitFor(() -> VertifyDataUtil.getInstance().getLoginData() != null);
+    public void aCoursesLiveEntersTheRoomWithTheSignAndLeavesItOnExit() {
+        WorktableSteps.logIn("13800000001", "doctor123");
+        // The teacher is in the room of course 301 already.
+        TRTCCloudDef.TRTCParams teacher = new TRTCCloudDef.TRTCParams();
+        teacher.userId = "teacher301";
+        teacher.roomId = 301;
+        new TRTCCloud().enterRoom(teacher, TRTCCloudDef.TRTC_APP_SCENE_LIVE);
+        int mixed = SERVER.live.mixedStreams.size();
+        int records = SERVER.live.courseRecords.size();
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ByLiveActivity.class)
-                .putExtra(ByLiveActivity.TYPE, 2)
-                .putExtra(ByLiveActivity.BUSINESS_ID, 880012L)
-                .putExtra(ByLiveActivity.TREATMENT_ID, "T-77")
-                .putExtra(ByLiveActivity.COURSE_ID, "C-5");
-        ByLiveActivity live = Robolectric.buildActivity(ByLiveActivity.class, intent).setup().get();
-        waitFor(() -> live.getUserSign() != null);
+        TeachingActivity teaching = Robolectric.buildActivity(TeachingActivity.class).setup().get();
+        ListView courses = teaching.findViewById(R.id.teachingCourses);
+        waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getCount() == 2);
+        courses.performItemClick(null, 0, 0);
+        teaching.findViewById(R.id.teachingLive).performClick();
+        Intent opened = shadowOf(teaching).getNextStartedActivity();
+        assertEquals(ByLiveActivity.class.getName(), opened.getComponent().getClassName());
+
+        ActivityController<ByLiveActivity> controller = Robolectric.buildActivity(ByLiveActivity.class, opened).setup();
+        ByLiveActivity live = controller.get();
+        TRTCCloud trtc = TRTCCloud.sharedInstance(RuntimeEnvironment.getApplication());
+        waitFor(() -> trtc.getRoomId() == 301 && SERVER.live.mixedStreams.size() == mixed + 1 && SERVER.live.courseRecords.size() == records + 1);
         assertEquals("doc3001", live.getUserSign().getIdentifier());
-        assertEquals("880012", live.getUserSign().getGroupId());
+        assertEquals(301L, SERVER.live.mixedStreams.get(mixed).get("busiCode").getAsLong());
+        assertEquals("301", SERVER.live.courseRecords.get(records).get("courseId").getAsString());
+        assertEquals("3001", SERVER.live.courseRecords.get(records).get("doctorId").getAsString());
+        assertEquals("已进入房间", ((TextView) live.findViewById(R.id.liveStatus)).getText().toString());
+        assertEquals("teacher301 视频未开启", ((TextView) live.findViewById(R.id.liveUsers)).getText().toString());
 
-        live.getTrtcListener().onEnterRoom(120);
-        waitFor(() -> SERVER.live.mixedStreams.size() == 1 && SERVER.live.courseRecords.size() == 1);
-        assertEquals(880012L, SERVER.live.mixedStreams.get(0).get("busiCode").getAsLong());
-        assertEquals("T-77", SERVER.live.mixedStreams.get(0).get("treatmentId").getAsString());
-        assertEquals("3001", SERVER.live.courseRecords.get(0).get("doctorId").getAsString());
-
-        live.getTrtcListener().onUserEnter("pat01");
-        live.getTrtcListener().onUserVideoAvailable("pat01", true);
-        live.getTrtcListener().onUserEnter("pat02");
-        TextView users = live.findViewById(R.id.liveUsers);
-        assertEquals("pat01 视频已开启\npat02 视频未开启", users.getText().toString());
-        live.getTrtcListener().onUserExit("pat01", 0);
-        assertEquals("pat02 视频未开启", users.getText().toString());
-
-        TRTCCloudDef.TRTCQuality local = new TRTCCloudDef.TRTCQuality();
-        live.getTrtcListener().onNetworkQuality(local, new ArrayList<>());
-        live.getTrtcListener().onExitRoom(0);
-        assertTrue(live.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(0, trtc.getRoomId());
     }
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltavel.lib.byhim.FrameContrActivity;
-import com.eltavel.module.verlogin.callback.LoginPushCallBack;
 import com.soldenia.common.byh.provider.AppIntentProvider;
 import com.soldenia.doctor.ui.workbh.activity.MainActivity;
 import com.soldenia.doctor.worktable.WorktableSteps;
@@ -17,7 +16,6 @@ import com.soldenia.doctor.worktable.activity.FrameNotitleActivity;
 import com.tormeria.doctor.patient_manager.activity.PatientReportsActivity;
 import com.tormeria.nuringcare.activity.ht.HtNurseNewActivity;
 import com.umeng.message.PushAgent;
-import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
 
 import org.json.JSONObject;
@@ -44,13 +42,6 @@ public class PushTapTest {
     @Test
     public void tapOnAHealthManagementPushOpensItsNotices() throws Exception {
         WorktableSteps.logIn("13800000001", "doctor123");
-        LoginPushCallBack callBack = new LoginPushCallBack();
-        PushAgent.getInstance(app).setMessageHandler(new UmengMessageHandler() {
-            @Override
-            public void dealWithNotificationMessage(Context context, UMessage msg) {
-                callBack.dealWithNotificationMessage(context, msg);
-            }
-        });
         PushAgent.getInstance(app).getMessageHandler().handleMessage(app,
                 push("{\"pushKey\":\"JKGL-9\",\"pushCode\":\"201\",\"businessType\":\"JKGL\",\"actionCode\":\"jkgl\"}"));
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));

@@ -14,5 +14,6 @@ public class ARouter$$Group$$BothreferralRouter implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/BothreferralRouter/bothreferal/main/SeledoctorActivity", RouteMeta.build(RouteType.ACTIVITY, SeledoctorActivity.class, "/bothreferralrouter/bothreferal/main/seledoctoractivity", "bothreferralrouter", null, -1, -2147483648));
+    atlas.put("/BothreferralRouter/both_referal/detail/ApplyTableDetailsActivity", RouteMeta.build(RouteType.ACTIVITY, com.tormeria.module_bothreferral.activity.ApplyTableDetailsActivity.class, "/bothreferralrouter/both_referal/detail/applytabledetailsactivity", "bothreferralrouter", null, -1, -2147483648));
   }
 }

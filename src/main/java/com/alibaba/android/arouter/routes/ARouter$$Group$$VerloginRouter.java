@@ -17,5 +17,6 @@ public class ARouter$$Group$$VerloginRouter implements IRouteGroup {
     atlas.put("/VerloginRouter/verification/LoginActivity", RouteMeta.build(RouteType.ACTIVITY, LoginActivity.class, "/verloginrouter/verification/loginactivity", "verloginrouter", null, -1, -2147483648));
     atlas.put("/VerloginRouter/service_update/SERVICE_UPDATE_VER_STATUS", RouteMeta.build(RouteType.PROVIDER, UpdateVerStatus.class, "/verloginrouter/service_update/service_update_ver_status", "verloginrouter", null, -1, -2147483648));
     atlas.put("/VerloginRouter/person/info/PersonInfoPresenter", RouteMeta.build(RouteType.PROVIDER, com.eltavel.module.verlogin.present.PersonInfoPresenter.class, "/verloginrouter/person/info/personinfopresenter", "verloginrouter", null, -1, -2147483648));
+    atlas.put("/VerloginRouter/push/LoginPushCallBack", RouteMeta.build(RouteType.PROVIDER, com.eltavel.module.verlogin.callback.LoginPushCallBack.class, "/verloginrouter/push/loginpushcallback", "verloginrouter", null, -1, -2147483648));
   }
 }

@@ -7,8 +7,10 @@ import android.util.Log;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.eltavel.lib.byhim.R;
 import com.eltavel.lib.byhim.adapter.MsgNoticeListAdapter;
+import com.eltavel.lib.byhim.bean.NoticeDbBean;
 import com.eltavel.lib.byhim.present.IMsgNoticeListPresenter;
 import com.eltavel.lib.byhim.present.impl.ByNodeNoticeListPresenter;
 import com.eltavel.lib.byhim.view.IMsgNoticeView;
@@ -284,6 +286,15 @@ public class ByNodeNoticeListFragment extends ByBaseStateFlushMoreFragment<PushN
                     // 体征检测报告详情页
                     ARouter.getInstance().build("/WorkTableRouter/worktable/activity/HeartRateReportActivity")
                             .navigation();
+                    break;
+
+                case "701": // 系统通知: its detail, handed over as a sticky NoticeDbBean
+                    NoticeDbBean notice = new NoticeDbBean();
+                    notice.setTitle(detailInfo.getTitle());
+                    notice.setContent(detailInfo.getContent());
+                    notice.setCreateTime(TimeUtils.string2Millis(detailInfo.getSendTime(), "yyyy-MM-dd HH:mm"));
+                    EventBus.getDefault().postSticky(notice);
+                    ARouter.getInstance().build("/AppRouter/notice/NoticeDetailActivity").navigation();
                     break;
 
                 // Unlisted codes are forwarded as order notices carrying orderType and the order

@@ -3,10 +3,12 @@ package com.eltavel.module.remote.teaching
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.ListView
 import android.widget.TextView
 import android.widget.VideoView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.eltavel.module.remote.teaching.entity.res.CourseBean
 import com.eltavel.module.remote.teaching.fragment.CourseListFragment
 import com.eltavel.module.remote.teaching.model.RemoteTeachModel
@@ -19,7 +21,8 @@ import org.greenrobot.eventbus.Subscribe
 /**
  * 远程教学 (route /RemoteTeachingRouter/remoteteaching/module/TeachingActivity), opened from the
  * worktable: the courses from the server; a tapped course shows its coursewares (CourseListFragment),
- * whose played video runs in the player with the PDF courseware below it, a tap opening the PDF.
+ * whose played video runs in the player with the PDF courseware below it, a tap opening the PDF;
+ * its live entry opens the course's live room (ByLiveActivity).
  */
 class TeachingActivity : BaseActivity() {
     private var courses: List<CourseBean> = emptyList()
@@ -43,6 +46,14 @@ class TeachingActivity : BaseActivity() {
     }
 
     private fun showCourse(course: CourseBean) {
+        findViewById<TextView>(R.id.teachingLive).apply {
+            visibility = View.VISIBLE
+            setOnClickListener {
+                ARouter.getInstance().build("/RemoteTeachingRouter/live/ByLiveActivity")
+                    .withInt("type", 2).withLong("businessId", course.id.toLong())
+                    .withString("courseId", course.id.toString()).navigation(mContext)
+            }
+        }
         supportFragmentManager.beginTransaction()
             .replace(R.id.teachingCoursewares, CourseListFragment(course.coursewares ?: emptyList(), course.id))
             .commit()

@@ -10,7 +10,6 @@ import com.soldenia.common.byh.db.DB;
 import com.soldenia.common.byh.db.entity.ByPushEntity;
 import com.soldenia.doctor.ui.workbh.activity.MainActivity;
 import com.umeng.message.PushAgent;
-import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Push to screen (L3): a Umeng push is stored, shown as a notification, and a tap opens the home screen. */
+/** Push to screen (L3): a Umeng push, through the handlers the app registers at its start, is stored, shown as a notification, and a tap opens the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPushCallBackTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -46,14 +45,7 @@ public class LoginPushCallBackTest {
 
     @Test
     public void pushIsSavedNotifiedAndOpensHome() throws Exception {
-        LoginPushCallBack callBack = new LoginPushCallBack();
-        // The push module hands Umeng's notification messages to the callback.
-        PushAgent.getInstance(app).setMessageHandler(new UmengMessageHandler() {
-            @Override
-            public void dealWithNotificationMessage(Context context, UMessage msg) {
-                callBack.dealWithNotificationMessage(context, msg);
-            }
-        });
+        // The app registered its push callback with Umeng's push agent at its start.
         UMessage msg = new UMessage(new JSONObject("{\"body\":{\"ticker\":\"新消息\",\"title\":\"复诊提醒\",\"text\":\"患者王芳申请复诊\"},"
                 + "\"extra\":{\"pushKey\":\"K-1\",\"pushCode\":\"100\",\"businessType\":\"300\",\"actionCode\":\"zxwz\"}}"));
         PushAgent.getInstance(app).getMessageHandler().handleMessage(app, msg);
@@ -70,7 +62,8 @@ public class LoginPushCallBackTest {
         assertEquals("复诊提醒", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("患者王芳申请复诊", shown.extras.getString(Notification.EXTRA_TEXT));
 
-        callBack.receiverNotifyMsg(msg, app);
+        // Umeng hands a tapped notification to the app's click handler.
+        PushAgent.getInstance(app).getNotificationClickHandler().handleMessage(app, msg);
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         ByPushEntity sticky = EventBus.getDefault().removeStickyEvent(ByPushEntity.class);

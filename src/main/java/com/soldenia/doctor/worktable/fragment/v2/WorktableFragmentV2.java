@@ -657,6 +657,9 @@ public class WorktableFragmentV2 extends NewBaseFragment implements IConsulation
                         }
                     break;
 
+                case 91://消息
+                    HosNodeIns.getInstance().startMsgNoticeListPage();
+                    break;
                 case 90://药品目录
                     mineClickItemDispatch.dispatchStatus(true, () -> {
                         ARouter.getInstance().build("/DrugRouter/activtiy/DrugCatalogueActivity").navigation();
@@ -795,6 +798,7 @@ public class WorktableFragmentV2 extends NewBaseFragment implements IConsulation
                 worktableItemV2s.add(new WorktableItemV2(R.drawable.ic_sfjh, StringsUtils.getString(R.string.worktab_follow_up_program), 2, 1, 8));//随访计划
             }
         }
+        worktableItemV2s.add(new WorktableItemV2(R.drawable.ic_worktable_family_im, "消息", 91, 1, 9));//消息
         // The drug catalogue entry is appended to this same list, before initAuthAbout copies it.
         addDrugTab(worktableItemV2s);
 
