@@ -168,9 +168,10 @@ public class ReferralApplyTest {
         String stamp = ((CaSignView) form.findViewById(R.id.signView)).getStamp();
         assertTrue(stamp.startsWith("data:image/png;base64,"));
 
+        int held = SERVER.referrals.orders.size();
         form.findViewById(R.id.submit).performClick();
-        waitFor(() -> SERVER.referrals.orders.size() == 1);
-        JsonObject order = SERVER.referrals.orders.get(1).getAsJsonObject("referralOrderReqVo");
+        waitFor(() -> SERVER.referrals.orders.size() == held + 1);
+        JsonObject order = SERVER.referrals.orders.get(held + 1).getAsJsonObject("referralOrderReqVo");
         assertEquals(stamp, order.get("launchDoctorSignature").getAsString());
         assertEquals("王五", order.get("patientName").getAsString());
         assertEquals("13900000001", order.get("patientPhone").getAsString());
@@ -178,7 +179,7 @@ public class ReferralApplyTest {
         assertEquals("DEYY", order.get("receiveAppCode").getAsString());
         assertEquals(day, order.get("referralTime").getAsString());
         assertEquals(1, order.get("referralType").getAsInt());
-        String url = SERVER.referrals.orders.get(1).getAsJsonObject("doctorAdviceVo").getAsJsonArray("urls").get(0).getAsString();
+        String url = SERVER.referrals.orders.get(held + 1).getAsJsonObject("doctorAdviceVo").getAsJsonArray("urls").get(0).getAsString();
         assertEquals(5, SERVER.referrals.files.get(url).length);
 
         Intent[] next = new Intent[1];

@@ -84,7 +84,9 @@ public class NoticeListTest {
         waitFor(() -> row(page, "转诊申请") != null && row(page, "随访计划") != null);
 
         assertEquals(HeartRateReportActivity.class.getName(), tap(page, "体征监测").getComponent().getClassName());
-        assertEquals(SchedulingManagerCountryActivity.class.getName(), tap(page, "排班变更").getComponent().getClassName());
+        Intent schedule = tap(page, "排班变更");
+        assertEquals(SchedulingManagerCountryActivity.class.getName(), schedule.getComponent().getClassName());
+        assertEquals(1, Robolectric.buildActivity(SchedulingManagerCountryActivity.class, schedule).setup().get().getSupportFragmentManager().getFragments().size());
         // 随访计划 (202) opens nothing.
         assertNull(tap(page, "随访计划"));
 

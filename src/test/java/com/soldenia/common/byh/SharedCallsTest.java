@@ -15,7 +15,6 @@ import com.soldenia.common.byh.activity.MulitImageShowActivity;
 import com.soldenia.common.byh.adapter.ImageBoxAdapter;
 import com.soldenia.common.byh.db.DB;
 import com.soldenia.common.byh.db.entity.ByPushEntity;
-import com.soldenia.common.byh.db.impl.PushModule;
 import com.soldenia.common.byh.db.impl.PushPresenter;
 import com.soldenia.common.byh.entity.UpdateDataEntity;
 import com.soldenia.common.byh.entity.VertifyIDCardEntity;
@@ -173,16 +172,17 @@ public class SharedCallsTest {
         }
 
         new PushPresenter().readPushEntitiesByTypeOnline(org.robolectric.RuntimeEnvironment.getApplication(), "JKGL");
-        List<ByPushEntity> online = new ArrayList<>();
-        boolean[] done = new boolean[1];
         waitFor(() -> AppTestSupport.SERVER.calls.get(AppTestSupport.SERVER.calls.size() - 1).path.endsWith("readPushByBusType"));
-        new PushModule().getPushEntitiesByTypeOnline(3001, 3).subscribe(body -> {
-            online.addAll(body.getData());
-            done[0] = true;
+        // The server's unread pushes are kept on the device through the IPushSaveCallback provider.
+        new PushPresenter().getPushEntitiesByTypeOnline(org.robolectric.RuntimeEnvironment.getApplication(), 3001, 3);
+        waitFor(() -> {
+            try {
+                return java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> DB.getInstance().pushDao().getPushAllList()).get()
+                        .stream().anyMatch(p -> "SF-7".equals(p.getPushKey()) && "300".equals(p.getBusinessType()));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         });
-        waitFor(() -> done[0]);
-        assertEquals(1, online.size());
-        assertEquals("300", online.get(0).getBusinessType());
     }
 
     @Test
