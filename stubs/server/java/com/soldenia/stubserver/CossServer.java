@@ -88,7 +88,7 @@ public class CossServer {
     private final Map<String, User> usersById = new ConcurrentHashMap<>();
     private final Map<String, User> tokens = new ConcurrentHashMap<>();
     private final Map<String, Pending> pending = new ConcurrentHashMap<>();
-    private final Map<String, JsonObject> jobs = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> jobs = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
     private final Map<String, Boolean> challenges = new ConcurrentHashMap<>();
     private final AtomicInteger serial = new AtomicInteger(1000);
     private final BigInteger caKey = BigIntegers.createRandomInRange(BigInteger.ONE, N.subtract(BigInteger.ONE), RANDOM);
@@ -99,6 +99,8 @@ public class CossServer {
             JsonObject job = e.getAsJsonObject().deepCopy();
             job.addProperty("hash", Base64.getEncoder().encodeToString(sm3(job.toString())));
             jobs.put(job.get("signJobId").getAsString(), job);
+            // new jobs are numbered after the seeded ones
+            serial.set(Math.max(serial.get(), Integer.parseInt(str(job, "signJobId").replaceAll("\\D", ""))));
         }
     }
 
@@ -601,8 +603,11 @@ public class CossServer {
         if (user == null) return answer(89004002, "令牌无效", null);
         String status = str(call.body, "status");
         List<Map<String, String>> all = new ArrayList<>();
-        for (JsonElement e : seed.getAsJsonArray("signJobs")) {
-            JsonObject job = jobs.get(str(e.getAsJsonObject(), "signJobId"));
+        List<JsonObject> ordered;
+        synchronized (jobs) {
+            ordered = new ArrayList<>(jobs.values());
+        }
+        for (JsonObject job : ordered) {
             if (str(job, "mobile").equals(user.mobile) && (status.isEmpty() || status.equals(str(job, "status")))) {
                 all.add(jobInfo(job));
             }

@@ -4,12 +4,15 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.JsonObject;
 import com.tormeria.doctor.ca.activity.hb.ca.HBCAHelperImp;
+import com.tormeria.doctor.ca.activity.jjzy.JJZYCAStatusActivity;
+import com.tormeria.doctor.ca.activity.jjzy.JingJiangCAHelperImp;
 import com.tormeria.doctor.ca.activity.mzjh.model.EventModel;
 import com.tormeria.doctor.ca.activity.yc.ca.YCCAHelperImp;
 import com.tormeria.doctor.ca.activity.yc.ca.YCCaSignView;
@@ -34,7 +37,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The hospitals' CA helpers of the prescription forms: YC (C10) signs after the doctor's PIN logs
- * the certificate in; a wrong PIN, a missing certificate and an expired one are refused.
+ * the certificate in; a wrong PIN, a missing certificate and an expired one are refused; JingJiang
+ * (C9) first gets the phone certificate on its status screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HospitalCaTest {
@@ -51,6 +55,7 @@ public class HospitalCaTest {
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         CaTestSupport.closeAll();
         SERVER.ca.hospitals.certs.get("hbca").get("3052").addProperty("certEndTime", "2099-12-31 23:59:59");
+        SERVER.ca.mcmCerts.values().removeIf(c -> "3051".equals(c.get("doctorId").getAsString()));
     }
 
     private AppCompatActivity form(String account, String password) {
@@ -97,6 +102,32 @@ public class HospitalCaTest {
         assertEquals("3051", signed.get("doctorId").getAsString());
         assertEquals("{\"recipe\":\"RX-51\"}", signed.get("data").getAsString());
         assertEquals(signed.get("signValue").getAsString(), events.get(1).getMsg());
+    }
+
+    /** JingJiang (C9): without a phone certificate the sign view opens its status screen (JJZY_CA_STATS). */
+    @Test
+    public void jingJiangDoctorGetsThePhoneCertificateOnItsStatusScreenThenSigns() {
+        AppCompatActivity form = form("13800000051", "doctor051");
+        JingJiangCAHelperImp ca = new JingJiangCAHelperImp(form);
+        YCCaSignView view = ca.createSingView(new FrameLayout(form), form);
+        view.findViewById(R.id.vYcSignText).performClick();
+
+        JJZYCAStatusActivity status = CaTestSupport.startNext(JJZYCAStatusActivity.class).get();
+        TextView state = status.findViewById(R.id.jjzyCaState);
+        waitFor(() -> "未申请证书".equals(state.getText().toString()));
+        status.findViewById(R.id.jjzyCaBind).performClick();
+        waitFor(() -> "已绑定，请申请证书".equals(state.getText().toString()));
+        status.findViewById(R.id.jjzyCaIssue).performClick();
+        waitFor(() -> "证书已开通".equals(state.getText().toString()));
+        assertTrue(SERVER.ca.mcmCerts.values().stream().anyMatch(c -> "3051".equals(c.get("doctorId").getAsString())));
+        status.findViewById(R.id.jjzyCaSign).performClick();
+        waitFor(() -> "签名验证通过".equals(state.getText().toString()));
+        status.finish();
+
+        view.findViewById(R.id.vYcSignText).performClick();
+        enterPin("135790");
+        waitFor(() -> !events.isEmpty());
+        assertEquals(726, events.get(0).getWhat());
     }
 
     @Test

@@ -8,6 +8,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.org.bjca.signet.component.seal.activity.SignetSealApiActivity;
+import cn.org.bjca.signet.coss.bean.CossGetSignListResult;
+import cn.org.bjca.signet.coss.bean.CossReqCertResult;
+import cn.org.bjca.signet.coss.bean.SignListInfo;
+import cn.org.bjca.signet.coss.enums.SignListType;
 import cn.org.bjca.signet.coss.impl.activity.SignetCossApiActivity;
 
 import com.google.gson.JsonArray;
@@ -166,6 +170,34 @@ public class HtCaTest {
         assertEquals(STAMP, forms.get(0).getDoctorSign());
         assertEquals("硝苯地平缓释片", forms.get(0).getDrugRegimenInfoDtoList().get(0).getDrugName());
         assertTrue(SERVER.calls.stream().anyMatch(c -> c.path.equals("/cloud/ca/ht/saveHtSignRecord")));
+
+        // the signed prescription is the doctor's new sign task, numbered after the seeded ones
+        SignListInfo query = new SignListInfo();
+        query.setPageNum(1);
+        query.setPageSize(10);
+        query.setSignListType(SignListType.SIGNED);
+        CossGetSignListResult[] list = new CossGetSignListResult[1];
+        SignImpl.INSTANCE.getHt().cossGetSignList(form, DataHelper.INSTANCE.getMsspID(), query, r -> list[0] = r);
+        sdkScreen();
+        waitFor(() -> list[0] != null);
+        assertEquals("处方", list[0].getSignList().get(list[0].getSignList().size() - 1).getTitle());
+        assertTrue(Integer.parseInt(list[0].getSignList().get(0).getSignJobId().substring(3)) > 2002);
+    }
+
+    /** The CA set-up at login (C10, CaLoginInitInit2): the certificate left on the phone is cleared when an HT doctor logs in. */
+    @Test
+    public void loginClearsTheCertificateLeftOnThePhone() {
+        Activity host = CaTestSupport.build(Activity.class, null).get();
+        CossReqCertResult[] cert = new CossReqCertResult[1];
+        SignImpl.INSTANCE.getHt().cossReqCertWithPin(host, "AC20240001", "112233", r -> cert[0] = r);
+        sdkScreen();
+        waitFor(() -> cert[0] != null);
+        String msspId = cert[0].getMsspID();
+        DataHelper.INSTANCE.setMsspID(msspId);
+        assertTrue(SignImpl.INSTANCE.getHt().cossGetUserList(host).getUserMap().containsKey(msspId));
+
+        CaTestSupport.logIn("13800000044", "doctor044");
+        assertFalse(SignImpl.INSTANCE.getHt().cossGetUserList(host).getUserMap().containsKey(msspId));
     }
 
     private static long calls(String path) {

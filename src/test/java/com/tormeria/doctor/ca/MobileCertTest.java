@@ -2,7 +2,6 @@ package com.tormeria.doctor.ca;
 
 import android.app.Activity;
 
-import com.tormeria.doctor.ca.activity.jjzy.JJZYCa;
 import com.tormeria.doctor.ca.activity.renci.XzCa;
 
 import org.junit.After;
@@ -20,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 
 /**
  * UniTrust mobile certificate (C9): the doctor binds, has the certificate issued, finds it on the
- * phone, signs (PKCS#1 with XzCa, PKCS#7 with JJZYCa, each verified), and revokes it.
+ * phone, signs (PKCS#1 with XzCa, verified), and revokes it (JJZYCa: HospitalCaTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MobileCertTest {
@@ -30,7 +29,7 @@ public class MobileCertTest {
         CaTestSupport.closeAll();
     }
 
-    private static class Results implements XzCa.XzCaResultListener, JJZYCa.JJCaResultListener {
+    private static class Results implements XzCa.XzCaResultListener {
         final List<String> ok = new ArrayList<>();
         final List<String> failed = new ArrayList<>();
 
@@ -78,19 +77,15 @@ public class MobileCertTest {
         assertEquals(4, r.ok.size());
         assertFalse(r.ok.get(3).isEmpty());
 
-        JJZYCa.INSTANCE.signature(screen, "{\"recipe\":\"1\"}", r);
+        XzCa.INSTANCE.pinPw(screen, "3001", r);
         waitFor(() -> r.count() == 6);
         assertEquals(5, r.ok.size());
-
-        XzCa.INSTANCE.pinPw(screen, "3001", r);
-        waitFor(() -> r.count() == 7);
-        assertEquals(6, r.ok.size());
 
         String certId = SERVER.ca.mcmCerts.keySet().iterator().next();
         XzCa.INSTANCE.destroyCert(screen, certId);
         waitFor(() -> SERVER.ca.mcmCerts.isEmpty()
                 && !screen.getSharedPreferences("unitid_mcm_sdk", 0).contains("certId"));
         XzCa.INSTANCE.getLocalUseCert("3001", r);
-        waitFor(() -> r.count() == 8 && r.failed.size() == 2);
+        waitFor(() -> r.count() == 7 && r.failed.size() == 2);
     }
 }

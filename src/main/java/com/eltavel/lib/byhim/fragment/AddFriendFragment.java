@@ -1,5 +1,7 @@
 package com.eltavel.lib.byhim.fragment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -12,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.eltavel.lib.byhim.R;
+import com.eltavel.lib.byhim.activity.ByScanActivity;
 import com.eltavel.lib.byhim.bean.DoctorsEntity;
 import com.eltavel.lib.byhim.holder.FriendsApplyHolder;
 import com.eltavel.lib.byhim.present.impl.ReqDoctorsListPresent;
@@ -35,6 +38,7 @@ public class AddFriendFragment extends BaseFragment implements
         IReqDoctorsListView,
         ISendFriendValidateView {
 
+    private static final int REQUEST_SCAN = 1;
     private EditText mSearchEdtView;
     private RecyclerView mAddFriendCycler;
     private ReqDoctorsListPresent mDoctorListPresent;
@@ -72,9 +76,22 @@ public class AddFriendFragment extends BaseFragment implements
                 return false;
             }
         });
+        findViewById(rootView, R.id.byhim_scan).setOnClickListener(v ->
+                startActivityForResult(new Intent(getContext(), ByScanActivity.class), REQUEST_SCAN));
         mAddFriendCycler = findViewById(rootView, R.id.recycler_list);
         mAddFriendCycler.setLayoutManager(new LinearLayoutManager(getContext()));
 
+    }
+
+    /** The scanned code is searched as the keyword. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SCAN && resultCode == Activity.RESULT_OK && data != null) {
+            String keyWords = data.getStringExtra(ByScanActivity.RESULT);
+            mSearchEdtView.setText(keyWords);
+            mDoctorListPresent.reqDoctorsList(getContext(), keyWords);
+        }
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.soldenia.common.byh.NewBaseActivity;
 import com.soldenia.common.byh.util.VertifyDataUtil;
 import com.soldenia.common.util.SchedulesSwitch;
 import com.soldenia.doctor.ui.workbh.activity.MainActivity;
+import com.tormeria.doctor.ca.CaLoginInitInit2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,6 +52,8 @@ public class LoginActivity extends NewBaseActivity {
                 .subscribe(res -> {
                     if (res.getCode() == 200 && res.getData() != null) {
                         VertifyDataUtil.getInstance().setLoginData(res.getData());
+                        // the CA set-up at login: the certificate left on the phone is cleared
+                        CaLoginInitInit2.INSTANCE.run();
                         startActivity(new Intent(this, MainActivity.class));
                         finish();
                     } else {

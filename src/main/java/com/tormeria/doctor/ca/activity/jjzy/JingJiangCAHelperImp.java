@@ -4,14 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.soldenia.common.base.ResponseBody;
+import com.soldenia.common.byh.global.router.WorkTableRouter;
+import com.soldenia.common.byh.util.VertifyDataUtil;
 import com.soldenia.common.byh.widget.ProgressObserverOV;
 import com.tormeria.doctor.ca.activity.HospitalCAHelper;
 import com.tormeria.doctor.ca.activity.yc.ca.YCCaSignView;
 import com.tormeria.doctor.ca.entity.HospitalSignResult;
 
 /**
- * 靖江（JJZYPT）CA：useCA 校验证书与口令，通过后发出 726（msg 为签章地址，也交给 urlListener）；
+ * 靖江（JJZYPT）CA：useCA 先查本机手机证书（没有则去证书状态页），再校验证书与口令，通过后发出 726（msg 为签章地址，也交给 urlListener）；
  * verifySign 签名后发出 727，msg 为平台的签名记录号，签名被拒时为空
  */
 public class JingJiangCAHelperImp extends HospitalCAHelper {
@@ -40,14 +43,28 @@ public class JingJiangCAHelperImp extends HospitalCAHelper {
         }
     }
 
+    /**
+     * 本机没有医生的手机证书（JJZYCa）时打开证书状态页办理；有则校验口令
+     */
     @Override
     public void useCA(Activity activity, ViewGroup gallery) {
-        loginWithPin(activity, (pin, cert) -> {
-            this.pin = pin;
-            if (urlListener != null) {
-                urlListener.urlBack(cert.getSignUrl());
+        JJZYCa.INSTANCE.configSdk(activity);
+        JJZYCa.INSTANCE.getLocalUseCert(VertifyDataUtil.getInstance().getDoctorId(), new JJZYCa.JJCaResultListener() {
+            @Override
+            public void success(Object any) {
+                loginWithPin(activity, (pin, cert) -> {
+                    JingJiangCAHelperImp.this.pin = pin;
+                    if (urlListener != null) {
+                        urlListener.urlBack(cert.getSignUrl());
+                    }
+                    post(726, cert.getSignUrl());
+                });
             }
-            post(726, cert.getSignUrl());
+
+            @Override
+            public void fail(Object any) {
+                ARouter.getInstance().build(WorkTableRouter.JJZY_CA_STATS).navigation();
+            }
         });
     }
 

@@ -3,14 +3,17 @@ package cn.org.bjca.anysign.android.api.config;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.DisplayMetrics;
 
 /**
  * Screen metrics of the signing dialogs, sizes scaled from a 600-px-wide design, the button
- * backgrounds (drawn in code), and the buffer that keeps the last scrollable signature.
+ * backgrounds (drawn in code, each with its word), and the buffer that keeps the last scrollable signature.
  */
 public class ConfigManager {
     private static ConfigManager instance;
@@ -88,51 +91,63 @@ public class ConfigManager {
         return inches < 7;
     }
 
-    private static Drawable button(int color) {
-        GradientDrawable d = new GradientDrawable();
+    /** A rounded button of the colour with its word drawn in the middle. */
+    private static Drawable button(int color, String word) {
+        GradientDrawable d = new GradientDrawable() {
+            @Override
+            public void draw(Canvas canvas) {
+                super.draw(canvas);
+                Rect r = getBounds();
+                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                paint.setColor(Color.WHITE);
+                paint.setTextAlign(Paint.Align.CENTER);
+                paint.setTextSize(Math.max(12, Math.min(r.height() / 2f, r.width() / (word.length() + 1f))));
+                canvas.drawText(word, r.exactCenterX(), r.exactCenterY() - (paint.ascent() + paint.descent()) / 2, paint);
+            }
+        };
         d.setColor(color);
         d.setCornerRadius(12);
         return d;
     }
 
     public Drawable getOK() {
-        return button(Color.rgb(0, 121, 255));
+        return button(Color.rgb(0, 121, 255), "确定");
     }
 
     public Drawable getOKP() {
-        return button(Color.rgb(0, 90, 200));
+        return button(Color.rgb(0, 90, 200), "确定");
     }
 
     public Drawable getCancel() {
-        return button(Color.rgb(150, 150, 150));
+        return button(Color.rgb(150, 150, 150), "取消");
     }
 
     public Drawable getCancelP() {
-        return button(Color.rgb(110, 110, 110));
+        return button(Color.rgb(110, 110, 110), "取消");
     }
 
     public Drawable getEraser() {
-        return button(Color.rgb(255, 160, 0));
+        return button(Color.rgb(255, 160, 0), "清除");
     }
 
     public Drawable getEraserP() {
-        return button(Color.rgb(210, 130, 0));
+        return button(Color.rgb(210, 130, 0), "清除");
     }
 
     public Drawable getDelete() {
-        return button(Color.rgb(230, 80, 80));
+        return button(Color.rgb(230, 80, 80), "删除");
     }
 
     public Drawable getDeleteP() {
-        return button(Color.rgb(190, 50, 50));
+        return button(Color.rgb(190, 50, 50), "删除");
     }
 
     public Drawable getDelete_ph() {
-        return button(Color.rgb(230, 80, 80));
+        return button(Color.rgb(230, 80, 80), "删除");
     }
 
     public Drawable getMultipleBackground() {
-        return button(Color.rgb(218, 221, 226));
+        return button(Color.rgb(218, 221, 226), "");
     }
 
     public Drawable getDoodleFrameWork() {
