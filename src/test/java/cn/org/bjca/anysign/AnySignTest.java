@@ -1,6 +1,8 @@
 package cn.org.bjca.anysign;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -62,6 +64,14 @@ public class AnySignTest {
         v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
     }
 
+    /** The word that a button's background draws. */
+    private static String word(View button) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(120, 48, Bitmap.Config.ARGB_8888));
+        button.getBackground().setBounds(0, 0, 120, 48);
+        button.getBackground().draw(canvas);
+        return shadowOf(canvas).getDrawnTextEvent(0).text;
+    }
+
     @Test
     public void whiteBoardCommentReturnsTheWrittenImage() {
         AnySignMemcache memcache = memcache();
@@ -83,6 +93,10 @@ public class AnySignTest {
         touch(pad, MotionEvent.ACTION_MOVE, 120, 90);
         touch(pad, MotionEvent.ACTION_UP, 160, 40);
         View ok = ((ViewGroup) root.getChildAt(1)).getChildAt(0);
+        // the buttons show their words
+        assertEquals("确定", word(ok));
+        assertEquals("清除", word(((ViewGroup) root.getChildAt(1)).getChildAt(2)));
+        assertEquals("取消", word(((ViewGroup) root.getChildAt(1)).getChildAt(4)));
         touch(ok, MotionEvent.ACTION_DOWN, 1, 1);
         touch(ok, MotionEvent.ACTION_UP, 1, 1);
 
