@@ -1,7 +1,7 @@
 /*
  * The replacement backend's calls of the patient data screen (NewPatientDataInfoActivity): the
- * history prescription list (the logged-in doctor's prescriptions of stubs/server/data.json,
- * newest first, ten a page by pageNo) under the plain and the app-scoped path, and the doctor's
+ * history prescription list (the prescriptions of stubs/server/data.json of the body's patientId,
+ * or without one the logged-in doctor's, newest first, ten a page by pageNo) under the plain and the app-scoped path, and the doctor's
  * medical records (the records of the app saved through MedicalRecordRoutes, in memory), and a
  * patient's inpatient stays on the JDE /wisdom platform (seeded from stubs/server/patient_data.json,
  * by the patient number asked), and the JDE staff lookup: a hospital's departments, a department's
@@ -65,8 +65,10 @@ public class PatientDataRoutes {
         String doctor = doctorId(call);
         if (doctor == null) return fail(StubServer.TOKEN_EXPIRED, "token失效");
         List<JsonObject> rows = new ArrayList<>();
+        String patient = str(call.body, "patientId");
         for (JsonElement e : data.getAsJsonArray("prescriptions")) {
-            if (doctor.equals(str(e.getAsJsonObject(), "presDoctorId"))) rows.add(e.getAsJsonObject());
+            JsonObject p = e.getAsJsonObject();
+            if (patient.isEmpty() ? doctor.equals(str(p, "presDoctorId")) : patient.equals(str(p, "patientNo"))) rows.add(p);
         }
         rows.sort(Comparator.comparingLong((JsonObject p) -> p.get("createTime").getAsLong()).reversed());
         int pageNo = Math.max(1, call.body.has("pageNo") ? call.body.get("pageNo").getAsInt() : 1);

@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.eltavel.module.onlineoutser.data.MedicalRecord;
 import com.eltavel.module.onlineoutser.ui.activity.AssistantOnlineChattingActivity;
 
 import org.junit.Test;
@@ -19,27 +18,10 @@ import java.util.Arrays;
 
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-/** O18: the doctor's assistant reads an order's chat history, without a footer to write. */
+/** O18: the chat history of an order (its entry is tested in OrderDetailsTest) pages back. */
 @RunWith(RobolectricTestRunner.class)
 public class AssistantChatTest {
-    @Test
-    public void theAssistantReadsTheOrdersHistoryFromTheServer() {
-        ChatSteps.logIn("13800000001", "doctor123", "doc3001");
-        AssistantOnlineChattingActivity.Companion.createAssistantOnlineActivity(RuntimeEnvironment.getApplication(), "ADM5001");
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        AssistantOnlineChattingActivity chat = Robolectric.buildActivity(AssistantOnlineChattingActivity.class, started).setup().get();
-
-        waitFor(() -> ChatSteps.rows(chat).size() == 3);
-        assertEquals(Arrays.asList("医生您好，我最近总是头痛。", "您好，头痛多久了？"), ChatSteps.texts(chat));
-        // The record sent in the chat shows as its card.
-        MedicalRecord record = (MedicalRecord) ChatSteps.rows(chat).get(2);
-        assertEquals("紧张性头痛", record.getDiagnosis());
-        assertEquals(View.GONE, chat.findViewById(R.id.chat_footer).getVisibility());
-        assertEquals("聊天记录", chat.getTitle().toString());
-    }
-
     /** The latest page of a long history shows first; the page before it comes at the top of the list. */
     @Test
     public void olderHistoryLoadsAtTheTop() {

@@ -15,10 +15,10 @@ import com.eltavel.module.onlineoutser.im.video.CallMsg;
 import com.eltavel.module.onlineoutser.im.view.PullRecyclerView;
 import com.eltavel.module.onlineoutser.ui.activity.CallActivity;
 import com.eltavel.module.onlineoutser.ui.activity.GroupConsuChattingActivity;
-import com.eltavel.module.onlineoutser.ui.fragment.TencConverListFragment;
 import com.eltavel.module.onlineoutser.widget.FuncPanel;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
+import com.soldenia.doctor.worktable.activity.OrderListActivity;
 import com.tencent.imsdk.TIMManager;
 
 import org.junit.Test;
@@ -36,7 +36,7 @@ import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** O9: a group consultation's chat, opened from the remote-consultation conversation list. */
+/** O9: a group consultation's chat, opened from the remote-consultation conversation list (the worktable's 会诊订单). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
 
@@ -50,9 +50,10 @@ public class GroupChatTest {
 
     @Test
     public void theGroupsChatShowsHistorySendsAndCallsTheGroup() {
-        ChatSteps.logIn("13800000001", "doctor123", "doc3001");
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, TencConverListFragment.createFragment()).commitNow();
+        com.soldenia.doctor.ui.workbh.activity.MainActivity main = com.soldenia.doctor.worktable.WScreens.startLoggedIn("13800000001");
+        waitFor(() -> "doc3001".equals(com.eltavel.module.onlineoutser.im.IMManager.INSTANCE.getUserId()));
+        main.findViewById(com.soldenia.doctor.worktable.R.id.remoconsu_layout).performClick();
+        AppCompatActivity host = Robolectric.buildActivity(OrderListActivity.class, nextStarted(OrderListActivity.class)).setup().get();
         RecyclerView rv = ((PullRecyclerView) host.findViewById(R.id.recycler_list)).getRecyclerView();
         waitFor(() -> {
             rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

@@ -6,9 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltavel.module.onlineoutser.ui.activity.IMPatientListActivity;
-import com.soldenia.common.byh.global.router.OnlineConsultationRouter;
+import com.soldenia.doctor.worktable.activity.DoctorInterctActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +19,7 @@ import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The doctor's IM patient list (O22), reached by its route. */
+/** The doctor's IM patient list (O22), behind the worktable's 互动交流 page (the entry of the XaJde platform). */
 @RunWith(RobolectricTestRunner.class)
 public class IMPatientListTest {
 
@@ -37,7 +36,8 @@ public class IMPatientListTest {
     @Test
     public void patientsShowTheirLastMessageAndUnreadCount() {
         OnlineSteps.logInAndStartModule("13800000001", "doctor123");
-        ARouter.getInstance().build(OnlineConsultationRouter.IM_PATIENT_LIST_PAGE).navigation();
+        // The worktable's 互动交流 entry starts DoctorInterctActivity.
+        Robolectric.buildActivity(DoctorInterctActivity.class).setup();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         IMPatientListActivity page = Robolectric.buildActivity(IMPatientListActivity.class, started).setup().get();
         RecyclerView list = page.findViewById(R.id.im_patient_list);

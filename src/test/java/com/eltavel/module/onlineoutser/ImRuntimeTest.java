@@ -1,9 +1,14 @@
 package com.eltavel.module.onlineoutser;
 
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
 import com.eltavel.module.onlineoutser.db.HytDatabase;
 import com.eltavel.module.onlineoutser.db.HytDirectionType;
 import com.eltavel.module.onlineoutser.db.HytMessageType;
 import com.eltavel.module.onlineoutser.db.entity.HytMessage;
+import com.eltavel.module.onlineoutser.db.entity.PatientInfoEntity;
+import com.eltavel.module.onlineoutser.im.receiver.OppoPushService;
 import com.eltavel.module.onlineoutser.im.IMManager;
 import com.eltavel.module.onlineoutser.im.TXMsgListener;
 import com.eltavel.module.onlineoutser.im.business.MessageListener;
@@ -20,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -110,5 +116,24 @@ public class ImRuntimeTest {
         assertEquals(HytMessageType.System, heard("A5").getMessageType());
         assertEquals("问诊已结束", heard("A5").getBody());
         assertNull(HytDatabase.getMessageDao().getLastMsgBySubId("A6", "doc3001"));
+    }
+
+    /** The OPPO push service answers its push action; the patients' basic information is kept by admission. */
+    @Test
+    public void thePushServiceIsDeclaredAndPatientInfoIsKept() {
+        Intent push = new Intent("com.heytap.msp.push.RECEIVE_MCS_MESSAGE").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> services = RuntimeEnvironment.getApplication().getPackageManager().queryIntentServices(push, 0);
+        assertEquals(OppoPushService.class.getName(), services.get(0).serviceInfo.name);
+
+        PatientInfoEntity patient = new PatientInfoEntity();
+        patient.setAdmissionId("ADM7001");
+        patient.setPatientId("P9001");
+        patient.setPatientName("王芳");
+        HytDatabase.get().patientInfoDao().insert(patient);
+        HytDatabase.get().patientInfoDao().update("ADM7001", "ORD7001");
+        PatientInfoEntity kept = HytDatabase.get().patientInfoDao().queryPatientInfoByAdmId("ADM7001");
+        assertEquals("王芳", kept.getPatientName());
+        assertEquals("ORD7001", kept.getOrderId());
+        assertEquals(1, HytDatabase.get().patientInfoDao().queryPatientInfoByPatId("P9001").size());
     }
 }

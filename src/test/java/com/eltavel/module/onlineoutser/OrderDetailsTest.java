@@ -6,7 +6,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.eltavel.module.onlineoutser.data.DrugStoreInfo;
 import com.eltavel.module.onlineoutser.im.other.ChatProps;
+import com.eltavel.module.onlineoutser.ui.activity.AssistantOnlineChattingActivity;
 import com.eltavel.module.onlineoutser.ui.activity.OnlineChattingActivity;
 import com.eltavel.module.onlineoutser.ui.activity.OrderDetailsActivity;
 import com.eltavel.module.onlineoutser.ui.activity.ReferOrderActivity;
@@ -107,5 +109,20 @@ public class OrderDetailsTest {
         assertTrue(page.isFinishing());
         // The server counts the order as taken: it is consulted on now.
         assertTrue(SERVER.consultOrders.received.containsKey("ADM7001"));
+    }
+
+    /** 聊天记录 (O18): the order's chat history, read only; the patient's drug-store card shows as its card. */
+    @Test
+    public void theOrdersChatHistoryOpensFromItsDetails() {
+        OrderDetailsActivity page = openFirstOrder();
+        page.findViewById(R.id.order_details_history).performClick();
+        Intent intent = nextStarted(AssistantOnlineChattingActivity.class);
+        assertEquals("ADM7001", intent.getStringExtra("admId"));
+        AssistantOnlineChattingActivity chat = start(AssistantOnlineChattingActivity.class, intent);
+        waitFor(() -> ChatSteps.rows(chat).size() == 2);
+        assertEquals(java.util.Arrays.asList("医生您好，我咳嗽三天了。"), ChatSteps.texts(chat));
+        assertEquals("复方甘草片", ((DrugStoreInfo) ChatSteps.rows(chat).get(1)).getDrugs().get(0));
+        assertEquals(View.GONE, chat.findViewById(R.id.chat_footer).getVisibility());
+        assertEquals("聊天记录", chat.getTitle().toString());
     }
 }

@@ -1,16 +1,17 @@
 package com.eltavel.module.onlineoutser;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.eltavel.module.onlineoutser.data.ContentBean;
+import com.eltavel.module.onlineoutser.speed_buy.SpeedBuyOnlineChattingActivity;
 import com.eltavel.module.onlineoutser.ui.activity.NewPatientDataInfoActivity;
+import com.eltavel.module.onlineoutser.ui.adapter.PresZhongYaoAdapter;
 import com.google.android.material.tabs.TabLayout;
-import com.soldenia.common.byh.global.router.OnlineConsultationRouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,32 +28,47 @@ import java.util.List;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** O12: the patient data screen, opened by its route, shows its tabs and the history prescriptions from the server. */
+/** O12: the patient data screen from the speed-buy chat's 患者数据: basic information, and the patient's prescriptions with their detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientDataTabsTest {
+
+    private static RecyclerView measured(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        return list;
+    }
+
     @Test
-    public void historyPrescriptionTabListsTheDoctorsPrescriptionsNewestFirst() {
-        OnlineSteps.logInAndStartModule("13800000001", "doctor123");
-        ARouter.getInstance().build(OnlineConsultationRouter.NEW_PATIENT_DATA_INFO_ACTIVITY)
-                .withString("PATIENT_ID_KEY", "P9101").navigation(RuntimeEnvironment.getApplication());
+    public void thePatientsDataShowsInfoAndPrescriptionsWithTheirDrugs() {
+        SpeedBuyOnlineChattingActivity chat = SpeedBuyChatTest.openChat();
+        waitFor(() -> chat.getCaseRes() != null);
+        Shadows.shadowOf(chat).clickMenuItem(SpeedBuyOnlineChattingActivity.MENU_PATIENT_DATA);
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        org.robolectric.android.controller.ActivityController<NewPatientDataInfoActivity> controller = Robolectric.buildActivity(NewPatientDataInfoActivity.class, started).setup();
-        NewPatientDataInfoActivity screen = controller.get();
+        assertEquals("P1001", started.getStringExtra("PATIENT_ID_KEY"));
+        NewPatientDataInfoActivity screen = Robolectric.buildActivity(NewPatientDataInfoActivity.class, started).setup().get();
 
         TabLayout tabs = screen.findViewById(R.id.tabLayout);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) titles.add(String.valueOf(tabs.getTabAt(i).getText()));
-        assertEquals(Arrays.asList("就诊病历", "历史处方", "检查", "检验"), titles);
+        assertEquals(Arrays.asList("基本信息", "就诊病历", "历史处方", "检查", "检验"), titles);
+        // 基本信息: the patient as the doctor has him.
+        waitFor(() -> String.valueOf(((TextView) screen.getSupportFragmentManager().getFragments().get(0).getView()).getText())
+                .startsWith("姓名：刘洋\n性别：男\n年龄：45岁"));
 
-        ((ViewPager) screen.findViewById(R.id.viewPager)).setCurrentItem(1);
+        // 历史处方: this patient's only, a tap shows its drugs.
+        ((ViewPager) screen.findViewById(R.id.viewPager)).setCurrentItem(2);
         RecyclerView[] list = new RecyclerView[1];
         waitFor(() -> {
-            list[0] = screen.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rv_records);
-            return list[0].getAdapter().getItemCount() == 3;
+            View page = screen.getSupportFragmentManager().getFragments().get(2).getView();
+            list[0] = page == null ? null : page.findViewById(R.id.rv_records);
+            return list[0] != null && list[0].getAdapter().getItemCount() == 1;
         });
-        ContentBean first = ((BaseQuickAdapter<ContentBean, ?>) list[0].getAdapter()).getData().get(0);
-        assertEquals("陈刚", first.getPatientName());
-        assertEquals("二甲双胍片", first.getDrugDesc().split(" ")[0]);
-        controller.pause().stop().destroy();
+        measured(list[0]).getChildAt(0).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        RecyclerView drugs = (RecyclerView) Shadows.shadowOf(dialog).getView();
+        PresZhongYaoAdapter herbs = (PresZhongYaoAdapter) drugs.getAdapter();
+        assertEquals("天麻", herbs.getData().get(0).getDrugName());
+        assertEquals("12g", ((TextView) measured(drugs).getChildAt(0).findViewById(R.id.g)).getText().toString());
     }
 }

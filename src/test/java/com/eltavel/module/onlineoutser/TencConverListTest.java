@@ -3,11 +3,14 @@ package com.eltavel.module.onlineoutser;
 import android.view.View;
 import android.widget.TextView;
 
+import android.content.Intent;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltavel.module.onlineoutser.im.view.PullRecyclerView;
-import com.eltavel.module.onlineoutser.ui.fragment.TencConverListFragment;
+import com.soldenia.doctor.worktable.WScreens;
+import com.soldenia.doctor.worktable.activity.OrderListActivity;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMManager;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -25,8 +29,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.soldenia.doctor.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The remote-consultation conversation list (O10): the server's groups, updated live by IM. */
+/** The remote-consultation conversation list (O10) behind the worktable's 会诊订单: the server's groups, updated live by IM. */
 @RunWith(RobolectricTestRunner.class)
 public class TencConverListTest {
 
@@ -47,10 +53,12 @@ public class TencConverListTest {
 
     @Test
     public void listShowsTheServersGroupsAndAMessageMovesItsGroupUp() {
-        OnlineSteps.logInAndStartModule("13800000001", "doctor123");
+        com.soldenia.doctor.ui.workbh.activity.MainActivity main = WScreens.startLoggedIn("13800000001");
         waitFor(() -> "doc3001".equals(com.eltavel.module.onlineoutser.im.IMManager.INSTANCE.getUserId()));
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, TencConverListFragment.createFragment()).commitNow();
+        main.findViewById(com.soldenia.doctor.worktable.R.id.remoconsu_layout).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderListActivity.class.getName(), started.getComponent().getClassName());
+        AppCompatActivity host = Robolectric.buildActivity(OrderListActivity.class, started).setup().get();
         waitFor(() -> rows(host).equals(Arrays.asList("王芳 心内科会诊|请各位专家查看检查结果|0", "赵强 远程会诊|已上传CT影像|0")));
 
         // An expert writes in the second group's consultation (order 9002).

@@ -7,10 +7,11 @@ import com.eltavel.module.onlineoutser.db.dao.ConversationDao
 import com.eltavel.module.onlineoutser.db.dao.ImConverDao
 import com.eltavel.module.onlineoutser.db.dao.MedicalRecordDao
 import com.eltavel.module.onlineoutser.db.dao.MessageDao
+import com.eltavel.module.onlineoutser.db.dao.PatientInfoDao
 
 /**
  * The consultation module's local IM database: conversations, the messages received and sent,
- * the conversation list's rows, and the medical record drafts.
+ * the conversation list's rows, the medical record drafts and the patients' basic information.
  */
 abstract class HytDatabase : RoomDatabase() {
 
@@ -21,6 +22,8 @@ abstract class HytDatabase : RoomDatabase() {
     abstract fun imConverDao(): ImConverDao
 
     abstract fun recordDao(): MedicalRecordDao
+
+    abstract fun patientInfoDao(): PatientInfoDao
 
     companion object {
         private const val NAME = "hyt_im.db"

@@ -10,6 +10,8 @@ import com.eltavel.module.onlineoutser.db.dao.ConversationDao;
 import com.eltavel.module.onlineoutser.db.dao.ImConverDao;
 import com.eltavel.module.onlineoutser.db.dao.MedicalRecordDao;
 import com.eltavel.module.onlineoutser.db.dao.MessageDao;
+import com.eltavel.module.onlineoutser.db.dao.PatientInfoDao;
+import com.eltavel.module.onlineoutser.db.dao.PatientInfoDao_Impl;
 
 import java.util.HashMap;
 
@@ -19,12 +21,13 @@ import java.util.HashMap;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class HytDatabase_Impl extends HytDatabase {
-  private static final String[] TABLES = {"hyt_conversation", "hyt_message", "im_conver", "medical_record"};
+  private static final String[] TABLES = {"hyt_conversation", "hyt_message", "im_conver", "medical_record", "patient_info"};
 
   private volatile ConversationDao _conversationDao;
   private volatile MessageDao _messageDao;
   private volatile ImConverDao _imConverDao;
   private volatile MedicalRecordDao _recordDao;
+  private volatile PatientInfoDao _patientInfoDao;
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -35,6 +38,7 @@ public final class HytDatabase_Impl extends HytDatabase {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `hyt_message` (`msgId` TEXT PRIMARY KEY NOT NULL, `id` TEXT, `sender` TEXT, `receiver` TEXT, `direction` TEXT NOT NULL, `readStatus` TEXT NOT NULL, `date` INTEGER NOT NULL, `body` TEXT, `subId` TEXT, `converId` TEXT, `conversionId` INTEGER NOT NULL, `messageType` TEXT, `applicationCode` TEXT, `name` TEXT, `professional` TEXT, `url` TEXT, `path` TEXT, `data` TEXT)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `im_conver` (`conversationId` TEXT PRIMARY KEY NOT NULL, `doctorId` TEXT, `title` TEXT, `headPotrait` TEXT, `content` TEXT, `time` INTEGER NOT NULL, `unRead` INTEGER NOT NULL, `conversationType` INTEGER NOT NULL, `shield` INTEGER NOT NULL DEFAULT 0)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `medical_record` (`admId` TEXT PRIMARY KEY NOT NULL, `submitted` INTEGER NOT NULL, `dynamic` TEXT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `patient_info` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `admissionId` TEXT, `patientName` TEXT, `patientId` TEXT, `gender` INTEGER NOT NULL, `age` INTEGER NOT NULL, `portrait` TEXT, `patientUserId` TEXT, `orderId` TEXT, `idCard` TEXT, `patImAccount` TEXT, `cardNo` TEXT)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'c41d7e2a9b3f4e6d8a1c5b7e9f0d2a4c')");
       }
@@ -122,5 +126,11 @@ public final class HytDatabase_Impl extends HytDatabase {
   public synchronized MedicalRecordDao recordDao() {
     if (_recordDao == null) _recordDao = new MedicalRecordDao(this);
     return _recordDao;
+  }
+
+  @Override
+  public synchronized PatientInfoDao patientInfoDao() {
+    if (_patientInfoDao == null) _patientInfoDao = new PatientInfoDao_Impl(this);
+    return _patientInfoDao;
   }
 }

@@ -47,7 +47,7 @@ class HistoryPrescriptionViewModel : ViewModel(){
      * as "0", so "2" becomes "0". Otherwise type is sent unchanged, and hisType keeps the value
      * actually sent.
      */
-    fun getListData(type:String,id:String,pageNum:Int){
+    fun getListData(type:String,id:String,pageNum:Int,patientId:String? = null){
         hisType = if (Constants.isYASAll()){
             if (type == "0"){
                 "1"
@@ -60,7 +60,7 @@ class HistoryPrescriptionViewModel : ViewModel(){
         // The request takes a list of department ids, but only the single id given here is sent.
         val reqDepIds= mutableListOf<String>()
         reqDepIds.add(id) //单个科室
-        DocpatManagerImplModel().reqHistoryPreList(HistoryPresReq(type = hisType,deptId = reqDepIds,pageNo = pageNum)).subscribe(object : RxBaseObserver<ResponseBody<HistoryPrescriptionDat>>(){
+        DocpatManagerImplModel().reqHistoryPreList(HistoryPresReq(type = hisType,deptId = reqDepIds,pageNo = pageNum,patientId = patientId)).subscribe(object : RxBaseObserver<ResponseBody<HistoryPrescriptionDat>>(){
             override fun onReqNext(t: ResponseBody<HistoryPrescriptionDat>?) {
                 // A null body or null data sets listData to null; on failure listData keeps its
                 // previous value.

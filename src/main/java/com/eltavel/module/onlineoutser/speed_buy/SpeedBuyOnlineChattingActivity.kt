@@ -3,8 +3,11 @@ package com.eltavel.module.onlineoutser.speed_buy
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import com.alibaba.android.arouter.launcher.ARouter
 import com.eltavel.module.onlineoutser.api.SyncIMApiService
 import com.eltavel.module.onlineoutser.data.CaseRes
 import com.eltavel.module.onlineoutser.data.SpeedBuyCaseReq
@@ -13,7 +16,9 @@ import com.eltavel.module.onlineoutser.im.other.ChatProps
 import com.eltavel.module.onlineoutser.im.video.CallStarter
 import com.eltavel.module.onlineoutser.speed_buy.fragment.SpeedBuyOnlineChatFragment
 import com.eltavel.module.onlineoutser.ui.adapter.OnlineCallback
+import com.eltavel.module.onlineoutser.utils.ToastUtils
 import com.soldenia.common.byh.event.ByhCommEvent
+import com.soldenia.common.byh.global.router.OnlineConsultationRouter
 import com.soldenia.common.byh.util.VertifyDataUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -25,7 +30,8 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * The chat page of a speed-buy order, opened with the order's ChatProps; it holds the order's
  * chat content (SpeedBuyOnlineChatFragment) in its container, loads the order's case for it and
- * starts the calls the chat asks for.
+ * starts the calls the chat asks for. Its top bar writes the order's medical record (开处方) and
+ * shows the patient's data (患者数据).
  */
 class SpeedBuyOnlineChattingActivity : AppCompatActivity(), OnlineCallback {
 
@@ -74,6 +80,35 @@ class SpeedBuyOnlineChattingActivity : AppCompatActivity(), OnlineCallback {
         CallStarter.callPatient(this, chatProps, event.type, caseRes?.patientInfo?.patientName)
     }
 
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menu.add(Menu.NONE, MENU_PRESCRIBE, Menu.NONE, "开处方").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        menu.add(Menu.NONE, MENU_PATIENT_DATA, Menu.NONE, "患者数据").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != MENU_PRESCRIBE && item.itemId != MENU_PATIENT_DATA) return super.onOptionsItemSelected(item)
+        val res = caseRes
+        if (res == null) {
+            ToastUtils.show("病历信息加载中，请稍后")
+        } else if (item.itemId == MENU_PRESCRIBE) {
+            val user = VertifyDataUtil.getInstance()
+            SpeedBuyMedicalRecordActivity.start(this, res.preStatus, getAdmId(), res.orderId, user.hospitalId.toString(),
+                    res.deptId.toString(), res.deptName.toString(), res.admTime.toString(), res.patientId.toString(),
+                    res.patientInfo?.patientName.toString(), res.patientInfo?.age.toString(),
+                    if (res.patientInfo?.gender == 1) "男" else "女", res.bgDiagnose, res.drugType, res.fixedId ?: "")
+        } else {
+            ARouter.getInstance().build(OnlineConsultationRouter.NEW_PATIENT_DATA_INFO_ACTIVITY)
+                    .withString("PATIENT_ID_KEY", res.patientId)
+                    .withString("PATACCOUNT_ID", props?.peer)
+                    .withString("CardId", res.patientInfo?.cardNo)
+                    .withString("doctorId", VertifyDataUtil.getInstance().doctorId)
+                    .withInt("fromType", 1)
+                    .navigation(this)
+        }
+        return true
+    }
+
     override fun getCaseRes(): CaseRes? = caseRes
 
     override fun getAdmId(): String = props?.subId ?: ""
@@ -91,6 +126,8 @@ class SpeedBuyOnlineChattingActivity : AppCompatActivity(), OnlineCallback {
 
     companion object {
         const val PROPS = "props"
+        const val MENU_PRESCRIBE = 1
+        const val MENU_PATIENT_DATA = 2
         /** The business of the speed-buy orders' messages. */
         const val BUSINESS_CODE = "zkFast"
 

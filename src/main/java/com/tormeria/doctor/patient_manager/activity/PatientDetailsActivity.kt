@@ -15,8 +15,10 @@ import androidx.lifecycle.Observer
 
 import cn.finalteam.toolsfinal.adapter.FragmentAdapter
 
+import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
+import com.soldenia.common.byh.global.router.OnlineConsultationRouter
 import com.tormeria.doctor.patient_manager.Model
 import com.tormeria.doctor.patient_manager.ParamsUtils
 import com.tormeria.doctor.patient_manager.R
@@ -305,6 +307,12 @@ class PatientDetailsActivity:BaseActivity() {
 
     fun sfjh(v: View) {
         ToastUtils.showShort("暂未开通")
+    }
+
+    /** 患者数据: the patient's visits, prescriptions, checks and inspections. */
+    fun patientData(v: View) {
+        ARouter.getInstance().build(OnlineConsultationRouter.NEW_PATIENT_DATA_INFO_ACTIVITY)
+                .withString("PATIENT_ID_KEY", intent.getStringExtra("pId")).navigation(this)
     }
 
     class Adapter(manager: FragmentManager) : FragmentAdapter(manager, emptyList<Fragment>()) {

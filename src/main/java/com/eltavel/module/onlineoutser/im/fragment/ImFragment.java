@@ -50,6 +50,8 @@ import com.eltavel.module.onlineoutser.news.entity.MedicalRecordProps;
 import com.eltavel.module.onlineoutser.ui.adapter.ArticleCardAdapter;
 import com.eltavel.module.onlineoutser.ui.adapter.CaseViewBinder;
 import com.eltavel.module.onlineoutser.ui.adapter.MedOpinsAdapterBinder;
+import com.eltavel.module.onlineoutser.ui.adapter.SpeedBuyUnReasonableBinder;
+import com.eltavel.module.onlineoutser.ui.adapter.ToDrugStoreBinder;
 import com.eltavel.module.onlineoutser.ui.binder.DoctorCardAdapterBinder;
 import com.eltavel.module.onlineoutser.ui.binder.TeamReferralAdapterBinder;
 import com.eltavel.module.onlineoutser.utils.ToastUtils;
@@ -263,6 +265,8 @@ public class ImFragment extends BHBaseFragment {
         map.put(DoctorCardProps.class, new DoctorCardAdapterBinder());
         map.put(TeamReferralProps.class, new TeamReferralAdapterBinder());
         map.put(ArticleCardBindData.class, new ArticleCardAdapter());
+        map.put(DrugStoreInfo.class, new ToDrugStoreBinder(mProps == null ? 0 : mProps.getDrugType()));
+        map.put(DrugUnReasonableInfo.class, new SpeedBuyUnReasonableBinder());
         return map;
     }
 

@@ -2,6 +2,7 @@ package com.eltavel.module.onlineoutser.im.video
 
 import android.app.Activity
 import com.eltavel.module.onlineoutser.im.other.ChatProps
+import com.eltavel.module.onlineoutser.im.other.ChatType
 import com.eltavel.module.onlineoutser.im.utils.JsonUtil
 import com.eltavel.module.onlineoutser.ui.activity.CallActivity
 import com.eltavel.module.onlineoutser.utils.ToastUtils
@@ -15,8 +16,8 @@ import java.nio.charset.Charset
 import kotlin.random.Random
 
 /**
- * Calls the patient of a one-to-one chat: the call (a new room) is sent to the patient over IM as
- * a VIDEO_CALL message, then the call screen enters the room and waits for the patient.
+ * Calls the patient of a chat: the call (a new room) is sent over IM as a VIDEO_CALL message to the
+ * patient, or to the group of a team's chat, then the call screen enters the room and waits.
  */
 object CallStarter {
     /** type 0 a video call, 1 a voice call. */
@@ -33,7 +34,8 @@ object CallStarter {
             businessCode = if (type == 1) "audio" else "video"
             roomId = Random.nextInt(100000, 1000000)
         }
-        val conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, props.peer)
+        val conversation = TIMManager.getInstance().getConversation(
+                if (props.chatType == ChatType.Group) TIMConversationType.Group else TIMConversationType.C2C, props.peer)
         if (conversation == null || props.peer.isNullOrEmpty()) {
             ToastUtils.show("呼叫失败，请重试")
             return

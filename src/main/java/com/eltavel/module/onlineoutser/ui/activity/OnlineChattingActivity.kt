@@ -93,7 +93,7 @@ class OnlineChattingActivity : AppCompatActivity(), OnlineCallback {
             doctorName = VertifyDataUtil.getInstance().docName
             doctorHeadUrl = VertifyDataUtil.getInstance().headerIcon
         }
-        chatFragment.setFooterFuncs(funcs())
+        chatFragment.setFooterFuncs(funcs() + familyFuncs())
         chatFragment.initImChat(chat, data)
     }
 
@@ -121,6 +121,12 @@ class OnlineChattingActivity : AppCompatActivity(), OnlineCallback {
     fun onCloseChat(event: ByhCommEvent.ClosePatientIMChat) {
         finish()
     }
+
+    /** A family doctor's order (the patient holds its rights) also recommends signing and opens the plan templates. */
+    private fun familyFuncs(): List<FuncPanel.Item> = if (caseRes?.rightsAndInterests != 1) emptyList() else listOf(
+        FuncPanel.Item("推荐签约医生", R.drawable.ic_func_item, "patientDoctorRecommend"),
+        FuncPanel.Item("家医模板", R.drawable.ic_func_item, "patientDoctorVisit")
+    )
 
     /** The top bar: prescribe (after the record when none is written yet) and diagnose. */
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

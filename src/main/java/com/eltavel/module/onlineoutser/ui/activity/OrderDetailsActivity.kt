@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 會診單详情: one consultation / follow-up order of the order list (extra admId), as the doctor
  * sees it (queryDocAdvisoryDetail). An order waiting to be taken can be taken here (接诊); the
- * consultation's chat then opens.
+ * consultation's chat then opens. 聊天记录 shows the order's chat history.
  */
 class OrderDetailsActivity : BaseActivity() {
 
@@ -35,6 +35,9 @@ class OrderDetailsActivity : BaseActivity() {
     override fun goStart() {
         findViewById<View>(R.id.order_details_back).setOnClickListener { finish() }
         findViewById<View>(R.id.order_details_receive).setOnClickListener { receive() }
+        findViewById<View>(R.id.order_details_history).setOnClickListener {
+            AssistantOnlineChattingActivity.createAssistantOnlineActivity(this, admId)
+        }
         reqDetail()
     }
 
