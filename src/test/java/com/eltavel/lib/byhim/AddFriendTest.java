@@ -60,7 +60,7 @@ public class AddFriendTest {
         RecyclerView list = search(host, "李华");
         TextView add = list.getChildAt(0).findViewById(R.id.add_friend);
         assertEquals("加为好友", add.getText().toString());
-        assertEquals("第二医院 ", ((TextView) list.getChildAt(0).findViewById(R.id.yykeshi_name)).getText().toString());
+        assertEquals("第二医院 心血管内科", ((TextView) list.getChildAt(0).findViewById(R.id.yykeshi_name)).getText().toString());
         add.performClick();
         waitFor(() -> "发送请求成功，待对方验证".equals(latestToastText()));
         JsonObject request = SERVER.friends.requests.get(SERVER.friends.requests.size() - 1);
