@@ -10,11 +10,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.soldenia.common.base.ResponseBody;
 import com.soldenia.common.byh.NewBaseActivity;
+import com.soldenia.common.byh.global.router.OnlineConsultationRouter;
 import com.soldenia.common.byh.util.VertifyDataUtil;
 import com.soldenia.common.widget.RxBaseObserver;
 import com.soldenia.doctor.worktable.R;
@@ -29,7 +31,8 @@ import java.util.List;
 
 /**
  * The doctor-interaction page, opened from the worktable (互动交流): the doctor's disease area
- * and the patient messages (DocOptImplModule); a tapped message is answered in a dialog.
+ * and the patient messages (DocOptImplModule); a tapped message is answered in a dialog. Its
+ * 患者消息 row opens the patients' IM chats (IM_PATIENT_LIST_PAGE).
  */
 public class DoctorInterctActivity extends NewBaseActivity {
     private final DocOptImplModule module = new DocOptImplModule();
@@ -57,6 +60,11 @@ public class DoctorInterctActivity extends NewBaseActivity {
         RecyclerView list = new RecyclerView(this);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(mAdapter);
+        TextView chats = new TextView(this);
+        chats.setPadding(32, 16, 32, 16);
+        chats.setText("患者消息");
+        chats.setOnClickListener(v -> ARouter.getInstance().build(OnlineConsultationRouter.IM_PATIENT_LIST_PAGE).navigation(this));
+        content.addView(chats);
         content.addView(header);
         content.addView(list);
         ((FrameLayout) findViewById(R.id.worktabPageContainer)).addView(content);
