@@ -12,17 +12,11 @@ import com.eltavel.module.onlineoutser.db.HytDatabase;
 import com.eltavel.module.onlineoutser.db.HytDirectionType;
 import com.eltavel.module.onlineoutser.db.entity.HytMessage;
 import com.eltavel.module.onlineoutser.im.view.list.MsgItemBinder;
-import com.eltavel.module.onlineoutser.im.utils.JsonUtil;
-import com.eltavel.module.onlineoutser.im.video.CallMsg;
-import com.eltavel.module.onlineoutser.ui.activity.CallActivity;
 import com.eltavel.module.onlineoutser.ui.activity.IMPatientManagerDoctorRecommendActivity;
 import com.eltavel.module.onlineoutser.ui.activity.IMRecommendDoctorsActivity;
 import com.eltavel.module.onlineoutser.ui.activity.OnlineChattingActivity;
 import com.eltavel.module.onlineoutser.widget.FuncPanel;
 import com.soldenia.common.byh.provider.IOnlineConsuImPageProvider;
-import com.tencent.imsdk.TIMConversationType;
-import com.tencent.imsdk.TIMCustomElem;
-import com.tencent.imsdk.TIMManager;
 import com.tormeria.doctor.patient_manager.activity.YFJHTemplateActivity;
 
 import org.junit.Test;
@@ -32,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import static com.soldenia.doctor.AppTestSupport.SERVER;
@@ -118,23 +111,5 @@ public class OnlineChatTest {
         // Closing the image-and-text service closes the page.
         panel.findViewWithTag("closeIM").performClick();
         assertTrue(chat.isFinishing());
-    }
-
-    /** A team's order: the video call goes to the team's group. */
-    @Test
-    public void aTeamsVideoCallGoesToItsGroup() {
-        ChatSteps.logIn("13800000001", "doctor123", "doc3001");
-        IOnlineConsuImPageProvider provider = (IOnlineConsuImPageProvider) ARouter.getInstance()
-                .build("/OnlineConsultationRouter/onlineconsu/improvider/OnlineConsuImPageProvider").navigation();
-        provider.startImPage("ADM5002", 1);
-        OnlineChattingActivity chat = Robolectric.buildActivity(OnlineChattingActivity.class,
-                nextStarted(OnlineChattingActivity.class.getName())).setup().get();
-        waitFor(() -> chat.getPatImAccount() != null);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
-        ((FuncPanel) chat.findViewById(R.id.chat_func_panel)).findViewWithTag("video").performClick();
-        CallMsg call = (CallMsg) nextStarted(CallActivity.class.getName()).getSerializableExtra("callMsg");
-        String sent = new String(((TIMCustomElem) TIMManager.getInstance().getConversation(TIMConversationType.Group, "grp_adm5002")
-                .getLastMsg().getElement(0)).getData(), StandardCharsets.UTF_8);
-        assertEquals(call.getRoomId(), JsonUtil.gson.fromJson(sent, CallMsg.class).getRoomId());
     }
 }

@@ -8,9 +8,14 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.eltavel.module.onlineoutser.data.TeamReferralProps;
 import com.eltavel.module.onlineoutser.im.other.ChatProps;
+import com.eltavel.module.onlineoutser.im.utils.JsonUtil;
+import com.eltavel.module.onlineoutser.im.video.CallMsg;
 import com.eltavel.module.onlineoutser.ui.activity.CallActivity;
 import com.eltavel.module.onlineoutser.ui.activity.OnlineChattingActivity;
 import com.eltavel.module.onlineoutser.widget.FuncPanel;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,12 +27,14 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+
 import static com.soldenia.doctor.AppTestSupport.SERVER;
 import static com.soldenia.doctor.AppTestSupport.latestToastText;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** O21: the team referral of the chat's panel, and the video status of a team's group call. */
+/** O21: the team referral of the chat's panel, and the video status of a team's group call (O7: its invite goes to the group). */
 @RunWith(RobolectricTestRunner.class)
 public class TeamReferralTest {
 
@@ -87,6 +94,7 @@ public class TeamReferralTest {
     @Test
     public void aGroupCallHoldsTheGroupsVideoStatusUntilItEnds() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        long on = videoStatusSets(1), off = videoStatusSets(0);
         ActivityController<OnlineChattingActivity> controller = openChat("ADM5002");
         FuncPanel panel = controller.get().findViewById(R.id.chat_func_panel);
         panel.findViewWithTag("video").performClick();
@@ -94,18 +102,28 @@ public class TeamReferralTest {
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             return next != null && CallActivity.class.getName().equals(next.getComponent().getClassName());
         });
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(1, videoStatusSets(1));
+        CallMsg call = (CallMsg) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getSerializableExtra("callMsg");
+        assertEquals(on + 1, videoStatusSets(1));
+        // The invite goes to the team's group.
+        String sent = new String(((TIMCustomElem) TIMManager.getInstance().getConversation(TIMConversationType.Group, "grp_adm5002")
+                .getLastMsg().getElement(0)).getData(), StandardCharsets.UTF_8);
+        assertEquals(call.getRoomId(), JsonUtil.gson.fromJson(sent, CallMsg.class).getRoomId());
 
         // While it is on, no second call starts in the group.
         panel.findViewWithTag("video").performClick();
         waitFor(() -> "群内视频通话进行中".equals(latestToastText()));
-        assertEquals(1, videoStatusSets(1));
+        assertEquals(on + 1, videoStatusSets(1));
 
         // Back from the call: the status is off, and a new call may start.
         controller.pause().resume();
-        waitFor(() -> videoStatusSets(0) == 1);
+        waitFor(() -> videoStatusSets(0) == off + 1);
         panel.findViewWithTag("video").performClick();
-        waitFor(() -> videoStatusSets(1) == 2);
+        waitFor(() -> videoStatusSets(1) == on + 2);
+        waitFor(() -> {
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && CallActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        controller.pause().resume();
+        waitFor(() -> videoStatusSets(0) == off + 2);
     }
 }

@@ -36,7 +36,7 @@ public class DocOptTest {
 
     private static void reply(DoctorInterctActivity page, int row, String text) {
         WScreens.texts(page.getWindow().getDecorView());
-        ViewGroup list = (ViewGroup) ((ViewGroup) ((ViewGroup) page.findViewById(R.id.worktabPageContainer)).getChildAt(0)).getChildAt(1);
+        ViewGroup list = (ViewGroup) ((ViewGroup) ((ViewGroup) page.findViewById(R.id.worktabPageContainer)).getChildAt(0)).getChildAt(2);
         list.getChildAt(row).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         input(dialog.getWindow().getDecorView()).setText(text);
