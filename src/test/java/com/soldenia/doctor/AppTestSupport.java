@@ -41,6 +41,17 @@ public class AppTestSupport {
         return sb.toString();
     }
 
+    /** Whether a toast of the text was shown, whether or not it is the last one. */
+    public static boolean toastShown(String text) {
+        if (org.robolectric.shadows.ShadowToast.showedToast(text)) return true;
+        for (android.widget.Toast toast : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) {
+            StringBuilder sb = new StringBuilder();
+            collectText(toast.getView(), sb);
+            if (text.contentEquals(sb)) return true;
+        }
+        return false;
+    }
+
     private static void collectText(android.view.View v, StringBuilder sb) {
         if (v instanceof android.widget.TextView) sb.append(((android.widget.TextView) v).getText());
         if (v instanceof android.view.ViewGroup) {

@@ -1,8 +1,10 @@
 package com.soldenia.doctor;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.eltavel.module.verlogin.activity.LoginActivity;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.soldenia.doctor.AppTestSupport.SERVER;
 import static com.soldenia.doctor.AppTestSupport.latestToastText;
@@ -27,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start from SplashActivity (S1) and the login screen (S2). */
+/** The start from SplashActivity (S1), the login screen (S2), the requests' network check (S3), the update check (W14). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -112,5 +115,26 @@ public class StartTest {
         waitFor(() -> latestToastText() != null && latestToastText().contains("密码错误"));
         assertNull(VertifyDataUtil.getInstance().getLoginData());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void mainOffersTheServersNewerVersion() {
+        notFirstRun();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("发现新版本 2.0.0", shadowOf(prompt).getTitle().toString());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent[] download = new Intent[1];
+        waitFor(() -> (download[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals("http://127.0.0.1/apk/doctor-2.0.0.apk", download[0].getDataString());
+    }
+
+    @Test
+    public void aRequestWithoutNetworkTellsSo() {
+        notFirstRun();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> AppTestSupport.toastShown("网络不可用，请检查您的网络"));
     }
 }

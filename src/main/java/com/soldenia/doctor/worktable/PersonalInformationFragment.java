@@ -1,6 +1,7 @@
 package com.soldenia.doctor.worktable;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.eltavel.module.verlogin.activity.SetHosNameActivity;
 import com.flyco.roundview.RoundTextView;
 import com.soldenia.common.Pretty;
 import com.soldenia.common.base.ResponseBody;
@@ -26,6 +28,7 @@ import com.soldenia.common.base.kt.IToolView;
 import com.soldenia.common.byh.entity.DoctorTeamDetailVOBean;
 import com.soldenia.common.byh.entity.ExpertInfoEntity;
 import com.soldenia.common.byh.entity.UserInfoVOBean;
+import com.soldenia.common.byh.entity.VerHospitalListEntity;
 import com.soldenia.common.byh.entity.response.LoginSuccess;
 import com.soldenia.common.byh.event.ByhCommEvent;
 import com.soldenia.common.byh.event.Event;
@@ -44,6 +47,7 @@ import com.soldenia.common.byh.widget.UpPicBottomDialog;
 import com.soldenia.common.rx.ProgressDialogObserver;
 import com.soldenia.common.util.StringUtil;
 import com.soldenia.common.util.StringsUtils;
+import com.soldenia.doctor.worktable.activity.PersonalInformationActivity;
 import com.soldenia.doctor.worktable.dialog.ComBottomListDialog;
 import com.soldenia.doctor.worktable.entity.PersonPhotoData;
 import com.soldenia.doctor.worktable.entity.RenCiCardRegisterParam;
@@ -300,6 +304,32 @@ public class PersonalInformationFragment extends BaseFragment implements IToolVi
 
     private void addOnClickListener() {
         /**
+         * 未认证: 实名认证 (VerNameFragment on its own host); any other state is the qualification row's
+         */
+        vCertifiedTv.setOnClickListener(v -> {
+            int status = VertifyDataUtil.getInstance().getExpertInfo().getAccountStatus();
+            if (status == 1 || status == 2) {
+                startActivity(new Intent(mContext, PersonalInformationActivity.class).putExtra("verName", true));
+            } else {
+                vDoctorQualificationRl.performClick();
+            }
+        });
+
+        /**
+         * 医院: 创建医院; 科室: 添加科室 to the doctor's hospital. The new one comes back as an event.
+         */
+        ((View) vHospitalTv.getParent()).setOnClickListener(v -> SetHosNameActivity.startSelf(mContext, new Bundle()));
+        ((View) vDepartmentTv.getParent()).setOnClickListener(v -> {
+            UserInfoVOBean user = VertifyDataUtil.getInstance().getUserInfo();
+            Bundle args = new Bundle();
+            args.putInt("OTHER_KESHI_KEY", 5456998);
+            args.putLong("HOSPITAL_ID", Long.parseLong(user.getHospitalId()));
+            args.putInt("DEPT_FIRST_ID", user.getHospitalDeptId());
+            args.putString("DEPT_FIRST_NAME", user.getHospitalDeptName());
+            SetHosNameActivity.startSelf(mContext, args);
+        });
+
+        /**
          * 头像
          */
         vDoctorHeadIconRl.setOnClickListener(new VertifyClickListener(8756) {
@@ -457,6 +487,18 @@ public class PersonalInformationFragment extends BaseFragment implements IToolVi
          updateVerStatus.updateDocDetailInfo(getContext(),PersonalInformationFragment.this);
      }
 
+
+    /** The hospital created on SetHosNameActivity. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void receiveHospital(VerHospitalListEntity.PageDataBean hospital) {
+        vHospitalTv.setText(hospital.getName());
+    }
+
+    /** The department added on SetHosNameActivity. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void receiveDepartment(ByhCommEvent.KeshiEvent event) {
+        vDepartmentTv.setText(event.getDepartment().getName());
+    }
 
       @Subscribe(threadMode = ThreadMode.MAIN)
       public void receiveQualifications(UpdatingQualifications event){

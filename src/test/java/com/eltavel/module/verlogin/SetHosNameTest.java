@@ -12,8 +12,9 @@ import com.eltavel.module.verlogin.activity.LoginActivity;
 import com.eltavel.module.verlogin.activity.SetHosNameActivity;
 import com.google.gson.JsonObject;
 import com.soldenia.common.byh.util.VertifyDataUtil;
+import com.soldenia.doctor.worktable.PersonalInformationTest;
+import com.soldenia.doctor.worktable.activity.PersonalInformationActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,16 +26,17 @@ import static com.soldenia.doctor.AppTestSupport.SERVER;
 import static com.soldenia.doctor.AppTestSupport.latestToastText;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Creating a hospital with its region, and adding a department (X3).
+ * Creating a hospital with its region, and adding a department (X3), from the hospital and
+ * department rows of the personal information, which show the new one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetHosNameTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void logIn() {
+    private void logIn() {
         app.getSharedPreferences("init", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.loginAccount)).setText("13800000001");
@@ -43,9 +45,16 @@ public class SetHosNameTest {
         waitFor(() -> VertifyDataUtil.getInstance().getLoginData() != null);
     }
 
+    /** The personal information's row of the value view id, tapped: the SetHosNameActivity it starts. */
+    private static SetHosNameActivity tapRow(PersonalInformationActivity page, int valueId) {
+        ((android.view.View) page.findViewById(valueId).getParent()).performClick();
+        return Robolectric.buildActivity(SetHosNameActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void createAHospitalInTheChosenDistrict() {
-        SetHosNameActivity host = Robolectric.buildActivity(SetHosNameActivity.class).setup().get();
+        PersonalInformationActivity page = PersonalInformationTest.open("13800000001", "doctor123");
+        SetHosNameActivity host = tapRow(page, R.id.hospital_name_value_tv);
         ((EditText) host.findViewById(R.id.edt_hosname)).setText("Xin Kang Clinic");
         host.findViewById(R.id.btn_save).performClick();
         assertEquals("省市区选择有误", latestToastText());
@@ -68,18 +77,13 @@ public class SetHosNameTest {
         JsonObject hospital = SERVER.hospitals.created.get(before);
         assertEquals("xin kang clinic", hospital.get("name").getAsString());
         assertEquals("110101", hospital.get("regionId").getAsString());
+        assertEquals("xin kang clinic", ((TextView) page.findViewById(R.id.hospital_name_value_tv)).getText().toString());
     }
 
     @Test
     public void addADepartmentToAHospital() {
-        Intent intent = new Intent(app, SetHosNameActivity.class)
-                .putExtra("OTHER_KESHI_KEY", 5456998)
-                .putExtra("HOSPITAL_ID", 70085L)
-                .putExtra("DEPT_FIRST_ID", 3)
-                .putExtra("DEPT_FIRST_NAME", "内科")
-                .putExtra("DEPT_SECOND_ID", 31)
-                .putExtra("DEPT_SECOND_NAME", "心内科");
-        SetHosNameActivity host = Robolectric.buildActivity(SetHosNameActivity.class, intent).setup().get();
+        PersonalInformationActivity page = PersonalInformationTest.open("13800000001", "doctor123");
+        SetHosNameActivity host = tapRow(page, R.id.department_name_value_tv);
         assertEquals("科室名称", ((TextView) host.findViewById(R.id.hos_title)).getText().toString());
         ((EditText) host.findViewById(R.id.edt_hosname)).setText("心衰门诊");
         int before = SERVER.hospitals.created.size();
@@ -88,7 +92,8 @@ public class SetHosNameTest {
         JsonObject dept = SERVER.hospitals.created.get(before);
         assertEquals("心衰门诊", dept.get("name").getAsString());
         assertEquals(70085L, dept.get("hospitalId").getAsLong());
-        assertEquals(3, dept.get("stdFirstDepId").getAsInt());
+        assertEquals(12, dept.get("stdFirstDepId").getAsInt());
+        assertEquals("心衰门诊", ((TextView) page.findViewById(R.id.department_name_value_tv)).getText().toString());
     }
 
     /** Turns a wheel as a swipe would, telling its listener. */
@@ -106,6 +111,7 @@ public class SetHosNameTest {
 
     @Test
     public void theRegionPickerFollowsProvinceCityAndDistrict() {
+        logIn();
         SetHosNameActivity host = Robolectric.buildActivity(SetHosNameActivity.class).setup().get();
         ((EditText) host.findViewById(R.id.edt_hosname)).setText("Tongchuan Clinic");
         TextView address = host.findViewById(R.id.txt_hosname);

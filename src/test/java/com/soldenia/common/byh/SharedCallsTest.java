@@ -18,22 +18,15 @@ import com.soldenia.common.byh.db.entity.ByPushEntity;
 import com.soldenia.common.byh.db.impl.PushModule;
 import com.soldenia.common.byh.db.impl.PushPresenter;
 import com.soldenia.common.byh.entity.UpdateDataEntity;
-import com.soldenia.common.byh.entity.VertifyIDCardEntity;
-import com.soldenia.common.byh.entity.req.ReqWebBody;
 import com.soldenia.common.byh.event.ByPushListEvent;
 import com.soldenia.common.byh.event.VerClickItemDispatch;
 import com.soldenia.common.byh.help.ComBottomListDialogHelper;
-import com.soldenia.common.byh.present.VerifyPresenter;
 import com.soldenia.common.byh.present.impl.UpdatePresenter;
-import com.soldenia.common.byh.present.impl.UserPresent;
 import com.soldenia.common.byh.util.VertifyDataUtil;
-import com.soldenia.common.byh.view.IVerNameByIdcardView;
 import com.soldenia.doctor.AppTestSupport;
-import com.eltavel.module.verlogin.utils.UpdateVerStatus;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,53 +61,11 @@ public class SharedCallsTest {
     }
 
     @Test
-    public void updateCheckReportsANewerVersionAndToastsWhenNone() throws Exception {
+    public void manualUpdateCheckToastsWhenNothingIsNewer() {
         String[] info = new String[1];
-        new UpdatePresenter().checkUpdate(text -> info[0] = text, 10);
-        waitFor(() -> info[0] != null);
-        JSONObject json = new JSONObject(info[0]);
-        assertTrue(json.getBoolean("hasUpdate"));
-        assertEquals(20, json.getInt("versionCode"));
-        assertFalse(json.getBoolean("isForce"));
-
-        info[0] = null;
         new UpdatePresenter().clickCheckUpdate(text -> info[0] = text, 20);
         waitFor(() -> "已经是最新版本".equals(latestToastText()));
         assertNull(info[0]);
-    }
-
-    @Test
-    public void realNameIsCheckedThenWrittenToTheAccount() {
-        login("13800000001", "doctor123");
-        List<VertifyIDCardEntity> passed = new ArrayList<>();
-        IVerNameByIdcardView view = passed::add;
-        new VerifyPresenter(view).verNameByIdcard(null, "张明", "110101198001010012");
-        waitFor(() -> "姓名与身份证号不一致".equals(latestToastText()));
-        assertTrue(passed.isEmpty());
-
-        new VerifyPresenter(view).verNameByIdcard(null, "张明", "11010119900307387X");
-        waitFor(() -> !passed.isEmpty());
-        assertEquals("11010119900307387X", passed.get(0).getIdcard());
-
-        boolean[] written = new boolean[1];
-        ReqWebBody body = new ReqWebBody();
-        body.setDisplayName("张明");
-        body.setIdCardNo(passed.get(0).getIdcard());
-        new UserPresent(() -> written[0] = true).modifyNameAndIdcard(body);
-        waitFor(() -> written[0]);
-        boolean[] reloaded = new boolean[1];
-        UpdateVerStatus.getInstance().updateDocDetailInfo(null, new com.soldenia.common.byh.util.inter.IUpdateVerStatus.OnUpdateDocDetailInfoCallback() {
-            @Override
-            public void updateDocDetailInfoOk() {
-                reloaded[0] = true;
-            }
-
-            @Override
-            public void updateDocDetailInfoErr(String err) {
-            }
-        });
-        waitFor(() -> reloaded[0]);
-        assertEquals("11010119900307387X", VertifyDataUtil.getInstance().getDocDetailInfo().getUserInfoVO().getCredNo());
     }
 
     public static class Events {

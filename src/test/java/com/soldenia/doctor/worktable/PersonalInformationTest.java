@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.eltavel.module.verlogin.activity.FragmePerInfoControActivity;
 import com.soldenia.common.byh.util.VertifyDataUtil;
 import com.soldenia.doctor.AppTestSupport;
 import com.soldenia.doctor.ui.workbh.activity.MainActivity;
@@ -34,22 +35,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The personal information (W3), opened from the mine centre's header. */
+/** The personal information (W3), opened from the mine centre's header, with its speciality editor and real-name verification (W4). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInformationTest {
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void profileShowsSwitchesTeamAndSavesThePost() {
-        MainActivity main = WScreens.startLoggedIn("13800000001");
+    /** Logs the account in and opens its personal information from the mine centre. */
+    public static PersonalInformationActivity open(String account, String password) {
+        MainActivity main = WScreens.startLoggedIn(account, password);
         main.findViewById(com.soldenia.doctor.R.id.mainTabMine).performClick();
         waitFor(() -> main.findViewById(R.id.mineHeader) != null);
         main.findViewById(R.id.mineHeader).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PersonalInformationActivity.class.getName(), started.getComponent().getClassName());
-        PersonalInformationActivity page = Robolectric.buildActivity(PersonalInformationActivity.class, started).setup().get();
+        return Robolectric.buildActivity(PersonalInformationActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void profileShowsSwitchesTeamAndSavesThePost() {
+        PersonalInformationActivity page = open("13800000001", "doctor123");
         View screen = page.getWindow().getDecorView();
         waitFor(() -> WScreens.texts(screen).containsAll(Arrays.asList("个人信息", "张明", "示范医院", "心内科", "主任医师", "心内科团队", "组长")));
 
@@ -104,5 +110,44 @@ public class PersonalInformationTest {
         face.findViewById(R.id.tv_auth_done).performClick();
         waitFor(() -> "申领成功".equals(AppTestSupport.latestToastText()));
         assertFalse(face.isShowing());
+    }
+
+    @Test
+    public void specialityEditorSavesAndTheRowShowsIt() {
+        PersonalInformationActivity page = open("13800000001", "doctor123");
+        waitFor(() -> !text(page, R.id.doctor_adept_at_value_tv).isEmpty());
+        page.findViewById(R.id.doctor_adept_at_rl).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FragmePerInfoControActivity editor = Robolectric.buildActivity(FragmePerInfoControActivity.class, started).setup().get();
+        EditText edit = editor.findViewById(R.id.worktabPersonEdit);
+        assertEquals(VertifyDataUtil.getInstance().getUserInfo().getSpeciality(), edit.getText().toString());
+        edit.setText("心力衰竭");
+        editor.findViewById(R.id.worktabPersonSave).performClick();
+        assertTrue(editor.isFinishing());
+        waitFor(() -> "心力衰竭".equals(text(page, R.id.doctor_adept_at_value_tv)));
+    }
+
+    @Test
+    public void unverifiedDoctorVerifiesNameAndIdNumber() {
+        PersonalInformationActivity page = open("13800000002", "doctor456");
+        waitFor(() -> "未认证".equals(text(page, R.id.next_icon_no_certified_tv)));
+        page.findViewById(R.id.next_icon_no_certified_tv).performClick();
+        Intent started = shadowOf(page).getNextStartedActivity();
+        PersonalInformationActivity host = Robolectric.buildActivity(PersonalInformationActivity.class, started).setup().get();
+        ((EditText) host.findViewById(R.id.real_name_edt)).setText("李华");
+        ((EditText) host.findViewById(R.id.idcardnum_edt)).setText("110101198001010012");
+        host.findViewById(R.id.btn_commit).performClick();
+        assertEquals("身份证号格式不正确", AppTestSupport.latestToastText());
+        // A 15-digit number passes here; the server's check refuses it.
+        ((EditText) host.findViewById(R.id.idcardnum_edt)).setText("110101800101001");
+        host.findViewById(R.id.btn_commit).performClick();
+        waitFor(() -> AppTestSupport.toastShown("姓名与身份证号不一致"));
+        assertFalse(host.isFinishing());
+
+        ((EditText) host.findViewById(R.id.idcardnum_edt)).setText("11010119900307387X");
+        host.findViewById(R.id.btn_commit).performClick();
+        waitFor(host::isFinishing);
+        assertEquals("操作成功", AppTestSupport.latestToastText());
+        assertEquals("11010119900307387X", VertifyDataUtil.getInstance().getDocDetailInfo().getUserInfoVO().getCredNo());
     }
 }

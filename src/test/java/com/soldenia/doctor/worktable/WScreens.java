@@ -1,5 +1,6 @@
 package com.soldenia.doctor.worktable;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.soldenia.doctor.ui.workbh.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +34,11 @@ public class WScreens {
         WorktableSteps.logIn(account, password);
         Robolectric.buildActivity(SplashActivity.class).setup();
         waitFor(() -> VertifyDataUtil.getInstance().getDocDetailInfo() != null);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The start's update prompt (the server publishes a newer version) is put off.
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        return main;
     }
 
     private static void collect(View v, List<String> out) {

@@ -16,6 +16,7 @@ public class ARouter$$Group$$VerloginRouter implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/VerloginRouter/verification/LoginActivity", RouteMeta.build(RouteType.ACTIVITY, LoginActivity.class, "/verloginrouter/verification/loginactivity", "verloginrouter", null, -1, -2147483648));
     atlas.put("/VerloginRouter/service_update/SERVICE_UPDATE_VER_STATUS", RouteMeta.build(RouteType.PROVIDER, UpdateVerStatus.class, "/verloginrouter/service_update/service_update_ver_status", "verloginrouter", null, -1, -2147483648));
+    atlas.put("/VerloginRouter/login/fragmePerInfoControActivity", RouteMeta.build(RouteType.ACTIVITY, com.eltavel.module.verlogin.activity.FragmePerInfoControActivity.class, "/verloginrouter/login/fragmeperinfocontroactivity", "verloginrouter", null, -1, -2147483648));
     atlas.put("/VerloginRouter/person/info/PersonInfoPresenter", RouteMeta.build(RouteType.PROVIDER, com.eltavel.module.verlogin.present.PersonInfoPresenter.class, "/verloginrouter/person/info/personinfopresenter", "verloginrouter", null, -1, -2147483648));
   }
 }

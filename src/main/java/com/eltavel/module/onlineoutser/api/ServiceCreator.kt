@@ -11,6 +11,7 @@ import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 import com.soldenia.common.byh.inter.HeaderTokenCeptor
 import com.soldenia.common.byh.inter.MD5Interceptor
+import com.soldenia.common.byh.inter.NetworkStatusCeptor
 
 import java.lang.reflect.Type
 import java.util.HashMap
@@ -70,7 +71,7 @@ abstract  class ServiceCreator<T>( val baseUrl:String) {
             )
         ).addInterceptor(
             MD5Interceptor()
-        )
+        ).addInterceptor(NetworkStatusCeptor())
         return builder
     }
 

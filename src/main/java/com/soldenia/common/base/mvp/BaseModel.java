@@ -4,6 +4,7 @@ import com.blankj.utilcode.util.Utils;
 import com.soldenia.common.byh.inter.HeaderTokenCeptor;
 import com.soldenia.common.byh.inter.HttpCodeCeptor;
 import com.soldenia.common.byh.inter.MD5Interceptor;
+import com.soldenia.common.byh.inter.NetworkStatusCeptor;
 import com.soldenia.common.byh.util.SwitchUrlUtil;
 import com.soldenia.common.http.RetrofitHelpr;
 
@@ -17,7 +18,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Base of the models: builds the Retrofit API interfaces on the base URL of SwitchUrlUtil, with
- * the header, signature and answer-code interceptors on every request, after the extra ones
+ * the header, signature, answer-code and network-state interceptors on every request, after the extra ones
  * registered with RetrofitHelpr.
  */
 public class BaseModel {
@@ -32,6 +33,7 @@ public class BaseModel {
                 .addInterceptor(new HeaderTokenCeptor(Utils.getApp()))
                 .addInterceptor(new MD5Interceptor())
                 .addInterceptor(new HttpCodeCeptor())
+                .addInterceptor(new NetworkStatusCeptor())
                 .build();
         return new Retrofit.Builder()
                 .baseUrl(SwitchUrlUtil.getInitBaseUrl())

@@ -6,13 +6,17 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.AppUtils;
 import com.soldenia.common.byh.NewBaseActivity;
 import com.soldenia.common.byh.global.router.WorkTableRouter;
+import com.soldenia.common.byh.present.impl.UpdatePresenter;
 import com.soldenia.doctor.R;
+
+import ezy.boost.update.UpdateAgent;
 
 /**
  * The home screen at /AppRouter/home/MainActivity: a bottom bar of tabs (worktable, mine), each
- * showing the fragment that its route serves.
+ * showing the fragment that its route serves. On start it checks for a newer version of the app.
  */
 public class MainActivity extends NewBaseActivity {
     private static final String[] TAB_ROUTES = {WorkTableRouter.WORK_TABLE_FRAGMENT_V2, WorkTableRouter.FRAGMENT_MINE_CENTER_V2};
@@ -32,6 +36,7 @@ public class MainActivity extends NewBaseActivity {
             tabViews[i].setOnClickListener(v -> selectTab(index));
         }
         selectTab(0);
+        new UpdatePresenter().checkUpdate(new UpdateAgent(this), AppUtils.getAppVersionCode());
     }
 
     /** Shows tab index; a tab whose route serves no fragment shows its empty page. */

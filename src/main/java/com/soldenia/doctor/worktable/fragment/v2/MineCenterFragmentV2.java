@@ -16,6 +16,7 @@ import com.soldenia.common.byh.event.VertifyClickListener;
 import com.soldenia.common.byh.provider.ICheckFurtherAuthProvider;
 import com.soldenia.common.byh.service.HosNodeIns;
 import com.soldenia.common.byh.util.VertifyDataUtil;
+import com.soldenia.doctor.ui.mine.activity.ContactUsActivity;
 import com.soldenia.doctor.worktable.R;
 import com.soldenia.doctor.worktable.activity.ConsultationListActivity;
 import com.soldenia.doctor.worktable.activity.OrderListActivity;
@@ -28,7 +29,8 @@ import java.util.List;
 /**
  * The mine centre (route /WorkTableRouter/mincenter/minecenter_fragment_v2): the doctor's name
  * and hospital (a tap opens the personal information), the service settings, and the order rows that the doctor's services grant (consultation orders 18,
- * referral orders 16, service-package orders 3), each opening its order list.
+ * referral orders 16, service-package orders 3), each opening its order list; 联系我们, and 退出登录
+ * (the exit-app broadcast wipes the session, then the login screen opens).
  */
 public class MineCenterFragmentV2 extends NewBaseFragment {
     ICheckFurtherAuthProvider mCheckAuthProvider = ARouter.getInstance().navigation(ICheckFurtherAuthProvider.class);
@@ -57,6 +59,11 @@ public class MineCenterFragmentV2 extends NewBaseFragment {
             protected void onClickOk(View v) {
                 ARouter.getInstance().build("/WorkTableRouter/mineperson/PersonalInformationActivity").navigation();
             }
+        });
+        findViewById(R.id.mineContactUs).setOnClickListener(v -> startActivity(new Intent(mContext, ContactUsActivity.class)));
+        findViewById(R.id.mineLogOut).setOnClickListener(v -> {
+            mContext.sendBroadcast(new Intent("com.soldenia.doctor.worktable.exitapp").setPackage(mContext.getPackageName()));
+            ARouter.getInstance().build("/VerloginRouter/verification/LoginActivity").navigation();
         });
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             switch (mAdapter.getData().get(position).getItemType()) {
