@@ -1,6 +1,7 @@
 /*
  * The replacement server's calls of the rest of the worktable (helperW): the union-hospital
- * list, the service-package detail, the consultation-doctor pages. Data: stubs/server/worktable_w.json,
+ * list, the service-package detail, the consultation-doctor pages, the doctor's education
+ * records and skill tags. Data: stubs/server/worktable_w.json,
  * kept in memory; every answer is computed from the request and that data.
  */
 package com.soldenia.stubserver;
@@ -43,6 +44,8 @@ class WorktableMoreRoutes {
         server.route("/cloud/doctoruser/userinfo/modifyCreditCard", c -> r.modifyUserField(c, "creditCard", "建卡单位不能为空"));
         server.route("/cloud/doctoruser/doctordetailinfo/getschool_message", c -> r.doctorRows(c, "educations"));
         server.route("/cloud/doctoruser/doctordetailinfo/getpractice_message", c -> r.doctorRows(c, "practiceExperiences"));
+        server.route("/cloud/doctoruser/doctordetailinfo/saveschool_message", r::saveEducation);
+        server.route("/cloud/doctoruser/doctordetailinfo/v2/deleteschool_relation", r::deleteEducation);
         server.route("/cloud/doctorbasedata/doc_patient_report_log/select_patient_report_log", r::patientReports);
         for (JsonElement acc : server.accounts()) {
             String appCode = acc.getAsJsonObject().getAsJsonObject("login").get("appCode").getAsString();
@@ -50,6 +53,9 @@ class WorktableMoreRoutes {
             server.route("/" + appCode + "/cardservice/healthCard/getDocCardImg", r::cardStatus);
             server.route("/" + appCode + "/cbsservice/serviceDoctor/updateDoctorService", r::updateService);
             server.route("/" + appCode + "/cardservice/healthCard/registerDocCardForHis", r::registerCard);
+            server.route("/" + appCode + "/netinquiry/doctorTags/queryTags", r::queryTags);
+            server.route("/" + appCode + "/netinquiry/doctorTags/insertTags", r::insertTags);
+            server.route("/" + appCode + "/netinquiry/doctorTags/deleteTags", r::deleteTags);
         }
     }
 
@@ -180,6 +186,94 @@ class WorktableMoreRoutes {
         if (doctorOf(call) == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
         String doctorId = call.query.getOrDefault("doctorId", "");
         return StubServer.ok(rows(section, o -> str(o, "doctorId").equals(doctorId)));
+    }
+
+    /**
+     * Saves an education record of the session doctor: a new one (no id) gets the next id; one
+     * with an id replaces that record. School and degree are required.
+     */
+    private Object saveEducation(StubServer.Call call) {
+        String self = doctorOf(call);
+        if (self == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        if (str(call.body, "schoolName").trim().isEmpty()) return StubServer.fail("500", "学校不能为空");
+        if (str(call.body, "education").trim().isEmpty()) return StubServer.fail("500", "学历不能为空");
+        JsonObject record = new JsonObject();
+        for (String key : new String[]{"schoolName", "education", "startYear", "endYear"}) record.addProperty(key, str(call.body, key).trim());
+        record.addProperty("doctorId", self);
+        JsonArray all = data.getAsJsonArray("educations");
+        String id = str(call.body, "id");
+        if (id.isEmpty()) {
+            int next = 1;
+            for (JsonElement e : all) next = Math.max(next, intOf(str(e.getAsJsonObject(), "id"), 0) + 1);
+            record.addProperty("id", String.valueOf(next));
+            all.add(record);
+            return StubServer.ok(null);
+        }
+        for (int i = 0; i < all.size(); i++) {
+            JsonObject o = all.get(i).getAsJsonObject();
+            if (str(o, "id").equals(id) && str(o, "doctorId").equals(self)) {
+                record.addProperty("id", id);
+                all.set(i, record);
+                return StubServer.ok(null);
+            }
+        }
+        return StubServer.fail("500", "教育经历不存在");
+    }
+
+    /** Removes an education record of the session doctor (body eduInfoId). */
+    private Object deleteEducation(StubServer.Call call) {
+        String self = doctorOf(call);
+        if (self == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        String id = str(call.body, "eduInfoId");
+        JsonArray all = data.getAsJsonArray("educations");
+        for (int i = 0; i < all.size(); i++) {
+            JsonObject o = all.get(i).getAsJsonObject();
+            if (str(o, "id").equals(id) && str(o, "doctorId").equals(self)) {
+                all.remove(i);
+                return StubServer.ok(null);
+            }
+        }
+        return StubServer.fail("500", "教育经历不存在");
+    }
+
+    /** The skill tags of the session doctor (doctorTags[doctorId]), created empty when none. */
+    private JsonArray tagsOf(String doctorId) {
+        if (!data.has("doctorTags")) data.add("doctorTags", new JsonObject());
+        JsonObject tags = data.getAsJsonObject("doctorTags");
+        if (!tags.has(doctorId)) tags.add(doctorId, new JsonArray());
+        return tags.getAsJsonArray(doctorId);
+    }
+
+    private Object queryTags(StubServer.Call call) {
+        String self = doctorOf(call);
+        if (self == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        return StubServer.ok(tagsOf(self));
+    }
+
+    /** Adds a tag (body tagName) to the session doctor's; an empty or repeated one is refused. */
+    private Object insertTags(StubServer.Call call) {
+        String self = doctorOf(call);
+        if (self == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        String tag = str(call.body, "tagName").trim();
+        if (tag.isEmpty()) return StubServer.fail("500", "标签不能为空");
+        JsonArray tags = tagsOf(self);
+        for (JsonElement e : tags) if (e.getAsString().equals(tag)) return StubServer.fail("500", "标签已存在");
+        tags.add(tag);
+        return StubServer.ok(null);
+    }
+
+    /** Removes a tag (body tagName) from the session doctor's. */
+    private Object deleteTags(StubServer.Call call) {
+        String self = doctorOf(call);
+        if (self == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
+        JsonArray tags = tagsOf(self);
+        for (int i = 0; i < tags.size(); i++) {
+            if (tags.get(i).getAsString().equals(str(call.body, "tagName").trim())) {
+                tags.remove(i);
+                return StubServer.ok(null);
+            }
+        }
+        return StubServer.fail("500", "没有该标签");
     }
 
     /** The electronic licence of the ID number: 200 with its code when registered, else 404. */

@@ -426,6 +426,11 @@ public class PersonalInformationFragment extends BaseFragment implements IToolVi
         });
 
         /**
+         * 标签
+         */
+        findViewById(rootView, R.id.doctor_tags_rl).setOnClickListener(v -> start(new DoctorTagsFragment()));
+
+        /**
          * 毕业院校
          */
         vDoctorGraduatedInstitutionsRl.setOnClickListener(new VertifyClickListener(8756) {

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +36,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The personal information (W3), opened from the mine centre's header, with its speciality editor and real-name verification (W4). */
+/**
+ * The personal information (W3), opened from the mine centre's header, with its speciality
+ * editor, real-name verification (W4), education records and skill tags (W11).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInformationTest {
     private static String text(Activity a, int id) {
@@ -149,5 +153,60 @@ public class PersonalInformationTest {
         waitFor(host::isFinishing);
         assertEquals("操作成功", AppTestSupport.latestToastText());
         assertEquals("11010119900307387X", VertifyDataUtil.getInstance().getDocDetailInfo().getUserInfoVO().getCredNo());
+    }
+
+    /** The row of the rows page whose text is text, or null. */
+    private static View row(Activity page, String text) {
+        LinearLayout rows = page.findViewById(R.id.worktabPersonRows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (text.equals(((TextView) rows.getChildAt(i).findViewById(R.id.worktabRowText)).getText().toString())) return rows.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static void type(Activity page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void educationRecordsAreAddedChangedAndDeleted() {
+        PersonalInformationActivity page = open("13800000001", "doctor123");
+        page.findViewById(R.id.doctor_graduated_institutions_rl).performClick();
+        waitFor(() -> page.findViewById(R.id.worktabPersonRows) != null && row(page, "北京医科大学 硕士 2003-2006") != null);
+
+        page.findViewById(R.id.worktabPersonSave).performClick();
+        waitFor(() -> "学校不能为空".equals(AppTestSupport.latestToastText()));
+        type(page, R.id.worktabEduSchool, "北京协和医学院");
+        type(page, R.id.worktabEduDegree, "博士");
+        type(page, R.id.worktabEduStart, "2006");
+        type(page, R.id.worktabEduEnd, "2009");
+        page.findViewById(R.id.worktabPersonSave).performClick();
+        waitFor(() -> row(page, "北京协和医学院 博士 2006-2009") != null);
+
+        // A tapped record is changed in place.
+        row(page, "北京医科大学 硕士 2003-2006").findViewById(R.id.worktabRowText).performClick();
+        assertEquals("北京医科大学", ((EditText) page.findViewById(R.id.worktabEduSchool)).getText().toString());
+        type(page, R.id.worktabEduDegree, "学士");
+        page.findViewById(R.id.worktabPersonSave).performClick();
+        waitFor(() -> row(page, "北京医科大学 学士 2003-2006") != null);
+        assertEquals(2, ((LinearLayout) page.findViewById(R.id.worktabPersonRows)).getChildCount());
+
+        row(page, "北京协和医学院 博士 2006-2009").findViewById(R.id.worktabRowDelete).performClick();
+        waitFor(() -> row(page, "北京协和医学院 博士 2006-2009") == null && row(page, "北京医科大学 学士 2003-2006") != null);
+    }
+
+    @Test
+    public void skillTagsAreAddedAndDeleted() {
+        PersonalInformationActivity page = open("13800000001", "doctor123");
+        page.findViewById(R.id.doctor_tags_rl).performClick();
+        waitFor(() -> page.findViewById(R.id.worktabPersonRows) != null && row(page, "高血压") != null && row(page, "冠心病") != null);
+        type(page, R.id.worktabTagEdit, "高血压");
+        page.findViewById(R.id.worktabPersonSave).performClick();
+        waitFor(() -> "标签已存在".equals(AppTestSupport.latestToastText()));
+        type(page, R.id.worktabTagEdit, "心力衰竭");
+        page.findViewById(R.id.worktabPersonSave).performClick();
+        waitFor(() -> row(page, "心力衰竭") != null);
+        row(page, "高血压").findViewById(R.id.worktabRowDelete).performClick();
+        waitFor(() -> row(page, "高血压") == null && row(page, "冠心病") != null && row(page, "心力衰竭") != null);
     }
 }
