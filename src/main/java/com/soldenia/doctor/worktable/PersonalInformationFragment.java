@@ -428,7 +428,12 @@ public class PersonalInformationFragment extends BaseFragment implements IToolVi
         /**
          * 标签
          */
-        findViewById(rootView, R.id.doctor_tags_rl).setOnClickListener(v -> start(new DoctorTagsFragment()));
+        findViewById(rootView, R.id.doctor_tags_rl).setOnClickListener(new VertifyClickListener(8756) {
+            @Override
+            protected void onClickOk(View v) {
+                start(new DoctorTagsFragment());
+            }
+        });
 
         /**
          * 毕业院校
