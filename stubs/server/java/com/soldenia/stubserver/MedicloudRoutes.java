@@ -352,7 +352,7 @@ class MedicloudRoutes {
         return StubServer.ok(page);
     }
 
-    /** A stack's name and drugs (its saved drug list), by groupId. */
+    /** A stack's name and drugs (its saved drug list, each with its charge and usage text), by groupId. */
     private Object stackDetail(StubServer.Call call) {
         String doctor = doctorId(call);
         if (doctor == null) return expired();
@@ -362,7 +362,18 @@ class MedicloudRoutes {
             if (id.equals(str(t, "xId")) && doctor.equals(str(t, "doctorId"))) {
                 JsonObject answer = new JsonObject();
                 answer.addProperty("groupName", str(t, "groupName"));
-                answer.add("drugRecordDtos", com.google.gson.JsonParser.parseString(str(t, "drugDetial")));
+                JsonArray drugs = com.google.gson.JsonParser.parseString(str(t, "drugDetial")).getAsJsonArray();
+                for (JsonElement d : drugs) {
+                    JsonObject row = d.getAsJsonObject();
+                    // The charge, the usage text and the pack's unit, as a cart row shows them.
+                    double charge = number(str(row, "price")) * number(str(row, "drugDosage"));
+                    row.addProperty("itemPrice", Math.round(charge * 100) / 100.0);
+                    row.addProperty("usageDesc", str(row, "frequencyDesc") + ",每次" + number(str(row, "singleDoes")) + str(row, "measureUnit") + "," + str(row, "drugUsageDesc"));
+                    for (JsonElement c : data.getAsJsonArray("drugs")) {
+                        if (str(row, "xId").equals(str(c.getAsJsonObject(), "xId"))) row.addProperty("minBillPackingUnit", str(c.getAsJsonObject(), "minBillPackingUnit"));
+                    }
+                }
+                answer.add("drugRecordDtos", drugs);
                 return StubServer.ok(answer);
             }
         }
@@ -414,6 +425,14 @@ class MedicloudRoutes {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() / 1000L;
         } catch (ParseException e) {
             return fallback;
+        }
+    }
+
+    private static double number(String s) {
+        try {
+            return s.isEmpty() ? 0 : Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

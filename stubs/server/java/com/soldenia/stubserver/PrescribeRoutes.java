@@ -2,7 +2,8 @@
  * The replacement server's dosage and check/inspection calls (the app's medicloud dosage screens
  * and GNYFY check screens): the usage dictionary of a drug, the amount to dispense and the days
  * an amount lasts (computed from dose, frequency and pack size), whether a doctor may order
- * checks, the check/test/treatment items of a kind and one check order's detail. Data:
+ * checks, the check/test/treatment items of a kind and one check order's detail, the herbal
+ * frequencies of a drug type and the hospital's pharmacies (in groups, or one page). Data:
  * stubs/server/prescribe.json.
  */
 package com.soldenia.stubserver;
@@ -38,6 +39,10 @@ class PrescribeRoutes {
         server.route(API + "checkInspect/permission", r::permission);
         server.route(API + "checkInspect/items", r::items);
         server.route(API + "checkInspect/detail", r::checkDetail);
+        server.route(API + "herb/v1/getFrequencyList", r::herbFrequencies);
+        server.route(API + "manage/drugItem/v1/getFrequencyList", r::herbFrequencies);
+        server.route(API + "drugstore/v1/storeList", r::storeGroups);
+        server.route(API + "drugstore/v1/manage/pagingList", r::storePage);
     }
 
     private boolean loggedIn(StubServer.Call call) {
@@ -111,6 +116,64 @@ class PrescribeRoutes {
             }
         }
         return StubServer.fail("500", "检查单不存在");
+    }
+
+    /** The frequencies of the asked drug type (1: herbal pieces). */
+    private Object herbFrequencies(StubServer.Call call) {
+        if (!loggedIn(call)) return expired();
+        String type = call.query.getOrDefault("drugType", "");
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("herbFrequencyList")) {
+            if (type.equals(str(e.getAsJsonObject(), "drugType"))) rows.add(e);
+        }
+        return StubServer.ok(rows);
+    }
+
+    /** The pharmacies of the hospital appCode, in their groups (group "1": in the hospital; type "1": western). */
+    private Object storeGroups(StubServer.Call call) {
+        if (!loggedIn(call)) return expired();
+        String app = str(call.body, "appCode");
+        if (app.isEmpty()) return StubServer.fail("500", "缺少医院编码");
+        java.util.Map<String, JsonArray> groups = new java.util.LinkedHashMap<>();
+        for (JsonElement e : data.getAsJsonArray("drugStores")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!app.equals(str(o, "appCode"))) continue;
+            JsonObject store = new JsonObject();
+            store.addProperty("id", str(o, "xId"));
+            store.addProperty("name", str(o, "storeName"));
+            store.addProperty("type", "4".equals(str(o, "storeType")) ? "1" : "2");
+            groups.computeIfAbsent(str(o, "group"), k -> new JsonArray()).add(store);
+        }
+        JsonArray out = new JsonArray();
+        for (java.util.Map.Entry<String, JsonArray> g : groups.entrySet()) {
+            JsonObject group = new JsonObject();
+            group.addProperty("type", g.getKey());
+            group.add("storeList", g.getValue());
+            out.add(group);
+        }
+        return StubServer.ok(out);
+    }
+
+    /** One page (pageNum from 1) of the pharmacies of the hospital appCode. */
+    private Object storePage(StubServer.Call call) {
+        if (!loggedIn(call)) return expired();
+        String app = str(call.body, "appCode");
+        int pageNum = Math.max(1, (int) num(call.body, "pageNum"));
+        int pageSize = Math.max(1, (int) num(call.body, "pageSize"));
+        JsonArray all = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("drugStores")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!app.equals(str(o, "appCode"))) continue;
+            JsonObject store = new JsonObject();
+            for (String k : new String[]{"xId", "storeName", "storeType"}) store.add(k, o.get(k));
+            all.add(store);
+        }
+        JsonArray content = new JsonArray();
+        for (int i = (pageNum - 1) * pageSize; i < Math.min(all.size(), pageNum * pageSize); i++) content.add(all.get(i));
+        JsonObject page = new JsonObject();
+        page.add("content", content);
+        page.addProperty("total", all.size());
+        return StubServer.ok(page);
     }
 
     private static double num(JsonObject o, String key) {

@@ -1,7 +1,7 @@
 /*
  * The replacement server's prescription submit (the app's check screens, job P6): obtainPres and
  * its family-doctor twin take the signed prescription (ObtainPresEntity) of a consultation. The
- * CA task named by uniqueId must be the doctor's and signed (or carry a handwritten doctorSign).
+ * CA task named by uniqueId must be the doctor's and signed; a handwritten doctorSign needs no task.
  * The prescription joins "prescriptions" of stubs/server/data.json, waiting for review (itemStatus
  * 50), so the doctor's e-prescription list shows it, and the organ's review queue gets its row, so
  * the pharmacist's pending tab shows it. The patient comes from the consultation of admissionId
@@ -45,8 +45,10 @@ class SubmitRoutes {
         String doctor = str(info, "doctorId");
         JsonObject b = call.body;
         JsonObject task = server.ca.tasks.get(str(b, "uniqueId"));
-        if (task == null || !doctor.equals(str(task, "doctorId"))) return StubServer.fail("500", "签名任务不存在");
-        if (task.get("signStatus").getAsInt() != 1 && str(b, "doctorSign").isEmpty()) return StubServer.fail("500", "处方未签名");
+        // A hand-signed prescription (a hospital without CA) carries doctorSign and no CA task.
+        boolean handSigned = !str(b, "doctorSign").isEmpty();
+        if ((task == null && !handSigned) || (task != null && !doctor.equals(str(task, "doctorId")))) return StubServer.fail("500", "签名任务不存在");
+        if (task != null && task.get("signStatus").getAsInt() != 1 && !handSigned) return StubServer.fail("500", "处方未签名");
         JsonArray drugs = b.has("drugRegimenInfoDtoList") && b.get("drugRegimenInfoDtoList").isJsonArray()
                 ? b.getAsJsonArray("drugRegimenInfoDtoList") : new JsonArray();
         if (drugs.size() == 0) return StubServer.fail("500", "处方药品为空");

@@ -14,7 +14,7 @@ class CfDetailsModelAdapter(list: List<PresTemplateBackItem>) :
     override fun convert(helper: BaseViewHolder, item: PresTemplateBackItem) {
         // setText returns the helper, so the price view is fetched from the same row in the chain.
         helper.setText(R.id.cfCommonName, item.commonName)
-            .getView<KeepTwoDecimalsView>(R.id.cfPrice).initDataNoFix(item.price)
+            .getView<KeepTwoDecimalsView>(R.id.cfPrice).initDataNoFix(item.price.toString())
         helper.setText(R.id.cfDrugSpec, "规格：${item.drugSpec}")
         // Only BD builds with type 2 show singleDoes as the dose. Non-BD type 3 shows drugDosage
         // as the dose. Every other row shows "x drugDosage" as a quantity plus a usage line built

@@ -1,7 +1,7 @@
 package com.calnetor.module_prescripmodel.model
 
 /**
- * A drug of a saved template as the server gives it back: names, code, spec, units, price (text),
+ * A drug of a saved template as the server gives it back: names, code, spec, units, price,
  * single dose, amount, frequency, route, days, reason and remark.
  */
 class PresTemplateBackItem {
@@ -11,13 +11,13 @@ class PresTemplateBackItem {
     var productName: String? = null
     var drugCode: String? = null
     var drugSpec: String? = null
-    var price: String = "0"
+    var price: Double = 0.0
     var measureNum: Double? = null
     var measureUnit: String? = null
     var minBillPackingNum: Double? = null
     var wholePackingUnit: String? = null
     var singleDoes: Double? = null
-    var drugDosage: Double? = null
+    var drugDosage: Double = 0.0
     var cycle: Int? = null
     var frequencyId: String? = null
     var frequencyDesc: String? = null

@@ -329,6 +329,8 @@ public class DrugAdviceActivity extends MvpActivity<DrugAdviceView, DrugAdvicePr
         if (null != drugTypeData && !TextUtils.isEmpty(drugTypeData.getTypeName())){
             titleCen.setText(drugTypeData.getTypeName());
         }
+        // 组套 lists the doctor's stacks of this drug type.
+        findViewById(R.id.mediccloud_stack).setOnClickListener(v -> StackAvtivity.startSelf(this, drugTypeData));
         titleRight.setOnClickListener(v -> {
             ARouter.getInstance().build("/CfModelRouter/cfModel/CfModelListActivity")
                     .withBoolean("cfModel", false)

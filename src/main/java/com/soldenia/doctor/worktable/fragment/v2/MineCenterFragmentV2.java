@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * The mine centre (route /WorkTableRouter/mincenter/minecenter_fragment_v2): the doctor's name
- * and hospital (a tap opens the personal information), the service settings, and the order rows that the doctor's services grant (consultation orders 18,
+ * and hospital (a tap opens the personal information), the service settings, the prescription templates, and the order rows that the doctor's services grant (consultation orders 18,
  * referral orders 16, service-package orders 3), each opening its order list.
  */
 public class MineCenterFragmentV2 extends NewBaseFragment {
@@ -49,6 +49,13 @@ public class MineCenterFragmentV2 extends NewBaseFragment {
             @Override
             protected void onClickOk(View v) {
                 ARouter.getInstance().build("/WorkTableRouter/mineservice/ServiceSettingCountryActivity").navigation();
+            }
+        });
+        // 处方模板 opens the doctor's prescription templates, where a new one is made.
+        findViewById(R.id.mineCfModel).setOnClickListener(new VertifyClickListener(8756) {
+            @Override
+            protected void onClickOk(View v) {
+                ARouter.getInstance().build("/CfModelRouter/cfModel/CfModelListActivity").withBoolean("cfModel", true).navigation();
             }
         });
         // The header opens the personal information.

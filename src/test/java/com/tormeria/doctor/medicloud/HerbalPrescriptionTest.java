@@ -1,0 +1,204 @@
+package com.tormeria.doctor.medicloud;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.eltavel.module.onlineoutser.im.IMManager;
+import com.eltavel.module.onlineoutser.im.other.ChatProps;
+import com.eltavel.module.onlineoutser.ui.activity.OnlineChattingActivity;
+import com.soldenia.common.byh.service.HosNodeFactory;
+import com.soldenia.common.byh.util.VertifyDataUtil;
+import com.soldenia.common.util.GlobeLoadingHelper;
+import com.soldenia.doctor.worktable.WorktableSteps;
+import com.soldenia.stubserver.StubServer;
+import com.tormeria.doctor.ca.activity.CAActivity;
+import com.tormeria.doctor.medicloud.activity.DrugAdviceActivity;
+import com.tormeria.doctor.medicloud.activity.baogong.zy.BGSelectCategoryDrugActivity;
+import com.tormeria.doctor.medicloud.activity.baogong.zy.BGZyCheckAdviceActivity;
+import com.tormeria.doctor.medicloud.activity.baogong.zy.BGZyDrugUsageActivity;
+import com.tormeria.doctor.medicloud.entity.req.ZKHisDataItem;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.soldenia.doctor.AppTestSupport.SERVER;
+import static com.soldenia.doctor.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * P3 and P6 (herbal) at NCZK: a consultation's 开处方 lists the hospital's pharmacies, the herbal
+ * pharmacy's herb goes into the cart, and the check screen, with a frequency from the server and
+ * the doctor's handwritten signature (the hospital has no CA), submits the prescription.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HerbalPrescriptionTest {
+    private static final String OBTAIN = "/cloud/medicalcloud/api/prescription/v1/obtainPres";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        GlobeLoadingHelper.dissmiss();
+        for (ActivityController<?> c : started) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished and destroyed by the app itself
+            }
+        }
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    private <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        started.add(c);
+        return c;
+    }
+
+    private Intent nextIntent(Class<?> cls) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(cls.getName()));
+        return next[0];
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 6000);
+    }
+
+    private static int calls(String path) {
+        int n = 0;
+        for (StubServer.Call c : SERVER.calls) if (c.path.equals(path)) n++;
+        return n;
+    }
+
+    /** Picks the entry of the bottom list dialog that the view opens (once its list has come). */
+    private static void pick(View opener, String entry) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        waitFor(() -> {
+            opener.performClick();
+            return ShadowDialog.getLatestDialog() != before;
+        });
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView rows = sheet.findViewById(R.id.worktable_drugListRv);
+        List<?> data = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
+        int at = -1;
+        for (int i = 0; i < data.size(); i++) {
+            com.tormeria.doctor.medicloud.entity.res.bg_zy.DrugUsageList d = (com.tormeria.doctor.medicloud.entity.res.bg_zy.DrugUsageList) data.get(i);
+            if (entry.equals(d.getFrequencyDesc()) || entry.equals(d.getUsageDesc())) at = i;
+        }
+        layout(sheet.getWindow().getDecorView());
+        rows.findViewHolderForAdapterPosition(at).itemView.performClick();
+    }
+
+    @Test
+    public void consultationsHerbalPrescriptionIsPickedFromThePharmacyDosedHandSignedAndSubmitted() {
+        app.getSharedPreferences("init", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
+        WorktableSteps.logIn("13800000002", "doctor456");
+        EventBus.getDefault().removeAllStickyEvents();
+        HosNodeFactory.createImService(VertifyDataUtil.getInstance().getAppCode());
+        waitFor(() -> "doc3002".equals(IMManager.INSTANCE.getUserId()));
+        OnlineChattingActivity.launch(app, new ChatProps("ADM6001", "ADM6001"));
+        OnlineChattingActivity chat = open(OnlineChattingActivity.class, nextIntent(OnlineChattingActivity.class)).get();
+        waitFor(() -> chat.getCaseRes() != null);
+
+        // 开处方 opens the hospital's pharmacies: those in the hospital, under their header.
+        shadowOf(chat).clickMenuItem(OnlineChattingActivity.MENU_PRESCRIBE);
+        BGSelectCategoryDrugActivity stores = open(BGSelectCategoryDrugActivity.class, nextIntent(BGSelectCategoryDrugActivity.class)).get();
+        RecyclerView storeRows = stores.findViewById(R.id.chooseRecyclerView);
+        waitFor(() -> stores.getMZkAdapter().getData().size() == 2);
+        List<String> names = new ArrayList<>();
+        for (ZKHisDataItem s : stores.getMZkAdapter().getData()) names.add(s.getName());
+        assertEquals("[门诊西药房, 中药房]", names.toString());
+        storeRows.scrollToPosition(2);
+        layout(storeRows);
+        storeRows.findViewHolderForAdapterPosition(2).itemView.performClick();
+
+        // The herbal pharmacy's search: 黄芪 is dosed and goes into the order's cart.
+        Intent searchIntent = nextIntent(DrugAdviceActivity.class);
+        assertEquals("S2022", ((DrugTypeData) searchIntent.getSerializableExtra("DRUG_TYPE")).getStoreId());
+        ActivityController<DrugAdviceActivity> searchScreen = open(DrugAdviceActivity.class, searchIntent);
+        DrugAdviceActivity search = searchScreen.get();
+        ((EditText) search.findViewById(R.id.mediccloud_searchContent)).setText("黄芪");
+        RecyclerView results = search.findViewById(R.id.mediccloud_contentRv);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) results.getAdapter()).getData().size() == 1);
+        layout(results);
+        results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.worktable_add).performClick();
+        ActivityController<BGZyDrugUsageActivity> dosageScreen = open(BGZyDrugUsageActivity.class, nextIntent(BGZyDrugUsageActivity.class));
+        BGZyDrugUsageActivity dosage = dosageScreen.get();
+        waitFor(() -> com.blankj.utilcode.util.ReflectUtils.reflect(dosage).field("drugDetailsList").get() != null);
+        dosage.findViewById(R.id.sureCommit).performClick();
+        dosageScreen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor(() -> "已选中 1 样药品".equals(((TextView) search.findViewById(R.id.worktable_select_list)).getText().toString()));
+
+        // The check screen: the dose count, a frequency and the usage of the whole recipe.
+        int asked = calls("/cloud/ca/doctor/getByDoctorIdAndHospitalId");
+        search.findViewById(R.id.mediccloud_gocheck).performClick();
+        BGZyCheckAdviceActivity check = open(BGZyCheckAdviceActivity.class, nextIntent(BGZyCheckAdviceActivity.class)).get();
+        RecyclerView rows = check.findViewById(R.id.worktable_rv);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
+        ViewGroup form = check.findViewById(R.id.cont_layout);
+        ((EditText) form.getChildAt(0).findViewById(R.id.worktable_dosage)).setText("7");
+        check.findViewById(R.id.sureCommit).performClick();
+        assertEquals("请选择频次", com.soldenia.doctor.AppTestSupport.latestToastText());
+        pick(form.getChildAt(1).findViewById(R.id.worktable_time), "每日1剂，分2次服");
+        pick(form.getChildAt(2).findViewById(R.id.worktable_time), "水煎服");
+        assertEquals("每日1剂，分2次服", ((TextView) form.getChildAt(1).findViewById(R.id.worktable_time)).getText().toString());
+
+        // The hospital has no CA: the doctor signs by hand once the panel has asked.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor(() -> calls("/cloud/ca/doctor/getByDoctorIdAndHospitalId") > asked);
+        shadowOf(Looper.getMainLooper()).idle();
+        check.findViewById(R.id.vSelfSign).performClick();
+        Activity hand = open(CAActivity.class, nextIntent(CAActivity.class)).get();
+        View pad = hand.findViewById(R.id.vSignPad);
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 60, 40, 0));
+        hand.findViewById(R.id.vHandSignSave).performClick();
+
+        int sent = calls(OBTAIN);
+        check.findViewById(R.id.sureCommit).performClick();
+        waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.vHintMessage) != null
+                    && "医嘱是否通过审核？".equals(((TextView) d.findViewById(R.id.vHintMessage)).getText().toString());
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.vHintRight).performClick();
+        waitFor(() -> calls(OBTAIN) == sent + 1);
+        // Accepted: the consultation's chat opens again.
+        ChatProps back = (ChatProps) nextIntent(OnlineChattingActivity.class).getSerializableExtra(OnlineChattingActivity.PROPS);
+        assertEquals("ADM6001", back.getSubId());
+        StubServer.Call submitted = null;
+        for (StubServer.Call c : SERVER.calls) if (c.path.equals(OBTAIN)) submitted = c;
+        assertTrue(submitted.body.get("doctorSign").getAsString().startsWith("data:image/png;base64,"));
+        assertEquals("黄芪", submitted.body.getAsJsonArray("drugRegimenInfoDtoList").get(0).getAsJsonObject().get("drugName").getAsString());
+        assertEquals("hf1", submitted.body.get("frequencyId").getAsString());
+        assertTrue(check.isFinishing());
+    }
+}
