@@ -31,8 +31,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Stacks (P8): the doctor's stacks of a drug type, one stack's drugs, and the stack put into the
- * cart of the order being prescribed.
+ * Stacks (P8): from the drug search's 组套, the doctor's stacks of its drug type, one stack's drugs
+ * with their charge and usage, and the stack put into the cart of the order being prescribed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StackTest {
@@ -62,6 +62,15 @@ public class StackTest {
         v.layout(0, 0, 1080, 4000);
     }
 
+    private static String texts(View v) {
+        if (v instanceof TextView) return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : "";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) sb.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
     @Test
     public void aStacksDrugsGoIntoTheOrdersCart() {
         WorktableSteps.logIn("13800000001", "doctor123");
@@ -74,10 +83,10 @@ public class StackTest {
         category.findViewById(R.id.xiyaozhongchengyao).performClick();
         Intent searchIntent = nextStarted();
         DrugAdviceActivity search = open(DrugAdviceActivity.class, searchIntent);
-        DrugTypeData type = (DrugTypeData) searchIntent.getSerializableExtra("DRUG_TYPE");
         nextStarted();
 
-        StackAvtivity.startSelf(search, type);
+        // The drug search's 组套 lists the doctor's stacks of its drug type.
+        search.findViewById(R.id.mediccloud_stack).performClick();
         StackAvtivity list = open(StackAvtivity.class, nextStarted());
         RecyclerView rows = list.findViewById(R.id.mRv);
         int[] at = {-1};
@@ -95,6 +104,11 @@ public class StackTest {
         RecyclerView drugs = details.findViewById(R.id.mRv);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) drugs.getAdapter()).getData().size() == 2);
         assertEquals("糖尿病合并高血压", ((TextView) details.findViewById(R.id.stackName)).getText().toString());
+        // Each drug shows its charge (price x amount) and its usage.
+        layout(drugs);
+        View first = drugs.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("用法用量：每日2次,每次0.5g,口服", ((TextView) first.findViewById(R.id.usage)).getText().toString());
+        assertEquals("¥36.00", texts(first.findViewById(R.id.price)));
 
         details.findViewById(R.id.useStack).performClick();
         Intent[] back = {null};
