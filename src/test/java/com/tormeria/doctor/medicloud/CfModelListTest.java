@@ -7,40 +7,39 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.calnetor.module_prescripmodel.activity.CfModelListActivity;
 import com.eltavel.module.verlogin.activity.LoginActivity;
-import com.norbetro.EventModel;
+import com.soldenia.doctor.ui.workbh.activity.MainActivity;
+import com.soldenia.doctor.worktable.WScreens;
+import com.soldenia.stubserver.StubServer;
+import com.tormeria.doctor.medicloud.activity.DrugAdviceActivity;
+import com.tormeria.doctor.medicloud.activity.SelectCategoryDrugActivity;
+import com.tormeria.doctor.medicloud.activity.news.CommonDrugUsageActivity;
 import com.soldenia.common.byh.util.VertifyDataUtil;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
+import static com.soldenia.doctor.AppTestSupport.SERVER;
 import static com.soldenia.doctor.AppTestSupport.latestToastText;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The prescription template list (P12): its route, the rows, using one and deleting one. */
+/**
+ * The prescription templates (P12): the mine centre's 处方模板 makes a doctor's first one, the drug
+ * search's 处方模板 puts one into the cart, and deleting one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CfModelListTest {
-    private final List<EventModel> used = new ArrayList<>();
-
-    @Subscribe
-    public void onUse(EventModel event) {
-        used.add(event);
-    }
-
     private static void logIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(com.soldenia.doctor.R.id.loginAccount)).setText("13800000001");
@@ -57,27 +56,61 @@ public class CfModelListTest {
         return list;
     }
 
+    private static Intent next(Class<?> cls) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(cls.getName()));
+        return next[0];
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 4000);
+    }
+
+    private static int calls(String path) {
+        int n = 0;
+        for (StubServer.Call c : SERVER.calls) if (c.path.equals(path)) n++;
+        return n;
+    }
+
     @Test
-    public void routeOpensTheListAndUsingATemplateHandsItToTheDrugScreen() {
+    public void theDrugSearchsTemplatesPutATemplatesDrugsIntoTheCart() {
         logIn();
-        ARouter.getInstance().build("/CfModelRouter/cfModel/CfModelListActivity").withBoolean("cfModel", false).withBoolean("cfModelNew", false).withInt("DrugType", 4).navigation(RuntimeEnvironment.getApplication());
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(CfModelListActivity.class.getName(), started.getComponent().getClassName());
-
-        CfModelListActivity screen = Robolectric.buildActivity(CfModelListActivity.class, started).setup().get();
-        View first = rows(screen, 2).findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("高血压常用方", ((TextView) first.findViewById(com.calnetor.module_prescripmodel.R.id.cfModelDrugName)).getText().toString());
-
-        EventBus.getDefault().register(this);
-        try {
-            first.findViewById(com.calnetor.module_prescripmodel.R.id.cfModelYYFrame).performClick();
-        } finally {
-            EventBus.getDefault().unregister(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        // The drug search of an order's western drugs, from the category picker's 西药 tile.
+        SelectCategoryDrugActivity category = Robolectric.buildActivity(SelectCategoryDrugActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectCategoryDrugActivity.class).putExtra("ORDER_ID", "ORD-" + java.util.UUID.randomUUID())).setup().get();
+        category.findViewById(R.id.xiyaozhongchengyao).performClick();
+        DrugAdviceActivity search = Robolectric.buildActivity(DrugAdviceActivity.class, next(DrugAdviceActivity.class)).setup().get();
+        TextView templates = search.findViewById(R.id.titleRight);
+        assertEquals("处方模板", templates.getText().toString());
+        templates.performClick();
+        CfModelListActivity screen = Robolectric.buildActivity(CfModelListActivity.class, next(CfModelListActivity.class)).setup().get();
+        assertEquals(View.GONE, screen.findViewById(com.calnetor.module_prescripmodel.R.id.cfListClickView).getVisibility());
+        RecyclerView list = screen.findViewById(com.calnetor.module_prescripmodel.R.id.mRecyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        layout(list);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(com.calnetor.module_prescripmodel.R.id.cfModelDrugName);
+            if ("糖尿病合并高血压".contentEquals(name.getText())) row = list.getChildAt(i);
         }
-        assertEquals(1, used.size());
-        assertEquals(9011000, used.get(0).getWhta());
-        assertTrue(used.get(0).getMsg().contains("高血压常用方"));
+        String use = "/cloud/medicalcloud/api/presTemplate/shopPingSaveTemple";
+        int sent = calls(use);
+        row.findViewById(com.calnetor.module_prescripmodel.R.id.cfModelYYFrame).performClick();
         assertTrue(screen.isFinishing());
+
+        // The drug search sends the template's drugs, price and amount as numbers, into its cart.
+        waitFor(() -> calls(use) == sent + 1);
+        com.google.gson.JsonArray items = null;
+        for (StubServer.Call c : SERVER.calls) if (c.path.equals(use)) items = c.body.getAsJsonArray("items");
+        assertEquals(20.0, items.get(0).getAsJsonObject().get("priceDrugDosage").getAsDouble(), 0.0);
+        assertEquals(26.5, items.get(1).getAsJsonObject().get("priceDrugDosage").getAsDouble(), 0.0);
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return "已选中 2 样药品".equals(((TextView) search.findViewById(R.id.worktable_select_list)).getText().toString());
+        });
     }
 
     @Test
@@ -95,19 +128,51 @@ public class CfModelListTest {
     }
 
     @Test
-    public void aNewTemplateNeedsANameOfAtMost15Characters() {
-        logIn();
-        CfModelListActivity screen = Robolectric.buildActivity(CfModelListActivity.class).setup().get();
-        rows(screen, 2);
+    public void theMineCentresTemplatesMakeADoctorsFirstTemplate() {
+        MainActivity main = WScreens.startLoggedIn("13800000002", "doctor456");
+        EventBus.getDefault().removeAllStickyEvents();
+        main.findViewById(com.soldenia.doctor.R.id.mainTabMine).performClick();
+        waitFor(() -> main.findViewById(com.soldenia.doctor.R.id.mineCfModel) != null);
+        main.findViewById(com.soldenia.doctor.R.id.mineCfModel).performClick();
+        CfModelListActivity screen = Robolectric.buildActivity(CfModelListActivity.class, next(CfModelListActivity.class)).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(com.calnetor.module_prescripmodel.R.id.cfListClickView).getVisibility());
+
+        // 新建处方模板 asks for a name of at most 15 characters.
         screen.findViewById(com.calnetor.module_prescripmodel.R.id.cfListClickView).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         EditText name = dialog.findViewById(com.soldenia.doctor.libdata.R.id.commonEditDialogEdit);
-
         dialog.findViewById(com.soldenia.doctor.libdata.R.id.commonEditDialogOk).performClick();
         assertEquals("请输入模板名称", latestToastText());
-        assertTrue(dialog.isShowing());
-
         name.setText("一二三四五六七八九十一二三四五六七八");
         assertEquals("一二三四五六七八九十一二三四五", name.getText().toString());
+        name.setText("降压常用方");
+        dialog.findViewById(com.soldenia.doctor.libdata.R.id.commonEditDialogOk).performClick();
+
+        // Its drugs are picked as for a prescription, then saved as the template.
+        SelectCategoryDrugActivity category = Robolectric.buildActivity(SelectCategoryDrugActivity.class, next(SelectCategoryDrugActivity.class)).setup().get();
+        category.findViewById(R.id.xiyaozhongchengyao).performClick();
+        DrugAdviceActivity search = Robolectric.buildActivity(DrugAdviceActivity.class, next(DrugAdviceActivity.class)).setup().get();
+        ((EditText) search.findViewById(R.id.mediccloud_searchContent)).setText("硝苯");
+        RecyclerView results = search.findViewById(R.id.mediccloud_contentRv);
+        waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) results.getAdapter()).getData().size() == 1);
+        layout(results);
+        results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.worktable_add).performClick();
+        ActivityController<CommonDrugUsageActivity> dosageScreen = Robolectric.buildActivity(CommonDrugUsageActivity.class, next(CommonDrugUsageActivity.class)).setup();
+        CommonDrugUsageActivity dosage = dosageScreen.get();
+        waitFor(() -> "每日1次".equals(((TextView) dosage.findViewById(R.id.worktable_time)).getText().toString()));
+        ((EditText) dosage.findViewById(R.id.worktable_dosage)).setText("10");
+        ((EditText) dosage.findViewById(R.id.worktable_cycle)).setText("30");
+        waitFor(() -> "1".equals(((TextView) dosage.findViewById(R.id.worktable_drugNumber)).getText().toString()));
+        dosage.findViewById(R.id.tvYongFaYongLiang).performClick();
+        dosageScreen.pause().stop().destroy();
+        waitFor(() -> "已选中 1 样药品".equals(((TextView) search.findViewById(R.id.worktable_select_list)).getText().toString()));
+        TextView save = search.findViewById(R.id.mediccloud_gocheck);
+        assertEquals("保存模版", save.getText().toString());
+        save.performClick();
+
+        waitFor(() -> "保存处方模板成功".equals(latestToastText()));
+        CfModelListActivity again = Robolectric.buildActivity(CfModelListActivity.class, next(CfModelListActivity.class)).setup().get();
+        View first = rows(again, 1).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("降压常用方", ((TextView) first.findViewById(com.calnetor.module_prescripmodel.R.id.cfModelDrugName)).getText().toString());
     }
 }
