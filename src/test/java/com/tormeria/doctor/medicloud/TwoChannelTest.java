@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -12,13 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.soldenia.common.byh.global.router.MedicRouter;
+import com.soldenia.doctor.ui.workbh.activity.MainActivity;
+import com.soldenia.doctor.worktable.WScreens;
 import com.soldenia.doctor.worktable.WorktableSteps;
 import com.tormeria.doctor.medicloud.entity.res.ApplyDetailData;
 import com.tormeria.doctor.medicloud.two_channel.TwoChannelDrugApplyListActivity;
 import com.tormeria.doctor.medicloud.two_channel.TwoChannelDrugInfoEditActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Two-channel drugs (P11): a doctor applies for a patient found by name, and the application
- * list agrees or rejects (with a reason) the waiting ones.
+ * Two-channel drugs (P11): from a GN doctor's worktable, an application for a patient found by
+ * name, and the application list that agrees or rejects (with a reason) the waiting ones.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TwoChannelTest {
@@ -58,12 +58,15 @@ public class TwoChannelTest {
         return Robolectric.buildActivity(cls, next[0]).setup().get();
     }
 
-    @Before
-    public void logIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("init", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
-        WorktableSteps.logIn("13800000001", "doctor123");
-        Robolectric.buildActivity(com.soldenia.doctor.ui.splash.SplashActivity.class).setup();
-        waitFor(() -> com.soldenia.common.byh.util.VertifyDataUtil.getInstance().getDocDetailInfo() != null);
+    /** The screen that the worktable entry of this title opens, set up. */
+    private static <T extends android.app.Activity> T fromTheWorktable(MainActivity main, String title, Class<T> cls) {
+        android.view.View root = main.getWindow().getDecorView();
+        waitFor(() -> WScreens.gridItem(root, title) != null);
+        WScreens.gridItem(root, title).performClick();
+        android.content.Intent[] next = new android.content.Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(cls.getName()));
+        return Robolectric.buildActivity(cls, next[0]).setup().get();
     }
 
     private static String text(android.app.Activity a, int id) {
@@ -113,13 +116,12 @@ public class TwoChannelTest {
 
     @Test
     public void applicationForAPatientIsListedAndRejectedWithAReason() {
-        TwoChannelDrugInfoEditActivity edit = open(MedicRouter.TWO_CHANNEL_DRUG, TwoChannelDrugInfoEditActivity.class);
-        type(edit, R.id.et_patient_name, "王芳");
+        // A doctor of GN, the hospital of two-channel drugs: its worktable offers both entries.
+        MainActivity main = WScreens.startLoggedIn("13800000066", "doctor066");
+        TwoChannelDrugInfoEditActivity edit = fromTheWorktable(main, "双通道开药", TwoChannelDrugInfoEditActivity.class);
+        type(edit, R.id.et_patient_name, "黄敏");
         edit.findViewById(R.id.btn_search).performClick();
-        ListView patients = edit.findViewById(R.id.lv_patients);
-        waitFor(() -> patients.getAdapter().getCount() == 2);
-        patients.performItemClick(null, 1, 1);
-        assertEquals("王芳  110101199801010044", text(edit, R.id.tv_patient));
+        waitFor(() -> text(edit, R.id.tv_patient).equals("黄敏  360702196501010026"));
         type(edit, R.id.et_diagnosis, "类风湿关节炎");
         type(edit, R.id.et_drug_name, "托法替布片");
         type(edit, R.id.et_drug_spec, "5mg*28片");
@@ -128,23 +130,27 @@ public class TwoChannelTest {
         waitFor(edit::isFinishing);
         assertEquals("申请已提交", latestToastText());
 
-        TwoChannelDrugApplyListActivity list = open(MedicRouter.TWO_CHANNEL_DRUG_APPLY, TwoChannelDrugApplyListActivity.class);
+        TwoChannelDrugApplyListActivity list = fromTheWorktable(main, "双通道申请", TwoChannelDrugApplyListActivity.class);
         waitFor(() -> !rows(list).isEmpty());
-        assertEquals("王芳/托法替布片/待审核", rows(list).get(0));
+        assertEquals("[黄敏/托法替布片/待审核]", rows(list).toString());
         // A rejection needs its reason: without one nothing is sent.
         AlertDialog reason = rejectDialog(list, 0);
         click(reason, DialogInterface.BUTTON_POSITIVE);
         assertEquals("请输入驳回原因", latestToastText());
-        assertEquals("王芳/托法替布片/待审核", rows(list).get(0));
+        assertEquals("黄敏/托法替布片/待审核", rows(list).get(0));
         reason = rejectDialog(list, 0);
         ((EditText) reason.findViewById(R.id.et_reason)).setText("不符合双通道用药范围");
         click(reason, DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> rows(list).get(0).equals("王芳/托法替布片/已驳回"));
+        waitFor(() -> rows(list).get(0).equals("黄敏/托法替布片/已驳回"));
         assertEquals("已驳回", latestToastText());
     }
 
     @Test
     public void onlyAWaitingApplicationCanBeDecidedAndTheFormChecksItsFields() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("init", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
+        WorktableSteps.logIn("13800000001", "doctor123");
+        Robolectric.buildActivity(com.soldenia.doctor.ui.splash.SplashActivity.class).setup();
+        waitFor(() -> com.soldenia.common.byh.util.VertifyDataUtil.getInstance().getDocDetailInfo() != null);
         TwoChannelDrugApplyListActivity list = open(MedicRouter.TWO_CHANNEL_DRUG_APPLY, TwoChannelDrugApplyListActivity.class);
         waitFor(() -> rows(list).contains("王芳/曲妥珠单抗注射液/已同意"));
         RecyclerView rv = list.findViewById(R.id.mRv);
