@@ -119,16 +119,16 @@ import org.greenrobot.eventbus.ThreadMode;
 public class BGZyCheckAdviceActivity extends MvpActivity<CheckAdviceView, CheckAdvicePresenter> implements CheckAdviceView {
     private TextView sureCommit;
     RecyclerView mRv;
-    private BGZyCheckAdviceAdpater adviceAdpater;
+    protected BGZyCheckAdviceAdpater adviceAdpater;
     private View viewLine1;
-    private String orderNumber;
+    protected String orderNumber;
     private String drugRemarks = "";
     private TextView zfyl, pinCi;
     private TextView zfyl1;
     private TextView index, addDrugIndex;
     private DrugUsageList drugUsageList, pcDrugUsageList;
     private EditText remarks, worktableDosage, addDrugRemarks;
-    private int measure = 1, updPosition = -1;
+    protected int measure = 1, updPosition = -1;
     private String appCode;
     private List<CheckAdviceDetailsResEntity> datats = new ArrayList<>();
     private CommonBottomDrugListDialog commonBottomDrugListDialog, pcCommonBottomDrugListDialog;
@@ -581,7 +581,7 @@ public class BGZyCheckAdviceActivity extends MvpActivity<CheckAdviceView, CheckA
         }
     }
 
-    private void goEdit(int position) {
+    protected void goEdit(int position) {
         // Read back in processUpdateBean when the edited drug returns as a
         // CheckAdviceUpdateEntity. This is the only place it is set, so it must still index the
         // same row at that point.

@@ -1,0 +1,200 @@
+package com.tormeria.doctor.medicloud;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.eltavel.module.onlineoutser.im.IMManager;
+import com.eltavel.module.onlineoutser.im.other.ChatProps;
+import com.eltavel.module.onlineoutser.ui.activity.OnlineChattingActivity;
+import com.soldenia.common.base.ResponseBody;
+import com.soldenia.common.byh.service.HosNodeFactory;
+import com.soldenia.common.byh.util.VertifyDataUtil;
+import com.soldenia.common.rx.SampleObserver;
+import com.soldenia.common.util.GlobeLoadingHelper;
+import com.soldenia.doctor.worktable.WorktableSteps;
+import com.soldenia.stubserver.StubServer;
+import com.tormeria.doctor.medicloud.activity.ZCDrugUsageActivity;
+import com.tormeria.doctor.medicloud.activity.baogong.BGCheckAdviceActivity;
+import com.tormeria.doctor.medicloud.activity.baogong.BGDrugUsageActivity;
+import com.tormeria.doctor.medicloud.entity.req.DrugAdviceUsageEntity;
+import com.tormeria.doctor.medicloud.entity.req.DrugRecordDtoBean;
+import com.tormeria.doctor.medicloud.entity.res.CheckAdviceDetailsResEntity;
+import com.tormeria.doctor.medicloud.model.MainModel;
+import com.tormeria.doctor.medicloud.speed_buy.SpeedBuyZYCheckAdviceActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import static com.soldenia.doctor.AppTestSupport.SERVER;
+import static com.soldenia.doctor.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * P5: the edits of the BG order's check screen on BGDrugUsageActivity, and of the speed-buy
+ * herbal check screen on ZCDrugUsageActivity, each back on its check screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DrugUsageEditTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        GlobeLoadingHelper.dissmiss();
+        for (ActivityController<?> c : started) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished and destroyed by the app itself
+            }
+        }
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        started.add(c);
+        return c.get();
+    }
+
+    private Intent nextIntent(Class<?> cls) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(cls.getName()));
+        return next[0];
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 6000);
+    }
+
+    /** Logs in and opens the consultation's chat, whose patient the check screens read. */
+    private void openTheConsultation(String account, String password, String im, String admId) {
+        app.getSharedPreferences("init", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
+        WorktableSteps.logIn(account, password);
+        EventBus.getDefault().removeAllStickyEvents();
+        HosNodeFactory.createImService(VertifyDataUtil.getInstance().getAppCode());
+        waitFor(() -> im.equals(IMManager.INSTANCE.getUserId()));
+        OnlineChattingActivity.launch(app, new ChatProps(admId, admId));
+        OnlineChattingActivity chat = open(OnlineChattingActivity.class, nextIntent(OnlineChattingActivity.class));
+        waitFor(() -> chat.getCaseRes() != null);
+    }
+
+    private static StubServer.Call last(String path) {
+        StubServer.Call found = null;
+        for (StubServer.Call c : SERVER.calls) if (c.path.equals(path)) found = c;
+        return found;
+    }
+
+    @Test
+    public void theBGOrdersDrugIsEditedOnItsUsageScreen() {
+        openTheConsultation("13800000001", "doctor123", "doc3001", "ADM5001");
+        // The order's cart holds 硝苯地平缓释片, 10 mg once a day for 30 days.
+        String order = "ORD-BG-" + UUID.randomUUID();
+        DrugRecordDtoBean drug = new DrugRecordDtoBean();
+        drug.setxId("d101");
+        drug.setCommonName("硝苯地平缓释片");
+        drug.setProductName("拜新同");
+        drug.setDrugCode("X101");
+        drug.setPrice(25.5);
+        drug.setSingleDoes(10.0);
+        drug.setDrugDosage(1.0);
+        drug.setCycle(30);
+        drug.setFrequencyId("f1");
+        drug.setFrequencyDesc("每日1次");
+        drug.setUsageId("u1");
+        drug.setDrugUsageDesc("口服");
+        drug.setDrugSpec("10mg*30片");
+        drug.setMeasureNum(10.0);
+        drug.setMeasureUnit("mg");
+        drug.setMinBillPackingNum(30.0);
+        drug.setWholePackingUnit("盒");
+        DrugAdviceUsageEntity toCart = new DrugAdviceUsageEntity();
+        toCart.setOrderNumber(order);
+        toCart.setAppCode("BYH");
+        toCart.setDrugRecordDto(drug);
+        boolean[] saved = {false};
+        new MainModel().addSingleDrugUsage(toCart).subscribe(new SampleObserver<ResponseBody<String>>() {
+            @Override
+            public void onNext(ResponseBody<String> answer) {
+                saved[0] = true;
+            }
+        });
+        waitFor(() -> saved[0]);
+
+        // The BG order's check screen, as its medical record opens it; a row's edit opens the usage screen.
+        ARouter.getInstance().build("/MedicCloudRouter/elereceipe/baogong/BGCheckAdviceActivity")
+                .withString("orderNumber", order).withString("admId", "ADM5001").navigation();
+        BGCheckAdviceActivity check = open(BGCheckAdviceActivity.class, nextIntent(BGCheckAdviceActivity.class));
+        RecyclerView rows = check.findViewById(R.id.worktable_rv);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
+        layout(rows);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.worktable_edit).performClick();
+        Intent usageIntent = nextIntent(BGDrugUsageActivity.class);
+        assertEquals("ADM5001", usageIntent.getStringExtra("admId"));
+        BGDrugUsageActivity usage = open(BGDrugUsageActivity.class, usageIntent);
+        assertEquals("拜新同（硝苯地平缓释片）", ((TextView) usage.findViewById(R.id.worktable_drugName)).getText().toString());
+        ((EditText) usage.findViewById(R.id.worktable_dosage)).setText("20");
+        ((EditText) usage.findViewById(R.id.worktable_cycle)).setText("30");
+        ((EditText) usage.findViewById(R.id.worktable_drugNumber)).setText("2");
+        String update = "/cloud/medicalcloud/api/manage/drugItem/updateDrugRecordDetail";
+        StubServer.Call before = last(update);
+        usage.findViewById(R.id.tvYongFaYongLiang).performClick();
+        assertTrue(usage.isFinishing());
+
+        // The check screen saves the edit of its row and shows it.
+        waitFor(() -> last(update) != before);
+        assertEquals(20.0, last(update).body.getAsJsonObject("drugRecordDto").get("singleDoes").getAsDouble(), 0.0);
+        waitFor(() -> {
+            List<?> data = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
+            return data.size() == 1 && ((CheckAdviceDetailsResEntity) data.get(0)).getSingleDoes() == 20.0;
+        });
+    }
+
+    @Test
+    public void theSpeedBuyHerbalOrdersHerbIsEditedOnItsDoseScreen() {
+        openTheConsultation("13800000002", "doctor456", "doc3002", "SB1001");
+        // The herbal order's check screen, as the speed-buy record opens it for drugType 1.
+        ARouter.getInstance().build("/MedicCloudRouter/speed_buy/SpeedBuyZYCheckAdviceActivity")
+                .withString("orderNumber", "SB1001").withString("admId", "SB1001").withInt("preStatus", 0).navigation();
+        SpeedBuyZYCheckAdviceActivity check = open(SpeedBuyZYCheckAdviceActivity.class, nextIntent(SpeedBuyZYCheckAdviceActivity.class));
+        RecyclerView rows = check.findViewById(R.id.worktable_rv);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
+        layout(rows);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_edit).performClick();
+
+        ZCDrugUsageActivity dose = open(ZCDrugUsageActivity.class, nextIntent(ZCDrugUsageActivity.class));
+        assertEquals("硝苯地平缓释片", ((EditText) dose.findViewById(R.id.worktable_drugName)).getText().toString());
+        assertEquals("1.0", ((EditText) dose.findViewById(R.id.worktable_dosage)).getText().toString());
+        ((EditText) dose.findViewById(R.id.worktable_dosage)).setText("3");
+        ((EditText) dose.findViewById(R.id.worktable_remarks)).setText("先煎");
+        dose.findViewById(R.id.vToolRightTextView).performClick();
+        assertTrue(dose.isFinishing());
+
+        CheckAdviceDetailsResEntity herb = (CheckAdviceDetailsResEntity) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0);
+        assertEquals(3.0, herb.getDrugDosage(), 0.0);
+        assertEquals("先煎", herb.getRemark());
+    }
+}
