@@ -214,11 +214,14 @@ class MedicloudRoutes {
         return StubServer.ok("保存成功");
     }
 
-    /** Replaces the fields of the cart row whose id is drugRecordDto.xId. */
+    /** Replaces the fields of the cart row whose id is drugRecordDto.xId (without an id: the row of its drugCode). */
     private Object updateInCart(StubServer.Call call) {
         if (doctorId(call) == null) return expired();
         JsonObject change = call.body.has("drugRecordDto") ? call.body.getAsJsonObject("drugRecordDto") : new JsonObject();
         JsonObject row = cartRow(str(call.body, "orderNumber"), str(change, "xId"));
+        for (JsonElement e : carts.getOrDefault(str(call.body, "orderNumber"), new JsonArray())) {
+            if (row == null && str(change, "xId").isEmpty() && !str(change, "drugCode").isEmpty() && str(change, "drugCode").equals(str(e.getAsJsonObject(), "drugCode"))) row = e.getAsJsonObject();
+        }
         if (row == null) return StubServer.fail("500", "药品不存在");
         for (Map.Entry<String, JsonElement> f : change.entrySet()) row.add(f.getKey(), f.getValue());
         return StubServer.ok("修改成功");

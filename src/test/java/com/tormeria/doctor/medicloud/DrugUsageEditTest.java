@@ -22,14 +22,15 @@ import com.soldenia.common.rx.SampleObserver;
 import com.soldenia.common.util.GlobeLoadingHelper;
 import com.soldenia.doctor.worktable.WorktableSteps;
 import com.soldenia.stubserver.StubServer;
+import com.tormeria.doctor.medicloud.activity.SelectCategoryDrugActivity;
 import com.tormeria.doctor.medicloud.activity.ZCDrugUsageActivity;
 import com.tormeria.doctor.medicloud.activity.baogong.BGCheckAdviceActivity;
 import com.tormeria.doctor.medicloud.activity.baogong.BGDrugUsageActivity;
+import com.tormeria.doctor.medicloud.activity.news.CommonCheckAdviceActivity;
 import com.tormeria.doctor.medicloud.entity.req.DrugAdviceUsageEntity;
 import com.tormeria.doctor.medicloud.entity.req.DrugRecordDtoBean;
 import com.tormeria.doctor.medicloud.entity.res.CheckAdviceDetailsResEntity;
 import com.tormeria.doctor.medicloud.model.MainModel;
-import com.tormeria.doctor.medicloud.speed_buy.SpeedBuyZYCheckAdviceActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -51,8 +52,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P5: the edits of the BG order's check screen on BGDrugUsageActivity, and of the speed-buy
- * herbal check screen on ZCDrugUsageActivity, each back on its check screen.
+ * P5: the edits of the BG order's check screen on BGDrugUsageActivity, and of a herb (中药饮片) of
+ * the check screen on ZCDrugUsageActivity, each saved by its check screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrugUsageEditTest {
@@ -102,6 +103,22 @@ public class DrugUsageEditTest {
         waitFor(() -> chat.getCaseRes() != null);
     }
 
+    /** Puts the drug into the order's cart, as the drug search does. */
+    private static void toCart(String order, DrugRecordDtoBean drug) {
+        DrugAdviceUsageEntity toCart = new DrugAdviceUsageEntity();
+        toCart.setOrderNumber(order);
+        toCart.setAppCode("BYH");
+        toCart.setDrugRecordDto(drug);
+        boolean[] saved = {false};
+        new MainModel().addSingleDrugUsage(toCart).subscribe(new SampleObserver<ResponseBody<String>>() {
+            @Override
+            public void onNext(ResponseBody<String> answer) {
+                saved[0] = true;
+            }
+        });
+        waitFor(() -> saved[0]);
+    }
+
     private static StubServer.Call last(String path) {
         StubServer.Call found = null;
         for (StubServer.Call c : SERVER.calls) if (c.path.equals(path)) found = c;
@@ -131,18 +148,7 @@ public class DrugUsageEditTest {
         drug.setMeasureUnit("mg");
         drug.setMinBillPackingNum(30.0);
         drug.setWholePackingUnit("盒");
-        DrugAdviceUsageEntity toCart = new DrugAdviceUsageEntity();
-        toCart.setOrderNumber(order);
-        toCart.setAppCode("BYH");
-        toCart.setDrugRecordDto(drug);
-        boolean[] saved = {false};
-        new MainModel().addSingleDrugUsage(toCart).subscribe(new SampleObserver<ResponseBody<String>>() {
-            @Override
-            public void onNext(ResponseBody<String> answer) {
-                saved[0] = true;
-            }
-        });
-        waitFor(() -> saved[0]);
+        toCart(order, drug);
 
         // The BG order's check screen, as its medical record opens it; a row's edit opens the usage screen.
         ARouter.getInstance().build("/MedicCloudRouter/elereceipe/baogong/BGCheckAdviceActivity")
@@ -174,27 +180,45 @@ public class DrugUsageEditTest {
     }
 
     @Test
-    public void theSpeedBuyHerbalOrdersHerbIsEditedOnItsDoseScreen() {
-        openTheConsultation("13800000002", "doctor456", "doc3002", "SB1001");
-        // The herbal order's check screen, as the speed-buy record opens it for drugType 1.
-        ARouter.getInstance().build("/MedicCloudRouter/speed_buy/SpeedBuyZYCheckAdviceActivity")
-                .withString("orderNumber", "SB1001").withString("admId", "SB1001").withInt("preStatus", 0).navigation();
-        SpeedBuyZYCheckAdviceActivity check = open(SpeedBuyZYCheckAdviceActivity.class, nextIntent(SpeedBuyZYCheckAdviceActivity.class));
+    public void aHerbOfTheCheckScreenIsEditedOnItsDoseScreen() {
+        openTheConsultation("13800000001", "doctor123", "doc3001", "ADM5001");
+        // The order's cart holds 10 g of 黄芪, picked under 中药饮片.
+        String order = "ORD-ZC-" + UUID.randomUUID();
+        DrugRecordDtoBean herb = new DrugRecordDtoBean();
+        herb.setxId("d201");
+        herb.setCommonName("黄芪");
+        herb.setDrugCode("Z201");
+        herb.setPrice(0.3);
+        herb.setSingleDoes(10.0);
+        herb.setDrugDosage(10.0);
+        herb.setType(SelectCategoryDrugActivity.ZC_YAO);
+        toCart(order, herb);
+        DrugTypeData herbal = new DrugTypeData();
+        herbal.setType(SelectCategoryDrugActivity.ZC_YAO);
+        SelectCategoryDrugActivity.currentType = herbal;
+
+        CommonCheckAdviceActivity check = open(CommonCheckAdviceActivity.class, new Intent(app, CommonCheckAdviceActivity.class)
+                .putExtra("orderNumber", order).putExtra("orderCode", "BYH").putExtra("DRUG_TYPE", herbal));
         RecyclerView rows = check.findViewById(R.id.worktable_rv);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
         layout(rows);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_edit).performClick();
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.worktable_edit).performClick();
 
         ZCDrugUsageActivity dose = open(ZCDrugUsageActivity.class, nextIntent(ZCDrugUsageActivity.class));
-        assertEquals("硝苯地平缓释片", ((EditText) dose.findViewById(R.id.worktable_drugName)).getText().toString());
-        assertEquals("1.0", ((EditText) dose.findViewById(R.id.worktable_dosage)).getText().toString());
-        ((EditText) dose.findViewById(R.id.worktable_dosage)).setText("3");
+        assertEquals("黄芪", ((EditText) dose.findViewById(R.id.worktable_drugName)).getText().toString());
+        assertEquals("10.0", ((EditText) dose.findViewById(R.id.worktable_dosage)).getText().toString());
+        ((EditText) dose.findViewById(R.id.worktable_dosage)).setText("15");
         ((EditText) dose.findViewById(R.id.worktable_remarks)).setText("先煎");
+        String update = "/cloud/medicalcloud/api/manage/drugItem/updateDrugRecordDetail";
+        StubServer.Call before = last(update);
         dose.findViewById(R.id.vToolRightTextView).performClick();
         assertTrue(dose.isFinishing());
 
-        CheckAdviceDetailsResEntity herb = (CheckAdviceDetailsResEntity) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0);
-        assertEquals(3.0, herb.getDrugDosage(), 0.0);
-        assertEquals("先煎", herb.getRemark());
+        // The check screen saves the herb's new dose and remark and shows them.
+        waitFor(() -> last(update) != before);
+        waitFor(() -> {
+            CheckAdviceDetailsResEntity row = (CheckAdviceDetailsResEntity) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0);
+            return row.getDrugDosage() == 15.0 && "先煎".equals(row.getRemark());
+        });
     }
 }

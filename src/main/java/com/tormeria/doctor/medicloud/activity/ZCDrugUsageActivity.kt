@@ -41,7 +41,7 @@ class ZCDrugUsageActivity : BaseActivity() {
     }
         /**
          * A non-empty doasge_ puts the screen in edit mode, so confirm posts a
-         * CheckAdviceUpdateEntity. An empty doasge_ still means create mode.
+         * CheckAdviceUpdateEntity (fromEdit 2). An empty doasge_ still means create mode.
          */
         fun startSelfEdit(context: Context, drugName_: String, doasge_:String, remark_:String) {
         this.drugName=drugName_
@@ -94,6 +94,8 @@ class ZCDrugUsageActivity : BaseActivity() {
                     doseageEntity.setSingleDoes(findViewById<EditText>(R.id.worktable_dosage).text.toString().toDouble())
                     doseageEntity.setRemark(findViewById<EditText>(R.id.worktable_remarks).text.toString())
                     dataEntity.setDrugRecordDto (doseageEntity)
+                    // 2: the check screen's edit, the only answer CommonCheckAdviceActivity takes.
+                    dataEntity.setFromEdit(2)
                     EventBus.getDefault().post(dataEntity)
                 }
                 // Finishes only after an entity has been posted. Invalid dosage keeps the screen

@@ -70,13 +70,13 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class SpeedBuyCheckAdviceActivity extends MvpActivity<CheckAdviceView, CheckAdvicePresenter> implements CheckAdviceView {
     private RecyclerView mRv;
-    protected SpeedBuyCheckAdviceAdapter adviceAdpater;
+    private SpeedBuyCheckAdviceAdapter adviceAdpater;
     private TextView index;
     private EditText remarks;
     /**
      * -1 means no row has been chosen for editing yet.
      */
-    protected int updPosition = -1;//修改药品时候的位置
+    private int updPosition = -1;//修改药品时候的位置
     private String orderNumber;
     private String appCode;
     private String compId = "";
@@ -239,7 +239,7 @@ public class SpeedBuyCheckAdviceActivity extends MvpActivity<CheckAdviceView, Ch
         });
     }
 
-    protected void goEdit(int updPosition) {
+    private void goEdit(int updPosition) {
         this.updPosition = updPosition;
         SpeedBuyDrugUsageActivity.startSelf(this,orderNumber,
                 positionList.contains(updPosition),orderNumber,admId);
