@@ -1,0 +1,154 @@
+package com.tormeria.doctor.medicloud;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.eltavel.module.onlineoutser.im.IMManager;
+import com.eltavel.module.onlineoutser.im.other.ChatProps;
+import com.eltavel.module.onlineoutser.ui.activity.OnlineChattingActivity;
+import com.soldenia.common.byh.global.router.MedicRouter;
+import com.soldenia.common.byh.service.HosNodeFactory;
+import com.soldenia.common.byh.util.VertifyDataUtil;
+import com.soldenia.common.util.GlobeLoadingHelper;
+import com.soldenia.doctor.worktable.WorktableSteps;
+import com.soldenia.stubserver.StubServer;
+import com.tormeria.doctor.ca.activity.CAActivity;
+import com.tormeria.doctor.medicloud.speed_buy.SpeedBuyCheckAdviceActivity;
+import com.tormeria.doctor.medicloud.speed_buy.SpeedBuyDrugUsageActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.soldenia.doctor.AppTestSupport.SERVER;
+import static com.soldenia.doctor.AppTestSupport.latestToastText;
+import static com.soldenia.doctor.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * P6, speed-buy at NCZK (a hospital without CA): the check screen of a speed-buy order, its drug
+ * dosed, signed by hand and submitted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpeedBuySubmitTest {
+    private static final String OBTAIN = "/cloud/medicalcloud/api/prescription/v1/obtainPres";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        GlobeLoadingHelper.dissmiss();
+        for (ActivityController<?> c : started) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished and destroyed by the app itself
+            }
+        }
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        started.add(c);
+        return c.get();
+    }
+
+    private Intent nextIntent(Class<?> cls) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(cls.getName()));
+        return next[0];
+    }
+
+    private static int calls(String path) {
+        int n = 0;
+        for (StubServer.Call c : SERVER.calls) if (c.path.equals(path)) n++;
+        return n;
+    }
+
+    @Test
+    public void aSpeedBuyPrescriptionSignedByHandIsSubmitted() {
+        app.getSharedPreferences("init", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
+        WorktableSteps.logIn("13800000002", "doctor456");
+        EventBus.getDefault().removeAllStickyEvents();
+        HosNodeFactory.createImService(VertifyDataUtil.getInstance().getAppCode());
+        waitFor(() -> "doc3002".equals(IMManager.INSTANCE.getUserId()));
+        OnlineChattingActivity.launch(app, new ChatProps("SB1001", "SB1001"));
+        OnlineChattingActivity chat = open(OnlineChattingActivity.class, nextIntent(OnlineChattingActivity.class));
+        waitFor(() -> chat.getCaseRes() != null);
+
+        // The order's check screen, as its speed-buy medical record opens it once saved.
+        int asked = calls("/cloud/ca/doctor/getByDoctorIdAndHospitalId");
+        ARouter.getInstance().build(MedicRouter.SPEED_BUY_ELERECEIPE_DETAILS).withString("orderNumber", "SB1001")
+                .withString("admId", "SB1001").withInt("preStatus", 0).withString("compId", "1332630").navigation();
+        SpeedBuyCheckAdviceActivity check = open(SpeedBuyCheckAdviceActivity.class, nextIntent(SpeedBuyCheckAdviceActivity.class));
+        RecyclerView rows = check.findViewById(R.id.worktable_rv);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
+        check.findViewById(R.id.accept).performClick();
+        assertEquals("请填写用法用量", latestToastText());
+
+        // The drug is dosed: the usage and frequency come from the server's dictionary.
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_edit).performClick();
+        SpeedBuyDrugUsageActivity dosage = open(SpeedBuyDrugUsageActivity.class, nextIntent(SpeedBuyDrugUsageActivity.class));
+        waitFor(() -> "每日1次".equals(((TextView) dosage.findViewById(R.id.worktable_time)).getText().toString()));
+        // The order's one box of 30 x 10 mg lasts 30 days at 10 mg once a day.
+        ((EditText) dosage.findViewById(R.id.worktable_dosage)).setText("10");
+        waitFor(() -> "30 天".equals(((TextView) dosage.findViewById(R.id.worktable_cycle)).getText().toString()));
+        dosage.findViewById(R.id.tvYongFaYongLiang).performClick();
+        assertTrue(dosage.isFinishing());
+
+        // The hospital has no CA: once the panel has asked, the doctor signs by hand.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor(() -> calls("/cloud/ca/doctor/getByDoctorIdAndHospitalId") > asked);
+        shadowOf(Looper.getMainLooper()).idle();
+        check.findViewById(R.id.vSelfSign).performClick();
+        Activity hand = open(CAActivity.class, nextIntent(CAActivity.class));
+        View pad = hand.findViewById(R.id.vSignPad);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        hand.findViewById(R.id.vHandSignSave).performClick();
+
+        int sent = calls(OBTAIN);
+        check.findViewById(R.id.accept).performClick();
+        waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.vHintRight) != null;
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.vHintRight).performClick();
+        waitFor(() -> calls(OBTAIN) == sent + 1);
+        // Accepted without a CA task: the prescription is made and the screen closes.
+        waitFor(() -> "处方已开具".equals(latestToastText()));
+        assertTrue(check.isFinishing());
+        StubServer.Call submitted = null;
+        for (StubServer.Call c : SERVER.calls) if (c.path.equals(OBTAIN)) submitted = c;
+        assertTrue(submitted.body.get("doctorSign").getAsString().startsWith("data:image/png;base64,"));
+        assertEquals("SB1001", submitted.body.get("admissionId").getAsString());
+    }
+}
