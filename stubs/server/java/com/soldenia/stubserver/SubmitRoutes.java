@@ -45,10 +45,11 @@ class SubmitRoutes {
         String doctor = str(info, "doctorId");
         JsonObject b = call.body;
         JsonObject task = server.ca.tasks.get(str(b, "uniqueId"));
-        // A hand-signed prescription (a hospital without CA) carries doctorSign and no CA task.
+        // A hand-signed prescription (a hospital without CA) carries doctorSign; its uniqueId names
+        // no CA task of this signing (the app sends whatever task id it last kept).
         boolean handSigned = !str(b, "doctorSign").isEmpty();
-        if ((task == null && !handSigned) || (task != null && !doctor.equals(str(task, "doctorId")))) return StubServer.fail("500", "签名任务不存在");
-        if (task != null && task.get("signStatus").getAsInt() != 1 && !handSigned) return StubServer.fail("500", "处方未签名");
+        if (!handSigned && (task == null || !doctor.equals(str(task, "doctorId")))) return StubServer.fail("500", "签名任务不存在");
+        if (!handSigned && task.get("signStatus").getAsInt() != 1) return StubServer.fail("500", "处方未签名");
         JsonArray drugs = b.has("drugRegimenInfoDtoList") && b.get("drugRegimenInfoDtoList").isJsonArray()
                 ? b.getAsJsonArray("drugRegimenInfoDtoList") : new JsonArray();
         if (drugs.size() == 0) return StubServer.fail("500", "处方药品为空");
