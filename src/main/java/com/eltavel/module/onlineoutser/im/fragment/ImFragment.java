@@ -425,20 +425,8 @@ public class ImFragment extends BHBaseFragment {
         com.google.gson.JsonObject json = JsonUtil.gson.toJsonTree(body).getAsJsonObject();
         json.addProperty("messageType", 0);
         json.addProperty("admissionId", mProps.getSubId());
-        TIMCustomElem elem = new TIMCustomElem();
-        elem.setData(json.toString().getBytes(Charset.defaultCharset()));
-        TIMMessage msg = new TIMMessage();
-        msg.addElement(elem);
-        conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
-            @Override
-            public void onError(int code, String desc) {
-                ToastUtils.INSTANCE.show("发送失败");
-            }
-
-            @Override
-            public void onSuccess(TIMMessage timMessage) {
-                if (mChattingFooter != null) mChattingFooter.clearInput();
-            }
+        send(conversation, json, () -> {
+            if (mChattingFooter != null) mChattingFooter.clearInput();
         });
     }
 
@@ -453,6 +441,11 @@ public class ImFragment extends BHBaseFragment {
         json.addProperty("businessCode", businessCode);
         json.addProperty("admissionId", mProps.getSubId());
         json.add("data", JsonUtil.gson.toJsonTree(data));
+        send(conversation, json, () -> { });
+    }
+
+    /** Sends the JSON as a custom message of the conversation; sent runs once it has gone. */
+    private void send(TIMConversation conversation, com.google.gson.JsonObject json, Runnable sent) {
         TIMCustomElem elem = new TIMCustomElem();
         elem.setData(json.toString().getBytes(Charset.defaultCharset()));
         TIMMessage msg = new TIMMessage();
@@ -465,6 +458,7 @@ public class ImFragment extends BHBaseFragment {
 
             @Override
             public void onSuccess(TIMMessage timMessage) {
+                sent.run();
             }
         });
     }
