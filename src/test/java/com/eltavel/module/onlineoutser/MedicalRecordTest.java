@@ -65,7 +65,7 @@ public class MedicalRecordTest {
         return record;
     }
 
-    private static DynamicItemView field(Activity page, String keyword) {
+    public static DynamicItemView field(Activity page, String keyword) {
         LinearLayout root = page.findViewById(R.id.dynamicRoot);
         for (int i = 0; i < root.getChildCount(); i++) {
             View v = root.getChildAt(i);
@@ -76,7 +76,7 @@ public class MedicalRecordTest {
         return null;
     }
 
-    private static EditText text(Activity page, String keyword) {
+    public static EditText text(Activity page, String keyword) {
         return ((TextInputView) field(page, keyword)).getEditText();
     }
 

@@ -18,7 +18,6 @@ import com.eltavel.module.onlineoutser.im.view.PullRecyclerView;
 import com.eltavel.module.onlineoutser.speed_buy.SpeedBuyIMListActivity;
 import com.eltavel.module.onlineoutser.im.utils.JsonUtil;
 import com.eltavel.module.onlineoutser.im.video.CallMsg;
-import com.eltavel.module.onlineoutser.speed_buy.SpeedBuyMedicalRecordActivity;
 import com.eltavel.module.onlineoutser.speed_buy.SpeedBuyOnlineChattingActivity;
 import com.eltavel.module.onlineoutser.ui.activity.CallActivity;
 import com.eltavel.module.onlineoutser.widget.FuncPanel;
@@ -57,7 +56,7 @@ public class SpeedBuyChatTest {
     }
 
     /** Logs doctor 3002 in; the speed-buy order list opens the first pending order's chat. */
-    static SpeedBuyOnlineChattingActivity openChat() {
+    public static SpeedBuyOnlineChattingActivity openChat() {
         ChatSteps.logIn("13800000002", "doctor456", "doc3002");
         ARouter.getInstance().build("/OnlineConsultationRouter/onlinelist/NczkNewConsultListActivity").navigation();
         SpeedBuyIMListActivity list = Robolectric.buildActivity(SpeedBuyIMListActivity.class,
@@ -127,19 +126,5 @@ public class SpeedBuyChatTest {
         TIMManager.getInstance().login("doc3002", "sig", null);
         assertEquals("SB1001", invite.getBusinessId());
         assertEquals(com.tencent.trtc.TRTCCloud.sharedInstance(call).getRoomId(), invite.getRoomId());
-    }
-
-    /** O4: the top bar's 开处方 writes the order's medical record with its loaded case. */
-    @Test
-    public void prescribingOpensTheRecordOfTheOrdersCase() {
-        SpeedBuyOnlineChattingActivity chat = openChat();
-        waitFor(() -> chat.getCaseRes() != null);
-        Shadows.shadowOf(chat).clickMenuItem(SpeedBuyOnlineChattingActivity.MENU_PRESCRIBE);
-        Intent record = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
-        assertEquals(SpeedBuyMedicalRecordActivity.class.getName(), record.getComponent().getClassName());
-        assertEquals("SB1001", record.getStringExtra("admId"));
-        assertEquals("P1001", record.getStringExtra("patientId"));
-        assertEquals("刘洋", record.getStringExtra("patientNameId"));
-        assertEquals("男", record.getStringExtra("patientSexId"));
     }
 }

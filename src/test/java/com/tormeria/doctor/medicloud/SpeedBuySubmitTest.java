@@ -3,7 +3,6 @@ package com.tormeria.doctor.medicloud;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -13,16 +12,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.eltavel.module.onlineoutser.im.IMManager;
-import com.eltavel.module.onlineoutser.im.other.ChatProps;
-import com.eltavel.module.onlineoutser.ui.activity.OnlineChattingActivity;
-import com.soldenia.common.byh.global.router.MedicRouter;
-import com.soldenia.common.byh.service.HosNodeFactory;
-import com.soldenia.common.byh.util.VertifyDataUtil;
+import com.eltavel.module.onlineoutser.MedicalRecordTest;
+import com.eltavel.module.onlineoutser.SpeedBuyChatTest;
+import com.eltavel.module.onlineoutser.speed_buy.SpeedBuyMedicalRecordActivity;
+import com.eltavel.module.onlineoutser.speed_buy.SpeedBuyOnlineChattingActivity;
 import com.soldenia.common.util.GlobeLoadingHelper;
-import com.soldenia.doctor.worktable.WorktableSteps;
+import com.soldenia.dynamicview.NewTableView;
 import com.soldenia.stubserver.StubServer;
 import com.tormeria.doctor.ca.activity.CAActivity;
 import com.tormeria.doctor.medicloud.speed_buy.SpeedBuyCheckAdviceActivity;
@@ -50,8 +46,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P6, speed-buy at NCZK (a hospital without CA): the check screen of a speed-buy order, its drug
- * dosed, signed by hand and submitted.
+ * O4 and P6, speed-buy at NCZK (a hospital without CA): from the order's chat, its medical record
+ * is written and saved, then on the check screen its drug is dosed, signed by hand and submitted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedBuySubmitTest {
@@ -93,19 +89,25 @@ public class SpeedBuySubmitTest {
 
     @Test
     public void aSpeedBuyPrescriptionSignedByHandIsSubmitted() {
-        app.getSharedPreferences("init", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
-        WorktableSteps.logIn("13800000002", "doctor456");
-        EventBus.getDefault().removeAllStickyEvents();
-        HosNodeFactory.createImService(VertifyDataUtil.getInstance().getAppCode());
-        waitFor(() -> "doc3002".equals(IMManager.INSTANCE.getUserId()));
-        OnlineChattingActivity.launch(app, new ChatProps("SB1001", "SB1001"));
-        OnlineChattingActivity chat = open(OnlineChattingActivity.class, nextIntent(OnlineChattingActivity.class));
+        SpeedBuyOnlineChattingActivity chat = SpeedBuyChatTest.openChat();
         waitFor(() -> chat.getCaseRes() != null);
 
-        // The order's check screen, as its speed-buy medical record opens it once saved.
+        // The chat's 开处方 writes the order's medical record with its loaded case.
+        shadowOf(chat).clickMenuItem(SpeedBuyOnlineChattingActivity.MENU_PRESCRIBE);
+        Intent form = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(SpeedBuyMedicalRecordActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("SB1001", form.getStringExtra("admId"));
+        assertEquals("P1001", form.getStringExtra("patientId"));
+        assertEquals("刘洋", form.getStringExtra("patientNameId"));
+        assertEquals("男", form.getStringExtra("patientSexId"));
+        SpeedBuyMedicalRecordActivity record = open(SpeedBuyMedicalRecordActivity.class, form);
+        waitFor(() -> MedicalRecordTest.field(record, "mainSuit") != null);
+        assertEquals("高血压", ((NewTableView) MedicalRecordTest.field(record, "primaryDiagno")).getMedicalRecordDiagnosisSelect().getText().toString());
+        MedicalRecordTest.text(record, "mainSuit").setText("头晕三天");
+
+        // Once saved, the record opens the order's check screen.
         int asked = calls("/cloud/ca/doctor/getByDoctorIdAndHospitalId");
-        ARouter.getInstance().build(MedicRouter.SPEED_BUY_ELERECEIPE_DETAILS).withString("orderNumber", "SB1001")
-                .withString("admId", "SB1001").withInt("preStatus", 0).withString("compId", "1332630").navigation();
+        record.findViewById(R.id.medicalRecordSave).performClick();
         SpeedBuyCheckAdviceActivity check = open(SpeedBuyCheckAdviceActivity.class, nextIntent(SpeedBuyCheckAdviceActivity.class));
         RecyclerView rows = check.findViewById(R.id.worktable_rv);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
