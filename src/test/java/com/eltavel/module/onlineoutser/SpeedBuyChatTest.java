@@ -37,6 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static com.soldenia.doctor.AppTestSupport.latestToastText;
+import static com.soldenia.doctor.AppTestSupport.SERVER;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -126,5 +127,10 @@ public class SpeedBuyChatTest {
         TIMManager.getInstance().login("doc3002", "sig", null);
         assertEquals("SB1001", invite.getBusinessId());
         assertEquals(com.tencent.trtc.TRTCCloud.sharedInstance(call).getRoomId(), invite.getRoomId());
+
+        // The panel's 团队转诊 starts the team referral: the doctor's teams are asked for.
+        long asked = SERVER.calls.stream().filter(c -> c.path.endsWith("/doctor_team/person_team_new")).count();
+        panel.findViewWithTag("teamReferral").performClick();
+        waitFor(() -> SERVER.calls.stream().filter(c -> c.path.endsWith("/doctor_team/person_team_new")).count() > asked);
     }
 }

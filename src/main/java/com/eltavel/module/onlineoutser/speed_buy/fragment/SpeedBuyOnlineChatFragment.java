@@ -26,6 +26,8 @@ import com.eltavel.module.onlineoutser.ui.adapter.ToDrugStoreBinder;
 import com.eltavel.module.onlineoutser.utils.ToastUtils;
 import com.soldenia.common.byh.event.ByhCommEvent;
 import com.tbruyelle.rxpermissions.RxPermissions;
+import com.eltavel.module.onlineoutser.R;
+import com.eltavel.module.onlineoutser.widget.FuncPanel;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
@@ -66,6 +68,14 @@ public class SpeedBuyOnlineChatFragment extends ImFragment {
         if (onlineCallback != null){
             onlineCallback.onClickTeamReferral();
         }
+    }
+
+    /** The panel also offers the team referral that funItemTeamReferral hands on. */
+    @Override
+    protected List<FuncPanel.Item> defaultFuncs() {
+        List<FuncPanel.Item> items = super.defaultFuncs();
+        items.add(new FuncPanel.Item("团队转诊", R.drawable.ic_func_item, "teamReferral"));
+        return items;
     }
 
     /**
