@@ -19,7 +19,6 @@ import com.soldenia.common.base.ResponseBody;
 import com.soldenia.common.byh.service.HosNodeFactory;
 import com.soldenia.common.byh.util.VertifyDataUtil;
 import com.soldenia.common.rx.SampleObserver;
-import com.soldenia.common.util.GlobeLoadingHelper;
 import com.soldenia.doctor.worktable.WorktableSteps;
 import com.soldenia.stubserver.StubServer;
 import com.tormeria.doctor.medicloud.activity.SelectCategoryDrugActivity;
@@ -33,15 +32,12 @@ import com.tormeria.doctor.medicloud.entity.res.CheckAdviceDetailsResEntity;
 import com.tormeria.doctor.medicloud.model.MainModel;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -49,7 +45,6 @@ import static com.soldenia.doctor.AppTestSupport.SERVER;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * P5: the edits of the BG order's check screen on BGDrugUsageActivity, and of a herb (中药饮片) of
@@ -58,33 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DrugUsageEditTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        GlobeLoadingHelper.dissmiss();
-        for (ActivityController<?> c : started) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException alreadyGone) {
-                // finished and destroyed by the app itself
-            }
-        }
-        EventBus.getDefault().removeAllStickyEvents();
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        started.add(c);
-        return c.get();
-    }
-
-    private Intent nextIntent(Class<?> cls) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
-                && next[0].getComponent().getClassName().equals(cls.getName()));
-        return next[0];
-    }
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     private static void layout(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
@@ -99,7 +69,7 @@ public class DrugUsageEditTest {
         HosNodeFactory.createImService(VertifyDataUtil.getInstance().getAppCode());
         waitFor(() -> im.equals(IMManager.INSTANCE.getUserId()));
         OnlineChattingActivity.launch(app, new ChatProps(admId, admId));
-        OnlineChattingActivity chat = open(OnlineChattingActivity.class, nextIntent(OnlineChattingActivity.class));
+        OnlineChattingActivity chat = screens.open(OnlineChattingActivity.class, screens.next(OnlineChattingActivity.class)).get();
         waitFor(() -> chat.getCaseRes() != null);
     }
 
@@ -153,14 +123,14 @@ public class DrugUsageEditTest {
         // The BG order's check screen, as its medical record opens it; a row's edit opens the usage screen.
         ARouter.getInstance().build("/MedicCloudRouter/elereceipe/baogong/BGCheckAdviceActivity")
                 .withString("orderNumber", order).withString("admId", "ADM5001").navigation();
-        BGCheckAdviceActivity check = open(BGCheckAdviceActivity.class, nextIntent(BGCheckAdviceActivity.class));
+        BGCheckAdviceActivity check = screens.open(BGCheckAdviceActivity.class, screens.next(BGCheckAdviceActivity.class)).get();
         RecyclerView rows = check.findViewById(R.id.worktable_rv);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
         layout(rows);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.worktable_edit).performClick();
-        Intent usageIntent = nextIntent(BGDrugUsageActivity.class);
+        Intent usageIntent = screens.next(BGDrugUsageActivity.class);
         assertEquals("ADM5001", usageIntent.getStringExtra("admId"));
-        BGDrugUsageActivity usage = open(BGDrugUsageActivity.class, usageIntent);
+        BGDrugUsageActivity usage = screens.open(BGDrugUsageActivity.class, usageIntent).get();
         assertEquals("拜新同（硝苯地平缓释片）", ((TextView) usage.findViewById(R.id.worktable_drugName)).getText().toString());
         ((EditText) usage.findViewById(R.id.worktable_dosage)).setText("20");
         ((EditText) usage.findViewById(R.id.worktable_cycle)).setText("30");
@@ -197,14 +167,14 @@ public class DrugUsageEditTest {
         herbal.setType(SelectCategoryDrugActivity.ZC_YAO);
         SelectCategoryDrugActivity.currentType = herbal;
 
-        CommonCheckAdviceActivity check = open(CommonCheckAdviceActivity.class, new Intent(app, CommonCheckAdviceActivity.class)
-                .putExtra("orderNumber", order).putExtra("orderCode", "BYH").putExtra("DRUG_TYPE", herbal));
+        CommonCheckAdviceActivity check = screens.open(CommonCheckAdviceActivity.class, new Intent(app, CommonCheckAdviceActivity.class)
+                .putExtra("orderNumber", order).putExtra("orderCode", "BYH").putExtra("DRUG_TYPE", herbal)).get();
         RecyclerView rows = check.findViewById(R.id.worktable_rv);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
         layout(rows);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.worktable_edit).performClick();
 
-        ZCDrugUsageActivity dose = open(ZCDrugUsageActivity.class, nextIntent(ZCDrugUsageActivity.class));
+        ZCDrugUsageActivity dose = screens.open(ZCDrugUsageActivity.class, screens.next(ZCDrugUsageActivity.class)).get();
         assertEquals("黄芪", ((EditText) dose.findViewById(R.id.worktable_drugName)).getText().toString());
         assertEquals("10.0", ((EditText) dose.findViewById(R.id.worktable_dosage)).getText().toString());
         ((EditText) dose.findViewById(R.id.worktable_dosage)).setText("15");

@@ -19,7 +19,6 @@ import com.eltavel.module.onlineoutser.im.other.ChatProps;
 import com.eltavel.module.onlineoutser.ui.activity.OnlineChattingActivity;
 import com.soldenia.common.byh.service.HosNodeFactory;
 import com.soldenia.common.byh.util.VertifyDataUtil;
-import com.soldenia.common.util.GlobeLoadingHelper;
 import com.soldenia.doctor.worktable.WorktableSteps;
 import com.soldenia.stubserver.StubServer;
 import com.tormeria.doctor.ca.activity.CAActivity;
@@ -30,10 +29,9 @@ import com.tormeria.doctor.medicloud.activity.baogong.zy.BGZyDrugUsageActivity;
 import com.tormeria.doctor.medicloud.entity.req.ZKHisDataItem;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -58,33 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class HerbalPrescriptionTest {
     private static final String OBTAIN = "/cloud/medicalcloud/api/prescription/v1/obtainPres";
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        GlobeLoadingHelper.dissmiss();
-        for (ActivityController<?> c : started) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException alreadyGone) {
-                // finished and destroyed by the app itself
-            }
-        }
-        EventBus.getDefault().removeAllStickyEvents();
-    }
-
-    private <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        started.add(c);
-        return c;
-    }
-
-    private Intent nextIntent(Class<?> cls) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
-                && next[0].getComponent().getClassName().equals(cls.getName()));
-        return next[0];
-    }
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     private static void layout(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
@@ -124,12 +97,12 @@ public class HerbalPrescriptionTest {
         HosNodeFactory.createImService(VertifyDataUtil.getInstance().getAppCode());
         waitFor(() -> "doc3002".equals(IMManager.INSTANCE.getUserId()));
         OnlineChattingActivity.launch(app, new ChatProps("ADM6001", "ADM6001"));
-        OnlineChattingActivity chat = open(OnlineChattingActivity.class, nextIntent(OnlineChattingActivity.class)).get();
+        OnlineChattingActivity chat = screens.open(OnlineChattingActivity.class, screens.next(OnlineChattingActivity.class)).get();
         waitFor(() -> chat.getCaseRes() != null);
 
         // 开处方 opens the hospital's pharmacies: those in the hospital, under their header.
         shadowOf(chat).clickMenuItem(OnlineChattingActivity.MENU_PRESCRIBE);
-        BGSelectCategoryDrugActivity stores = open(BGSelectCategoryDrugActivity.class, nextIntent(BGSelectCategoryDrugActivity.class)).get();
+        BGSelectCategoryDrugActivity stores = screens.open(BGSelectCategoryDrugActivity.class, screens.next(BGSelectCategoryDrugActivity.class)).get();
         RecyclerView storeRows = stores.findViewById(R.id.chooseRecyclerView);
         waitFor(() -> stores.getMZkAdapter().getData().size() == 2);
         List<String> names = new ArrayList<>();
@@ -140,16 +113,16 @@ public class HerbalPrescriptionTest {
         storeRows.findViewHolderForAdapterPosition(2).itemView.performClick();
 
         // The herbal pharmacy's search: 黄芪 is dosed and goes into the order's cart.
-        Intent searchIntent = nextIntent(DrugAdviceActivity.class);
+        Intent searchIntent = screens.next(DrugAdviceActivity.class);
         assertEquals("S2022", ((DrugTypeData) searchIntent.getSerializableExtra("DRUG_TYPE")).getStoreId());
-        ActivityController<DrugAdviceActivity> searchScreen = open(DrugAdviceActivity.class, searchIntent);
+        ActivityController<DrugAdviceActivity> searchScreen = screens.open(DrugAdviceActivity.class, searchIntent);
         DrugAdviceActivity search = searchScreen.get();
         ((EditText) search.findViewById(R.id.mediccloud_searchContent)).setText("黄芪");
         RecyclerView results = search.findViewById(R.id.mediccloud_contentRv);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) results.getAdapter()).getData().size() == 1);
         layout(results);
         results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.worktable_add).performClick();
-        ActivityController<BGZyDrugUsageActivity> dosageScreen = open(BGZyDrugUsageActivity.class, nextIntent(BGZyDrugUsageActivity.class));
+        ActivityController<BGZyDrugUsageActivity> dosageScreen = screens.open(BGZyDrugUsageActivity.class, screens.next(BGZyDrugUsageActivity.class));
         BGZyDrugUsageActivity dosage = dosageScreen.get();
         waitFor(() -> com.blankj.utilcode.util.ReflectUtils.reflect(dosage).field("drugDetailsList").get() != null);
         dosage.findViewById(R.id.sureCommit).performClick();
@@ -160,7 +133,7 @@ public class HerbalPrescriptionTest {
         // The check screen: the dose count, a frequency and the usage of the whole recipe.
         int asked = calls("/cloud/ca/doctor/getByDoctorIdAndHospitalId");
         search.findViewById(R.id.mediccloud_gocheck).performClick();
-        BGZyCheckAdviceActivity check = open(BGZyCheckAdviceActivity.class, nextIntent(BGZyCheckAdviceActivity.class)).get();
+        BGZyCheckAdviceActivity check = screens.open(BGZyCheckAdviceActivity.class, screens.next(BGZyCheckAdviceActivity.class)).get();
         RecyclerView rows = check.findViewById(R.id.worktable_rv);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
         ViewGroup form = check.findViewById(R.id.cont_layout);
@@ -176,7 +149,7 @@ public class HerbalPrescriptionTest {
         waitFor(() -> calls("/cloud/ca/doctor/getByDoctorIdAndHospitalId") > asked);
         shadowOf(Looper.getMainLooper()).idle();
         check.findViewById(R.id.vSelfSign).performClick();
-        Activity hand = open(CAActivity.class, nextIntent(CAActivity.class)).get();
+        Activity hand = screens.open(CAActivity.class, screens.next(CAActivity.class)).get();
         View pad = hand.findViewById(R.id.vSignPad);
         pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
         pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 60, 40, 0));
@@ -192,7 +165,7 @@ public class HerbalPrescriptionTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.vHintRight).performClick();
         waitFor(() -> calls(OBTAIN) == sent + 1);
         // Accepted: the consultation's chat opens again.
-        ChatProps back = (ChatProps) nextIntent(OnlineChattingActivity.class).getSerializableExtra(OnlineChattingActivity.PROPS);
+        ChatProps back = (ChatProps) screens.next(OnlineChattingActivity.class).getSerializableExtra(OnlineChattingActivity.PROPS);
         assertEquals("ADM6001", back.getSubId());
         StubServer.Call submitted = null;
         for (StubServer.Call c : SERVER.calls) if (c.path.equals(OBTAIN)) submitted = c;

@@ -17,26 +17,20 @@ import com.eltavel.module.onlineoutser.MedicalRecordTest;
 import com.eltavel.module.onlineoutser.SpeedBuyChatTest;
 import com.eltavel.module.onlineoutser.speed_buy.SpeedBuyMedicalRecordActivity;
 import com.eltavel.module.onlineoutser.speed_buy.SpeedBuyOnlineChattingActivity;
-import com.soldenia.common.util.GlobeLoadingHelper;
 import com.soldenia.dynamicview.NewTableView;
 import com.soldenia.stubserver.StubServer;
 import com.tormeria.doctor.ca.activity.CAActivity;
 import com.tormeria.doctor.medicloud.speed_buy.SpeedBuyCheckAdviceActivity;
 import com.tormeria.doctor.medicloud.speed_buy.SpeedBuyDrugUsageActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static com.soldenia.doctor.AppTestSupport.SERVER;
 import static com.soldenia.doctor.AppTestSupport.latestToastText;
@@ -53,33 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class SpeedBuySubmitTest {
     private static final String OBTAIN = "/cloud/medicalcloud/api/prescription/v1/obtainPres";
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        GlobeLoadingHelper.dissmiss();
-        for (ActivityController<?> c : started) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException alreadyGone) {
-                // finished and destroyed by the app itself
-            }
-        }
-        EventBus.getDefault().removeAllStickyEvents();
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        started.add(c);
-        return c.get();
-    }
-
-    private Intent nextIntent(Class<?> cls) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
-                && next[0].getComponent().getClassName().equals(cls.getName()));
-        return next[0];
-    }
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     private static int calls(String path) {
         int n = 0;
@@ -100,7 +69,7 @@ public class SpeedBuySubmitTest {
         assertEquals("P1001", form.getStringExtra("patientId"));
         assertEquals("刘洋", form.getStringExtra("patientNameId"));
         assertEquals("男", form.getStringExtra("patientSexId"));
-        SpeedBuyMedicalRecordActivity record = open(SpeedBuyMedicalRecordActivity.class, form);
+        SpeedBuyMedicalRecordActivity record = screens.open(SpeedBuyMedicalRecordActivity.class, form).get();
         waitFor(() -> MedicalRecordTest.field(record, "mainSuit") != null);
         assertEquals("高血压", ((NewTableView) MedicalRecordTest.field(record, "primaryDiagno")).getMedicalRecordDiagnosisSelect().getText().toString());
         MedicalRecordTest.text(record, "mainSuit").setText("头晕三天");
@@ -108,7 +77,7 @@ public class SpeedBuySubmitTest {
         // Once saved, the record opens the order's check screen.
         int asked = calls("/cloud/ca/doctor/getByDoctorIdAndHospitalId");
         record.findViewById(R.id.medicalRecordSave).performClick();
-        SpeedBuyCheckAdviceActivity check = open(SpeedBuyCheckAdviceActivity.class, nextIntent(SpeedBuyCheckAdviceActivity.class));
+        SpeedBuyCheckAdviceActivity check = screens.open(SpeedBuyCheckAdviceActivity.class, screens.next(SpeedBuyCheckAdviceActivity.class)).get();
         RecyclerView rows = check.findViewById(R.id.worktable_rv);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
         check.findViewById(R.id.accept).performClick();
@@ -118,7 +87,7 @@ public class SpeedBuySubmitTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 4000);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_edit).performClick();
-        SpeedBuyDrugUsageActivity dosage = open(SpeedBuyDrugUsageActivity.class, nextIntent(SpeedBuyDrugUsageActivity.class));
+        SpeedBuyDrugUsageActivity dosage = screens.open(SpeedBuyDrugUsageActivity.class, screens.next(SpeedBuyDrugUsageActivity.class)).get();
         waitFor(() -> "每日1次".equals(((TextView) dosage.findViewById(R.id.worktable_time)).getText().toString()));
         // The order's one box of 30 x 10 mg lasts 30 days at 10 mg once a day.
         ((EditText) dosage.findViewById(R.id.worktable_dosage)).setText("10");
@@ -131,7 +100,7 @@ public class SpeedBuySubmitTest {
         waitFor(() -> calls("/cloud/ca/doctor/getByDoctorIdAndHospitalId") > asked);
         shadowOf(Looper.getMainLooper()).idle();
         check.findViewById(R.id.vSelfSign).performClick();
-        Activity hand = open(CAActivity.class, nextIntent(CAActivity.class));
+        Activity hand = screens.open(CAActivity.class, screens.next(CAActivity.class)).get();
         View pad = hand.findViewById(R.id.vSignPad);
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
