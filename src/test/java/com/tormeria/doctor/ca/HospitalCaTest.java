@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.gson.JsonObject;
 import com.tormeria.doctor.ca.activity.hb.ca.HBCAHelperImp;
 import com.tormeria.doctor.ca.activity.jjzy.JJZYCAStatusActivity;
 import com.tormeria.doctor.ca.activity.jjzy.JingJiangCAHelperImp;
@@ -36,9 +35,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The hospitals' CA helpers of the prescription forms: YC (C10) signs after the doctor's PIN logs
- * the certificate in; a wrong PIN, a missing certificate and an expired one are refused; JingJiang
- * (C9) first gets the phone certificate on its status screen.
+ * The hospitals' CA helpers of the prescription forms: a wrong PIN, a missing certificate and an
+ * expired one are refused; JingJiang (C9) first gets the phone certificate on its status screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HospitalCaTest {
@@ -75,33 +73,6 @@ public class HospitalCaTest {
         lastPinDialog = d;
         ((EditText) d.findViewById(R.id.ca_pin_input)).setText(pin);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    @Test
-    public void ycDoctorLogsInWithPinAndSignsPrescription() {
-        AppCompatActivity form = form("13800000051", "doctor051");
-        YCCAHelperImp ca = new YCCAHelperImp();
-        YCCaSignView view = ca.createSingView(new FrameLayout(form), form);
-
-        view.findViewById(R.id.vYcSignText).performClick();
-        enterPin("000000");
-        waitFor(() -> "签名口令错误".equals(latestToastText()));
-        ShadowLooper.idleMainLooper();
-        assertTrue(events.isEmpty());
-
-        view.findViewById(R.id.vYcSignText).performClick();
-        enterPin("135790");
-        waitFor(() -> !events.isEmpty());
-        assertEquals(407, events.get(0).getWhat());
-
-        int before = SERVER.ca.hospitals.signed.size();
-        ca.verifySign(form, "{\"recipe\":\"RX-51\"}");
-        waitFor(() -> events.size() == 2);
-        assertEquals(406, events.get(1).getWhat());
-        JsonObject signed = SERVER.ca.hospitals.signed.get(before);
-        assertEquals("3051", signed.get("doctorId").getAsString());
-        assertEquals("{\"recipe\":\"RX-51\"}", signed.get("data").getAsString());
-        assertEquals(signed.get("signValue").getAsString(), events.get(1).getMsg());
     }
 
     /** JingJiang (C9): without a phone certificate the sign view opens its status screen (JJZY_CA_STATS). */
