@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,6 +73,12 @@ public class GroupChatTest {
         chat.findViewById(R.id.chat_send).performClick();
         waitFor(() -> ChatSteps.rows(chat).size() == 3);
         assertEquals("同意，明天上午复诊", ((HytMessage) ChatSteps.rows(chat).get(2)).getData().getText());
+        // The conversation row shows the sent text.
+        waitFor(() -> {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 4000);
+            return "同意，明天上午复诊".contentEquals(((TextView) rv.getChildAt(0).findViewById(R.id.msgContent)).getText());
+        });
 
         // The panel offers only the video call; it needs the camera and microphone.
         FuncPanel panel = chat.findViewById(R.id.chat_func_panel);

@@ -15,7 +15,6 @@ import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
-import com.tencent.imsdk.TIMTextElem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,14 +60,11 @@ public class TencConverListTest {
         AppCompatActivity host = Robolectric.buildActivity(OrderListActivity.class, started).setup().get();
         waitFor(() -> rows(host).equals(Arrays.asList("王芳 心内科会诊|请各位专家查看检查结果|0", "赵强 远程会诊|已上传CT影像|0")));
 
-        // An expert writes in the second group's consultation (order 9002).
+        // An expert writes in the second group's consultation (order 9002), in the app's own format.
         TIMManager.getInstance().login("exp_5", "sig-exp", null);
         TIMMessage msg = new TIMMessage();
-        TIMTextElem text = new TIMTextElem();
-        text.setText("建议加做心脏彩超");
-        msg.addElement(text);
         TIMCustomElem custom = new TIMCustomElem();
-        custom.setData("{\"applicationCode\":\"ychz\",\"msgType\":\"TEXT\",\"userAction\":2000,\"appointmentId\":\"9002\",\"msgId\":\"m-1\"}"
+        custom.setData("{\"applicationCode\":\"ychz\",\"msgType\":\"TEXT\",\"userAction\":2000,\"appointmentId\":\"9002\",\"msgId\":\"m-1\",\"text\":\"建议加做心脏彩超\"}"
                 .getBytes(StandardCharsets.UTF_8));
         msg.addElement(custom);
         TIMManager.getInstance().getConversation(TIMConversationType.Group, "mdt-9002").sendMessage(msg, null);

@@ -2,6 +2,7 @@ package com.eltavel.module.onlineoutser.utils;
 
 import com.eltavel.module.onlineoutser.db.HytMessageType;
 import com.eltavel.module.onlineoutser.db.entity.HytMessage;
+import com.eltavel.module.onlineoutser.im.view.list.MsgItemBinder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,7 +26,7 @@ public class MsgUtil {
     public String getMsgContent(HytMessage message) {
         HytMessageType type = message.getMessageType();
         if (type == null || type == HytMessageType.TEXT || type == HytMessageType.System) {
-            return message.getBody() == null ? "" : message.getBody();
+            return MsgItemBinder.textOf(message);
         }
         switch (type) {
             case PICTURE:
