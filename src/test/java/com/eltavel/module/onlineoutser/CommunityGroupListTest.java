@@ -1,8 +1,10 @@
 package com.eltavel.module.onlineoutser;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -10,8 +12,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.eltavel.module.onlineoutser.db.entity.HytData;
 import com.eltavel.module.onlineoutser.im.IMManager;
+import com.eltavel.module.onlineoutser.im.utils.JsonUtil;
 import com.eltavel.module.onlineoutser.ui.activity.IMCommunityGroupChatActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.soldenia.doctor.ui.workbh.activity.MainActivity;
+import com.soldenia.doctor.worktable.WScreens;
+import com.soldenia.doctor.worktable.activity.FrameNotitleActivity;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMManager;
@@ -34,11 +42,11 @@ import static com.soldenia.doctor.AppTestSupport.latestToastText;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** The community group chats (O11) of an NCZK team doctor, reached through their route. */
+/** The community group chats (O11): a group's chat from the worktable's 健康管理订单; an NCZK team doctor's groups. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityGroupListTest {
 
-    private static RecyclerView list(AppCompatActivity host) {
+    private static RecyclerView list(Activity host) {
         RecyclerView rv = host.findViewById(R.id.patient_list);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 4000);
@@ -46,7 +54,7 @@ public class CommunityGroupListTest {
     }
 
     /** "group|unread" of each row, top first. */
-    private static List<String> rows(AppCompatActivity host) {
+    private static List<String> rows(Activity host) {
         RecyclerView rv = list(host);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
@@ -68,6 +76,35 @@ public class CommunityGroupListTest {
         return null;
     }
 
+    @Test
+    public void aGroupRowOpensTheGroupsChatAndATextGoesToTheGroup() {
+        MainActivity main = WScreens.startLoggedIn("13800000001");
+        waitFor(() -> "doc3001".equals(IMManager.INSTANCE.getUserId()));
+        View root = main.getWindow().getDecorView();
+        ((TabLayout) main.findViewById(com.soldenia.doctor.worktable.R.id.tabLayout)).getTabAt(2).select();
+        waitFor(() -> WScreens.gridItem(root, "健康管理订单") != null);
+        WScreens.gridItem(root, "健康管理订单").performClick();
+        Activity host = Robolectric.buildActivity(FrameNotitleActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        waitFor(() -> rows(host).equals(Arrays.asList("心内科慢病团队群|0")));
+
+        list(host).getChildAt(0).findViewById(R.id.layout_root).performClick();
+        IMCommunityGroupChatActivity chat = Robolectric.buildActivity(IMCommunityGroupChatActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertEquals("心内科慢病团队群", chat.getTitle().toString());
+        waitFor(() -> ChatSteps.texts(chat).equals(Arrays.asList("今天早上血压145/95", "继续按时服药，明早再测一次")));
+
+        ((EditText) chat.findViewById(R.id.chat_input)).setText("好的，明早测完发给我");
+        chat.findViewById(R.id.chat_send).performClick();
+        waitFor(() -> ChatSteps.texts(chat).size() == 3 && "好的，明早测完发给我".equals(ChatSteps.texts(chat).get(2)));
+        // The group's conversation keeps it.
+        HytData sent = JsonUtil.gson.fromJson(new String(((TIMCustomElem) TIMManager.getInstance()
+                .getConversation(TIMConversationType.Group, "g-S311").getLastMsg().getElement(0)).getData(), StandardCharsets.UTF_8), HytData.class);
+        assertEquals("好的，明早测完发给我", sent.getText());
+        assertEquals("S311", sent.getAppointmentId());
+    }
+
+    /** NCZK's only doctor is not verified, so its worktable entry does not open: its list is reached through the route. */
     @Test
     public void groupsShowUnreadFirstOpenTheRightGroupAndTheLeaderDissolves() {
         OnlineSteps.logInAndStartModule("13800000002", "doctor456");
