@@ -2,7 +2,8 @@ package com.soldenia.common.byh;
 
 /**
  * The build's platform and server settings. The backend base URL is the one setting
- * "doctor.server" (a system property), which defaults to a server on this machine.
+ * "doctor.server" (a system property), which defaults to a server on this machine; the platform
+ * is the setting "doctor.platform".
  */
 public class ByConfiguration {
     private static final String BY_NODE = "BYH";
@@ -13,8 +14,9 @@ public class ByConfiguration {
         return System.getProperty("doctor.server", "http://127.0.0.1:8090/");
     }
 
+    /** The platform: the setting "doctor.platform" (a system property), BYH when unset. */
     public static String getPlatformCode() {
-        return BY_NODE;
+        return System.getProperty("doctor.platform", BY_NODE);
     }
 
     public static String getByNode() {

@@ -7,20 +7,24 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.soldenia.doctor.AppTestSupport;
+import com.soldenia.doctor.ui.workbh.activity.MainActivity;
 import com.soldenia.doctor.worktable.activity.DoctorInterctActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The doctor operations (W12) of the interaction page: the patient messages and the answers. */
+/** The doctor operations (W12) of the interaction page (the worktable's 互动交流 on XAJDE): the patient messages and the answers. */
 @RunWith(RobolectricTestRunner.class)
 public class DocOptTest {
     private static EditText input(View v) {
@@ -43,10 +47,20 @@ public class DocOptTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    @After
+    public void backToBy() {
+        System.clearProperty("doctor.platform");
+    }
+
     @Test
     public void patientMessagesAreAnsweredAndAnEmptyAnswerIsRefused() {
-        WorktableSteps.logIn("13800000001", "doctor123");
-        DoctorInterctActivity page = Robolectric.buildActivity(DoctorInterctActivity.class).setup().get();
+        System.setProperty("doctor.platform", "XAJDEFY");
+        MainActivity main = WScreens.startLoggedIn("13800000001");
+        View root = main.getWindow().getDecorView();
+        waitFor(() -> WScreens.gridItem(root, "互动交流") != null);
+        WScreens.gridItem(root, "互动交流").performClick();
+        DoctorInterctActivity page = Robolectric.buildActivity(DoctorInterctActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         View screen = page.getWindow().getDecorView();
         waitFor(() -> WScreens.texts(screen).containsAll(Arrays.asList("张明 高血压专区",
                 "王芳：降压药饭前还是饭后吃？", "未回复", "刘强：血糖偏高需要复诊吗？", "回复：需要，请本周来门诊复查")));
