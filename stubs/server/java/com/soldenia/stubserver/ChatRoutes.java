@@ -3,7 +3,9 @@
  * IM accounts of an order (the patient's account, or the team's group), the order's case, its
  * message history (paged, the latest page first, each page oldest first), and the order's "over
  * number" (pass) and its end; the doctor's family-doctor consultations (the last text of their history); the history of an IM patient's group (ConsultOrderRoutes' IM messages); and the history of the group consultations the doctor takes part in. Each call
- * answers only the logged-in doctor's own orders of the app.
+ * answers only the logged-in doctor's own orders of the app. The case of an order of the order
+ * list carries the order's dealSeq (see OnlineServer: one order in orders.json, chat.json and
+ * online.json).
  */
 package com.soldenia.stubserver;
 

@@ -9,7 +9,9 @@
  * each with the last message and the count not read; an order's details, and the taking of an
  * order waiting to be taken (it is then consulted on, for its duration from the taking). The app-scoped prescription detail
  * (/prescription/{appCode}/...) is the medical cloud's. Seeded from stubs/server/orders.json; the
- * seed's times are minutes before the server started.
+ * seed's times are minutes before the server started. Each order listed here also has its chat
+ * with its case in chat.json and its forms' entry in online.json (consultOrders), with the same
+ * admId and dealSeq: see OnlineServer.
  */
 package com.soldenia.stubserver;
 
@@ -54,9 +56,10 @@ public class ConsultOrderRoutes {
         imMessages = seed.has("imMessages") ? seed.getAsJsonArray("imMessages") : new JsonArray();
     }
 
-    /** Counts the seed's times from now again, as if the server had just started. */
+    /** Counts the seed's times from now again, as if the server had just started: no order taken yet. */
     public void restartClock() {
         started = System.currentTimeMillis();
+        received.clear();
     }
 
     public static ConsultOrderRoutes install(StubServer server, String file) {

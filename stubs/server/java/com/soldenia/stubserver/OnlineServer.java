@@ -5,6 +5,14 @@
  * orders with their patients' IM accounts, the consultation orders' time extensions and
  * complaints, medical opinions and the doctor's opinion templates (list, read, add, change, delete), refunds (with the login password) and appeals, the doctor's community group chats (dissolved by their team leader), the team referrals of an order to a doctor of one of the doctor's teams (doctorTeams) and the video status of a team's group, seeded from stubs/server/online.json. In
  * memory; every doctor starts offline. The paths carry the app code of the accounts in data.json.
+ *
+ * A consultation order is one order in three files, joined by its admId: its row of the doctor's
+ * order list (orders.json orders, ConsultOrderRoutes), its chat (chat.json chats: IM accounts,
+ * and the case, which carries the order's dealSeq; ChatRoutes) and its forms' entry here
+ * (consultOrders: admId, dealSeq, doctorId, appCode, servType, endTime, currentNum, totalNum,
+ * extendTimes). Opinion, refund, extension and team referral find the order by admId, the
+ * complaint by dealSeq; another doctor's order or an empty id is refused (订单不存在). A new order
+ * is added by adding those three entries.
  */
 package com.soldenia.stubserver;
 

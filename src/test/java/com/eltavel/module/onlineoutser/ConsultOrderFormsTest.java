@@ -8,7 +8,6 @@ import com.eltavel.module.onlineoutser.ui.activity.ComplaintActivity;
 import com.eltavel.module.onlineoutser.ui.activity.DelayActivity;
 import com.eltavel.module.onlineoutser.ui.activity.OnlineChattingActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,18 +20,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The forms on a consultation order, from its chat's menu: time extension (O16) and complaint (O17). */
+/** The forms on a consultation order, from the menu of the worktable's chat: time extension (O16) and complaint (O17). */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultOrderFormsTest {
 
-    @Before
-    public void logIn() {
-        ChatSteps.logIn("13800000001", "doctor123", "doc3001");
-    }
-
     /** The extension form, from the menu of the order's chat. */
-    private DelayActivity openDelay(String admId) {
-        return ChatSteps.openFromChat(admId, OnlineChattingActivity.MENU_DELAY, DelayActivity.class);
+    private static DelayActivity openDelay(OnlineChattingActivity chat) {
+        return ChatSteps.openFromChat(chat, OnlineChattingActivity.MENU_DELAY, DelayActivity.class);
     }
 
     private static long delayCalls() {
@@ -41,8 +35,9 @@ public class ConsultOrderFormsTest {
 
     @Test
     public void delayExtendsTheOrderOnTheServer() {
-        DelayActivity delay = openDelay("ADM5001");
-        waitFor(() -> "8/20".equals(((TextView) delay.findViewById(R.id.delay_number)).getText().toString()));
+        OnlineChattingActivity chat = ChatSteps.chatFromWorktable("13800000001", "doctor123", "ADM7001");
+        DelayActivity delay = openDelay(chat);
+        waitFor(() -> "0/20".equals(((TextView) delay.findViewById(R.id.delay_number)).getText().toString()));
         ((SeekBar) delay.findViewById(R.id.seek1)).setProgress(2);
         ((SeekBar) delay.findViewById(R.id.seek2)).setProgress(5);
         delay.findViewById(R.id.save).performClick();
@@ -50,20 +45,21 @@ public class ConsultOrderFormsTest {
         assertEquals("延长成功", latestToastText());
 
         // The next query reads the extended order.
-        DelayActivity again = openDelay("ADM5001");
-        waitFor(() -> "8/25".equals(((TextView) again.findViewById(R.id.delay_number)).getText().toString()));
+        DelayActivity again = openDelay(chat);
+        waitFor(() -> "0/25".equals(((TextView) again.findViewById(R.id.delay_number)).getText().toString()));
     }
 
     @Test
     public void nothingToExtendOnlyClosesAndAnEndedOrderIsRefused() {
-        DelayActivity delay = openDelay("ADM5001");
+        DelayActivity delay = ChatSteps.openFromChat(OnlineChattingActivity.MENU_DELAY, DelayActivity.class);
         waitFor(() -> ((TextView) delay.findViewById(R.id.delay_number)).getText().length() > 0);
         long before = delayCalls();
         delay.findViewById(R.id.save).performClick();
         assertTrue(delay.isFinishing());
         assertEquals(before, delayCalls());
 
-        DelayActivity ended = openDelay("ADM5002");
+        // An order that ended (reached by a push): refused.
+        DelayActivity ended = ChatSteps.openFromChat("ADM5002", OnlineChattingActivity.MENU_DELAY, DelayActivity.class);
         waitFor(() -> "20/20".equals(((TextView) ended.findViewById(R.id.delay_number)).getText().toString()));
         ((SeekBar) ended.findViewById(R.id.seek1)).setProgress(1);
         ended.findViewById(R.id.save).performClick();
@@ -73,12 +69,13 @@ public class ConsultOrderFormsTest {
 
     @Test
     public void complaintIsSentAndClosesTheScreen() {
-        ComplaintActivity complaint = ChatSteps.openFromChat("ADM5001", OnlineChattingActivity.MENU_COMPLAINT, ComplaintActivity.class);
+        ComplaintActivity complaint = ChatSteps.openFromChat(OnlineChattingActivity.MENU_COMPLAINT, ComplaintActivity.class);
         ((EditText) complaint.findViewById(R.id.input)).setText("患者多次辱骂");
         assertEquals("6/500", ((TextView) complaint.findViewById(R.id.hint)).getText().toString());
         complaint.onOptionsItemSelected(new RoboMenuItem(R.id.tv));
         waitFor(complaint::isFinishing);
         assertTrue(SERVER.calls.stream().anyMatch(c -> c.path.equals("/BYH/netinquiry/complaint/add")
-                && c.body.get("content").getAsString().equals("患者多次辱骂") && c.body.get("servType").getAsInt() == 2));
+                && c.body.get("content").getAsString().equals("患者多次辱骂") && c.body.get("dealSeq").getAsString().equals("HYT7001")
+                && c.body.get("servType").getAsInt() == 2));
     }
 }

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The medical opinion screen, from the chat's menu, with the doctor's opinion templates (O19). */
+/** The medical opinion screen, from the menu of the worktable's chat, with the doctor's opinion templates (O19). */
 @RunWith(RobolectricTestRunner.class)
 public class DiaTreaSuggTest {
 
@@ -65,7 +65,7 @@ public class DiaTreaSuggTest {
 
     @Test
     public void opinionIsSentForTheOrderAndClosesTheScreen() {
-        DiaTreaSuggActivity page = ChatSteps.openFromChat("ADM5001", OnlineChattingActivity.MENU_OPINION_TEMPLATES, DiaTreaSuggActivity.class);
+        DiaTreaSuggActivity page = ChatSteps.openFromChat(OnlineChattingActivity.MENU_OPINION_TEMPLATES, DiaTreaSuggActivity.class);
         submit(page, "   ");
         assertEquals("意见不能为空", latestToastText());
         assertFalse(page.isFinishing());
@@ -74,7 +74,7 @@ public class DiaTreaSuggTest {
         waitFor(page::isFinishing);
         assertEquals("操作成功", latestToastText());
         assertTrue(SERVER.calls.stream().anyMatch(c -> c.path.equals("/BYH/netinquiry/admission/medicalopinion")
-                && c.body.get("admId").getAsString().equals("ADM5001")
+                && c.body.get("admId").getAsString().equals("ADM7001")
                 && c.body.get("medicalOpinion").getAsString().equals("多饮水，按时服药")));
     }
 

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.eltavel.module.onlineoutser.ui.activity.RefuseActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,18 +18,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The opinion / refund / appeal form of a consultation order (O15), opened from its chat's menu. */
+/** The opinion / refund / appeal form of a consultation order (O15), opened from the menu of the worktable's chat. */
 @RunWith(RobolectricTestRunner.class)
 public class RefuseTest {
 
-    @Before
-    public void logIn() {
-        ChatSteps.logIn("13800000001", "doctor123", "doc3001");
-    }
-
     /** The form of the jump type, from the menu of the order's chat. */
     private static RefuseActivity open(int jumpType) {
-        return ChatSteps.openFromChat("ADM5001", jumpType, RefuseActivity.class);
+        return ChatSteps.openFromChat(jumpType, RefuseActivity.class);
     }
 
     private static void submitAndConfirm(RefuseActivity page, String text) {
@@ -53,7 +47,7 @@ public class RefuseTest {
         waitFor(page::isFinishing);
         assertTrue(SERVER.calls.stream().anyMatch(c -> c.path.equals("/cloud/doctorbasedata/appeal/add")
                 && c.body.get("content").getAsString().equals("患者恶意退款")
-                && c.body.get("servLogId").getAsString().equals("HYT5001") && c.body.get("servType").getAsInt() == 2));
+                && c.body.get("servLogId").getAsString().equals("HYT7001") && c.body.get("servType").getAsInt() == 2));
     }
 
     @Test
@@ -63,7 +57,7 @@ public class RefuseTest {
         waitFor(page::isFinishing);
         assertEquals("操作成功", latestToastText());
         assertTrue(SERVER.calls.stream().anyMatch(c -> c.path.equals("/BYH/netinquiry/admission/medicalopinion")
-                && c.body.get("admId").getAsString().equals("ADM5001")));
+                && c.body.get("admId").getAsString().equals("ADM7001")));
     }
 
     private static void password(String pwd) {

@@ -34,7 +34,7 @@ import static com.soldenia.doctor.AppTestSupport.latestToastText;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** O21: the team referral of the chat's panel, and the video status of a team's group call (O7: its invite goes to the group). */
+/** O21: the team referral of the panel of the worktable's chat, and the video status of a team's group call (O7: its invite goes to the group). */
 @RunWith(RobolectricTestRunner.class)
 public class TeamReferralTest {
 
@@ -67,8 +67,8 @@ public class TeamReferralTest {
 
     @Test
     public void theOrderIsReferredToADoctorOfATeamAndItsCardShows() {
-        OnlineChattingActivity chat = openChat("ADM5001").get();
-        waitFor(() -> ChatSteps.rows(chat).size() == 3);
+        OnlineChattingActivity chat = ChatSteps.chatFromWorktable("13800000001", "doctor123", "ADM7001");
+        waitFor(() -> ChatSteps.rows(chat).size() == 2);
         FuncPanel panel = chat.findViewById(R.id.chat_func_panel);
 
         // A team that does not take consultations has no doctor to refer to.
@@ -79,8 +79,8 @@ public class TeamReferralTest {
         panel.findViewWithTag("teamReferral").performClick();
         pick("心血管专家团队");
         pick("周伟");
-        waitFor(() -> ChatSteps.rows(chat).size() == 4);
-        TeamReferralProps card = (TeamReferralProps) ChatSteps.rows(chat).get(3);
+        waitFor(() -> ChatSteps.rows(chat).size() == 3);
+        TeamReferralProps card = (TeamReferralProps) ChatSteps.rows(chat).get(2);
         assertEquals("张明", card.getFromDoctorName());
         assertEquals("周伟", card.getToDoctorName());
         assertEquals("转诊成功", latestToastText());
