@@ -11,8 +11,8 @@
  * and the case, which carries the order's dealSeq; ChatRoutes) and its forms' entry here
  * (consultOrders: admId, dealSeq, doctorId, appCode, servType, endTime, currentNum, totalNum,
  * extendTimes). Opinion, refund, extension and team referral find the order by admId, the
- * complaint by dealSeq; another doctor's order or an empty id is refused (订单不存在). A new order
- * is added by adding those three entries.
+ * complaint and the appeal (servLogId) by dealSeq; another doctor's order or an empty id is
+ * refused (订单不存在). A new order is added by adding those three entries.
  */
 package com.soldenia.stubserver;
 
@@ -215,16 +215,21 @@ public class OnlineServer {
         return done(null);
     }
 
+    /** The doctor's consultation order of the app with that dealSeq (not empty), or null. */
+    private JsonObject dealOrder(JsonObject acc, String appCode, String dealSeq) {
+        for (JsonElement e : seed.has("consultOrders") ? seed.getAsJsonArray("consultOrders") : new JsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            if (!dealSeq.isEmpty() && dealSeq.equals(str(o, "dealSeq"))) return consultOrder(acc, appCode, str(o, "admId"));
+        }
+        return null;
+    }
+
     /** Keeps a complaint about one of the doctor's orders (dealSeq). */
     private Object complain(StubServer.Call call, String appCode) {
         JsonObject acc = server.session(call);
         if (acc == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
         if (str(call.body, "content").trim().isEmpty()) return StubServer.fail("500", "投诉内容不能为空");
-        JsonObject order = null;
-        for (JsonElement e : seed.has("consultOrders") ? seed.getAsJsonArray("consultOrders") : new JsonArray()) {
-            if (str(e.getAsJsonObject(), "dealSeq").equals(str(call.body, "dealSeq"))) order = e.getAsJsonObject();
-        }
-        if (order == null || !doctorOf(acc).equals(str(order, "doctorId"))) return StubServer.fail("500", "订单不存在");
+        if (dealOrder(acc, appCode, str(call.body, "dealSeq")) == null) return StubServer.fail("500", "订单不存在");
         JsonObject c = call.body.deepCopy();
         c.addProperty("doctorId", doctorOf(acc));
         complaints.add(c);
@@ -326,12 +331,13 @@ public class OnlineServer {
         return StubServer.ok(null);
     }
 
-    /** Keeps an appeal of the doctor about a service record. */
+    /** Keeps an appeal of the doctor about one of the doctor's orders (servLogId: its dealSeq). */
     private Object appeal(StubServer.Call call) {
         JsonObject acc = server.session(call);
         if (acc == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
         if (str(call.body, "content").trim().isEmpty()) return StubServer.fail("500", "申诉内容不能为空");
         if (!doctorOf(acc).equals(str(call.body, "doctorId"))) return StubServer.fail("500", "不能替其他医生申诉");
+        if (dealOrder(acc, str(call.body, "appCode"), str(call.body, "servLogId")) == null) return StubServer.fail("500", "订单不存在");
         appeals.add(call.body.deepCopy());
         return StubServer.ok(null);
     }

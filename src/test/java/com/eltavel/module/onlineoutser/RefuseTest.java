@@ -1,6 +1,7 @@
 package com.eltavel.module.onlineoutser;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -8,8 +9,10 @@ import com.eltavel.module.onlineoutser.ui.activity.RefuseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.soldenia.doctor.AppTestSupport.SERVER;
 import static com.soldenia.doctor.AppTestSupport.latestToastText;
@@ -48,6 +51,20 @@ public class RefuseTest {
         assertTrue(SERVER.calls.stream().anyMatch(c -> c.path.equals("/cloud/doctorbasedata/appeal/add")
                 && c.body.get("content").getAsString().equals("患者恶意退款")
                 && c.body.get("servLogId").getAsString().equals("HYT7001") && c.body.get("servType").getAsInt() == 2));
+    }
+
+    /** An appeal on no order (no dealSeq) or on another doctor's order is refused; the form stays. */
+    @Test
+    public void appealOfNoOrderOrAnotherDoctorsIsRefused() {
+        OnlineSteps.logInAndStartModule("13800000001", "doctor123");
+        for (String dealSeq : new String[]{null, "HYT7005"}) {
+            RefuseActivity page = Robolectric.buildActivity(RefuseActivity.class, new Intent()
+                    .putExtra("JUMP_TYPE", 17461).putExtra("dealSeq", dealSeq).putExtra("servType", 2)).setup().get();
+            ShadowToast.reset();
+            submitAndConfirm(page, "患者恶意退款");
+            waitFor(() -> "订单不存在".equals(latestToastText()));
+            assertFalse(page.isFinishing());
+        }
     }
 
     @Test
