@@ -1,9 +1,7 @@
 package com.tormeria.doctor.medicloud;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,12 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.eltavel.module.onlineoutser.im.IMManager;
+import com.eltavel.module.onlineoutser.ChatSteps;
 import com.eltavel.module.onlineoutser.im.other.ChatProps;
 import com.eltavel.module.onlineoutser.ui.activity.OnlineChattingActivity;
-import com.soldenia.common.byh.service.HosNodeFactory;
-import com.soldenia.common.byh.util.VertifyDataUtil;
-import com.soldenia.doctor.worktable.WorktableSteps;
 import com.soldenia.stubserver.StubServer;
 import com.tormeria.doctor.ca.activity.CAActivity;
 import com.tormeria.doctor.medicloud.activity.DrugAdviceActivity;
@@ -33,7 +28,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,7 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HerbalPrescriptionTest {
     private static final String OBTAIN = "/cloud/medicalcloud/api/prescription/v1/obtainPres";
-    private final Application app = RuntimeEnvironment.getApplication();
     @Rule
     public final OpenScreens screens = new OpenScreens();
 
@@ -91,14 +84,9 @@ public class HerbalPrescriptionTest {
 
     @Test
     public void consultationsHerbalPrescriptionIsPickedFromThePharmacyDosedHandSignedAndSubmitted() {
-        app.getSharedPreferences("init", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
-        WorktableSteps.logIn("13800000002", "doctor456");
         EventBus.getDefault().removeAllStickyEvents();
-        HosNodeFactory.createImService(VertifyDataUtil.getInstance().getAppCode());
-        waitFor(() -> "doc3002".equals(IMManager.INSTANCE.getUserId()));
-        OnlineChattingActivity.launch(app, new ChatProps("ADM6001", "ADM6001"));
-        OnlineChattingActivity chat = screens.open(OnlineChattingActivity.class, screens.next(OnlineChattingActivity.class)).get();
-        waitFor(() -> chat.getCaseRes() != null);
+        // The consultation waiting in the worktable's 咨询复诊订单, taken: its chat.
+        OnlineChattingActivity chat = ChatSteps.chatFromWorktable("13800000002", "doctor456", "ADM6001");
 
         // 开处方 opens the hospital's pharmacies: those in the hospital, under their header.
         shadowOf(chat).clickMenuItem(OnlineChattingActivity.MENU_PRESCRIBE);
