@@ -1,24 +1,19 @@
 package com.tormeria.doctor.patient_manager;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.eltavel.module.verlogin.activity.LoginActivity;
 import com.google.gson.JsonObject;
-import com.soldenia.common.byh.util.VertifyDataUtil;
+import com.soldenia.doctor.worktable.WScreens;
 import com.soldenia.stubserver.StubServer;
 import com.tormeria.doctor.patient_manager.activity.MoveGroupActivity;
 import com.tormeria.doctor.patient_manager.activity.MyPatientActivity;
 import com.tormeria.doctor.patient_manager.activity.PatientDetailsActivity;
 import com.tormeria.doctor.patient_manager.activity.QrCodeManageActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,26 +30,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Patient details (M2) and the group QR code (M4), from the patient list at the PatientManager
- * route, logged in as doctor 3001.
+ * Patient details (M2) and the group QR code (M4), from the worktable's 我的患者, logged in as
+ * doctor 3001.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatientDetailsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void logIn() {
-        app.getSharedPreferences("init", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(com.soldenia.doctor.R.id.loginAccount)).setText("13800000001");
-        ((EditText) login.findViewById(com.soldenia.doctor.R.id.loginPassword)).setText("doctor123");
-        login.findViewById(com.soldenia.doctor.R.id.loginSubmit).performClick();
-        waitFor(() -> VertifyDataUtil.getInstance().getLoginData() != null);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        com.soldenia.common.util.GlobeLoadingHelper.dissmiss();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the main screen that the login opened
-        }
+    /** 我的患者 from MainActivity's worktable, as doctor 3001. */
+    private MyPatientActivity openMyPatients() {
+        android.view.View root = WScreens.startLoggedIn("13800000001").getWindow().getDecorView();
+        waitFor(() -> WScreens.gridItem(root, "我的患者") != null);
+        WScreens.gridItem(root, "我的患者").performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MyPatientActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(MyPatientActivity.class, started).setup().get();
     }
 
     private static String text(android.app.Activity a, int id) {
@@ -87,11 +77,12 @@ public class PatientDetailsTest {
 
     @Test
     public void detailsShowThePatientAndMoveItToAnotherGroup() {
-        ARouter.getInstance().build("/PatientManager/patientdoc/manager/HTPatientDetailActivity").withString("pId", "8001").navigation();
-        Intent started = shadowOf(app).getNextStartedActivity();
+        MyPatientActivity mine = openMyPatients();
+        clickRow(mine, R.id.list_content, "    王芳");
+        Intent started = shadowOf(mine).getNextStartedActivity();
         assertEquals(PatientDetailsActivity.class.getName(), started.getComponent().getClassName());
         PatientDetailsActivity details = Robolectric.buildActivity(PatientDetailsActivity.class, started).setup().get();
-        waitFor(() -> text(details, R.id.patient_name).equals("王芳"));
+        waitFor(() -> text(details, R.id.patient_name).equals("王芳") && text(details, R.id.group_select).equals("高血压随访"));
         assertTrue(text(details, R.id.age).matches(" \\d+岁"));
         assertEquals(android.view.View.VISIBLE, details.findViewById(R.id.icon_woman).getVisibility());
         com.zhy.view.flowlayout.TagFlowLayout tags = details.findViewById(R.id.flow);
@@ -109,20 +100,20 @@ public class PatientDetailsTest {
         waitFor(moveGroup::isFinishing);
         assertEquals("默认分组", text(details, R.id.group_select));
 
-        // the next lookup sees the move
-        MyPatientActivity mine = Robolectric.buildActivity(MyPatientActivity.class).setup().get();
+        // the list reloads with the move
+        waitFor(() -> {
+            java.util.List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) mine.findViewById(R.id.list_content)).getAdapter()).getData();
+            int moved = rows.indexOf(rows.stream().filter(r -> r instanceof com.tormeria.doctor.patient_manager.entity.res.DocPatientRelationRepVo
+                    && "8001".equals(((com.tormeria.doctor.patient_manager.entity.res.DocPatientRelationRepVo) r).getPatientId())).findFirst().get());
+            return rows.indexOf("默认分组") < moved && moved < rows.indexOf("高血压随访");
+        });
         clickRow(mine, R.id.list_content, "    赵强");
-        java.util.List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) mine.findViewById(R.id.list_content)).getAdapter()).getData();
-        int moved = rows.indexOf(rows.stream().filter(r -> r instanceof com.tormeria.doctor.patient_manager.entity.res.DocPatientRelationRepVo
-                && "8001".equals(((com.tormeria.doctor.patient_manager.entity.res.DocPatientRelationRepVo) r).getPatientId())).findFirst().get());
-        assertTrue(rows.indexOf("默认分组") < moved && moved < rows.indexOf("高血压随访"));
         assertEquals(PatientDetailsActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void groupQrCodeCarriesTheChosenGroupAndIsSaved() throws Exception {
-        ARouter.getInstance().build("/PatientManager/patientdoc/manager/MyPatientActivity").navigation();
-        MyPatientActivity mine = Robolectric.buildActivity(MyPatientActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        MyPatientActivity mine = openMyPatients();
         // a long press on a patient opens the follow-up visits
         RecyclerView list = mine.findViewById(R.id.list_content);
         waitFor(() -> {

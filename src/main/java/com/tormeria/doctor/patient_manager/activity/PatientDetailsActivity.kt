@@ -98,6 +98,7 @@ class PatientDetailsActivity:BaseActivity() {
         )?.observe(this, Observer<ResponseBody<DocPatientRelationRepVo>> {
             res = it.data
             initTopData()
+            findGroupName(res?.groupId) { name -> findViewById<TextView>(R.id.group_select).text = name }
         })
 
         // The chat bar is shown only on these platforms; elsewhere it keeps the layout's
