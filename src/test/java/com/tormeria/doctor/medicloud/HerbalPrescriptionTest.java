@@ -48,9 +48,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P3 and P6 (herbal) at NCZK: a consultation's 开处方 lists the hospital's pharmacies, the herbal
- * pharmacy's herb goes into the cart, and the check screen, with a frequency from the server and
- * the doctor's handwritten signature (the hospital has no CA), submits the prescription.
+ * P3, P5 and P6 (herbal) at NCZK: a consultation's 开处方 lists the hospital's pharmacies, the
+ * herbal pharmacy's herb goes into the cart, its 编辑 on the check screen changes its dose, and the
+ * check screen, with a frequency from the server and the doctor's handwritten signature (the
+ * hospital has no CA), submits the prescription.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HerbalPrescriptionTest {
@@ -136,6 +137,19 @@ public class HerbalPrescriptionTest {
         BGZyCheckAdviceActivity check = screens.open(BGZyCheckAdviceActivity.class, screens.next(BGZyCheckAdviceActivity.class)).get();
         RecyclerView rows = check.findViewById(R.id.worktable_rv);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
+
+        // 编辑 on the herb: its new dose is saved with the herb's price and code.
+        layout(rows);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.worktable_edit).performClick();
+        BGZyDrugUsageActivity edit = screens.open(BGZyDrugUsageActivity.class, screens.next(BGZyDrugUsageActivity.class)).get();
+        ((EditText) edit.findViewById(R.id.worktable_dosage)).setText("12");
+        String update = "/cloud/medicalcloud/api/manage/drugItem/updateDrugRecordDetail";
+        int updates = calls(update);
+        edit.findViewById(R.id.sureCommit).performClick();
+        waitFor(() -> calls(update) == updates + 1);
+        com.google.gson.JsonObject saved = null;
+        for (StubServer.Call c : SERVER.calls) if (c.path.equals(update)) saved = c.body.getAsJsonObject("drugRecordDto");
+        assertEquals("Z201 0.6 12.0", saved.get("drugCode").getAsString() + " " + saved.get("price").getAsDouble() + " " + saved.get("singleDoes").getAsDouble());
         ViewGroup form = check.findViewById(R.id.cont_layout);
         ((EditText) form.getChildAt(0).findViewById(R.id.worktable_dosage)).setText("7");
         check.findViewById(R.id.sureCommit).performClick();

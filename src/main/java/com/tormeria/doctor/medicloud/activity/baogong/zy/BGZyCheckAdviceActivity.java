@@ -593,6 +593,9 @@ public class BGZyCheckAdviceActivity extends MvpActivity<CheckAdviceView, CheckA
         itemListBean.setMeasureUnit(drugItemBean.getMeasureUnit());
         itemListBean.setDrugSpec(drugItemBean.getDrugSpec());
         itemListBean.setUsageId(drugItemBean.getUsageId());
+        itemListBean.setPrice(drugItemBean.getPrice() + "");
+        itemListBean.setDrugCode(drugItemBean.getDrugCode());
+        itemListBean.setWholePackingUnit(drugItemBean.getWholePackingUnit());
         BGZyDrugUsageActivity.Companion.startSelf(this, itemListBean, orderNumber, VertifyDataUtil.getInstance().getAppCode(), drugItemBean.getxId(), yaoType, drugItemBean.getSingleDoes().intValue(), 2);
         // Posted sticky so the edit screen started above still receives the drug, even though it
         // registers after this post.
