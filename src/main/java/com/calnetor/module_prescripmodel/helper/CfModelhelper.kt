@@ -357,7 +357,7 @@ class CfModelhelper: LifecycleObserver, CfModelOperate {
                 frequencyDesc = item.frequencyDesc
                 frequencyId = item.frequencyId
                 price = item.price.toDouble()
-                priceDrugDosage = (item.price + item.drugDosage).toString()
+                priceDrugDosage = "￥" + item.price + "*" + item.drugDosage
                 measureNum = item.measureNum
                 wholePackingUnit = item.wholePackingUnit
                 measureUnit = item.measureUnit

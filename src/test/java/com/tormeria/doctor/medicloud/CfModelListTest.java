@@ -8,12 +8,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnetor.module_prescripmodel.activity.CfModelListActivity;
+import com.eltavel.module.onlineoutser.im.other.ChatProps;
+import com.eltavel.module.onlineoutser.ui.activity.OnlineChattingActivity;
 import com.eltavel.module.verlogin.activity.LoginActivity;
 import com.soldenia.doctor.ui.workbh.activity.MainActivity;
 import com.soldenia.doctor.worktable.WScreens;
 import com.soldenia.stubserver.StubServer;
 import com.tormeria.doctor.medicloud.activity.DrugAdviceActivity;
 import com.tormeria.doctor.medicloud.activity.SelectCategoryDrugActivity;
+import com.tormeria.doctor.medicloud.activity.news.CommonCheckAdviceActivity;
 import com.tormeria.doctor.medicloud.activity.news.CommonDrugUsageActivity;
 import com.soldenia.common.byh.util.VertifyDataUtil;
 
@@ -36,10 +39,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The prescription templates (P12): the mine centre's 处方模板 makes a doctor's first one, the drug
- * search's 处方模板 puts one into the cart, and deleting one.
+ * search's 处方模板 puts one into the cart, whose check screen shows it, and deleting one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CfModelListTest {
+    @org.junit.Rule
+    public final OpenScreens screens = new OpenScreens();
+
     private static void logIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(com.soldenia.doctor.R.id.loginAccount)).setText("13800000001");
@@ -78,6 +84,12 @@ public class CfModelListTest {
     public void theDrugSearchsTemplatesPutATemplatesDrugsIntoTheCart() {
         logIn();
         EventBus.getDefault().removeAllStickyEvents();
+        // The consultation ADM5001, whose patient the check screen reads.
+        com.soldenia.common.byh.service.HosNodeFactory.createImService(VertifyDataUtil.getInstance().getAppCode());
+        waitFor(() -> "doc3001".equals(com.eltavel.module.onlineoutser.im.IMManager.INSTANCE.getUserId()));
+        OnlineChattingActivity.launch(RuntimeEnvironment.getApplication(), new ChatProps("ADM5001", "ADM5001"));
+        OnlineChattingActivity chat = screens.open(OnlineChattingActivity.class, next(OnlineChattingActivity.class)).get();
+        waitFor(() -> chat.getCaseRes() != null);
         // The drug search of an order's western drugs, from the category picker's 西药 tile.
         SelectCategoryDrugActivity category = Robolectric.buildActivity(SelectCategoryDrugActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SelectCategoryDrugActivity.class).putExtra("ORDER_ID", "ORD-" + java.util.UUID.randomUUID())).setup().get();
@@ -101,16 +113,23 @@ public class CfModelListTest {
         row.findViewById(com.calnetor.module_prescripmodel.R.id.cfModelYYFrame).performClick();
         assertTrue(screen.isFinishing());
 
-        // The drug search sends the template's drugs, price and amount as numbers, into its cart.
+        // The drug search sends the template's drugs, each with its price times its amount, into its cart.
         waitFor(() -> calls(use) == sent + 1);
         com.google.gson.JsonArray items = null;
         for (StubServer.Call c : SERVER.calls) if (c.path.equals(use)) items = c.body.getAsJsonArray("items");
-        assertEquals(20.0, items.get(0).getAsJsonObject().get("priceDrugDosage").getAsDouble(), 0.0);
-        assertEquals(26.5, items.get(1).getAsJsonObject().get("priceDrugDosage").getAsDouble(), 0.0);
+        assertEquals("￥25.5*1.0", items.get(1).getAsJsonObject().get("priceDrugDosage").getAsString());
         waitFor(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             return "已选中 2 样药品".equals(((TextView) search.findViewById(R.id.worktable_select_list)).getText().toString());
         });
+
+        // The check screen shows the template's rows with their charges.
+        search.findViewById(R.id.mediccloud_gocheck).performClick();
+        CommonCheckAdviceActivity check = screens.open(CommonCheckAdviceActivity.class, next(CommonCheckAdviceActivity.class)).get();
+        RecyclerView rows = check.findViewById(R.id.worktable_rv);
+        waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 2);
+        layout(rows);
+        assertEquals("¥25.50", String.join("", WScreens.texts(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.price))));
     }
 
     @Test
