@@ -38,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Two-channel drugs (P11): from a GN doctor's worktable, an application for a patient found by
- * name, and the application list that agrees or rejects (with a reason) the waiting ones.
+ * name, and the application list that agrees or rejects (with a reason) the waiting ones; the
+ * same worktable's 药品目录 (W1) opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TwoChannelTest {
@@ -116,8 +117,9 @@ public class TwoChannelTest {
 
     @Test
     public void applicationForAPatientIsListedAndRejectedWithAReason() {
-        // A doctor of GN, the hospital of two-channel drugs: its worktable offers both entries.
+        // A doctor of GN, the hospital of two-channel drugs: its worktable offers both entries, and 药品目录.
         MainActivity main = WScreens.startLoggedIn("13800000066", "doctor066");
+        assertEquals("药品目录", text(fromTheWorktable(main, "药品目录", com.soldenia.doctor.worktable.activity.DrugCatalogueActivity.class), com.soldenia.doctor.worktable.R.id.worktabPageTitle));
         TwoChannelDrugInfoEditActivity edit = fromTheWorktable(main, "双通道开药", TwoChannelDrugInfoEditActivity.class);
         type(edit, R.id.et_patient_name, "黄敏");
         edit.findViewById(R.id.btn_search).performClick();

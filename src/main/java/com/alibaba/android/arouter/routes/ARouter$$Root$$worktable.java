@@ -12,5 +12,6 @@ public class ARouter$$Root$$worktable implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("WorkTableRouter", ARouter$$Group$$WorkTableRouter.class);
+    routes.put("DrugRouter", ARouter$$Group$$DrugRouter.class);
   }
 }
