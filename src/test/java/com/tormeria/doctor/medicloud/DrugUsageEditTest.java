@@ -21,11 +21,8 @@ import com.soldenia.common.byh.util.VertifyDataUtil;
 import com.soldenia.common.rx.SampleObserver;
 import com.soldenia.doctor.worktable.WorktableSteps;
 import com.soldenia.stubserver.StubServer;
-import com.tormeria.doctor.medicloud.activity.SelectCategoryDrugActivity;
-import com.tormeria.doctor.medicloud.activity.ZCDrugUsageActivity;
 import com.tormeria.doctor.medicloud.activity.baogong.BGCheckAdviceActivity;
 import com.tormeria.doctor.medicloud.activity.baogong.BGDrugUsageActivity;
-import com.tormeria.doctor.medicloud.activity.news.CommonCheckAdviceActivity;
 import com.tormeria.doctor.medicloud.entity.req.DrugAdviceUsageEntity;
 import com.tormeria.doctor.medicloud.entity.req.DrugRecordDtoBean;
 import com.tormeria.doctor.medicloud.entity.res.CheckAdviceDetailsResEntity;
@@ -47,8 +44,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * P5: the edits of the BG order's check screen on BGDrugUsageActivity, and of a herb (中药饮片) of
- * the check screen on ZCDrugUsageActivity, each saved by its check screen.
+ * P5: the edit of the BG order's check screen on BGDrugUsageActivity, saved by its check screen
+ * (a herb's edit is in HerbalPrescriptionTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrugUsageEditTest {
@@ -146,49 +143,6 @@ public class DrugUsageEditTest {
         waitFor(() -> {
             List<?> data = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
             return data.size() == 1 && ((CheckAdviceDetailsResEntity) data.get(0)).getSingleDoes() == 20.0;
-        });
-    }
-
-    @Test
-    public void aHerbOfTheCheckScreenIsEditedOnItsDoseScreen() {
-        openTheConsultation("13800000001", "doctor123", "doc3001", "ADM5001");
-        // The order's cart holds 10 g of 黄芪, picked under 中药饮片.
-        String order = "ORD-ZC-" + UUID.randomUUID();
-        DrugRecordDtoBean herb = new DrugRecordDtoBean();
-        herb.setxId("d201");
-        herb.setCommonName("黄芪");
-        herb.setDrugCode("Z201");
-        herb.setPrice(0.3);
-        herb.setSingleDoes(10.0);
-        herb.setDrugDosage(10.0);
-        herb.setType(SelectCategoryDrugActivity.ZC_YAO);
-        toCart(order, herb);
-        DrugTypeData herbal = new DrugTypeData();
-        herbal.setType(SelectCategoryDrugActivity.ZC_YAO);
-        SelectCategoryDrugActivity.currentType = herbal;
-
-        CommonCheckAdviceActivity check = screens.open(CommonCheckAdviceActivity.class, new Intent(app, CommonCheckAdviceActivity.class)
-                .putExtra("orderNumber", order).putExtra("orderCode", "BYH").putExtra("DRUG_TYPE", herbal)).get();
-        RecyclerView rows = check.findViewById(R.id.worktable_rv);
-        waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
-        layout(rows);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.worktable_edit).performClick();
-
-        ZCDrugUsageActivity dose = screens.open(ZCDrugUsageActivity.class, screens.next(ZCDrugUsageActivity.class)).get();
-        assertEquals("黄芪", ((EditText) dose.findViewById(R.id.worktable_drugName)).getText().toString());
-        assertEquals("10.0", ((EditText) dose.findViewById(R.id.worktable_dosage)).getText().toString());
-        ((EditText) dose.findViewById(R.id.worktable_dosage)).setText("15");
-        ((EditText) dose.findViewById(R.id.worktable_remarks)).setText("先煎");
-        String update = "/cloud/medicalcloud/api/manage/drugItem/updateDrugRecordDetail";
-        StubServer.Call before = last(update);
-        dose.findViewById(R.id.vToolRightTextView).performClick();
-        assertTrue(dose.isFinishing());
-
-        // The check screen saves the herb's new dose and remark and shows them.
-        waitFor(() -> last(update) != before);
-        waitFor(() -> {
-            CheckAdviceDetailsResEntity row = (CheckAdviceDetailsResEntity) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0);
-            return row.getDrugDosage() == 15.0 && "先煎".equals(row.getRemark());
         });
     }
 }
