@@ -21,7 +21,7 @@ import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Logs in through the login screen and the start, and starts the screens the app opens. */
-class CaTestSupport {
+public class CaTestSupport {
     private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     /** Sets up the screen; closeAll() destroys it, so that it leaves the (static) EventBus. */
@@ -31,7 +31,7 @@ class CaTestSupport {
         return c;
     }
 
-    static void closeAll() {
+    public static void closeAll() {
         for (ActivityController<?> c : STARTED) {
             try {
                 c.pause().stop().destroy();

@@ -54,6 +54,7 @@ public class ConsultationSteps {
 
     /** Logs in, opens the main screen and takes the doctor's waiting consultation: its chat. */
     public static OnlineChattingActivity takeTheConsultation(String account, String password) {
+        com.soldenia.doctor.AppTestSupport.SERVER.consultOrders.restartClock();
         MainActivity main = WScreens.startLoggedIn(account, password);
         View root = main.getWindow().getDecorView();
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();

@@ -8,8 +8,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnetor.module_prescripmodel.activity.CfModelListActivity;
-import com.eltavel.module.onlineoutser.im.other.ChatProps;
-import com.eltavel.module.onlineoutser.ui.activity.OnlineChattingActivity;
 import com.eltavel.module.verlogin.activity.LoginActivity;
 import com.soldenia.doctor.ui.workbh.activity.MainActivity;
 import com.soldenia.doctor.worktable.WScreens;
@@ -45,6 +43,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class CfModelListTest {
     @org.junit.Rule
     public final OpenScreens screens = new OpenScreens();
+
+    @org.junit.After
+    public void closeTheConsultation() {
+        com.tormeria.doctor.ca.CaTestSupport.closeAll();
+    }
 
     private static void logIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -82,19 +85,17 @@ public class CfModelListTest {
 
     @Test
     public void theDrugSearchsTemplatesPutATemplatesDrugsIntoTheCart() {
-        logIn();
-        EventBus.getDefault().removeAllStickyEvents();
-        // The consultation ADM5001, whose patient the check screen reads.
-        com.soldenia.common.byh.service.HosNodeFactory.createImService(VertifyDataUtil.getInstance().getAppCode());
-        waitFor(() -> "doc3001".equals(com.eltavel.module.onlineoutser.im.IMManager.INSTANCE.getUserId()));
-        OnlineChattingActivity.launch(RuntimeEnvironment.getApplication(), new ChatProps("ADM5001", "ADM5001"));
-        OnlineChattingActivity chat = screens.open(OnlineChattingActivity.class, next(OnlineChattingActivity.class)).get();
-        waitFor(() -> chat.getCaseRes() != null);
-        // The drug search of an order's western drugs, from the category picker's 西药 tile.
-        SelectCategoryDrugActivity category = Robolectric.buildActivity(SelectCategoryDrugActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SelectCategoryDrugActivity.class).putExtra("ORDER_ID", "ORD-" + java.util.UUID.randomUUID())).setup().get();
+        // The YC doctor's consultation (its hospital offers the drug search's templates): taken,
+        // its record written, then the category picker's 西药 tile.
+        com.tormeria.doctor.ca.ConsultationSteps.writeTheRecord(com.tormeria.doctor.ca.ConsultationSteps.takeTheConsultation("13800000051", "doctor051"));
+        SelectCategoryDrugActivity category = screens.open(SelectCategoryDrugActivity.class, next(SelectCategoryDrugActivity.class)).get();
         category.findViewById(R.id.xiyaozhongchengyao).performClick();
-        DrugAdviceActivity search = Robolectric.buildActivity(DrugAdviceActivity.class, next(DrugAdviceActivity.class)).setup().get();
+        DrugAdviceActivity search = screens.open(DrugAdviceActivity.class, next(DrugAdviceActivity.class)).get();
+        // The order's cart as it stands (a test before may have left drugs in it).
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        TextView selected = search.findViewById(R.id.worktable_select_list);
+        waitFor(() -> selected.getText().toString().matches("已选中 \\d+ 样药品"));
+        int before = Integer.parseInt(selected.getText().toString().replaceAll("\\D", ""));
         TextView templates = search.findViewById(R.id.titleRight);
         assertEquals("处方模板", templates.getText().toString());
         templates.performClick();
@@ -106,7 +107,7 @@ public class CfModelListTest {
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(com.calnetor.module_prescripmodel.R.id.cfModelDrugName);
-            if ("糖尿病合并高血压".contentEquals(name.getText())) row = list.getChildAt(i);
+            if ("降压联合方".contentEquals(name.getText())) row = list.getChildAt(i);
         }
         String use = "/cloud/medicalcloud/api/presTemplate/shopPingSaveTemple";
         int sent = calls(use);
@@ -120,16 +121,16 @@ public class CfModelListTest {
         assertEquals("￥25.5*1.0", items.get(1).getAsJsonObject().get("priceDrugDosage").getAsString());
         waitFor(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            return "已选中 2 样药品".equals(((TextView) search.findViewById(R.id.worktable_select_list)).getText().toString());
+            return ("已选中 " + (before + 2) + " 样药品").equals(selected.getText().toString());
         });
 
         // The check screen shows the template's rows with their charges.
         search.findViewById(R.id.mediccloud_gocheck).performClick();
         CommonCheckAdviceActivity check = screens.open(CommonCheckAdviceActivity.class, next(CommonCheckAdviceActivity.class)).get();
         RecyclerView rows = check.findViewById(R.id.worktable_rv);
-        waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 2);
+        waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == before + 2);
         layout(rows);
-        assertEquals("¥25.50", String.join("", WScreens.texts(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.price))));
+        assertEquals("¥25.50", String.join("", WScreens.texts(rows.findViewHolderForAdapterPosition(before + 1).itemView.findViewById(R.id.price))));
     }
 
     @Test
