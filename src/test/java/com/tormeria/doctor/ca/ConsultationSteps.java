@@ -212,4 +212,37 @@ public class ConsultationSteps {
         }
         return false;
     }
+
+    /**
+     * From the worktable's 处方审核, the first prescription waiting in the review list, opened in
+     * its detail once loaded.
+     */
+    public static com.tormeria.doctor.medicloud.activity.PrescriptionReviewDetailActivity reviewDetail(String account, String password) {
+        MainActivity main = WScreens.startLoggedIn(account, password);
+        View root = main.getWindow().getDecorView();
+        waitFor(() -> WScreens.gridItem(root, "处方审核") != null);
+        WScreens.gridItem(root, "处方审核").performClick();
+        com.tormeria.doctor.medicloud.activity.news.CommonPrescriptionReviewActivity list =
+                CaTestSupport.startNext(com.tormeria.doctor.medicloud.activity.news.CommonPrescriptionReviewActivity.class).get();
+        RecyclerView[] rows = new RecyclerView[1];
+        waitFor(() -> {
+            View page = list.getAdapter().getItem(0).getView();
+            rows[0] = page == null ? null : page.findViewById(R.id.mRv);
+            return rows[0] != null && rows[0].getAdapter() != null && rows[0].getAdapter().getItemCount() > 0;
+        });
+        layout(rows[0]);
+        rows[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+        com.tormeria.doctor.medicloud.activity.PrescriptionReviewDetailActivity detail =
+                CaTestSupport.startNext(com.tormeria.doctor.medicloud.activity.PrescriptionReviewDetailActivity.class).get();
+        waitFor(() -> detail.findViewById(R.id.mProgressBar) != null && detail.findViewById(R.id.mProgressBar).getVisibility() == View.GONE);
+        return detail;
+    }
+
+    /** Confirms the hint dialog on top (its right button), once one newer than last shows. */
+    public static android.app.Dialog confirm(android.app.Dialog last) {
+        android.app.Dialog[] d = new android.app.Dialog[1];
+        waitFor(() -> (d[0] = ShadowDialog.getLatestDialog()) != last && d[0] != null && d[0].isShowing() && d[0].findViewById(R.id.vHintRight) != null);
+        d[0].findViewById(R.id.vHintRight).performClick();
+        return d[0];
+    }
 }
