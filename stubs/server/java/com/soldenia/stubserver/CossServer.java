@@ -90,7 +90,8 @@ public class CossServer {
     private final Map<String, User> usersById = new ConcurrentHashMap<>();
     private final Map<String, User> tokens = new ConcurrentHashMap<>();
     private final Map<String, Pending> pending = new ConcurrentHashMap<>();
-    private final Map<String, JsonObject> jobs = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** signJobId -> sign job {mobile, title, status, data, signature}. */
+    public final Map<String, JsonObject> jobs = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, Boolean> challenges = new ConcurrentHashMap<>();
     private final AtomicInteger serial = new AtomicInteger(1000);
     private final BigInteger caKey = BigIntegers.createRandomInRange(BigInteger.ONE, N.subtract(BigInteger.ONE), RANDOM);
@@ -106,13 +107,13 @@ public class CossServer {
         }
     }
 
-    /** Adds the COSS calls to the server, seeded from the file if it is there. */
-    public static void install(StubServer server, String seedFile) {
+    /** Adds the COSS calls to the server, seeded from the file if it is there (else null). */
+    public static CossServer install(StubServer server, String seedFile) {
         JsonObject seed;
         try {
             seed = StubServer.loadData(seedFile);
         } catch (Exception e) {
-            return;
+            return null;
         }
         CossServer coss = new CossServer(seed);
         server.route("/mobile/v1/regwithauthcode", c -> coss.register(c, false));
@@ -148,6 +149,7 @@ public class CossServer {
         server.route("/cloud/ca/ht/closeCaFreePin", coss::htCloseFreePin);
         server.route("/cloud/ca/ht/saveHtSignRecord", coss::htSaveRecord);
         server.route("/cloud/ca/ht/verifySign", coss::htVerify);
+        return coss;
     }
 
     private JsonObject rcUser(String idNumber, String organId) {

@@ -199,7 +199,8 @@ class ReviewRoutes {
     /**
      * A pharmacist's review of the prescription mainId: opration 1 approves, -1 refuses (content,
      * the reason, required). Only a waiting prescription can be reviewed, and only with a signature
-     * (doctorSign). Answers code 200 on success, so the screen reloads the detail.
+     * (doctorSign, or the CA's signature as uniqueId). Answers code 200 on success, so the screen
+     * reloads the detail.
      */
     private Object review(StubServer.Call call) {
         JsonObject acc = server.session(call);
@@ -213,7 +214,8 @@ class ReviewRoutes {
         if (!WAITING.equals(str(row, "status"))) return StubServer.fail("500", "处方已审核");
         String opration = str(b, "opration");
         if (!"1".equals(opration) && !"-1".equals(opration)) return StubServer.fail("500", "审核操作无效");
-        if (str(b, "doctorSign").isEmpty()) return StubServer.fail("500", "请先签名");
+        // the hospitals that sign through their CA's sign job (XZRC, JJZYPT, HKDEFY) send its signature as uniqueId
+        if (str(b, "doctorSign").isEmpty() && str(b, "uniqueId").isEmpty()) return StubServer.fail("500", "请先签名");
         if ("-1".equals(opration) && str(b, "content").trim().isEmpty()) return StubServer.fail("500", "请填写不合理原因");
         boolean approve = "1".equals(opration);
         row.addProperty("status", approve ? REASONABLE : UNREASONABLE);

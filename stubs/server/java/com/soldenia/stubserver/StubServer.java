@@ -68,6 +68,8 @@ public class StubServer {
     private HttpServer server;
     /** The CA calls and their state. */
     public final CaRoutes ca;
+    /** The co-signing (COSS) server and its sign jobs. */
+    public final CossServer coss;
     /** Live video: mixed streams and course records, for tests to look at. */
     public final LiveServer live;
     /** The doctor-friend calls and the requests they received. */
@@ -91,7 +93,7 @@ public class StubServer {
         route("/cloud/sysinfocloud/appVersion/getLatestVersion", this::latestVersion);
         route("/cloud/sysinfocloud/pushMessage/getUnreadPushList", this::unreadPushes);
         route("/cloud/sysinfocloud/pushMessage/readPushByBusType", this::readPushes);
-        CossServer.install(this, "stubs/server/coss.json");
+        coss = CossServer.install(this, "stubs/server/coss.json");
         CaServer.install(this);
         ca = new CaRoutes(this, data);
         WorktableRoutes.install(this, data);

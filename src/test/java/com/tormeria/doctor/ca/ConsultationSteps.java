@@ -245,4 +245,28 @@ public class ConsultationSteps {
         d[0].findViewById(R.id.vHintRight).performClick();
         return d[0];
     }
+
+    /**
+     * The record that the chat's 开处方 asks for first, its main complaint and diagnosis written,
+     * not yet saved (a hospital that signs the record signs it before saving).
+     */
+    public static MedicalRecordActivity fillTheRecord(OnlineChattingActivity chat) {
+        shadowOf(chat).clickMenuItem(OnlineChattingActivity.MENU_PRESCRIBE);
+        MedicalRecordActivity record = CaTestSupport.startNext(MedicalRecordActivity.class).get();
+        waitFor(() -> MedicalRecordTest.field(record, "mainSuit") != null);
+        MedicalRecordTest.text(record, "mainSuit").setText("血压控制不佳");
+        ((NewTableView) MedicalRecordTest.field(record, "primaryDiagno")).getMedicalRecordDiagnosisRoot().performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(record).getNextStartedActivityForResult();
+        MedicalRecordDiagnoResultActivity picker = CaTestSupport.build(MedicalRecordDiagnoResultActivity.class, pick.intent).get();
+        ((WorkTabEditTextWithDel) picker.findViewById(R.id.searchView)).setText("高血压");
+        waitFor(() -> {
+            layout(picker.getWindow().getDecorView());
+            RecyclerView list = firstList(picker.findViewById(R.id.diagnoResultList));
+            return list != null && list.getChildCount() > 0;
+        });
+        firstList(picker.findViewById(R.id.diagnoResultList)).getChildAt(0).performClick();
+        picker.findViewById(R.id.drug_save).performClick();
+        shadowOf(record).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return record;
+    }
 }

@@ -1,64 +1,64 @@
 package com.tormeria.doctor.ca;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.eltavel.module.onlineoutser.news.MedicalRecordActivity;
+import com.eltavel.module.onlineoutser.ui.activity.OnlineChattingActivity;
+import com.google.gson.JsonObject;
 import com.soldenia.common.byh.global.router.WorkTableRouter;
+import com.soldenia.stubserver.StubServer;
 import com.tormeria.doctor.ca.activity.bjca.BJCASetSignImageActivity;
 import com.tormeria.doctor.ca.activity.bjca.BJCAStatusActivity;
-import com.tormeria.doctor.ca.activity.mzjh.model.EventModel;
-import com.tormeria.doctor.ca.activity.renci.RenCiCAHelperImp;
+import com.tormeria.doctor.ca.activity.bjca.BJCaUtil;
 import com.tormeria.doctor.ca.activity.renci.XzzMineSignActivity;
-import com.tormeria.doctor.ca.activity.yc.ca.YCCaSignView;
+import com.tormeria.doctor.medicloud.activity.PrescriptionReviewDetailActivity;
+import com.tormeria.doctor.medicloud.activity.news.CommonCheckAdviceActivity;
 
 import cn.org.bjca.signet.component.seal.activity.SignetSealApiActivity;
 import cn.org.bjca.signet.coss.impl.activity.SignetCossApiActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import static com.soldenia.doctor.AppTestSupport.SERVER;
+import static com.soldenia.doctor.AppTestSupport.latestToastText;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * BJCA unify COSS for XZRC (C7): from the CA status screen (route XZ_CA_STATS) the doctor sets the
+ * BJCA unify COSS for XZRC (C7): on the CA status screen (route XZ_CA_STATS) the doctor sets the
  * signing PIN (activation code from the platform, certificate from the COSS server) and the
- * handwritten seal; the seal shows on "my signature" (XZ_CA_SIGN) and on a form's sign view; a
- * sign job is signed with the PIN, and a wrong PIN is refused.
+ * handwritten seal, which "my signature" (XZ_CA_SIGN) shows; the consultation's record and
+ * prescription, and a reviewed prescription, are each signed with the PIN as a sign job of
+ * their own data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RenCiCaTest {
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
-    private final List<EventModel> events = new ArrayList<>();
 
-    @Subscribe
-    public void onEvent(EventModel event) {
-        events.add(event);
+    /** The CA user id is kept in memory (and its cached preferences) for the app's run; each test is a new run. */
+    @Before
+    public void newRun() {
+        BJCaUtil.mmsid = "";
+        com.blankj.utilcode.util.SPUtils.getInstance().clear(true);
     }
 
     @After
     public void closeScreens() {
-        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         CaTestSupport.closeAll();
     }
 
@@ -86,64 +86,95 @@ public class RenCiCaTest {
         return null;
     }
 
-    @Test
-    public void doctorSetsPinAndSealThenSignsWithThePin() {
-        CaTestSupport.logIn("13800000043", "doctor043");
-        ARouter.getInstance().build(WorkTableRouter.XZ_CA_STATS).navigation();
-        BJCAStatusActivity status = CaTestSupport.startNext(BJCAStatusActivity.class).get();
+    /** On the CA status screen: the PIN (activation code from the platform, certificate from the COSS server), then the seal. */
+    private static void pinAndSeal(BJCAStatusActivity status) {
         status.findViewById(R.id.toCheck).performClick();
         BJCASetSignImageActivity setting = CaTestSupport.startNext(BJCASetSignImageActivity.class).get();
-
-        // the PIN: an activation code from the platform, the certificate from the COSS server
         setting.findViewById(R.id.tv_to_draw).performClick();
         runSdkScreen();
         enterPin("258025");
         runSdkScreen();
         waitFor(() -> SERVER.calls.stream().anyMatch(c -> c.path.equals("/mobile/v1/userlogin") || c.path.equals("/mobile/v1/askForCert")));
-
-        // the handwritten seal, drawn on the SDK's seal page
         setting.findViewById(R.id.tv_to_code).performClick();
         runSdkScreen();
         SignetSealApiActivity seal = CaTestSupport.startNext(SignetSealApiActivity.class).get();
         seal.transmit("signet", "updatepersonalseal", "data:image/png;base64," + PNG);
         waitFor(() -> "已设置签章".equals(((TextView) setting.findViewById(R.id.tv_to_code)).getText().toString()));
+    }
 
-        // my signature shows it
+    /**
+     * 处方审核's detail, once the PIN and seal are set on the status screen (which "my signature"
+     * shows): 完成审核 signs the prescription's sign job with the PIN and sends its signature.
+     */
+    @Test
+    public void reviewIsSignedWithThePinSetOnTheStatusScreen() {
+        PrescriptionReviewDetailActivity detail = ConsultationSteps.reviewDetail("13800000043", "doctor043");
+        ARouter.getInstance().build(WorkTableRouter.XZ_CA_STATS).navigation();
+        pinAndSeal(CaTestSupport.startNext(BJCAStatusActivity.class).get());
         ARouter.getInstance().build(WorkTableRouter.XZ_CA_SIGN).navigation();
         XzzMineSignActivity mine = CaTestSupport.startNext(XzzMineSignActivity.class).get();
         runSdkScreen();
         waitFor(() -> ((ImageView) mine.findViewById(R.id.xz_signImageUrl)).getDrawable() != null);
 
-        // a form's sign view gets the seal
-        EventBus.getDefault().register(this);
-        RenCiCAHelperImp ca = new RenCiCAHelperImp(mine);
-        YCCaSignView view = ca.createSingView(new FrameLayout(mine), mine);
-        view.findViewById(R.id.vYcSignText).performClick();
-        runSdkScreen();
-        waitFor(() -> !events.isEmpty());
-        assertEquals(721, events.get(0).getWhat());
-        assertEquals(PNG, events.get(0).getMsg());
-
-        // the form's data becomes a sign job; a wrong PIN is refused, the right one signs it
-        ca.caStatusView(0, "门诊病历");
-        ca.verifySign(mine, "{\"record\":\"M1\"}");
-        // the job id is kept once the loading shown over the request is gone
-        Dialog loading = ShadowDialog.getLatestDialog();
-        waitFor(() -> !loading.isShowing());
-        assertTrue(SERVER.calls.stream().anyMatch(c -> c.path.equals("/cloud/ca/rc/addSignJob")));
-        ca.obtainMineCAStatus(mine);
-        runSdkScreen();
-        enterPin("111111");
-        waitFor(() -> events.size() == 2);
-        assertEquals(722, events.get(1).getWhat());
-        assertEquals("", events.get(1).getMsg());
-
-        ca.obtainMineCAStatus(mine);
+        detail.findViewById(R.id.accept).performClick();
         runSdkScreen();
         enterPin("258025");
-        waitFor(() -> events.size() == 3);
-        assertEquals(722, events.get(2).getWhat());
-        assertFalse(events.get(2).getMsg().isEmpty());
-        assertTrue(SERVER.calls.stream().anyMatch(c -> c.path.equals("/mobile/v1/signfinish")));
+        waitFor(() -> "合理".equals(((TextView) detail.findViewById(R.id.vTitle)).getText().toString()));
+        String signature = last("/cloud/medicalcloud/api/prescription/v1/auditOperation").body.get("uniqueId").getAsString();
+        assertEquals("9143", jobSignedAs(signature).get("data").getAsString());
+    }
+
+    private static StubServer.Call last(String path) {
+        StubServer.Call found = null;
+        for (StubServer.Call c : SERVER.calls) if (c.path.equals(path)) found = c;
+        return found;
+    }
+
+    /** The COSS server's sign job that bears this signature. */
+    private static JsonObject jobSignedAs(String signature) {
+        return SERVER.coss.jobs.values().stream().filter(j -> j.has("signature") && signature.equals(j.get("signature").getAsString())).findFirst().get();
+    }
+
+    /**
+     * The record's sign view leads to the CA status screen first (no certificate on the phone);
+     * the record is signed with the PIN (a wrong one is refused), then the prescription: the
+     * submitted signature is the COSS server's signature of the prescription's own sign job.
+     */
+    @Test
+    public void renCiConsultationSignsTheRecordAndThePrescriptionWithThePin() {
+        OnlineChattingActivity chat = ConsultationSteps.takeTheConsultation("13800000043", "doctor043");
+        MedicalRecordActivity record = ConsultationSteps.fillTheRecord(chat);
+        ConsultationSteps.view(record, R.id.vYcSignText).performClick();
+        pinAndSeal(CaTestSupport.startNext(BJCAStatusActivity.class).get());
+        ConsultationSteps.view(record, R.id.vYcSignText).performClick();
+        runSdkScreen();
+        ConsultationSteps.stamped(record);
+
+        record.findViewById(R.id.medicalRecordSave).performClick();
+        runSdkScreen();
+        enterPin("111111");
+        waitFor(() -> "PIN码错误".equals(latestToastText()));
+        record.findViewById(R.id.medicalRecordSave).performClick();
+        runSdkScreen();
+        enterPin("258025");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ConsultationSteps.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+        waitFor(record::isFinishing);
+
+        CommonCheckAdviceActivity check = ConsultationSteps.checkTheCart();
+        ConsultationSteps.view(check, R.id.vYcSignText).performClick();
+        runSdkScreen();
+        ConsultationSteps.stamped(check);
+        check.findViewById(R.id.accept).performClick();
+        ConsultationSteps.confirm(null);
+        runSdkScreen();
+        enterPin("258025");
+        android.content.Intent[] next = new android.content.Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(OnlineChattingActivity.class.getName()));
+        StubServer.Call submitted = last("/cloud/medicalcloud/api/prescription/v1/obtainPres");
+        assertEquals("ADM8043", submitted.body.get("admissionId").getAsString());
+        JsonObject job = jobSignedAs(submitted.body.get("uniqueId").getAsString());
+        assertEquals("开具药品", job.get("title").getAsString());
+        assertTrue(job.get("data").getAsString().contains("硝苯地平缓释片"));
     }
 }

@@ -55,6 +55,9 @@ public class BJCaUtil {
     private static String appId;
     private static String servUrl;
     private String jobId="";
+    /** A signing asked for before its sign job came back; it signs that job once it comes. */
+    private SignDataCallBack pendingSign;
+    private SupportActivity pendingActivity;
     public static BJCaUtil getInstance() {
         if (instance == null) {
             synchronized (BJCaUtil.class) {
@@ -298,6 +301,11 @@ public class BJCaUtil {
                     public void onNext(ResponseBody<FaceCheckRes> body) {
                         if (body != null && body.getData() != null && !TextUtils.isEmpty(body.getData().getSignDataId())) {
                             jobId = body.getData().getSignDataId();
+                            if (pendingSign != null) {
+                                SignDataCallBack back = pendingSign;
+                                pendingSign = null;
+                                signData(back, pendingActivity);
+                            }
                         } else {
                             callBack.onSignData(null);
                             ToastUtils.showShort("获取签名任务ID失败");
@@ -314,12 +322,17 @@ public class BJCaUtil {
             initSdk(a.getApplication());
         }
         if (TextUtils.isEmpty(jobId)) {
+            pendingSign = callBack;
+            pendingActivity = a;
             return;
         }
         if (TextUtils.isEmpty(mmsid)) {
             ARouter.getInstance().build("/WorkTableRouterurl/activity/XzCAStatusActivity").navigation();
         } else {
-            cossApi.signData(a, mmsid, jobId, null, false, new SignDataCallBack() {
+            // each sign job is signed once: the next signing waits for its own job
+            String job = jobId;
+            jobId = "";
+            cossApi.signData(a, mmsid, job, null, false, new SignDataCallBack() {
                 @Override
                 public void onSignData(SignDataResult result) {
                     if (result.getErrCode().equals("0x00000000")) {
