@@ -8,21 +8,22 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.org.bjca.signet.component.seal.activity.SignetSealApiActivity;
-import cn.org.bjca.signet.coss.bean.CossGetSignListResult;
 import cn.org.bjca.signet.coss.bean.CossReqCertResult;
-import cn.org.bjca.signet.coss.bean.SignListInfo;
-import cn.org.bjca.signet.coss.enums.SignListType;
 import cn.org.bjca.signet.coss.impl.activity.SignetCossApiActivity;
 
+import com.eltavel.module.onlineoutser.im.other.ChatProps;
+import com.eltavel.module.onlineoutser.ui.activity.OnlineChattingActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.soldenia.common.byh.eventbus.SignData;
+import com.soldenia.stubserver.StubServer;
 import com.tormeria.doctor.ca.activity.SignActivity;
 import com.tormeria.doctor.ca.activity.ht.HtCASettingActivity;
 import com.tormeria.doctor.ca.business.CABusinessDispatch;
 import com.tormeria.doctor.ca.entity.ObtainPresEntity;
 import com.tormeria.doctor.ca.entity.RecipeEntity;
 import com.tormeria.doctor.ca.entity.RecipeInfoData;
+import com.tormeria.doctor.medicloud.activity.news.CommonCheckAdviceActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -128,7 +129,7 @@ public class HtCaTest {
 
     /** From the panel's "no CA" dialog: apply for the certificate and set the stamp in the HT CA settings. */
     private void certificateAndStamp(Activity form) {
-        form.findViewById(R.id.vCASign).performClick();
+        ConsultationSteps.view(form, R.id.vCASign).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.mOkBtnView) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.mOkBtnView).performClick();
@@ -151,37 +152,33 @@ public class HtCaTest {
         controller.pause().stop().destroy();
     }
 
+    /**
+     * The HT doctor's consultation: the check screen's panel (shown before the certificate is
+     * there) leads to the HT CA settings, then signs with the PIN and the stamp; the prescription
+     * submitted names the HT CA's signed task of its drugs.
+     */
     @Test
-    public void certificateFromTheSettingsThenSignedPrescriptionWithTheStamp() {
-        CaTestSupport.logIn("13800000044", "doctor044");
+    public void consultationGetsTheCertificateThenSignsThePrescriptionWithTheStamp() {
+        CommonCheckAdviceActivity check = ConsultationSteps.checkScreen("13800000044", "doctor044");
         EventBus.getDefault().register(this);
-        Activity form = CaTestSupport.build(Activity.class, null).get();
-        panel(form);
-        // an HT doctor keeps the CA panel even before the certificate is there
-        assertEquals(View.VISIBLE, form.findViewById(R.id.sign_ca).getVisibility());
-        certificateAndStamp(form);
+        assertEquals(View.VISIBLE, ConsultationSteps.view(check, R.id.sign_ca).getVisibility());
+        certificateAndStamp(check);
 
-        form.findViewById(R.id.vCASign).performClick();
+        ConsultationSteps.view(check, R.id.vCASign).performClick();
         sdkScreen();          // certificate state
         sdkScreen();          // certificate state before asking the PIN
         sdkScreen();          // signature
         enterPin("135790");
         waitFor(() -> !forms.isEmpty());
         assertEquals(STAMP, forms.get(0).getDoctorSign());
-        assertEquals("硝苯地平缓释片", forms.get(0).getDrugRegimenInfoDtoList().get(0).getDrugName());
-        assertTrue(SERVER.calls.stream().anyMatch(c -> c.path.equals("/cloud/ca/ht/saveHtSignRecord")));
-
-        // the signed prescription is the doctor's new sign task, numbered after the seeded ones
-        SignListInfo query = new SignListInfo();
-        query.setPageNum(1);
-        query.setPageSize(10);
-        query.setSignListType(SignListType.SIGNED);
-        CossGetSignListResult[] list = new CossGetSignListResult[1];
-        SignImpl.INSTANCE.getHt().cossGetSignList(form, DataHelper.INSTANCE.getMsspID(), query, r -> list[0] = r);
-        sdkScreen();
-        waitFor(() -> list[0] != null);
-        assertEquals("处方", list[0].getSignList().get(list[0].getSignList().size() - 1).getTitle());
-        assertTrue(Integer.parseInt(list[0].getSignList().get(0).getSignJobId().substring(3)) > 2002);
+        ChatProps back = (ChatProps) ConsultationSteps.submit(check).getSerializableExtra(OnlineChattingActivity.PROPS);
+        assertEquals("ADM8044", back.getSubId());
+        String task = null;
+        for (StubServer.Call c : SERVER.calls) if (c.path.equals("/cloud/medicalcloud/api/prescription/v1/obtainPres")) task = c.body.get("uniqueId").getAsString();
+        JsonObject job = SERVER.coss.jobs.get(task);
+        assertEquals("SIGNED", job.get("status").getAsString());
+        assertTrue(job.get("data").getAsString().contains("硝苯地平缓释片"));
+        assertTrue(SERVER.coss.htRecords.containsKey(task));
     }
 
     /** The CA set-up at login (C10, CaLoginInitInit2): the certificate left on the phone is cleared when an HT doctor logs in. */
