@@ -173,8 +173,9 @@ public class HtCaTest {
         assertEquals(STAMP, forms.get(0).getDoctorSign());
         ChatProps back = (ChatProps) ConsultationSteps.submit(check).getSerializableExtra(OnlineChattingActivity.PROPS);
         assertEquals("ADM8044", back.getSubId());
-        String task = null;
-        for (StubServer.Call c : SERVER.calls) if (c.path.equals("/cloud/medicalcloud/api/prescription/v1/obtainPres")) task = c.body.get("uniqueId").getAsString();
+        StubServer.Call submitted = null;
+        for (StubServer.Call c : SERVER.calls) if (c.path.equals("/cloud/medicalcloud/api/prescription/v1/obtainPres")) submitted = c;
+        String task = submitted.body.get("uniqueId").getAsString();
         JsonObject job = SERVER.coss.jobs.get(task);
         assertEquals("SIGNED", job.get("status").getAsString());
         assertTrue(job.get("data").getAsString().contains("硝苯地平缓释片"));
