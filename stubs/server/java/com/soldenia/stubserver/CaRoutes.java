@@ -7,9 +7,9 @@
  * It is also the mobile RA of the UniTrust SDK stand-in (mcm/...): it issues a certificate to a
  * doctor whose ID number and mobile it has on file, and revokes it.
  * For JDZ3/JDEY it is the server-side signing service (common/ca/...): it keeps each doctor's
- * certificate state, seal, signing PIN and key pair (the "jdz" part of data.json) and signs the
- * submitted data with the doctor's key once the PIN matches (JDZ3) or while the authorisation has
- * not expired (JDEY, whose doctors authorise in the mini-program and enter no PIN in the app).
+ * certificate state, seal and key pair (the "jdz" part of data.json) and signs the submitted data
+ * with the doctor's key (the app sends the admission as authKEY and asks no PIN); JDEY's while its
+ * authorisation has not expired (its doctors authorise in the mini-program).
  */
 package com.soldenia.stubserver;
 
@@ -46,7 +46,7 @@ public class CaRoutes {
     public final Map<String, JsonObject> tasks = new ConcurrentHashMap<>();
     /** certId -> {doctorId, name, publicKey} of the mobile RA. */
     public final Map<String, JsonObject> mcmCerts = new ConcurrentHashMap<>();
-    /** doctorId -> JDZ cloud-signing user {organId (the organ code), emplCode, authKey (the JDZ3 PIN), certStatus, userStatus, certEndTime, signatureImg}. */
+    /** doctorId -> JDZ cloud-signing user {organId (the organ code), emplCode, certStatus, userStatus, certEndTime, signatureImg}. */
     public final Map<String, JsonObject> jdzUsers = new ConcurrentHashMap<>();
     /** doctorId -> the JDZ user's signing key. */
     private final Map<String, java.security.KeyPair> jdzKeys = new ConcurrentHashMap<>();
@@ -160,7 +160,7 @@ public class CaRoutes {
         return null;
     }
 
-    /** Signs certData with the doctor's key: JDZ3 once the PIN (authKEY) matches, JDEY while the authorisation lasts. */
+    /** Signs certData with the doctor's key: JDZ3's, and JDEY's while the authorisation lasts. */
     private Object jdzSign(StubServer.Call c, boolean checkEnd) {
         String doctorId = str(c.body, "doctorId");
         JsonObject user = jdzUsers.get(doctorId);
@@ -168,7 +168,6 @@ public class CaRoutes {
         if (checkEnd && new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()).compareTo(str(user, "certEndTime")) > 0) {
             return jdzFail("您的授权已过期,请前往微信“云签署”小程序再次授权");
         }
-        if (!checkEnd && !str(user, "authKey").equals(str(c.body, "authKEY"))) return jdzFail("签名口令错误");
         if (str(c.body, "certData").isEmpty()) return StubServer.fail("500", "待签数据为空");
         try {
             java.security.KeyPair key = jdzKeys.computeIfAbsent(doctorId, id -> {
