@@ -215,6 +215,15 @@ public class HospitalCaRoutes {
         });
     }
 
+    /** Whether the doctor's latest signature on a hospital platform names every one of the drugs (drugName). */
+    public boolean signedLast(String doctorId, JsonArray drugs) {
+        JsonObject last = null;
+        for (JsonObject s : signed) if (doctorId.equals(str(s, "doctorId"))) last = s;
+        if (last == null) return false;
+        for (JsonElement d : drugs) if (!str(last, "data").contains(str(d.getAsJsonObject(), "drugName"))) return false;
+        return true;
+    }
+
     private JsonObject user(String vendor, String doctorId) {
         Map<String, JsonObject> users = certs.get(vendor);
         return users == null ? null : users.get(doctorId);

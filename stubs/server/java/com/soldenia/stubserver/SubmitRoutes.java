@@ -1,7 +1,8 @@
 /*
  * The replacement server's prescription submit (the app's check screens, job P6): obtainPres and
  * its family-doctor twin take the signed prescription (ObtainPresEntity) of a consultation. The
- * CA task named by uniqueId must be the doctor's and signed; a handwritten doctorSign needs no task.
+ * CA task named by uniqueId must be the doctor's and signed; a handwritten doctorSign needs no task,
+ * nor does a prescription whose drugs the doctor's hospital CA platform (HospitalCaRoutes) signed last.
  * The prescription joins "prescriptions" of stubs/server/data.json, waiting for review (itemStatus
  * 50), so the doctor's e-prescription list shows it, and the organ's review queue gets its row, so
  * the pharmacist's pending tab shows it. The patient comes from the consultation of admissionId
@@ -45,13 +46,14 @@ class SubmitRoutes {
         String doctor = str(info, "doctorId");
         JsonObject b = call.body;
         JsonObject task = server.ca.tasks.get(str(b, "uniqueId"));
-        // A hand-signed prescription (a hospital without CA) carries doctorSign; its uniqueId names
-        // no CA task of this signing (the app sends whatever task id it last kept).
-        boolean handSigned = !str(b, "doctorSign").isEmpty();
-        if (!handSigned && (task == null || !doctor.equals(str(task, "doctorId")))) return StubServer.fail("500", "签名任务不存在");
-        if (!handSigned && task.get("signStatus").getAsInt() != 1) return StubServer.fail("500", "处方未签名");
         JsonArray drugs = b.has("drugRegimenInfoDtoList") && b.get("drugRegimenInfoDtoList").isJsonArray()
                 ? b.getAsJsonArray("drugRegimenInfoDtoList") : new JsonArray();
+        // A hand-signed prescription (a hospital without CA) carries doctorSign; its uniqueId names
+        // no CA task of this signing (the app sends whatever task id it last kept). Nor does one
+        // that the doctor's hospital CA platform signed (its latest signature names the drugs).
+        boolean handSigned = !str(b, "doctorSign").isEmpty() || server.ca.hospitals.signedLast(doctor, drugs);
+        if (!handSigned && (task == null || !doctor.equals(str(task, "doctorId")))) return StubServer.fail("500", "签名任务不存在");
+        if (!handSigned && task.get("signStatus").getAsInt() != 1) return StubServer.fail("500", "处方未签名");
         if (drugs.size() == 0) return StubServer.fail("500", "处方药品为空");
         JsonObject patient = patientOf(str(b, "admissionId"), doctor);
         if (patient == null) return StubServer.fail("500", "就诊信息不存在");

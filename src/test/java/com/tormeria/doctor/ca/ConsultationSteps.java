@@ -56,7 +56,9 @@ public class ConsultationSteps {
     public static OnlineChattingActivity takeTheConsultation(String account, String password) {
         MainActivity main = WScreens.startLoggedIn(account, password);
         View root = main.getWindow().getDecorView();
-        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        // 我的订单 is the last tab (JJZYPT has no 医联体应用 tab before it).
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
         waitFor(() -> WScreens.gridItem(root, "咨询复诊订单") != null);
         WScreens.gridItem(root, "咨询复诊订单").performClick();
         ReferOrderActivity list = CaTestSupport.startNext(ReferOrderActivity.class).get();
@@ -73,8 +75,11 @@ public class ConsultationSteps {
         return chat;
     }
 
-    /** The record that the chat's 开处方 asks for first, written and saved. */
-    public static void writeTheRecord(OnlineChattingActivity chat) {
+    /**
+     * The record that the chat's 开处方 asks for first, written, signed by signIt where the
+     * hospital signs records, and saved.
+     */
+    public static void writeTheRecord(OnlineChattingActivity chat, java.util.function.Consumer<MedicalRecordActivity> signIt) {
         shadowOf(chat).clickMenuItem(OnlineChattingActivity.MENU_PRESCRIBE);
         MedicalRecordActivity record = CaTestSupport.startNext(MedicalRecordActivity.class).get();
         waitFor(() -> MedicalRecordTest.field(record, "mainSuit") != null);
@@ -92,8 +97,9 @@ public class ConsultationSteps {
         firstList(picker.findViewById(R.id.diagnoResultList)).getChildAt(0).performClick();
         picker.findViewById(R.id.drug_save).performClick();
         shadowOf(record).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        signIt.accept(record);
         record.findViewById(R.id.medicalRecordSave).performClick();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
         waitFor(record::isFinishing);
     }
 
@@ -134,7 +140,12 @@ public class ConsultationSteps {
 
     /** The whole way from the login to the check screen of the doctor's consultation. */
     public static CommonCheckAdviceActivity checkScreen(String account, String password) {
-        writeTheRecord(takeTheConsultation(account, password));
+        return checkScreen(account, password, record -> { });
+    }
+
+    /** The same, where the hospital has the record signed (signIt) before it is saved. */
+    public static CommonCheckAdviceActivity checkScreen(String account, String password, java.util.function.Consumer<MedicalRecordActivity> signIt) {
+        writeTheRecord(takeTheConsultation(account, password), signIt);
         return checkTheCart();
     }
 

@@ -1,11 +1,13 @@
 package com.tormeria.doctor.ca;
 
 import android.app.Dialog;
+import android.widget.TextView;
 
 import com.eltavel.module.onlineoutser.im.other.ChatProps;
 import com.eltavel.module.onlineoutser.ui.activity.OnlineChattingActivity;
 import com.google.gson.JsonObject;
 import com.soldenia.stubserver.StubServer;
+import com.tormeria.doctor.ca.activity.jjzy.JJZYCAStatusActivity;
 import com.tormeria.doctor.medicloud.activity.news.CommonCheckAdviceActivity;
 
 import org.junit.After;
@@ -31,6 +33,9 @@ public class HospitalSignTest {
     @After
     public void closeScreens() {
         CaTestSupport.closeAll();
+        SERVER.ca.hospitals.certs.get("hbca").get("3052").addProperty("certEndTime", "2099-12-31 23:59:59");
+        SERVER.ca.hospitals.certs.get("gnca").get("3053").addProperty("certStatus", 1);
+        SERVER.ca.mcmCerts.values().removeIf(c -> "3056".equals(c.get("doctorId").getAsString()));
     }
 
     private static StubServer.Call lastCall(String path) {
@@ -49,12 +54,114 @@ public class HospitalSignTest {
         ConsultationSteps.view(check, R.id.vYcSignText).performClick();
         ConsultationSteps.enterPin(pin, "135790");
         ConsultationSteps.stamped(check);
+        assertEquals("yc", signedAndSubmitted(check, "ADM8051", "3051").get("vendor").getAsString());
+    }
+
+    /** The CA's signature of what was submitted for the order admId: the doctor's, over the prescribed drug. */
+    private static JsonObject signedAndSubmitted(CommonCheckAdviceActivity check, String admId, String doctorId) {
         int before = SERVER.ca.hospitals.signed.size();
         ChatProps back = (ChatProps) ConsultationSteps.submit(check).getSerializableExtra(OnlineChattingActivity.PROPS);
-        assertEquals("ADM8051", back.getSubId());
+        assertEquals(admId, back.getSubId());
         JsonObject signed = SERVER.ca.hospitals.signed.get(before);
-        assertEquals("3051", signed.get("doctorId").getAsString());
+        assertEquals(doctorId, signed.get("doctorId").getAsString());
         assertTrue(signed.get("data").getAsString().contains("硝苯地平缓释片"));
-        assertEquals("ADM8051", lastCall(OBTAIN).body.get("admissionId").getAsString());
+        assertEquals(admId, lastCall(OBTAIN).body.get("admissionId").getAsString());
+        return signed;
+    }
+
+    /** HB (JDYY): an expired certificate asks no PIN, a wrong PIN is refused, the right one stamps and signs. */
+    @Test
+    public void hbSignsWithThePinOfAValidCertificate() {
+        CommonCheckAdviceActivity check = ConsultationSteps.checkScreen("13800000052", "doctor052");
+        SERVER.ca.hospitals.certs.get("hbca").get("3052").addProperty("certEndTime", "2020-01-01 00:00:00");
+        ConsultationSteps.view(check, R.id.vYcSignText).performClick();
+        waitFor(() -> check.getString(R.string.ca_hospital_cert_expired).equals(latestToastText()));
+        SERVER.ca.hospitals.certs.get("hbca").get("3052").addProperty("certEndTime", "2099-12-31 23:59:59");
+        ConsultationSteps.view(check, R.id.vYcSignText).performClick();
+        Dialog pin = ConsultationSteps.enterPin(null, "111111");
+        waitFor(() -> "签名口令错误".equals(latestToastText()));
+        ConsultationSteps.view(check, R.id.vYcSignText).performClick();
+        ConsultationSteps.enterPin(pin, "246810");
+        ConsultationSteps.stamped(check);
+        assertEquals("hbca", signedAndSubmitted(check, "ADM8052", "3052").get("vendor").getAsString());
+    }
+
+    /** GN (JGSRMYY): a doctor without a certificate is asked no PIN; the PIN, once accepted, is kept on the phone and signs. */
+    @Test
+    public void gnSignsWithThePinItKeeps() {
+        CommonCheckAdviceActivity check = ConsultationSteps.checkScreen("13800000053", "doctor053");
+        SERVER.ca.hospitals.certs.get("gnca").get("3053").addProperty("certStatus", 0);
+        ConsultationSteps.view(check, R.id.vYcSignText).performClick();
+        waitFor(() -> check.getString(R.string.ca_hospital_no_cert).equals(latestToastText()));
+        SERVER.ca.hospitals.certs.get("gnca").get("3053").addProperty("certStatus", 1);
+        ConsultationSteps.view(check, R.id.vYcSignText).performClick();
+        ConsultationSteps.enterPin(null, "135246");
+        ConsultationSteps.stamped(check);
+        assertEquals("gnca", signedAndSubmitted(check, "ADM8053", "3053").get("vendor").getAsString());
+    }
+
+    /** TongChuan (SJTCKW): the record is stamped first; on the check screen the PIN shows the stamp and the TongChuan CA signs. */
+    @Test
+    public void tongChuanSignsWithThePin() {
+        CommonCheckAdviceActivity check = ConsultationSteps.checkScreen("13800000054", "doctor054", record -> {
+            ConsultationSteps.view(record, R.id.vYcSignText).performClick();
+            ConsultationSteps.enterPin(null, "246135");
+            ConsultationSteps.stamped(record);
+        });
+        ConsultationSteps.view(check, R.id.vYcSignText).performClick();
+        ConsultationSteps.enterPin(null, "246135");
+        ConsultationSteps.stamped(check);
+        assertEquals("tcca", signedAndSubmitted(check, "ADM8054", "3054").get("vendor").getAsString());
+    }
+
+    /** NDS (NDSFY): the seal of an open CA account stamps; the CA signs the order's drug list and reports it signed. */
+    @Test
+    public void ndsSignsTheOrdersDrugList() {
+        CommonCheckAdviceActivity check = ConsultationSteps.checkScreen("13800000055", "doctor055");
+        ConsultationSteps.view(check, R.id.vYcSignText).performClick();
+        ConsultationSteps.stamped(check);
+        JsonObject signed = signedAndSubmitted(check, "ADM8055", "3055");
+        assertEquals("nds", signed.get("vendor").getAsString());
+        assertEquals("ORD8055", signed.get("orderId").getAsString());
+    }
+
+    /**
+     * JingJiang (JJZYPT): without the phone certificate the record's sign view opens its status
+     * screen; once issued, the PIN signs the record and the prescription.
+     */
+    @Test
+    public void jingJiangGetsThePhoneCertificateThenSignsWithThePin() {
+        CommonCheckAdviceActivity check = ConsultationSteps.checkScreen("13800000056", "doctor056", record -> {
+            ConsultationSteps.view(record, R.id.vYcSignText).performClick();
+            JJZYCAStatusActivity status = CaTestSupport.startNext(JJZYCAStatusActivity.class).get();
+            TextView state = status.findViewById(R.id.jjzyCaState);
+            waitFor(() -> "未申请证书".equals(state.getText().toString()));
+            status.findViewById(R.id.jjzyCaBind).performClick();
+            waitFor(() -> "已绑定，请申请证书".equals(state.getText().toString()));
+            status.findViewById(R.id.jjzyCaIssue).performClick();
+            waitFor(() -> "证书已开通".equals(state.getText().toString()));
+            status.findViewById(R.id.jjzyCaSign).performClick();
+            waitFor(() -> "签名验证通过".equals(state.getText().toString()));
+            status.finish();
+            ConsultationSteps.view(record, R.id.vYcSignText).performClick();
+            ConsultationSteps.enterPin(null, "123789");
+            ConsultationSteps.stamped(record);
+        });
+        ConsultationSteps.view(check, R.id.vYcSignText).performClick();
+        ConsultationSteps.enterPin(null, "123789");
+        ConsultationSteps.stamped(check);
+        JsonObject signed = signedAndSubmitted(check, "ADM8056", "3056");
+        assertEquals("jjzy", signed.get("vendor").getAsString());
+        assertEquals(signed.get("uniqueId").getAsString(), lastCall(OBTAIN).body.get("uniqueId").getAsString());
+    }
+
+    /** Sichuan (YASZLPT): the certificate's seal stamps; the Sichuan CA signs and the signature verifies. */
+    @Test
+    public void sichuanSignsAndVerifies() {
+        CommonCheckAdviceActivity check = ConsultationSteps.checkScreen("13800000057", "doctor057");
+        ConsultationSteps.view(check, R.id.vYcSignText).performClick();
+        ConsultationSteps.stamped(check);
+        assertEquals("sc", signedAndSubmitted(check, "ADM8057", "3057").get("vendor").getAsString());
+        assertTrue(lastCall("/cloud/ca/sc/verify") != null);
     }
 }
