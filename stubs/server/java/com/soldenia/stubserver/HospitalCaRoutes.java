@@ -3,9 +3,10 @@
  * prescription and medical-record screens: the PIN-signing platforms (common/ca/app/{gnca, hbca,
  * tcca, jjzy, mzjh}/...), the nds CA (common/ca/app/ndsca/...), the Sichuan CA (cloud/ca/sc/...)
  * and the YC CA (cloud/ca/yc/...). Seeded from stubs/server/hospitalca.json: each platform's
- * doctors with their signing PIN, certificate status and end; its accounts and doctor details
- * join the server's. A signature is made with the doctor's own key only when the certificate is
- * valid, not expired and the PIN matches; what was signed is kept in `signed`.
+ * doctors with their signing PIN, certificate status and end; its accounts, doctor details,
+ * services (处方审核) and the prescriptions waiting in their review queues join the server's. A
+ * signature is made with the doctor's own key only when the certificate is valid, not expired and
+ * the PIN matches; what was signed is kept in `signed`.
  */
 package com.soldenia.stubserver;
 
@@ -48,7 +49,9 @@ public class HospitalCaRoutes {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        for (JsonElement acc : seed.getAsJsonArray("accounts")) data.getAsJsonArray("accounts").add(acc);
+        for (String part : new String[]{"accounts", "services", "prescriptions", "reviewPrescriptions"}) {
+            for (JsonElement e : seed.getAsJsonArray(part)) data.getAsJsonArray(part).add(e);
+        }
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("doctors").entrySet()) {
             data.getAsJsonObject("doctors").add(e.getKey(), e.getValue());
         }

@@ -22,9 +22,11 @@ import com.google.android.material.tabs.TabLayout;
 import com.soldenia.doctor.ui.workbh.activity.MainActivity;
 import com.soldenia.doctor.worktable.WScreens;
 import com.tormeria.doctor.medicloud.activity.DrugAdviceActivity;
+import com.tormeria.doctor.medicloud.activity.PrescriptionReviewDetailActivity;
 import com.tormeria.doctor.medicloud.activity.SelectCategoryDrugActivity;
 import com.tormeria.doctor.medicloud.activity.news.CommonCheckAdviceActivity;
 import com.tormeria.doctor.medicloud.activity.news.CommonDrugUsageActivity;
+import com.tormeria.doctor.medicloud.activity.news.CommonPrescriptionReviewActivity;
 import com.soldenia.doctor.worktable.widget.WorkTabEditTextWithDel;
 
 import org.robolectric.android.controller.ActivityController;
@@ -40,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A doctor's consultation as a user runs it from MainActivity: the worktable's 咨询复诊订单, the
  * order waiting on top, 订单详情's 接诊, the chat's 开处方, the record (main complaint and a
- * diagnosis), 西药, the drug search's 硝苯地平缓释片 dosed, 去结算: the check screen.
+ * diagnosis), 西药, the drug search's 硝苯地平缓释片 dosed, 去结算: the check screen. Also the
+ * worktable's 处方审核 to the review detail of the prescription waiting there.
  */
 public class ConsultationSteps {
     public static void layout(View v) {
@@ -147,6 +150,28 @@ public class ConsultationSteps {
     public static CommonCheckAdviceActivity checkScreen(String account, String password, java.util.function.Consumer<MedicalRecordActivity> signIt) {
         writeTheRecord(takeTheConsultation(account, password), signIt);
         return checkTheCart();
+    }
+
+    /**
+     * Logs in, opens the worktable's 处方审核 and the prescription waiting on top of its list: the
+     * review detail, loaded.
+     */
+    public static PrescriptionReviewDetailActivity reviewDetail(String account, String password) {
+        View root = WScreens.startLoggedIn(account, password).getWindow().getDecorView();
+        waitFor(() -> WScreens.gridItem(root, "处方审核") != null);
+        WScreens.gridItem(root, "处方审核").performClick();
+        CommonPrescriptionReviewActivity list = CaTestSupport.startNext(CommonPrescriptionReviewActivity.class).get();
+        RecyclerView[] rows = new RecyclerView[1];
+        waitFor(() -> {
+            View page = list.getAdapter().getItem(0).getView();
+            rows[0] = page == null ? null : page.findViewById(R.id.mRv);
+            return rows[0] != null && rows[0].getAdapter() != null && !((BaseQuickAdapter<?, ?>) rows[0].getAdapter()).getData().isEmpty();
+        });
+        layout(rows[0]);
+        rows[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+        PrescriptionReviewDetailActivity detail = CaTestSupport.startNext(PrescriptionReviewDetailActivity.class).get();
+        waitFor(() -> detail.findViewById(R.id.mProgressBar) != null && detail.findViewById(R.id.mProgressBar).getVisibility() == View.GONE);
+        return detail;
     }
 
     /** The view of the screen (the sign view is a footer of the check screen's list), once laid out. */

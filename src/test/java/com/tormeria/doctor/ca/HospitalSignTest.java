@@ -6,8 +6,11 @@ import android.widget.TextView;
 import com.eltavel.module.onlineoutser.im.other.ChatProps;
 import com.eltavel.module.onlineoutser.ui.activity.OnlineChattingActivity;
 import com.google.gson.JsonObject;
+import com.soldenia.common.util.GlobeLoadingHelper;
 import com.soldenia.stubserver.StubServer;
+import com.tormeria.doctor.ca.activity.gn.ca.GNCAModelFactory;
 import com.tormeria.doctor.ca.activity.jjzy.JJZYCAStatusActivity;
+import com.tormeria.doctor.medicloud.activity.PrescriptionReviewDetailActivity;
 import com.tormeria.doctor.medicloud.activity.news.CommonCheckAdviceActivity;
 
 import org.junit.After;
@@ -24,11 +27,13 @@ import static org.junit.Assert.assertTrue;
 /**
  * Each hospital's signing of a prescription (P6 with C6-C10), from its doctor's consultation on
  * the worktable: the check screen shows the hospital's sign view and signs through its helper on
- * the hospital's CA server before the prescription is submitted.
+ * the hospital's CA server before the prescription is submitted; and of a pharmacist's review (P7)
+ * of the prescription waiting in the doctor's 处方审核.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HospitalSignTest {
     private static final String OBTAIN = "/cloud/medicalcloud/api/prescription/v1/obtainPres";
+    private static final String REVIEW = "/cloud/medicalcloud/api/prescription/v1/auditOperation";
 
     @After
     public void closeScreens() {
@@ -36,6 +41,9 @@ public class HospitalSignTest {
         SERVER.ca.hospitals.certs.get("hbca").get("3052").addProperty("certEndTime", "2099-12-31 23:59:59");
         SERVER.ca.hospitals.certs.get("gnca").get("3053").addProperty("certStatus", 1);
         SERVER.ca.mcmCerts.values().removeIf(c -> "3056".equals(c.get("doctorId").getAsString()));
+        GlobeLoadingHelper.dissmiss();
+        // The GN PIN kept on the phone (SPUtils keeps its preferences from test to test).
+        new GNCAModelFactory().clearCAData();
     }
 
     private static StubServer.Call lastCall(String path) {
@@ -127,7 +135,7 @@ public class HospitalSignTest {
 
     /**
      * JingJiang (JJZYPT): without the phone certificate the record's sign view opens its status
-     * screen; once issued, the PIN signs the record and the prescription.
+     * screen; once issued, the PIN signs the record, the prescription and a review.
      */
     @Test
     public void jingJiangGetsThePhoneCertificateThenSignsWithThePin() {
@@ -153,6 +161,9 @@ public class HospitalSignTest {
         JsonObject signed = signedAndSubmitted(check, "ADM8056", "3056");
         assertEquals("jjzy", signed.get("vendor").getAsString());
         assertEquals(signed.get("uniqueId").getAsString(), lastCall(OBTAIN).body.get("uniqueId").getAsString());
+        // With the certificate on the phone, the review of the prescription waiting in 处方审核 signs too.
+        approves(ConsultationSteps.reviewDetail("13800000056", "doctor056"), "123789", "jjzy", "3056");
+        assertEquals(SERVER.ca.hospitals.signed.get(SERVER.ca.hospitals.signed.size() - 1).get("uniqueId").getAsString(), lastCall(REVIEW).body.get("uniqueId").getAsString());
     }
 
     /** Sichuan (YASZLPT): the certificate's seal stamps; the Sichuan CA signs and the signature verifies. */
@@ -163,5 +174,30 @@ public class HospitalSignTest {
         ConsultationSteps.stamped(check);
         assertEquals("sc", signedAndSubmitted(check, "ADM8057", "3057").get("vendor").getAsString());
         assertTrue(lastCall("/cloud/ca/sc/verify") != null);
+    }
+
+    /** Approves the review detail (pin: the PIN it asks for, or null) and checks that the hospital's CA signed the approval. */
+    private static void approves(PrescriptionReviewDetailActivity detail, String pin, String vendor, String doctorId) {
+        int before = SERVER.ca.hospitals.signed.size();
+        detail.findViewById(R.id.accept).performClick();
+        if (pin != null) ConsultationSteps.enterPin(null, pin);
+        waitFor(() -> "合理".equals(((TextView) detail.findViewById(R.id.vTitle)).getText().toString()));
+        JsonObject signed = SERVER.ca.hospitals.signed.get(before);
+        assertEquals(vendor, signed.get("vendor").getAsString());
+        assertEquals(doctorId, signed.get("doctorId").getAsString());
+        assertTrue(signed.get("data").getAsString().contains("硝苯地平缓释片"));
+    }
+
+    /**
+     * The pharmacist's review (P7) of each hospital, from the worktable's 处方审核: approving the
+     * prescription waiting there signs through the hospital's helper on its CA (JingJiang's above).
+     */
+    @Test
+    public void eachHospitalsReviewApprovesThroughItsCa() {
+        String[][] hospitals = {{"51", "135790", "yc"}, {"52", "246810", "hbca"}, {"53", "135246", "gnca"}, {"54", "246135", "tcca"}, {"55", null, "nds"}, {"57", null, "sc"}};
+        for (String[] h : hospitals) {
+            approves(ConsultationSteps.reviewDetail("138000000" + h[0], "doctor0" + h[0]), h[1], h[2], "30" + h[0]);
+            CaTestSupport.closeAll();
+        }
     }
 }
