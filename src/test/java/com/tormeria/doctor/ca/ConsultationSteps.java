@@ -22,9 +22,11 @@ import com.google.android.material.tabs.TabLayout;
 import com.soldenia.doctor.ui.workbh.activity.MainActivity;
 import com.soldenia.doctor.worktable.WScreens;
 import com.tormeria.doctor.medicloud.activity.DrugAdviceActivity;
+import com.tormeria.doctor.medicloud.activity.PrescriptionReviewDetailActivity;
 import com.tormeria.doctor.medicloud.activity.SelectCategoryDrugActivity;
 import com.tormeria.doctor.medicloud.activity.news.CommonCheckAdviceActivity;
 import com.tormeria.doctor.medicloud.activity.news.CommonDrugUsageActivity;
+import com.tormeria.doctor.medicloud.activity.news.CommonPrescriptionReviewActivity;
 import com.soldenia.doctor.worktable.widget.WorkTabEditTextWithDel;
 
 import org.robolectric.android.controller.ActivityController;
@@ -40,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A doctor's consultation as a user runs it from MainActivity: the worktable's 咨询复诊订单, the
  * order waiting on top, 订单详情's 接诊, the chat's 开处方, the record (main complaint and a
- * diagnosis), 西药, the drug search's 硝苯地平缓释片 dosed, 去结算: the check screen.
+ * diagnosis), 西药, the drug search's 硝苯地平缓释片 dosed, 去结算: the check screen. Also the
+ * worktable's 处方审核 to the review detail of the prescription waiting there.
  */
 public class ConsultationSteps {
     public static void layout(View v) {
@@ -57,7 +60,9 @@ public class ConsultationSteps {
         com.soldenia.doctor.AppTestSupport.SERVER.consultOrders.restartClock();
         MainActivity main = WScreens.startLoggedIn(account, password);
         View root = main.getWindow().getDecorView();
-        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        // 我的订单 is the last tab (JJZYPT has no 医联体应用 tab before it).
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
         waitFor(() -> WScreens.gridItem(root, "咨询复诊订单") != null);
         WScreens.gridItem(root, "咨询复诊订单").performClick();
         ReferOrderActivity list = CaTestSupport.startNext(ReferOrderActivity.class).get();
@@ -74,8 +79,11 @@ public class ConsultationSteps {
         return chat;
     }
 
-    /** The record that the chat's 开处方 asks for first, written and saved. */
-    public static void writeTheRecord(OnlineChattingActivity chat) {
+    /**
+     * The record that the chat's 开处方 asks for first, written, signed by signIt where the
+     * hospital signs records, and saved.
+     */
+    public static void writeTheRecord(OnlineChattingActivity chat, java.util.function.Consumer<MedicalRecordActivity> signIt) {
         shadowOf(chat).clickMenuItem(OnlineChattingActivity.MENU_PRESCRIBE);
         MedicalRecordActivity record = CaTestSupport.startNext(MedicalRecordActivity.class).get();
         waitFor(() -> MedicalRecordTest.field(record, "mainSuit") != null);
@@ -93,8 +101,9 @@ public class ConsultationSteps {
         firstList(picker.findViewById(R.id.diagnoResultList)).getChildAt(0).performClick();
         picker.findViewById(R.id.drug_save).performClick();
         shadowOf(record).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        signIt.accept(record);
         record.findViewById(R.id.medicalRecordSave).performClick();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
         waitFor(record::isFinishing);
     }
 
@@ -135,8 +144,35 @@ public class ConsultationSteps {
 
     /** The whole way from the login to the check screen of the doctor's consultation. */
     public static CommonCheckAdviceActivity checkScreen(String account, String password) {
-        writeTheRecord(takeTheConsultation(account, password));
+        return checkScreen(account, password, record -> { });
+    }
+
+    /** The same, where the hospital has the record signed (signIt) before it is saved. */
+    public static CommonCheckAdviceActivity checkScreen(String account, String password, java.util.function.Consumer<MedicalRecordActivity> signIt) {
+        writeTheRecord(takeTheConsultation(account, password), signIt);
         return checkTheCart();
+    }
+
+    /**
+     * Logs in, opens the worktable's 处方审核 and the prescription waiting on top of its list: the
+     * review detail, loaded.
+     */
+    public static PrescriptionReviewDetailActivity reviewDetail(String account, String password) {
+        View root = WScreens.startLoggedIn(account, password).getWindow().getDecorView();
+        waitFor(() -> WScreens.gridItem(root, "处方审核") != null);
+        WScreens.gridItem(root, "处方审核").performClick();
+        CommonPrescriptionReviewActivity list = CaTestSupport.startNext(CommonPrescriptionReviewActivity.class).get();
+        RecyclerView[] rows = new RecyclerView[1];
+        waitFor(() -> {
+            View page = list.getAdapter().getItem(0).getView();
+            rows[0] = page == null ? null : page.findViewById(R.id.mRv);
+            return rows[0] != null && rows[0].getAdapter() != null && !((BaseQuickAdapter<?, ?>) rows[0].getAdapter()).getData().isEmpty();
+        });
+        layout(rows[0]);
+        rows[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+        PrescriptionReviewDetailActivity detail = CaTestSupport.startNext(PrescriptionReviewDetailActivity.class).get();
+        waitFor(() -> detail.findViewById(R.id.mProgressBar) != null && detail.findViewById(R.id.mProgressBar).getVisibility() == View.GONE);
+        return detail;
     }
 
     /** The view of the screen (the sign view is a footer of the check screen's list), once laid out. */
