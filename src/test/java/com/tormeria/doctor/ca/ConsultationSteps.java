@@ -12,11 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eltavel.module.onlineoutser.MedicalRecordTest;
+import com.eltavel.module.onlineoutser.data.res.ListBean;
 import com.eltavel.module.onlineoutser.news.MedicalRecordActivity;
 import com.eltavel.module.onlineoutser.news.MedicalRecordDiagnoResultActivity;
 import com.eltavel.module.onlineoutser.ui.activity.OnlineChattingActivity;
 import com.eltavel.module.onlineoutser.ui.activity.OrderDetailsActivity;
 import com.eltavel.module.onlineoutser.ui.activity.ReferOrderActivity;
+import com.eltavel.module.onlineoutser.ui.adapter.DragContentAdapter;
 import com.soldenia.dynamicview.NewTableView;
 import com.google.android.material.tabs.TabLayout;
 import com.soldenia.doctor.ui.workbh.activity.MainActivity;
@@ -55,8 +57,18 @@ public class ConsultationSteps {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Logs in, opens the main screen and takes the doctor's waiting consultation: its chat. */
+    /** Logs in, opens the main screen and takes the doctor's waiting consultation (the list's top one): its chat. */
     public static OnlineChattingActivity takeTheConsultation(String account, String password) {
+        return takeTheConsultation(account, password, null);
+    }
+
+    /**
+     * The order's chat as the doctor reaches it from MainActivity: the worktable's last tab,
+     * 咨询复诊订单, the order's row (admId, or the top one when null), 接诊 on its details; once its
+     * case has come. The orders wait to be taken again first, as at the server's start (a test
+     * before may have taken one).
+     */
+    public static OnlineChattingActivity takeTheConsultation(String account, String password, String admId) {
         com.soldenia.doctor.AppTestSupport.SERVER.consultOrders.restartClock();
         MainActivity main = WScreens.startLoggedIn(account, password);
         View root = main.getWindow().getDecorView();
@@ -67,9 +79,14 @@ public class ConsultationSteps {
         WScreens.gridItem(root, "咨询复诊订单").performClick();
         ReferOrderActivity list = CaTestSupport.startNext(ReferOrderActivity.class).get();
         RecyclerView rows = list.findViewById(R.id.refer_order_list);
-        waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        int[] row = {-1};
+        waitFor(() -> {
+            java.util.List<ListBean> orders = ((DragContentAdapter) rows.getAdapter()).getData();
+            for (int i = orders.size() - 1; i >= 0; i--) if (admId == null || admId.equals(orders.get(i).getAdmId())) row[0] = i;
+            return row[0] >= 0;
+        });
         layout(rows);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parent).performClick();
+        rows.findViewHolderForAdapterPosition(row[0]).itemView.findViewById(R.id.parent).performClick();
         OrderDetailsActivity details = CaTestSupport.startNext(OrderDetailsActivity.class).get();
         View receive = details.findViewById(R.id.order_details_receive);
         waitFor(() -> receive.getVisibility() == View.VISIBLE);
@@ -84,12 +101,23 @@ public class ConsultationSteps {
      * hospital signs records, and saved.
      */
     public static void writeTheRecord(OnlineChattingActivity chat, java.util.function.Consumer<MedicalRecordActivity> signIt) {
+        MedicalRecordActivity record = fillTheRecord(chat);
+        signIt.accept(record);
+        record.findViewById(R.id.medicalRecordSave).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+        waitFor(record::isFinishing);
+    }
+
+    /**
+     * The record that the chat's 开处方 asks for first, its main complaint and diagnosis written,
+     * not yet saved (a hospital that signs the record signs it before saving).
+     */
+    public static MedicalRecordActivity fillTheRecord(OnlineChattingActivity chat) {
         shadowOf(chat).clickMenuItem(OnlineChattingActivity.MENU_PRESCRIBE);
         MedicalRecordActivity record = CaTestSupport.startNext(MedicalRecordActivity.class).get();
         waitFor(() -> MedicalRecordTest.field(record, "mainSuit") != null);
         MedicalRecordTest.text(record, "mainSuit").setText("血压控制不佳");
-        NewTableView diagnosis = (NewTableView) MedicalRecordTest.field(record, "primaryDiagno");
-        diagnosis.getMedicalRecordDiagnosisRoot().performClick();
+        ((NewTableView) MedicalRecordTest.field(record, "primaryDiagno")).getMedicalRecordDiagnosisRoot().performClick();
         ShadowActivity.IntentForResult pick = shadowOf(record).getNextStartedActivityForResult();
         MedicalRecordDiagnoResultActivity picker = CaTestSupport.build(MedicalRecordDiagnoResultActivity.class, pick.intent).get();
         ((WorkTabEditTextWithDel) picker.findViewById(R.id.searchView)).setText("高血压");
@@ -101,10 +129,7 @@ public class ConsultationSteps {
         firstList(picker.findViewById(R.id.diagnoResultList)).getChildAt(0).performClick();
         picker.findViewById(R.id.drug_save).performClick();
         shadowOf(record).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        signIt.accept(record);
-        record.findViewById(R.id.medicalRecordSave).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
-        waitFor(record::isFinishing);
+        return record;
     }
 
     /**
@@ -250,60 +275,11 @@ public class ConsultationSteps {
         return false;
     }
 
-    /**
-     * From the worktable's 处方审核, the first prescription waiting in the review list, opened in
-     * its detail once loaded.
-     */
-    public static com.tormeria.doctor.medicloud.activity.PrescriptionReviewDetailActivity reviewDetail(String account, String password) {
-        MainActivity main = WScreens.startLoggedIn(account, password);
-        View root = main.getWindow().getDecorView();
-        waitFor(() -> WScreens.gridItem(root, "处方审核") != null);
-        WScreens.gridItem(root, "处方审核").performClick();
-        com.tormeria.doctor.medicloud.activity.news.CommonPrescriptionReviewActivity list =
-                CaTestSupport.startNext(com.tormeria.doctor.medicloud.activity.news.CommonPrescriptionReviewActivity.class).get();
-        RecyclerView[] rows = new RecyclerView[1];
-        waitFor(() -> {
-            View page = list.getAdapter().getItem(0).getView();
-            rows[0] = page == null ? null : page.findViewById(R.id.mRv);
-            return rows[0] != null && rows[0].getAdapter() != null && rows[0].getAdapter().getItemCount() > 0;
-        });
-        layout(rows[0]);
-        rows[0].findViewHolderForAdapterPosition(0).itemView.performClick();
-        com.tormeria.doctor.medicloud.activity.PrescriptionReviewDetailActivity detail =
-                CaTestSupport.startNext(com.tormeria.doctor.medicloud.activity.PrescriptionReviewDetailActivity.class).get();
-        waitFor(() -> detail.findViewById(R.id.mProgressBar) != null && detail.findViewById(R.id.mProgressBar).getVisibility() == View.GONE);
-        return detail;
-    }
-
     /** Confirms the hint dialog on top (its right button), once one newer than last shows. */
     public static android.app.Dialog confirm(android.app.Dialog last) {
         android.app.Dialog[] d = new android.app.Dialog[1];
         waitFor(() -> (d[0] = ShadowDialog.getLatestDialog()) != last && d[0] != null && d[0].isShowing() && d[0].findViewById(R.id.vHintRight) != null);
         d[0].findViewById(R.id.vHintRight).performClick();
         return d[0];
-    }
-
-    /**
-     * The record that the chat's 开处方 asks for first, its main complaint and diagnosis written,
-     * not yet saved (a hospital that signs the record signs it before saving).
-     */
-    public static MedicalRecordActivity fillTheRecord(OnlineChattingActivity chat) {
-        shadowOf(chat).clickMenuItem(OnlineChattingActivity.MENU_PRESCRIBE);
-        MedicalRecordActivity record = CaTestSupport.startNext(MedicalRecordActivity.class).get();
-        waitFor(() -> MedicalRecordTest.field(record, "mainSuit") != null);
-        MedicalRecordTest.text(record, "mainSuit").setText("血压控制不佳");
-        ((NewTableView) MedicalRecordTest.field(record, "primaryDiagno")).getMedicalRecordDiagnosisRoot().performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(record).getNextStartedActivityForResult();
-        MedicalRecordDiagnoResultActivity picker = CaTestSupport.build(MedicalRecordDiagnoResultActivity.class, pick.intent).get();
-        ((WorkTabEditTextWithDel) picker.findViewById(R.id.searchView)).setText("高血压");
-        waitFor(() -> {
-            layout(picker.getWindow().getDecorView());
-            RecyclerView list = firstList(picker.findViewById(R.id.diagnoResultList));
-            return list != null && list.getChildCount() > 0;
-        });
-        firstList(picker.findViewById(R.id.diagnoResultList)).getChildAt(0).performClick();
-        picker.findViewById(R.id.drug_save).performClick();
-        shadowOf(record).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        return record;
     }
 }

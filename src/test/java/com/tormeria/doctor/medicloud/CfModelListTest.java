@@ -87,7 +87,7 @@ public class CfModelListTest {
     public void theDrugSearchsTemplatesPutATemplatesDrugsIntoTheCart() {
         // The YC doctor's consultation (its hospital offers the drug search's templates): taken,
         // its record written, then the category picker's 西药 tile.
-        com.tormeria.doctor.ca.ConsultationSteps.writeTheRecord(com.tormeria.doctor.ca.ConsultationSteps.takeTheConsultation("13800000051", "doctor051"));
+        com.tormeria.doctor.ca.ConsultationSteps.writeTheRecord(com.tormeria.doctor.ca.ConsultationSteps.takeTheConsultation("13800000051", "doctor051"), record -> { });
         SelectCategoryDrugActivity category = screens.open(SelectCategoryDrugActivity.class, next(SelectCategoryDrugActivity.class)).get();
         category.findViewById(R.id.xiyaozhongchengyao).performClick();
         DrugAdviceActivity search = screens.open(DrugAdviceActivity.class, next(DrugAdviceActivity.class)).get();
