@@ -7,8 +7,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltavel.module.onlineoutser.ui.activity.IMPatientListActivity;
-import com.soldenia.doctor.ui.workbh.activity.MainActivity;
-import com.soldenia.doctor.worktable.WScreens;
 import com.soldenia.doctor.worktable.activity.DoctorInterctActivity;
 
 import org.junit.After;
@@ -43,14 +41,8 @@ public class IMPatientListTest {
 
     @Test
     public void patientsShowTheirLastMessageAndUnreadCount() {
-        System.setProperty("doctor.platform", "XAJDEFY");
-        MainActivity main = WScreens.startLoggedIn("13800000001");
-        View root = main.getWindow().getDecorView();
-        waitFor(() -> WScreens.gridItem(root, "互动交流") != null);
-        WScreens.gridItem(root, "互动交流").performClick();
         // The worktable's 互动交流 page opens the list from its 患者消息 row.
-        DoctorInterctActivity interact = Robolectric.buildActivity(DoctorInterctActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        DoctorInterctActivity interact = com.soldenia.doctor.worktable.DocOptTest.interactFromWorktable();
         java.util.ArrayList<View> rows = new java.util.ArrayList<>();
         interact.getWindow().getDecorView().findViewsWithText(rows, "患者消息", View.FIND_VIEWS_WITH_TEXT);
         rows.get(0).performClick();

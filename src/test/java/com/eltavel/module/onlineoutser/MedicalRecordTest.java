@@ -86,7 +86,7 @@ public class MedicalRecordTest {
         return found;
     }
 
-    private static RecyclerView recycler(View v) {
+    public static RecyclerView recycler(View v) {
         if (v instanceof RecyclerView) return (RecyclerView) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -52,15 +52,20 @@ public class DocOptTest {
         System.clearProperty("doctor.platform");
     }
 
-    @Test
-    public void patientMessagesAreAnsweredAndAnEmptyAnswerIsRefused() {
+    /** Under XAJDEFY (the platform that shows it), doctor 3001's worktable's 互动交流 page. */
+    public static DoctorInterctActivity interactFromWorktable() {
         System.setProperty("doctor.platform", "XAJDEFY");
         MainActivity main = WScreens.startLoggedIn("13800000001");
         View root = main.getWindow().getDecorView();
         waitFor(() -> WScreens.gridItem(root, "互动交流") != null);
         WScreens.gridItem(root, "互动交流").performClick();
-        DoctorInterctActivity page = Robolectric.buildActivity(DoctorInterctActivity.class,
+        return Robolectric.buildActivity(DoctorInterctActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void patientMessagesAreAnsweredAndAnEmptyAnswerIsRefused() {
+        DoctorInterctActivity page = interactFromWorktable();
         View screen = page.getWindow().getDecorView();
         waitFor(() -> WScreens.texts(screen).containsAll(Arrays.asList("张明 高血压专区",
                 "王芳：降压药饭前还是饭后吃？", "未回复", "刘强：血糖偏高需要复诊吗？", "回复：需要，请本周来门诊复查")));

@@ -123,10 +123,10 @@ public class ConsultationSteps {
         ((WorkTabEditTextWithDel) picker.findViewById(R.id.searchView)).setText("高血压");
         waitFor(() -> {
             layout(picker.getWindow().getDecorView());
-            RecyclerView list = firstList(picker.findViewById(R.id.diagnoResultList));
+            RecyclerView list = MedicalRecordTest.recycler(picker.findViewById(R.id.diagnoResultList));
             return list != null && list.getChildCount() > 0;
         });
-        firstList(picker.findViewById(R.id.diagnoResultList)).getChildAt(0).performClick();
+        MedicalRecordTest.recycler(picker.findViewById(R.id.diagnoResultList)).getChildAt(0).performClick();
         picker.findViewById(R.id.drug_save).performClick();
         shadowOf(record).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         return record;
@@ -137,7 +137,11 @@ public class ConsultationSteps {
      * the cart, and 去结算 opens the check screen on it.
      */
     public static CommonCheckAdviceActivity checkTheCart() {
-        SelectCategoryDrugActivity category = CaTestSupport.startNext(SelectCategoryDrugActivity.class).get();
+        return checkTheCart(CaTestSupport.startNext(SelectCategoryDrugActivity.class).get());
+    }
+
+    /** The same from the category picker on screen. */
+    public static CommonCheckAdviceActivity checkTheCart(SelectCategoryDrugActivity category) {
         category.findViewById(R.id.xiyaozhongchengyao).performClick();
         ActivityController<DrugAdviceActivity> searchScreen = CaTestSupport.startNext(DrugAdviceActivity.class);
         DrugAdviceActivity search = searchScreen.get();
@@ -252,17 +256,6 @@ public class ConsultationSteps {
         waitFor(() -> (chat[0] = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && chat[0].getComponent().getClassName().equals(OnlineChattingActivity.class.getName()));
         return chat[0];
-    }
-
-    private static RecyclerView firstList(View v) {
-        if (v instanceof RecyclerView) return (RecyclerView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = firstList(((ViewGroup) v).getChildAt(i));
-                if (r != null) return r;
-            }
-        }
-        return null;
     }
 
     static boolean clickText(View v, String text) {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.eltavel.module.onlineoutser.im.IMManager;
 import com.eltavel.module.onlineoutser.im.other.ChatProps;
 import com.eltavel.module.onlineoutser.ui.activity.OnlineChattingActivity;
@@ -25,10 +24,8 @@ import com.soldenia.stubserver.StubServer;
 import com.tormeria.doctor.ca.Event;
 import com.tormeria.doctor.ca.activity.by.ByCaSettingActivity;
 import com.tormeria.doctor.ca.entity.ObtainPresEntity;
-import com.tormeria.doctor.medicloud.activity.DrugAdviceActivity;
 import com.tormeria.doctor.medicloud.activity.SelectCategoryDrugActivity;
 import com.tormeria.doctor.medicloud.activity.news.CommonCheckAdviceActivity;
-import com.tormeria.doctor.medicloud.activity.news.CommonDrugUsageActivity;
 import com.tormeria.doctor.medicloud.activity.news.CommonPrescriptionReviewActivity;
 import com.tormeria.doctor.medicloud.adapter.CommonPrescriptionReviewListAdapter;
 import com.tormeria.doctor.medicloud.entity.res.PrescriptionReviewChildListEntity;
@@ -81,6 +78,7 @@ public class PrescriptionSubmitTest {
     public void closeScreens() {
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         GlobeLoadingHelper.dissmiss();
+        com.tormeria.doctor.ca.CaTestSupport.closeAll();
         for (ActivityController<?> c : started) {
             try {
                 c.pause().stop().destroy();
@@ -142,35 +140,8 @@ public class PrescriptionSubmitTest {
      * (1 box) goes into the cart, and 去结算 opens the check screen on it.
      */
     private CommonCheckAdviceActivity checkACart(String order) {
-        SelectCategoryDrugActivity category = open(SelectCategoryDrugActivity.class,
-                new Intent(app, SelectCategoryDrugActivity.class).putExtra("ORDER_ID", order)).get();
-        category.findViewById(R.id.xiyaozhongchengyao).performClick();
-        ActivityController<DrugAdviceActivity> searchScreen = open(DrugAdviceActivity.class, nextIntent(DrugAdviceActivity.class));
-        DrugAdviceActivity search = searchScreen.get();
-        ((EditText) search.findViewById(R.id.mediccloud_searchContent)).setText("硝苯");
-        RecyclerView results = search.findViewById(R.id.mediccloud_contentRv);
-        waitFor(() -> ((BaseQuickAdapter<?, ?>) results.getAdapter()).getData().size() == 1);
-        layout(results);
-        results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.worktable_add).performClick();
-        searchScreen.pause().stop();
-        ActivityController<CommonDrugUsageActivity> dosageScreen = open(CommonDrugUsageActivity.class, nextIntent(CommonDrugUsageActivity.class));
-        CommonDrugUsageActivity dosage = dosageScreen.get();
-        waitFor(() -> "每日1次".equals(text(dosage, R.id.worktable_time)));
-        ((EditText) dosage.findViewById(R.id.worktable_dosage)).setText("10");
-        ((EditText) dosage.findViewById(R.id.worktable_cycle)).setText("30");
-        waitFor(() -> "1".equals(text(dosage, R.id.worktable_drugNumber)));
-        dosage.findViewById(R.id.tvYongFaYongLiang).performClick();
-        waitFor(() -> "保存成功".equals(latestToastText()));
-        dosageScreen.pause().stop().destroy();
-        searchScreen.restart().resume();
-        // The search screen reloads the cart 300 ms after it shows again.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        waitFor(() -> "已选中 1 样药品".equals(text(search, R.id.worktable_select_list)));
-        search.findViewById(R.id.mediccloud_gocheck).performClick();
-        CommonCheckAdviceActivity check = open(CommonCheckAdviceActivity.class, nextIntent(CommonCheckAdviceActivity.class)).get();
-        RecyclerView rows = check.findViewById(R.id.worktable_rv);
-        waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
-        return check;
+        return com.tormeria.doctor.ca.ConsultationSteps.checkTheCart(open(SelectCategoryDrugActivity.class,
+                new Intent(app, SelectCategoryDrugActivity.class).putExtra("ORDER_ID", order)).get());
     }
 
     /** The hint dialog on top with this message, once it shows. */
