@@ -71,6 +71,12 @@ public class ChatRoutes {
         return null;
     }
 
+    /** The logged-in doctor's chat of the order admId of the doctor's own app, or null. */
+    JsonObject chat(StubServer.Call call, String admId) {
+        JsonObject acc = server.session(call);
+        return acc == null ? null : chat(call, acc.getAsJsonObject("login").get("appCode").getAsString(), admId);
+    }
+
     private Object imAccount(StubServer.Call call, String appCode) {
         if (server.session(call) == null) return StubServer.fail(StubServer.TOKEN_EXPIRED, "token失效");
         JsonObject o = chat(call, appCode, str(call.body, "admId"));

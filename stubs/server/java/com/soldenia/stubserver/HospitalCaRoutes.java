@@ -39,7 +39,6 @@ public class HospitalCaRoutes {
     /** Every signature made: {vendor, doctorId, data, signValue, uniqueId, orderId}. */
     public final List<JsonObject> signed = new CopyOnWriteArrayList<>();
     private final Map<String, KeyPair> keys = new ConcurrentHashMap<>();
-    private final JsonObject admissions;
     private final Map<String, String> authorizeCodes = new ConcurrentHashMap<>();
 
     HospitalCaRoutes(StubServer server, JsonObject data, String file) {
@@ -64,7 +63,6 @@ public class HospitalCaRoutes {
             }
             certs.put(v.getKey(), users);
         }
-        admissions = seed.getAsJsonObject("admissions");
         for (String v : PIN_VENDORS) {
             server.route("/common/ca/app/" + v + "/certInfo", c -> certInfo(v, c));
             server.route("/common/ca/app/" + v + "/signData", c -> {
@@ -72,10 +70,6 @@ public class HospitalCaRoutes {
                 return refused != null ? refused : StubServer.ok(sign(v, str(c.body, "doctorId"), str(c.body, "data"), null));
             });
         }
-        server.route("/common/ca/app/mzjh/findByIdDetails", c -> {
-            JsonElement adm = admissions.get(str(c.body, "admissionId"));
-            return adm == null ? StubServer.fail("500", "就诊记录不存在") : StubServer.ok(adm);
-        });
         server.route("/common/ca/app/mzjh/getAuthorizeCode", c -> {
             if (user("mzjh", str(c.body, "doctorId")) == null) return noCert();
             String code = UUID.randomUUID().toString().substring(0, 8);

@@ -2,7 +2,8 @@
  * The replacement backend's medical-record calls of the consultation screens: the hospital's
  * record form (template), saving, reading and updating a consultation's record, sending its card
  * into the chat (consultation and family doctor) and the family-doctor chat's history, the TCM diagnosis and syndrome searches, the
- * NCZK special diseases and whether a consultation already has a prescription. Seeded from
+ * NCZK special diseases, whether a consultation already has a prescription, and the hospital CAs'
+ * lookup of a consultation's admission (its case, with the diagnoses of its saved record). Seeded from
  * stubs/server/medical_records.json and kept in memory: a saved record is what the next read sees.
  */
 package com.soldenia.stubserver;
@@ -10,6 +11,7 @@ package com.soldenia.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -36,7 +38,7 @@ public class MedicalRecordRoutes {
         }
     }
 
-    public static MedicalRecordRoutes install(StubServer server, String file) {
+    public static MedicalRecordRoutes install(StubServer server, String file, ChatRoutes chats, JsonArray icd) {
         MedicalRecordRoutes r;
         try {
             r = new MedicalRecordRoutes(server, StubServer.loadData(file));
@@ -48,6 +50,7 @@ public class MedicalRecordRoutes {
         server.route(base + "insertMedical", r::save);
         server.route("/cloud/medicalcloud/api/icd/v1/search/chineseMedicalName", c -> r.search(c, "tcmNames"));
         server.route("/cloud/medicalcloud/api/prescription/v1/getPrescInfoByAdmId", r::prescribed);
+        server.route("/common/ca/app/mzjh/findByIdDetails", c -> r.admission(c, chats, icd));
         for (JsonElement acc : server.accounts()) {
             String appCode = acc.getAsJsonObject().getAsJsonObject("login").get("appCode").getAsString();
             for (String part : new String[]{"netinquiry", "netinquiry-jsgy"}) {
@@ -149,6 +152,43 @@ public class MedicalRecordRoutes {
     private Object dise(StubServer.Call call) {
         if (server.session(call) == null) return fail(StubServer.TOKEN_EXPIRED, "token失效");
         return ok(data.getAsJsonArray("opspDise"));
+    }
+
+    /**
+     * The admission of the logged-in doctor's consultation admissionId: its case's patient, and
+     * the first diagnosis of the record saved for it (icdName, icdCode from the ICD list) and its
+     * TCM diagnosis where the form has one (tcmName, tcmCode).
+     */
+    private Object admission(StubServer.Call call, ChatRoutes chats, JsonArray icd) {
+        if (server.session(call) == null) return fail(StubServer.TOKEN_EXPIRED, "token失效");
+        JsonObject chat = chats.chat(call, str(call.body, "admissionId"));
+        if (chat == null) return fail("500", "就诊记录不存在");
+        JsonObject res = new JsonObject();
+        res.addProperty("admissionId", str(chat, "admId"));
+        res.add("patientId", chat.getAsJsonObject("case").get("patientId"));
+        res.add("patientName", chat.getAsJsonObject("case").get("patientName"));
+        JsonObject record = records.get(str(chat, "admId"));
+        if (record == null) return ok(res);
+        coded(res, "icd", str(record, "primaryDiagno").split(";")[0], icd);
+        try {
+            JsonArray tcm = JsonParser.parseString(str(JsonParser.parseString(str(record, "medicalUserFills")).getAsJsonObject(), "cnPrimaryDiagno")).getAsJsonArray();
+            if (tcm.size() > 0) coded(res, "tcm", tcm.get(0).getAsString(), data.getAsJsonArray("tcmNames"));
+        } catch (RuntimeException noTcmDiagnosis) {
+            // the form holds no TCM diagnosis
+        }
+        return ok(res);
+    }
+
+    /** Puts the diagnosis name and its code in the list (by name) as prefix + "Name" and "Code". */
+    private static void coded(JsonObject res, String prefix, String name, JsonArray list) {
+        if (name.isEmpty()) return;
+        res.addProperty(prefix + "Name", name);
+        for (JsonElement e : list) {
+            if (name.equals(str(e.getAsJsonObject(), "name"))) {
+                res.addProperty(prefix + "Code", str(e.getAsJsonObject(), "code"));
+                return;
+            }
+        }
     }
 
     /** "1" when the body's consultation already has a prescription. */

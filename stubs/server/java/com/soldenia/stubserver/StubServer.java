@@ -112,8 +112,8 @@ public class StubServer {
         RecordRoutes.install(this, "stubs/server/records.json");
         NoticeServer.install(this, data);
         referrals = ReferralRoutes.install(this, "stubs/server/referral.json", data.getAsJsonArray("pushes"));
-        ChatRoutes.install(this, "stubs/server/chat.json");
-        PatientDataRoutes.install(this, data, MedicalRecordRoutes.install(this, "stubs/server/medical_records.json"));
+        ChatRoutes chats = ChatRoutes.install(this, "stubs/server/chat.json");
+        PatientDataRoutes.install(this, data, MedicalRecordRoutes.install(this, "stubs/server/medical_records.json", chats, data.getAsJsonArray("icd")));
         consultOrders = ConsultOrderRoutes.install(this, "stubs/server/orders.json");
         WorktableMoreRoutes.install(this, data, "stubs/server/worktable_w.json");
         WorktableJoinRoutes.install(this, data, "stubs/server/worktable_join.json");

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,8 +17,10 @@ import com.eltavel.module.onlineoutser.ChatSteps;
 import com.eltavel.module.onlineoutser.im.other.ChatProps;
 import com.eltavel.module.onlineoutser.ui.activity.OnlineChattingActivity;
 import com.soldenia.stubserver.StubServer;
+import com.tormeria.doctor.ca.ConsultationSteps;
 import com.tormeria.doctor.ca.activity.CAActivity;
 import com.tormeria.doctor.medicloud.activity.DrugAdviceActivity;
+import com.tormeria.doctor.medicloud.activity.SelectCategoryDrugActivity;
 import com.tormeria.doctor.medicloud.activity.baogong.zy.BGSelectCategoryDrugActivity;
 import com.tormeria.doctor.medicloud.activity.baogong.zy.BGZyCheckAdviceActivity;
 import com.tormeria.doctor.medicloud.activity.baogong.zy.BGZyDrugUsageActivity;
@@ -42,10 +45,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P3, P5 and P6 (herbal) at NCZK: a consultation's 开处方 lists the hospital's pharmacies, the
- * herbal pharmacy's herb goes into the cart, its 编辑 on the check screen changes its dose, and the
- * check screen, with a frequency from the server and the doctor's handwritten signature (the
- * hospital has no CA), submits the prescription.
+ * P3, P5 and P6 (herbal): at NCZK a consultation's 开处方 lists the hospital's pharmacies, the
+ * herbal pharmacy's herb goes into the cart and its 编辑 on the check screen changes its dose; the
+ * worktable's consultation ADM7001's herbal check screen, with a frequency from the server and the
+ * doctor's handwritten signature (the hospital has no CA), submits the prescription.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HerbalPrescriptionTest {
@@ -83,8 +86,37 @@ public class HerbalPrescriptionTest {
         rows.findViewHolderForAdapterPosition(at).itemView.performClick();
     }
 
+    /**
+     * The herbal search on screen: 黄芪 is dosed and goes into the order's cart, and 去结算 opens
+     * the check screen on it, once its sign panel has asked for the doctor's CA.
+     */
+    private BGZyCheckAdviceActivity herbalCheckScreen(DrugAdviceActivity search) {
+        ((EditText) search.findViewById(R.id.mediccloud_searchContent)).setText("黄芪");
+        RecyclerView results = search.findViewById(R.id.mediccloud_contentRv);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) results.getAdapter()).getData().size() == 1);
+        layout(results);
+        results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.worktable_add).performClick();
+        ActivityController<BGZyDrugUsageActivity> dosageScreen = screens.open(BGZyDrugUsageActivity.class, screens.next(BGZyDrugUsageActivity.class));
+        BGZyDrugUsageActivity dosage = dosageScreen.get();
+        waitFor(() -> com.blankj.utilcode.util.ReflectUtils.reflect(dosage).field("drugDetailsList").get() != null);
+        dosage.findViewById(R.id.sureCommit).performClick();
+        dosageScreen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor(() -> "已选中 1 样药品".equals(((TextView) search.findViewById(R.id.worktable_select_list)).getText().toString()));
+        int asked = calls("/cloud/ca/doctor/getByDoctorIdAndHospitalId");
+        search.findViewById(R.id.mediccloud_gocheck).performClick();
+        BGZyCheckAdviceActivity check = screens.open(BGZyCheckAdviceActivity.class, screens.next(BGZyCheckAdviceActivity.class)).get();
+        RecyclerView rows = check.findViewById(R.id.worktable_rv);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor(() -> calls("/cloud/ca/doctor/getByDoctorIdAndHospitalId") > asked);
+        shadowOf(Looper.getMainLooper()).idle();
+        return check;
+    }
+
+    /** NCZK: a consultation's 开处方 lists the hospital's pharmacies; the herbal pharmacy's herb, on the check screen, is edited. */
     @Test
-    public void consultationsHerbalPrescriptionIsPickedFromThePharmacyDosedHandSignedAndSubmitted() {
+    public void consultationsHerbIsPickedFromThePharmacyAndEdited() {
         EventBus.getDefault().removeAllStickyEvents();
         // The consultation waiting in the worktable's 咨询复诊订单, taken: its chat.
         OnlineChattingActivity chat = ChatSteps.chatFromWorktable("13800000002", "doctor456", "ADM6001");
@@ -101,32 +133,14 @@ public class HerbalPrescriptionTest {
         layout(storeRows);
         storeRows.findViewHolderForAdapterPosition(2).itemView.performClick();
 
-        // The herbal pharmacy's search: 黄芪 is dosed and goes into the order's cart.
+        // The herbal pharmacy's search.
         Intent searchIntent = screens.next(DrugAdviceActivity.class);
         assertEquals("S2022", ((DrugTypeData) searchIntent.getSerializableExtra("DRUG_TYPE")).getStoreId());
-        ActivityController<DrugAdviceActivity> searchScreen = screens.open(DrugAdviceActivity.class, searchIntent);
-        DrugAdviceActivity search = searchScreen.get();
-        ((EditText) search.findViewById(R.id.mediccloud_searchContent)).setText("黄芪");
-        RecyclerView results = search.findViewById(R.id.mediccloud_contentRv);
-        waitFor(() -> ((BaseQuickAdapter<?, ?>) results.getAdapter()).getData().size() == 1);
-        layout(results);
-        results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.worktable_add).performClick();
-        ActivityController<BGZyDrugUsageActivity> dosageScreen = screens.open(BGZyDrugUsageActivity.class, screens.next(BGZyDrugUsageActivity.class));
-        BGZyDrugUsageActivity dosage = dosageScreen.get();
-        waitFor(() -> com.blankj.utilcode.util.ReflectUtils.reflect(dosage).field("drugDetailsList").get() != null);
-        dosage.findViewById(R.id.sureCommit).performClick();
-        dosageScreen.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        waitFor(() -> "已选中 1 样药品".equals(((TextView) search.findViewById(R.id.worktable_select_list)).getText().toString()));
-
-        // The check screen: the dose count, a frequency and the usage of the whole recipe.
-        int asked = calls("/cloud/ca/doctor/getByDoctorIdAndHospitalId");
-        search.findViewById(R.id.mediccloud_gocheck).performClick();
-        BGZyCheckAdviceActivity check = screens.open(BGZyCheckAdviceActivity.class, screens.next(BGZyCheckAdviceActivity.class)).get();
-        RecyclerView rows = check.findViewById(R.id.worktable_rv);
-        waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
+        DrugAdviceActivity search = screens.open(DrugAdviceActivity.class, searchIntent).get();
+        BGZyCheckAdviceActivity check = herbalCheckScreen(search);
 
         // 编辑 on the herb: its new dose is saved with the herb's price and code.
+        RecyclerView rows = check.findViewById(R.id.worktable_rv);
         layout(rows);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.worktable_edit).performClick();
         BGZyDrugUsageActivity edit = screens.open(BGZyDrugUsageActivity.class, screens.next(BGZyDrugUsageActivity.class)).get();
@@ -138,6 +152,25 @@ public class HerbalPrescriptionTest {
         com.google.gson.JsonObject saved = null;
         for (StubServer.Call c : SERVER.calls) if (c.path.equals(update)) saved = c.body.getAsJsonObject("drugRecordDto");
         assertEquals("Z201 0.6 12.0", saved.get("drugCode").getAsString() + " " + saved.get("price").getAsDouble() + " " + saved.get("singleDoes").getAsDouble());
+    }
+
+    /**
+     * P5 from the worktable's chat of ADM7001 (13800000001): the record written, 中药饮片's 黄芪 in
+     * the cart; the check screen, with the dose count, a frequency from the server, the usage and
+     * the doctor's handwritten signature drawn on it (the hospital has no CA), submits the
+     * prescription of the consultation.
+     */
+    @Test
+    public void consultationsHerbalPrescriptionIsHandSignedAndSubmitted() {
+        EventBus.getDefault().removeAllStickyEvents();
+        OnlineChattingActivity chat = ChatSteps.chatFromWorktable("13800000001", "doctor123", "ADM7001");
+        ConsultationSteps.writeTheRecord(chat, record -> { });
+        SelectCategoryDrugActivity category = screens.open(SelectCategoryDrugActivity.class, screens.next(SelectCategoryDrugActivity.class)).get();
+        category.findViewById(R.id.zhongyaoyinpian).performClick();
+        DrugAdviceActivity search = screens.open(DrugAdviceActivity.class, screens.next(DrugAdviceActivity.class)).get();
+        BGZyCheckAdviceActivity check = herbalCheckScreen(search);
+
+        // The dose count, a frequency and the usage of the whole recipe.
         ViewGroup form = check.findViewById(R.id.cont_layout);
         ((EditText) form.getChildAt(0).findViewById(R.id.worktable_dosage)).setText("7");
         check.findViewById(R.id.sureCommit).performClick();
@@ -146,16 +179,15 @@ public class HerbalPrescriptionTest {
         pick(form.getChildAt(2).findViewById(R.id.worktable_time), "水煎服");
         assertEquals("每日1剂，分2次服", ((TextView) form.getChildAt(1).findViewById(R.id.worktable_time)).getText().toString());
 
-        // The hospital has no CA: the doctor signs by hand once the panel has asked.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        waitFor(() -> calls("/cloud/ca/doctor/getByDoctorIdAndHospitalId") > asked);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The doctor signs by hand: the signature is drawn on the check screen.
         check.findViewById(R.id.vSelfSign).performClick();
         Activity hand = screens.open(CAActivity.class, screens.next(CAActivity.class)).get();
         View pad = hand.findViewById(R.id.vSignPad);
         pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
         pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 60, 40, 0));
         hand.findViewById(R.id.vHandSignSave).performClick();
+        ImageView drawn = check.findViewById(R.id.vSelfImg);
+        waitFor(() -> drawn.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
 
         int sent = calls(OBTAIN);
         check.findViewById(R.id.sureCommit).performClick();
@@ -168,9 +200,10 @@ public class HerbalPrescriptionTest {
         waitFor(() -> calls(OBTAIN) == sent + 1);
         // Accepted: the consultation's chat opens again.
         ChatProps back = (ChatProps) screens.next(OnlineChattingActivity.class).getSerializableExtra(OnlineChattingActivity.PROPS);
-        assertEquals("ADM6001", back.getSubId());
+        assertEquals("ADM7001", back.getSubId());
         StubServer.Call submitted = null;
         for (StubServer.Call c : SERVER.calls) if (c.path.equals(OBTAIN)) submitted = c;
+        assertEquals("ADM7001", submitted.body.get("admissionId").getAsString());
         assertTrue(submitted.body.get("doctorSign").getAsString().startsWith("data:image/png;base64,"));
         assertEquals("黄芪", submitted.body.getAsJsonArray("drugRegimenInfoDtoList").get(0).getAsJsonObject().get("drugName").getAsString());
         assertEquals("hf1", submitted.body.get("frequencyId").getAsString());
