@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * CA 签名过程中的数据：当前医生、待签数据、签名任务和签章
  *
- * 医生信息取自登录数据，患者信息取自当前问诊患者，每次读取时计算
+ * 医生信息取自登录数据；患者信息取自正在签名的处方，处方不带患者时取自当前问诊患者，每次读取时计算
  */
 object DataHelper {
 
@@ -149,28 +149,46 @@ object DataHelper {
         return if (e == null || e.isJsonNull) null else e.asString
     }
 
+    /**
+     * 正在签名的处方，HtModel 组装签名原文时设置
+     */
+    var signing: RecipeEntity? = null
+
+    /**
+     * 正在签名的处方带患者时取处方的值，否则取当前问诊患者的值
+     */
+    private fun patient(ofRecipe: (RecipeEntity) -> String?, ofChat: (JsonObject) -> String?): String? {
+        val recipe = signing?.takeIf { !it.patientName.isNullOrEmpty() }
+        return if (recipe != null) ofRecipe(recipe) else ofChat(patientInfo())
+    }
+
     fun getAdmissionId(): String? = patientInfo().text("admissionId")
 
     fun getOrderId(): String? = patientInfo().text("orderId")
 
+    /**
+     * 问诊的处方不带患者 id，它的患者即当前问诊患者
+     */
     val patientId: String?
-        get() = patientInfo().text("patientId")
+        get() = patient({ it.patientId ?: patientInfo().text("patientId") }, { it.text("patientId") })
 
     val patientName: String?
-        get() = patientInfo().text("patientName")
+        get() = patient({ it.patientName }, { it.text("patientName") })
 
     val patientAge: String?
-        get() = patientInfo().text("age")
+        get() = patient({ it.patientAge }, { it.text("age") })
 
     val patientIdCard: String?
-        get() = patientInfo().text("idCard")
+        get() = patient({ it.patientCard }, { it.text("idCard") })
 
     val patientSex: String?
-        get() = when (patientInfo().text("gender")) {
-            "1" -> "男"
-            "2" -> "女"
-            else -> null
-        }
+        get() = patient({ it.patientSex }, {
+            when (it.text("gender")) {
+                "1" -> "男"
+                "2" -> "女"
+                else -> null
+            }
+        })
 
     /**
      * 待签处方的药品，转为提交处方用的格式

@@ -258,6 +258,12 @@ public class ConsultationSteps {
         return chat[0];
     }
 
+    /** The patient that signed data names: its userInfo's name and patientId. */
+    public static String signedPatient(com.google.gson.JsonObject signed) {
+        com.google.gson.JsonObject user = com.google.gson.JsonParser.parseString(signed.get("data").getAsString()).getAsJsonObject().getAsJsonObject("userInfo");
+        return user.get("name").getAsString() + " " + user.get("patientId").getAsString();
+    }
+
     static boolean clickText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v.performClick();
         if (v instanceof ViewGroup) {

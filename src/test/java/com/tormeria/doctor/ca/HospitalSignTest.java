@@ -162,7 +162,7 @@ public class HospitalSignTest {
         assertEquals("jjzy", signed.get("vendor").getAsString());
         assertEquals(signed.get("uniqueId").getAsString(), lastCall(OBTAIN).body.get("uniqueId").getAsString());
         // With the certificate on the phone, the review of the prescription waiting in 处方审核 signs too.
-        approves(ConsultationSteps.reviewDetail("13800000056", "doctor056"), "123789", "jjzy", "3056");
+        approves(ConsultationSteps.reviewDetail("13800000056", "doctor056"), "123789", "jjzy", "3056", "何雨 P9856");
         assertEquals(SERVER.ca.hospitals.signed.get(SERVER.ca.hospitals.signed.size() - 1).get("uniqueId").getAsString(), lastCall(REVIEW).body.get("uniqueId").getAsString());
     }
 
@@ -176,8 +176,11 @@ public class HospitalSignTest {
         assertTrue(lastCall("/cloud/ca/sc/verify") != null);
     }
 
-    /** Approves the review detail (pin: the PIN it asks for, or null) and checks that the hospital's CA signed the approval. */
-    private static void approves(PrescriptionReviewDetailActivity detail, String pin, String vendor, String doctorId) {
+    /**
+     * Approves the review detail (pin: the PIN it asks for, or null) and checks that the hospital's
+     * CA signed the approval of the reviewed prescription and its patient (null: NDS, which signs none).
+     */
+    private static void approves(PrescriptionReviewDetailActivity detail, String pin, String vendor, String doctorId, String patient) {
         int before = SERVER.ca.hospitals.signed.size();
         detail.findViewById(R.id.accept).performClick();
         if (pin != null) ConsultationSteps.enterPin(null, pin);
@@ -186,6 +189,7 @@ public class HospitalSignTest {
         assertEquals(vendor, signed.get("vendor").getAsString());
         assertEquals(doctorId, signed.get("doctorId").getAsString());
         assertTrue(signed.get("data").getAsString().contains("硝苯地平缓释片"));
+        if (patient != null) assertEquals(patient, ConsultationSteps.signedPatient(signed));
     }
 
     /**
@@ -194,9 +198,9 @@ public class HospitalSignTest {
      */
     @Test
     public void eachHospitalsReviewApprovesThroughItsCa() {
-        String[][] hospitals = {{"51", "135790", "yc"}, {"52", "246810", "hbca"}, {"53", "135246", "gnca"}, {"54", "246135", "tcca"}, {"55", null, "nds"}, {"57", null, "sc"}};
+        String[][] hospitals = {{"51", "135790", "yc", "杨帆"}, {"52", "246810", "hbca", "朱红"}, {"53", "135246", "gnca", "秦岚"}, {"54", "246135", "tcca", "尤勇"}, {"55", null, "nds", null}, {"57", null, "sc", "吕方"}};
         for (String[] h : hospitals) {
-            approves(ConsultationSteps.reviewDetail("138000000" + h[0], "doctor0" + h[0]), h[1], h[2], "30" + h[0]);
+            approves(ConsultationSteps.reviewDetail("138000000" + h[0], "doctor0" + h[0]), h[1], h[2], "30" + h[0], h[3] == null ? null : h[3] + " P98" + h[0]);
             CaTestSupport.closeAll();
         }
     }

@@ -95,5 +95,6 @@ public class JdzCaTest {
         JsonObject signed = SERVER.ca.jdzSigned.get(before);
         assertEquals("3041", signed.get("doctorId").getAsString());
         assertTrue(signed.get("data").getAsString().contains("硝苯地平缓释片"));
+        assertEquals("郭强 P9141", ConsultationSteps.signedPatient(signed));
     }
 }

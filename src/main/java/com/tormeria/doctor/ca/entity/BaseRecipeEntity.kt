@@ -5,6 +5,11 @@ package com.tormeria.doctor.ca.entity
  */
 open class BaseRecipeEntity {
 
+    /**
+     * 患者 id（审方的处方取自详情的 patientNo）
+     */
+    var patientId: String? = null
+
     var patientName: String? = null
 
     var patientAge: String? = null

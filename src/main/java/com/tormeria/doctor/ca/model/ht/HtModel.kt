@@ -123,6 +123,7 @@ class HtModel : BaseModel() {
      * This is declared inside HtModel, so it can only be called within this class's scope.
      */
     fun RecipeEntity.toUniteJson(): String {
+        DataHelper.signing = this
         val request = HtPrescriptionReq()
         val list = ArrayList<DrugListBean>()
         // With a null recipeInfo the request still carries an empty drug list.
@@ -162,6 +163,7 @@ class HtModel : BaseModel() {
     }
 
     fun RecipeEntity.toUniteJson(icd: String,vararg type: String): String {
+        DataHelper.signing = this
         val request = HtPrescriptionReq()
         val list = ArrayList<DrugListBean>()
         recipeInfo?.run {

@@ -1060,6 +1060,7 @@ public class CommonPrescriptionReviewDetailsFragment extends MvpFragment<EleReci
             entity.setPatientSex(StringsUtils.getString(R.string.mediccloud_nv));
         }
         entity.setPatientName(entity11.getPatientName());
+        entity.setPatientId(entity11.getPatientNo());
         // The card type is always "SF".
         entity.setPatientCardType("SF");
         // The recipe time is the moment of signing, not the prescription's creation time.
