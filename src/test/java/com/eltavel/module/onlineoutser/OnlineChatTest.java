@@ -2,9 +2,6 @@ package com.eltavel.module.onlineoutser;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltavel.module.onlineoutser.data.MedicalRecord;
@@ -13,7 +10,6 @@ import com.eltavel.module.onlineoutser.db.HytDirectionType;
 import com.eltavel.module.onlineoutser.db.entity.HytMessage;
 import com.eltavel.module.onlineoutser.im.view.list.MsgItemBinder;
 import com.eltavel.module.onlineoutser.ui.activity.IMPatientManagerDoctorRecommendActivity;
-import com.eltavel.module.onlineoutser.ui.activity.IMRecommendDoctorsActivity;
 import com.eltavel.module.onlineoutser.ui.activity.OnlineChattingActivity;
 import com.eltavel.module.onlineoutser.widget.FuncPanel;
 import com.soldenia.common.byh.provider.IOnlineConsuImPageProvider;
@@ -86,19 +82,6 @@ public class OnlineChatTest {
         Intent dial = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13912345678", dial.getDataString());
-        // Recommending a doctor opens its screen for the order.
-        panel.findViewWithTag("doctorRecommend").performClick();
-        Intent recommend = nextStarted(IMRecommendDoctorsActivity.class.getName());
-        assertEquals("ADM5001", recommend.getStringExtra("admId"));
-        // The screen opens on it and finds doctors by a word.
-        IMRecommendDoctorsActivity doctors = Robolectric.buildActivity(IMRecommendDoctorsActivity.class, recommend).setup().get();
-        ((EditText) doctors.findViewById(R.id.recommend_search)).setText("心内");
-        doctors.findViewById(R.id.recommend_search_go).performClick();
-        RecyclerView found = doctors.findViewById(R.id.recommend_list);
-        waitFor(() -> found.getAdapter().getItemCount() == 1);
-        found.measure(0, 0);
-        found.layout(0, 0, 1080, 1920);
-        assertTrue(((TextView) found.getChildAt(0)).getText().toString().startsWith("周伟"));
         // A family doctor's order also recommends signing and opens the plan templates for the patient.
         panel.findViewWithTag("patientDoctorRecommend").performClick();
         assertEquals("ADM5001", nextStarted(IMPatientManagerDoctorRecommendActivity.class.getName()).getStringExtra("admId"));

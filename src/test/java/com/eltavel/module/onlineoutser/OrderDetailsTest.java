@@ -74,7 +74,7 @@ public class OrderDetailsTest {
         HosNodeIns.getInstance().startInterrogationOrderPage();
         ReferOrderActivity list = start(ReferOrderActivity.class, nextStarted(ReferOrderActivity.class));
         RecyclerView rows = list.findViewById(R.id.refer_order_list);
-        waitFor(() -> rows.getAdapter().getItemCount() == 4);
+        waitFor(() -> rows.getAdapter().getItemCount() == 5);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 8000);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parent).performClick();

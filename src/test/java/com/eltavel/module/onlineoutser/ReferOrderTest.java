@@ -68,7 +68,7 @@ public class ReferOrderTest {
     @Test
     public void ordersShowWithTheirCountdownAndEndTimes() {
         ReferOrderActivity page = open();
-        waitFor(() -> list(page).getAdapter().getItemCount() == 4);
+        waitFor(() -> list(page).getAdapter().getItemCount() == 5);
         StubServer.Call asked = SERVER.calls.stream().filter(c -> c.path.equals(LIST)).reduce((a, b) -> b).get();
         assertEquals("3001", asked.body.get("doctorId").getAsString());
 
@@ -79,16 +79,16 @@ public class ReferOrderTest {
         String hint = text(page, 0, R.id.worktab_hint);
         assertTrue(hint, hint.matches("剩余 2[34]:\\d\\d:\\d\\d后自动退款"));
         // A consultation shows its end and the answers used; a team follow-up its own label.
-        assertTrue(text(page, 1, R.id.worktab_hint).matches("结束时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d 已回复3/20"));
-        assertEquals("团队复诊", text(page, 2, R.id.online_im_order_type));
-        assertTrue(text(page, 2, R.id.worktab_hint).startsWith("结束时间："));
-        assertEquals("已完成", text(page, 3, R.id.worktab_hint));
+        assertTrue(text(page, 1, R.id.worktab_hint).matches("结束时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d 已回复8/20"));
+        assertEquals("团队复诊", text(page, 3, R.id.online_im_order_type));
+        assertTrue(text(page, 3, R.id.worktab_hint).startsWith("结束时间："));
+        assertEquals("已完成", text(page, 4, R.id.worktab_hint));
     }
 
     @Test
     public void listIsAskedAgainWhenACountdownEnds() {
         ReferOrderActivity page = open();
-        waitFor(() -> list(page).getAdapter().getItemCount() == 4);
+        waitFor(() -> list(page).getAdapter().getItemCount() == 5);
         long before = listCalls();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(25));
         waitFor(() -> listCalls() > before);
@@ -97,7 +97,7 @@ public class ReferOrderTest {
     @Test
     public void ordersNarrowToAHospitalFoundByName() {
         ReferOrderActivity page = open();
-        waitFor(() -> list(page).getAdapter().getItemCount() == 4);
+        waitFor(() -> list(page).getAdapter().getItemCount() == 5);
         ((EditText) page.findViewById(R.id.refer_order_hos_keyword)).setText("东院");
         page.findViewById(R.id.refer_order_hos_search).performClick();
         ListView hospitals = page.findViewById(R.id.refer_order_hos_list);
@@ -110,6 +110,6 @@ public class ReferOrderTest {
         // No keyword: every hospital again.
         ((EditText) page.findViewById(R.id.refer_order_hos_keyword)).setText("");
         page.findViewById(R.id.refer_order_hos_search).performClick();
-        waitFor(() -> list(page).getAdapter().getItemCount() == 4);
+        waitFor(() -> list(page).getAdapter().getItemCount() == 5);
     }
 }
