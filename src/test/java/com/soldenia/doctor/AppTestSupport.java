@@ -30,6 +30,18 @@ public class AppTestSupport {
         }
     }
 
+    /** The last call of the path that the server took, or null. */
+    public static StubServer.Call lastCall(String path) {
+        StubServer.Call found = null;
+        for (StubServer.Call c : SERVER.calls) if (c.path.equals(path)) found = c;
+        return found;
+    }
+
+    /** How many calls of the path the server took. */
+    public static int callCount(String path) {
+        return (int) SERVER.calls.stream().filter(c -> c.path.equals(path)).count();
+    }
+
     /** The text of the last toast, whether made with a text or with a view that holds it. */
     public static String latestToastText() {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();

@@ -7,7 +7,6 @@ import com.eltavel.module.onlineoutser.im.other.ChatProps;
 import com.eltavel.module.onlineoutser.ui.activity.OnlineChattingActivity;
 import com.google.gson.JsonObject;
 import com.soldenia.common.util.GlobeLoadingHelper;
-import com.soldenia.stubserver.StubServer;
 import com.tormeria.doctor.ca.activity.gn.ca.GNCAModelFactory;
 import com.tormeria.doctor.ca.activity.jjzy.JJZYCAStatusActivity;
 import com.tormeria.doctor.medicloud.activity.PrescriptionReviewDetailActivity;
@@ -19,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.soldenia.doctor.AppTestSupport.SERVER;
+import static com.soldenia.doctor.AppTestSupport.lastCall;
 import static com.soldenia.doctor.AppTestSupport.latestToastText;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -44,12 +44,6 @@ public class HospitalSignTest {
         GlobeLoadingHelper.dissmiss();
         // The GN PIN kept on the phone (SPUtils keeps its preferences from test to test).
         new GNCAModelFactory().clearCAData();
-    }
-
-    private static StubServer.Call lastCall(String path) {
-        StubServer.Call found = null;
-        for (StubServer.Call c : SERVER.calls) if (c.path.equals(path)) found = c;
-        return found;
     }
 
     /** YC: the doctor's PIN logs the certificate in (a wrong one is refused), then the CA signs. */

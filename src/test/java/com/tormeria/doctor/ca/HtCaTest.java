@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.soldenia.doctor.AppTestSupport.SERVER;
+import static com.soldenia.doctor.AppTestSupport.lastCall;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -173,8 +174,7 @@ public class HtCaTest {
         assertEquals(STAMP, forms.get(0).getDoctorSign());
         ChatProps back = (ChatProps) ConsultationSteps.submit(check).getSerializableExtra(OnlineChattingActivity.PROPS);
         assertEquals("ADM8044", back.getSubId());
-        StubServer.Call submitted = null;
-        for (StubServer.Call c : SERVER.calls) if (c.path.equals("/cloud/medicalcloud/api/prescription/v1/obtainPres")) submitted = c;
+        StubServer.Call submitted = lastCall("/cloud/medicalcloud/api/prescription/v1/obtainPres");
         String task = submitted.body.get("uniqueId").getAsString();
         JsonObject job = SERVER.coss.jobs.get(task);
         assertEquals("SIGNED", job.get("status").getAsString());

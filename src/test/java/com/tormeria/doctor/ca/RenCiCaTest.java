@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.soldenia.doctor.AppTestSupport.SERVER;
+import static com.soldenia.doctor.AppTestSupport.lastCall;
 import static com.soldenia.doctor.AppTestSupport.latestToastText;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -120,14 +121,8 @@ public class RenCiCaTest {
         runSdkScreen();
         enterPin("258025");
         waitFor(() -> "合理".equals(((TextView) detail.findViewById(R.id.vTitle)).getText().toString()));
-        String signature = last("/cloud/medicalcloud/api/prescription/v1/auditOperation").body.get("uniqueId").getAsString();
+        String signature = lastCall("/cloud/medicalcloud/api/prescription/v1/auditOperation").body.get("uniqueId").getAsString();
         assertEquals("9143", jobSignedAs(signature).get("data").getAsString());
-    }
-
-    private static StubServer.Call last(String path) {
-        StubServer.Call found = null;
-        for (StubServer.Call c : SERVER.calls) if (c.path.equals(path)) found = c;
-        return found;
     }
 
     /** The COSS server's sign job that bears this signature. */
@@ -171,7 +166,7 @@ public class RenCiCaTest {
         android.content.Intent[] next = new android.content.Intent[1];
         waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && next[0].getComponent().getClassName().equals(OnlineChattingActivity.class.getName()));
-        StubServer.Call submitted = last("/cloud/medicalcloud/api/prescription/v1/obtainPres");
+        StubServer.Call submitted = lastCall("/cloud/medicalcloud/api/prescription/v1/obtainPres");
         assertEquals("ADM8043", submitted.body.get("admissionId").getAsString());
         JsonObject job = jobSignedAs(submitted.body.get("uniqueId").getAsString());
         assertEquals("开具药品", job.get("title").getAsString());

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.UUID;
 
-import static com.soldenia.doctor.AppTestSupport.SERVER;
+import static com.soldenia.doctor.AppTestSupport.lastCall;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -86,12 +86,6 @@ public class DrugUsageEditTest {
         waitFor(() -> saved[0]);
     }
 
-    private static StubServer.Call last(String path) {
-        StubServer.Call found = null;
-        for (StubServer.Call c : SERVER.calls) if (c.path.equals(path)) found = c;
-        return found;
-    }
-
     @Test
     public void theBGOrdersDrugIsEditedOnItsUsageScreen() {
         openTheConsultation("13800000001", "doctor123", "doc3001", "ADM5001");
@@ -133,13 +127,13 @@ public class DrugUsageEditTest {
         ((EditText) usage.findViewById(R.id.worktable_cycle)).setText("30");
         ((EditText) usage.findViewById(R.id.worktable_drugNumber)).setText("2");
         String update = "/cloud/medicalcloud/api/manage/drugItem/updateDrugRecordDetail";
-        StubServer.Call before = last(update);
+        StubServer.Call before = lastCall(update);
         usage.findViewById(R.id.tvYongFaYongLiang).performClick();
         assertTrue(usage.isFinishing());
 
         // The check screen saves the edit of its row and shows it.
-        waitFor(() -> last(update) != before);
-        assertEquals(20.0, last(update).body.getAsJsonObject("drugRecordDto").get("singleDoes").getAsDouble(), 0.0);
+        waitFor(() -> lastCall(update) != before);
+        assertEquals(20.0, lastCall(update).body.getAsJsonObject("drugRecordDto").get("singleDoes").getAsDouble(), 0.0);
         waitFor(() -> {
             List<?> data = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
             return data.size() == 1 && ((CheckAdviceDetailsResEntity) data.get(0)).getSingleDoes() == 20.0;

@@ -38,7 +38,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.soldenia.doctor.AppTestSupport.SERVER;
+import static com.soldenia.doctor.AppTestSupport.callCount;
+import static com.soldenia.doctor.AppTestSupport.lastCall;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,12 +60,6 @@ public class HerbalPrescriptionTest {
     private static void layout(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, 6000);
-    }
-
-    private static int calls(String path) {
-        int n = 0;
-        for (StubServer.Call c : SERVER.calls) if (c.path.equals(path)) n++;
-        return n;
     }
 
     /** Picks the entry of the bottom list dialog that the view opens (once its list has come). */
@@ -103,13 +98,13 @@ public class HerbalPrescriptionTest {
         dosageScreen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         waitFor(() -> "已选中 1 样药品".equals(((TextView) search.findViewById(R.id.worktable_select_list)).getText().toString()));
-        int asked = calls("/cloud/ca/doctor/getByDoctorIdAndHospitalId");
+        int asked = callCount("/cloud/ca/doctor/getByDoctorIdAndHospitalId");
         search.findViewById(R.id.mediccloud_gocheck).performClick();
         BGZyCheckAdviceActivity check = screens.open(BGZyCheckAdviceActivity.class, screens.next(BGZyCheckAdviceActivity.class)).get();
         RecyclerView rows = check.findViewById(R.id.worktable_rv);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        waitFor(() -> calls("/cloud/ca/doctor/getByDoctorIdAndHospitalId") > asked);
+        waitFor(() -> callCount("/cloud/ca/doctor/getByDoctorIdAndHospitalId") > asked);
         shadowOf(Looper.getMainLooper()).idle();
         return check;
     }
@@ -146,11 +141,10 @@ public class HerbalPrescriptionTest {
         BGZyDrugUsageActivity edit = screens.open(BGZyDrugUsageActivity.class, screens.next(BGZyDrugUsageActivity.class)).get();
         ((EditText) edit.findViewById(R.id.worktable_dosage)).setText("12");
         String update = "/cloud/medicalcloud/api/manage/drugItem/updateDrugRecordDetail";
-        int updates = calls(update);
+        int updates = callCount(update);
         edit.findViewById(R.id.sureCommit).performClick();
-        waitFor(() -> calls(update) == updates + 1);
-        com.google.gson.JsonObject saved = null;
-        for (StubServer.Call c : SERVER.calls) if (c.path.equals(update)) saved = c.body.getAsJsonObject("drugRecordDto");
+        waitFor(() -> callCount(update) == updates + 1);
+        com.google.gson.JsonObject saved = lastCall(update).body.getAsJsonObject("drugRecordDto");
         assertEquals("Z201 0.6 12.0", saved.get("drugCode").getAsString() + " " + saved.get("price").getAsDouble() + " " + saved.get("singleDoes").getAsDouble());
     }
 
@@ -189,7 +183,7 @@ public class HerbalPrescriptionTest {
         ImageView drawn = check.findViewById(R.id.vSelfImg);
         waitFor(() -> drawn.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
 
-        int sent = calls(OBTAIN);
+        int sent = callCount(OBTAIN);
         check.findViewById(R.id.sureCommit).performClick();
         waitFor(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
@@ -197,12 +191,11 @@ public class HerbalPrescriptionTest {
                     && "医嘱是否通过审核？".equals(((TextView) d.findViewById(R.id.vHintMessage)).getText().toString());
         });
         ShadowDialog.getLatestDialog().findViewById(R.id.vHintRight).performClick();
-        waitFor(() -> calls(OBTAIN) == sent + 1);
+        waitFor(() -> callCount(OBTAIN) == sent + 1);
         // Accepted: the consultation's chat opens again.
         ChatProps back = (ChatProps) screens.next(OnlineChattingActivity.class).getSerializableExtra(OnlineChattingActivity.PROPS);
         assertEquals("ADM7001", back.getSubId());
-        StubServer.Call submitted = null;
-        for (StubServer.Call c : SERVER.calls) if (c.path.equals(OBTAIN)) submitted = c;
+        StubServer.Call submitted = lastCall(OBTAIN);
         assertEquals("ADM7001", submitted.body.get("admissionId").getAsString());
         assertTrue(submitted.body.get("doctorSign").getAsString().startsWith("data:image/png;base64,"));
         assertEquals("黄芪", submitted.body.getAsJsonArray("drugRegimenInfoDtoList").get(0).getAsJsonObject().get("drugName").getAsString());

@@ -20,7 +20,6 @@ import com.soldenia.common.byh.service.HosNodeFactory;
 import com.soldenia.common.byh.util.VertifyDataUtil;
 import com.soldenia.common.util.GlobeLoadingHelper;
 import com.soldenia.doctor.ui.splash.SplashActivity;
-import com.soldenia.stubserver.StubServer;
 import com.tormeria.doctor.ca.Event;
 import com.tormeria.doctor.ca.activity.by.ByCaSettingActivity;
 import com.tormeria.doctor.ca.entity.ObtainPresEntity;
@@ -49,6 +48,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import static com.soldenia.doctor.AppTestSupport.SERVER;
+import static com.soldenia.doctor.AppTestSupport.callCount;
 import static com.soldenia.doctor.AppTestSupport.latestToastText;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -108,12 +108,6 @@ public class PrescriptionSubmitTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static int calls(String path) {
-        int n = 0;
-        for (StubServer.Call c : SERVER.calls) if (c.path.equals(path)) n++;
-        return n;
     }
 
     /** Logs in, then opens the consultation chat of ADM5001 (patient 王芳), whose patient the prescription screens read. */
@@ -219,10 +213,10 @@ public class PrescriptionSubmitTest {
         assertEquals("硝苯地平缓释片", form.getDrugRegimenInfoDtoList().get(0).getDrugName());
         assertEquals(1, SERVER.ca.tasks.get(form.getUniqueId()).get("signStatus").getAsInt());
 
-        int sent = calls(OBTAIN);
+        int sent = callCount(OBTAIN);
         check.findViewById(R.id.accept).performClick();
         hint("医嘱是否通过审核？").findViewById(R.id.vHintRight).performClick();
-        waitFor(() -> calls(OBTAIN) == sent + 1);
+        waitFor(() -> callCount(OBTAIN) == sent + 1);
         // The consultation's chat opens again, on the patient's IM account.
         ChatProps back = (ChatProps) nextIntent(OnlineChattingActivity.class).getSerializableExtra(OnlineChattingActivity.PROPS);
         assertEquals("ADM5001", back.getSubId());
@@ -251,7 +245,7 @@ public class PrescriptionSubmitTest {
     @Test
     public void checkScreenRefusesAnEmptyCartAnUnsignedPrescriptionAndARepeatedTap() {
         logInToTheConsultation();
-        int sent = calls(OBTAIN);
+        int sent = callCount(OBTAIN);
         // A cart that is not signed yet: the doctor is asked to sign, and a second tap within
         // 3 s is refused as a repeat.
         CommonCheckAdviceActivity check = checkACart("ORD-" + UUID.randomUUID());
@@ -268,6 +262,6 @@ public class PrescriptionSubmitTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         empty.findViewById(R.id.accept).performClick();
         assertEquals("请添加药品", latestToastText());
-        assertEquals(sent, calls(OBTAIN));
+        assertEquals(sent, callCount(OBTAIN));
     }
 }

@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import static com.soldenia.doctor.AppTestSupport.SERVER;
+import static com.soldenia.doctor.AppTestSupport.lastCall;
+import static com.soldenia.doctor.AppTestSupport.callCount;
 import static com.soldenia.doctor.AppTestSupport.latestToastText;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -49,12 +50,6 @@ public class SpeedBuySubmitTest {
     private final Application app = RuntimeEnvironment.getApplication();
     @Rule
     public final OpenScreens screens = new OpenScreens();
-
-    private static int calls(String path) {
-        int n = 0;
-        for (StubServer.Call c : SERVER.calls) if (c.path.equals(path)) n++;
-        return n;
-    }
 
     @Test
     public void aSpeedBuyPrescriptionSignedByHandIsSubmitted() {
@@ -75,7 +70,7 @@ public class SpeedBuySubmitTest {
         MedicalRecordTest.text(record, "mainSuit").setText("头晕三天");
 
         // Once saved, the record opens the order's check screen.
-        int asked = calls("/cloud/ca/doctor/getByDoctorIdAndHospitalId");
+        int asked = callCount("/cloud/ca/doctor/getByDoctorIdAndHospitalId");
         record.findViewById(R.id.medicalRecordSave).performClick();
         SpeedBuyCheckAdviceActivity check = screens.open(SpeedBuyCheckAdviceActivity.class, screens.next(SpeedBuyCheckAdviceActivity.class)).get();
         RecyclerView rows = check.findViewById(R.id.worktable_rv);
@@ -97,7 +92,7 @@ public class SpeedBuySubmitTest {
 
         // The hospital has no CA: once the panel has asked, the doctor signs by hand.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        waitFor(() -> calls("/cloud/ca/doctor/getByDoctorIdAndHospitalId") > asked);
+        waitFor(() -> callCount("/cloud/ca/doctor/getByDoctorIdAndHospitalId") > asked);
         shadowOf(Looper.getMainLooper()).idle();
         check.findViewById(R.id.vSelfSign).performClick();
         Activity hand = screens.open(CAActivity.class, screens.next(CAActivity.class)).get();
@@ -106,19 +101,18 @@ public class SpeedBuySubmitTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
         hand.findViewById(R.id.vHandSignSave).performClick();
 
-        int sent = calls(OBTAIN);
+        int sent = callCount(OBTAIN);
         check.findViewById(R.id.accept).performClick();
         waitFor(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(R.id.vHintRight) != null;
         });
         ShadowDialog.getLatestDialog().findViewById(R.id.vHintRight).performClick();
-        waitFor(() -> calls(OBTAIN) == sent + 1);
+        waitFor(() -> callCount(OBTAIN) == sent + 1);
         // Accepted without a CA task: the prescription is made and the screen closes.
         waitFor(() -> "处方已开具".equals(latestToastText()));
         assertTrue(check.isFinishing());
-        StubServer.Call submitted = null;
-        for (StubServer.Call c : SERVER.calls) if (c.path.equals(OBTAIN)) submitted = c;
+        StubServer.Call submitted = lastCall(OBTAIN);
         assertTrue(submitted.body.get("doctorSign").getAsString().startsWith("data:image/png;base64,"));
         assertEquals("SB1001", submitted.body.get("admissionId").getAsString());
     }
