@@ -2,9 +2,24 @@ package com.soldenia.doctor;
 
 import android.os.Looper;
 
-import com.soldenia.stubserver.StubServer;
+import androidx.room.RoomDatabase;
 
+import com.eltavel.module.onlineoutser.db.HytDatabase;
+import com.eltavel.module.onlineoutser.im.TXMsgListener;
+import com.soldenia.common.byh.db.DB;
+import com.soldenia.doctor.policy.db.ByPolicyDatabase;
+import com.soldenia.stubserver.StubServer;
+import com.tencent.imsdk.TIMManager;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import kotlin.Lazy;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +40,43 @@ public class AppTestSupport {
         try {
             SERVER = new StubServer(StubServer.loadData("stubs/server/data.json"));
             System.setProperty("doctor.server", SERVER.start(0));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * What a test starts from, whatever ran before it in this JVM: the server back to its seed,
+     * the IM service's conversations and the app's local databases empty, and no subscriber or
+     * message listener left by the screens of an earlier test.
+     */
+    static void reset() {
+        try {
+            SERVER.reset(StubServer.loadData("stubs/server/data.json"));
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            List<RoomDatabase> open = new ArrayList<>();
+            Field db = DB.class.getDeclaredField("instance");
+            db.setAccessible(true);
+            if (db.get(null) != null) open.add((RoomDatabase) db.get(null));
+            for (Class<?> kt : new Class<?>[]{HytDatabase.class, ByPolicyDatabase.class}) {
+                Field lazy = kt.getDeclaredField("instance$delegate");
+                lazy.setAccessible(true);
+                if (((Lazy<?>) lazy.get(null)).isInitialized()) open.add((RoomDatabase) ((Lazy<?>) lazy.get(null)).getValue());
+            }
+            // IM: the service's conversations, and the listeners that an earlier test's screens left.
+            Field conversations = TIMManager.class.getDeclaredField("conversationsByUser");
+            conversations.setAccessible(true);
+            ((Map<?, ?>) conversations.get(TIMManager.getInstance())).clear();
+            Field listeners = TXMsgListener.class.getDeclaredField("mListeners$delegate");
+            listeners.setAccessible(true);
+            Lazy<?> heard = (Lazy<?>) listeners.get(TXMsgListener.INSTANCE);
+            if (heard.isInitialized()) ((List<?>) heard.getValue()).clear();
+            // Room clears its tables off the main thread only.
+            Thread clear = new Thread(() -> open.forEach(RoomDatabase::clearAllTables));
+            clear.start();
+            clear.join();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -31,8 +31,8 @@ public class ConsultOrderRoutes {
     private final StubServer server;
     private final JsonArray organs;
     private final JsonArray orders;
-    /** The moment the seed's times count back from: the start, or the last {@link #restartClock()}. */
-    private volatile long started = System.currentTimeMillis();
+    /** The moment the seed's times count back from: the start. */
+    private final long started = System.currentTimeMillis();
     private final JsonArray doctors;
     private final JsonArray services;
     private final JsonArray labels;
@@ -54,12 +54,6 @@ public class ConsultOrderRoutes {
         labels = seed.has("articleLabels") ? seed.getAsJsonArray("articleLabels") : new JsonArray();
         articles = seed.has("articles") ? seed.getAsJsonArray("articles") : new JsonArray();
         imMessages = seed.has("imMessages") ? seed.getAsJsonArray("imMessages") : new JsonArray();
-    }
-
-    /** Counts the seed's times from now again, as if the server had just started: no order taken yet. */
-    public void restartClock() {
-        started = System.currentTimeMillis();
-        received.clear();
     }
 
     public static ConsultOrderRoutes install(StubServer server, String file) {

@@ -59,7 +59,7 @@ public class StubServer {
         }
     }
 
-    private final JsonObject data;
+    private JsonObject data;
     private final Map<String, Function<Call, Object>> routes = new HashMap<>();
     /** token -> account of a logged-in session. */
     public final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
@@ -67,21 +67,33 @@ public class StubServer {
     public final java.util.List<Call> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
     private HttpServer server;
     /** The CA calls and their state. */
-    public final CaRoutes ca;
+    public CaRoutes ca;
     /** The co-signing (COSS) server and its sign jobs. */
-    public final CossServer coss;
+    public CossServer coss;
     /** Live video: mixed streams and course records, for tests to look at. */
-    public final LiveServer live;
+    public LiveServer live;
     /** The doctor-friend calls and the requests they received. */
-    public final FriendServer friends;
+    public FriendServer friends;
     /** The registration calls and the hospitals and departments they created. */
-    public final HospitalServer hospitals;
+    public HospitalServer hospitals;
     /** The two-way referral calls and the applications they hold. */
-    public final ReferralRoutes referrals;
+    public ReferralRoutes referrals;
     /** The consultation orders and what was recommended and pushed in them. */
-    public final ConsultOrderRoutes consultOrders;
+    public ConsultOrderRoutes consultOrders;
 
     public StubServer(JsonObject data) {
+        install(data);
+    }
+
+    /** Back to the seed: the data given, the files' seeds, no session and no call yet. */
+    public synchronized void reset(JsonObject data) {
+        routes.clear();
+        sessions.clear();
+        calls.clear();
+        install(data);
+    }
+
+    private void install(JsonObject data) {
         this.data = data;
         route("/cloud/doctoruser/login/passwordLogin", this::passwordLogin);
         route("/cloud/doctoruser/doctordetailinfo/getDoctorDetail", this::doctorDetail);
@@ -149,7 +161,7 @@ public class StubServer {
         server.stop(0);
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    private synchronized void handle(HttpExchange ex) throws IOException {
         Object answer;
         int status = 200;
         try {

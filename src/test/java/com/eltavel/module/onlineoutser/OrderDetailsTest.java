@@ -37,13 +37,11 @@ public class OrderDetailsTest {
     @Before
     public void logIn() {
         OnlineSteps.logInAndStartModule("13800000001", "doctor123");
-        SERVER.consultOrders.restartClock();
     }
 
     @After
-    public void closeAndPutBack() {
+    public void close() {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
-        SERVER.consultOrders.received.remove("ADM7001");
     }
 
     /** The started screen of the class, skipping others started before it. */

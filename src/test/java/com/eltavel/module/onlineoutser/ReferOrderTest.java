@@ -37,7 +37,6 @@ public class ReferOrderTest {
     @Before
     public void logIn() {
         OnlineSteps.logInAndStartModule("13800000001", "doctor123");
-        SERVER.consultOrders.restartClock();
     }
 
     private static ReferOrderActivity open() {

@@ -65,11 +65,9 @@ public class ConsultationSteps {
     /**
      * The order's chat as the doctor reaches it from MainActivity: the worktable's last tab,
      * 咨询复诊订单, the order's row (admId, or the top one when null), 接诊 on its details; once its
-     * case has come. The orders wait to be taken again first, as at the server's start (a test
-     * before may have taken one).
+     * case has come.
      */
     public static OnlineChattingActivity takeTheConsultation(String account, String password, String admId) {
-        com.soldenia.doctor.AppTestSupport.SERVER.consultOrders.restartClock();
         MainActivity main = WScreens.startLoggedIn(account, password);
         View root = main.getWindow().getDecorView();
         TabLayout tabs = main.findViewById(R.id.tabLayout);

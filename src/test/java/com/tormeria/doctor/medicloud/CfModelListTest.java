@@ -91,11 +91,10 @@ public class CfModelListTest {
         SelectCategoryDrugActivity category = screens.open(SelectCategoryDrugActivity.class, next(SelectCategoryDrugActivity.class)).get();
         category.findViewById(R.id.xiyaozhongchengyao).performClick();
         DrugAdviceActivity search = screens.open(DrugAdviceActivity.class, next(DrugAdviceActivity.class)).get();
-        // The order's cart as it stands (a test before may have left drugs in it).
+        // The order's cart, asked for after the screen shows, is empty.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         TextView selected = search.findViewById(R.id.worktable_select_list);
-        waitFor(() -> selected.getText().toString().matches("已选中 \\d+ 样药品"));
-        int before = Integer.parseInt(selected.getText().toString().replaceAll("\\D", ""));
+        waitFor(() -> search.getString(R.string.zanwuyaopinxuanze).contentEquals(selected.getText()));
         TextView templates = search.findViewById(R.id.titleRight);
         assertEquals("处方模板", templates.getText().toString());
         templates.performClick();
@@ -121,16 +120,16 @@ public class CfModelListTest {
         assertEquals("￥25.5*1.0", items.get(1).getAsJsonObject().get("priceDrugDosage").getAsString());
         waitFor(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            return ("已选中 " + (before + 2) + " 样药品").equals(selected.getText().toString());
+            return "已选中 2 样药品".equals(selected.getText().toString());
         });
 
         // The check screen shows the template's rows with their charges.
         search.findViewById(R.id.mediccloud_gocheck).performClick();
         CommonCheckAdviceActivity check = screens.open(CommonCheckAdviceActivity.class, next(CommonCheckAdviceActivity.class)).get();
         RecyclerView rows = check.findViewById(R.id.worktable_rv);
-        waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == before + 2);
+        waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 2);
         layout(rows);
-        assertEquals("¥25.50", String.join("", WScreens.texts(rows.findViewHolderForAdapterPosition(before + 1).itemView.findViewById(R.id.price))));
+        assertEquals("¥25.50", String.join("", WScreens.texts(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.price))));
     }
 
     @Test

@@ -48,8 +48,6 @@ public class DrugAdviceTest {
     @Before
     public void logIn() {
         WorktableSteps.logIn("13800000001", "doctor123");
-        // A drug left sticky by an earlier test of the run would open the dosage screen on it.
-        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
         order = "ORD-" + UUID.randomUUID();
     }
 
