@@ -56,6 +56,15 @@ public class AppTestSupport {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            // IM: the service's conversations, and the listeners that an earlier test's screens left.
+            Field conversations = TIMManager.class.getDeclaredField("conversationsByUser");
+            conversations.setAccessible(true);
+            ((Map<?, ?>) conversations.get(TIMManager.getInstance())).clear();
+            Field listeners = TXMsgListener.class.getDeclaredField("mListeners$delegate");
+            listeners.setAccessible(true);
+            Lazy<?> heard = (Lazy<?>) listeners.get(TXMsgListener.INSTANCE);
+            if (heard.isInitialized()) ((List<?>) heard.getValue()).clear();
+            // The databases that are open; Room clears their tables off the main thread only.
             List<RoomDatabase> open = new ArrayList<>();
             Field db = DB.class.getDeclaredField("instance");
             db.setAccessible(true);
@@ -65,15 +74,6 @@ public class AppTestSupport {
                 lazy.setAccessible(true);
                 if (((Lazy<?>) lazy.get(null)).isInitialized()) open.add((RoomDatabase) ((Lazy<?>) lazy.get(null)).getValue());
             }
-            // IM: the service's conversations, and the listeners that an earlier test's screens left.
-            Field conversations = TIMManager.class.getDeclaredField("conversationsByUser");
-            conversations.setAccessible(true);
-            ((Map<?, ?>) conversations.get(TIMManager.getInstance())).clear();
-            Field listeners = TXMsgListener.class.getDeclaredField("mListeners$delegate");
-            listeners.setAccessible(true);
-            Lazy<?> heard = (Lazy<?>) listeners.get(TXMsgListener.INSTANCE);
-            if (heard.isInitialized()) ((List<?>) heard.getValue()).clear();
-            // Room clears its tables off the main thread only.
             Thread clear = new Thread(() -> open.forEach(RoomDatabase::clearAllTables));
             clear.start();
             clear.join();
