@@ -11,7 +11,6 @@ import com.calnetor.module_prescripmodel.activity.CfModelListActivity;
 import com.eltavel.module.verlogin.activity.LoginActivity;
 import com.soldenia.doctor.ui.workbh.activity.MainActivity;
 import com.soldenia.doctor.worktable.WScreens;
-import com.soldenia.stubserver.StubServer;
 import com.tormeria.doctor.medicloud.activity.DrugAdviceActivity;
 import com.tormeria.doctor.medicloud.activity.SelectCategoryDrugActivity;
 import com.tormeria.doctor.medicloud.activity.news.CommonCheckAdviceActivity;
@@ -28,7 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 
-import static com.soldenia.doctor.AppTestSupport.SERVER;
+import static com.soldenia.doctor.AppTestSupport.callCount;
+import static com.soldenia.doctor.AppTestSupport.lastCall;
 import static com.soldenia.doctor.AppTestSupport.latestToastText;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -77,12 +77,6 @@ public class CfModelListTest {
         v.layout(0, 0, 1080, 4000);
     }
 
-    private static int calls(String path) {
-        int n = 0;
-        for (StubServer.Call c : SERVER.calls) if (c.path.equals(path)) n++;
-        return n;
-    }
-
     @Test
     public void theDrugSearchsTemplatesPutATemplatesDrugsIntoTheCart() {
         // The YC doctor's consultation (its hospital offers the drug search's templates): taken,
@@ -109,14 +103,13 @@ public class CfModelListTest {
             if ("降压联合方".contentEquals(name.getText())) row = list.getChildAt(i);
         }
         String use = "/cloud/medicalcloud/api/presTemplate/shopPingSaveTemple";
-        int sent = calls(use);
+        int sent = callCount(use);
         row.findViewById(com.calnetor.module_prescripmodel.R.id.cfModelYYFrame).performClick();
         assertTrue(screen.isFinishing());
 
         // The drug search sends the template's drugs, each with its price times its amount, into its cart.
-        waitFor(() -> calls(use) == sent + 1);
-        com.google.gson.JsonArray items = null;
-        for (StubServer.Call c : SERVER.calls) if (c.path.equals(use)) items = c.body.getAsJsonArray("items");
+        waitFor(() -> callCount(use) == sent + 1);
+        com.google.gson.JsonArray items = lastCall(use).body.getAsJsonArray("items");
         assertEquals("￥25.5*1.0", items.get(1).getAsJsonObject().get("priceDrugDosage").getAsString());
         waitFor(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));

@@ -51,7 +51,7 @@ public class DrugAdviceTest {
         order = "ORD-" + UUID.randomUUID();
     }
 
-    /** Closes this test's screens, so they leave the event bus before the next test. */
+    /** Closes this test's screens. */
     @After
     public void closeScreens() {
         for (ActivityController<?> c : screens) {

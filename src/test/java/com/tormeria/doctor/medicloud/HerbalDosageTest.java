@@ -120,7 +120,6 @@ public class HerbalDosageTest {
             for (ActivityController<BGZyDrugUsageActivity> c : screens) {
                 if (!c.get().isDestroyed()) c.destroy();
             }
-            EventBus.getDefault().removeAllStickyEvents();
         }
     }
 }

@@ -26,7 +26,6 @@ import com.tormeria.doctor.medicloud.activity.baogong.zy.BGZyCheckAdviceActivity
 import com.tormeria.doctor.medicloud.activity.baogong.zy.BGZyDrugUsageActivity;
 import com.tormeria.doctor.medicloud.entity.req.ZKHisDataItem;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,7 +111,6 @@ public class HerbalPrescriptionTest {
     /** NCZK: a consultation's 开处方 lists the hospital's pharmacies; the herbal pharmacy's herb, on the check screen, is edited. */
     @Test
     public void consultationsHerbIsPickedFromThePharmacyAndEdited() {
-        EventBus.getDefault().removeAllStickyEvents();
         // The consultation waiting in the worktable's 咨询复诊订单, taken: its chat.
         OnlineChattingActivity chat = ChatSteps.chatFromWorktable("13800000002", "doctor456", "ADM6001");
 
@@ -156,7 +154,6 @@ public class HerbalPrescriptionTest {
      */
     @Test
     public void consultationsHerbalPrescriptionIsHandSignedAndSubmitted() {
-        EventBus.getDefault().removeAllStickyEvents();
         OnlineChattingActivity chat = ChatSteps.chatFromWorktable("13800000001", "doctor123", "ADM7001");
         ConsultationSteps.writeTheRecord(chat, record -> { });
         SelectCategoryDrugActivity category = screens.open(SelectCategoryDrugActivity.class, screens.next(SelectCategoryDrugActivity.class)).get();

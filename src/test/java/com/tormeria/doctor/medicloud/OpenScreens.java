@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.soldenia.common.util.GlobeLoadingHelper;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,7 +16,7 @@ import java.util.List;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The screens a test opens, closed after it with the loading dialog and the sticky events. */
+/** The screens a test opens, closed after it with the loading dialog. */
 public class OpenScreens extends ExternalResource {
     private final List<ActivityController<?>> started = new ArrayList<>();
 
@@ -45,6 +44,5 @@ public class OpenScreens extends ExternalResource {
                 // finished and destroyed by the app itself
             }
         }
-        EventBus.getDefault().removeAllStickyEvents();
     }
 }
