@@ -70,13 +70,15 @@ public class AmiiboAsyncApi {
                         message = "异常:加密失败";
                     }
                     encData.setErrMsg(message);
-                    // The progress dialog is dismissed from the worker thread before the result is
-                    // delivered.
-                    DialogHelper.dismissProgress();
-                    callBack.onEncDataResult(encData);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    encData.setErrCode("0x12200000");
+                    encData.setErrMsg("异常:" + e.getMessage());
                 }
+                // The progress dialog is dismissed from the worker thread before the result is
+                // delivered.
+                DialogHelper.dismissProgress();
+                callBack.onEncDataResult(encData);
             }
         }).start();
     }
