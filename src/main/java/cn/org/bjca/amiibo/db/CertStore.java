@@ -146,13 +146,14 @@ public class CertStore {
 					}
 				}
 			} catch (Exception e) {
+				returnValue = "";
 				throw new CryptoException(e.getMessage());
 			} finally {
 				cursor.close();
 				// Because of the return in this finally block, any exception, including the
 				// CryptoException thrown above, never reaches the caller.
 				release();
-				// 出错时异常被忽略，返回已读取到的内容
+				// 出错时异常被忽略，返回空字符串
 				return returnValue;
 			}
 		} catch (Exception e) {
