@@ -116,6 +116,7 @@ public class AutoSignTask implements Runnable {
             // alone.
             SdkHelper.handleErrorTo(new CryptoException(e.getMessage()), handler);
         }
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }
