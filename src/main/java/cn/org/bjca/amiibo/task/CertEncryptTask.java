@@ -66,6 +66,7 @@ public class CertEncryptTask implements Runnable {
             SdkHelper.handleErrorTo(new CryptoException(e.getMessage()), handler);
         }
 
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }
