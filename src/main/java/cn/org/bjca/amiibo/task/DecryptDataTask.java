@@ -87,6 +87,7 @@ public class DecryptDataTask implements Runnable {
         } catch (Exception e) {
             SdkHelper.handleErrorTo(new CryptoException(e.getMessage()), handler);
         }
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }
