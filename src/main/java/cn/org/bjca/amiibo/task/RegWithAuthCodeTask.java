@@ -50,9 +50,9 @@ public class RegWithAuthCodeTask implements AmiiboConstants.BundleKeys, AmiiboCo
 
         //判断激活码类型
         String activeCode = bundle.getString("BUNDLE_KEY_ACTIVE_CODE");
-        // Parsing runs before the try, so an exception here skips handleErrorTo and Looper.loop().
+        // A code without operType is treated as PERSONAL.
         ActiveCodeBean bean = JsonUtils.fromJson2(activeCode, ActiveCodeBean.class);
-        if (bean != null && (bean.getOperType().equalsIgnoreCase("ActiveEnterprise") || bean.getOperType().equalsIgnoreCase("ActiveEnterpriseOperator"))) {
+        if (bean != null && ("ActiveEnterprise".equalsIgnoreCase(bean.getOperType()) || "ActiveEnterpriseOperator".equalsIgnoreCase(bean.getOperType()))) {
             request.setUserType("ENTERPRISE");
         } else {
             request.setUserType("PERSONAL");
@@ -121,6 +121,7 @@ public class RegWithAuthCodeTask implements AmiiboConstants.BundleKeys, AmiiboCo
             SdkHelper.handleErrorTo(new CryptoException(e.getMessage()), handler);
         }
 
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }
