@@ -79,6 +79,7 @@ public class UserCertQueryTask implements Runnable {
 
         }
 
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }
