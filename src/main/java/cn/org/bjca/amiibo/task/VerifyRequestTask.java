@@ -70,6 +70,7 @@ public class VerifyRequestTask implements Runnable {
 
         }
 
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }
