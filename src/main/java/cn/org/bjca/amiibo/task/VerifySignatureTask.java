@@ -59,6 +59,7 @@ public class VerifySignatureTask implements Runnable {
         // failure branch is not passed on.
         SdkHelper.handleErrorTo(new CryptoException(e.getMessage()), this.handler);
       }
+      Looper.myLooper().quitSafely();
       Looper.loop();
     }
 }
