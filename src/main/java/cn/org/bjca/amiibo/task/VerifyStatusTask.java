@@ -73,6 +73,7 @@ public class VerifyStatusTask implements Runnable {
             SdkHelper.handleErrorTo(new CryptoException(e.getMessage()), handler);
         }
 
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }
