@@ -115,7 +115,7 @@ public class CertCryptoHelper implements CertParams {
                 KeyFactory keyFactory = KeyFactory.getInstance("RSA");
                 PublicKey rsaPubKey = keyFactory.generatePublic(x509EncodedKeySpec);
 
-                byte[] sign = CryptoHelper.semSignWithKey(signAlgTemp, pin.getBytes(), rsaPubKey, hash);
+                byte[] sign = CryptoHelper.semSignWithKey(signAlgTemp, derivePinCipher(mContext, certSn, pin, suffix), rsaPubKey, hash);
 
                 aggregateSign = CryptoHelper.combineRsaSign(sign, Base64Util.decode(serverSemSignEncode), rsaPubKey);
             } catch (Exception ex) {
