@@ -62,9 +62,8 @@ public class CryptoHelper {
             BjcaKey sm2PublicKey = KeyPairUtil.convertPublicKey(publicKey);
             return getProvider().encrypt(sm2EncryptPolicy, sm2PublicKey, data);
         } catch (Exception e) {
-
+            throw new IllegalStateException("SM2 encryption failed", e);
         }
-        return null;
     }
 
     public static byte[] encryptEnvelope(String certBase64, byte[] data) throws PkiException {
