@@ -121,7 +121,6 @@ public class DialogHelper implements AmiiboConstants.Flags {
             @Override
             public void onClick(View v) {
                 dismissTip();
-                SdkHelper.sendMessageToHandler(2115, null, mHandler);
             }
         });
 
