@@ -160,6 +160,7 @@ public class HttpHelper {
                 applyTrustManager(conn);
             }
             conn.setRequestMethod("GET");
+            conn.setDoOutput(false);
 
             String userAgent = "Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)";
             conn.addRequestProperty("User-Agent", userAgent);
@@ -352,9 +353,13 @@ public class HttpHelper {
             serverResponse = post(servUrl + apiPath, param);
         } catch (Exception e) {
             if (e instanceof SocketTimeoutException) {
-                T t = postAndParse(c, apiPath, requestObj, clazz);
-                retryCounter.remove();
-                return t;
+                int attempts = retryCounter.get() == null ? 0 : retryCounter.get();
+                if (attempts < 2) {
+                    retryCounter.set(attempts + 1);
+                    T t = postAndParseSoftCert(c, apiPath, requestObj, clazz);
+                    retryCounter.remove();
+                    return t;
+                }
             }
             if (e instanceof IOException) {
                 retryCounter.remove();
