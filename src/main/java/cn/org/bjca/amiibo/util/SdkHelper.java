@@ -215,7 +215,10 @@ public class SdkHelper implements ErrorCodes, StatusCode {
 			} catch (Exception e) {
 				throw new CryptoException(e.getMessage());
 			} finally {
-				is.close();
+				if (is != null) {
+					is.close();
+					is = null;
+				}
 			}
 		}
 
