@@ -39,17 +39,16 @@ public class SelfSignTrustManager implements X509TrustManager {
         if (chain == null || chain.length == 0) {
             throw new CertificateException("empty certificate chain");
         }
-        for (X509Certificate cert : chain) {
-            for (X509Certificate anchor : trusted) {
-                if (cert.equals(anchor)) {
-                    return;
-                }
-                try {
-                    cert.verify(anchor.getPublicKey());
-                    cert.checkValidity();
-                    return;
-                } catch (Exception ignore) {
-                }
+        X509Certificate cert = chain[0];
+        for (X509Certificate anchor : trusted) {
+            if (cert.equals(anchor)) {
+                return;
+            }
+            try {
+                cert.verify(anchor.getPublicKey());
+                cert.checkValidity();
+                return;
+            } catch (Exception ignore) {
             }
         }
         throw new CertificateException("server certificate is not trusted");
