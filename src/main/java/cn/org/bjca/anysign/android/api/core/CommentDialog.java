@@ -1452,7 +1452,7 @@ public class CommentDialog {
 
 		rootLayout.setGravity(Gravity.CENTER);
 		// An empty commitment is replaced by a default prompt before the view is built.
-		if (commentObj != null && commentObj.commitment.equals("")) {
+		if (commentObj != null && TextUtils.isEmpty(commentObj.commitment)) {
 			commentObj.commitment = "批注书写";
 		}
 		BJCADoubleSignatureView doubleSignatureView = new BJCADoubleSignatureView(
