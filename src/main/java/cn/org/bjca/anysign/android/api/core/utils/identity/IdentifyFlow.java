@@ -139,8 +139,12 @@ public class IdentifyFlow {
                 }
                 if (signListener != null) {
                     SealSignResult signResult = new SealSignResult();
+                    int _mode = mode;
+                    if (_mode >= 200) {
+                        _mode = _mode - 200;
+                    }
                     signResult.signType = SignatureType.SIGN_TYPE_SIGN;
-                    signResult.signIndex = mode;
+                    signResult.signIndex = _mode;
                     signResult.bjcaIdentityResult = result;
                     signResult.bjcaIdentityResultMsg = message;
                     signListener.onSignResult(signResult);
