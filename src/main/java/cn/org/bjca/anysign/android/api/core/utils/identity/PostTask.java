@@ -42,6 +42,8 @@ final class PostTask implements Runnable {
                 obj = new JSONObject(post);
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onFailure("连接识别服务异常");
+                return;
             }
             IdentifyHttp.handleResponse(context, obj, callback);
 
