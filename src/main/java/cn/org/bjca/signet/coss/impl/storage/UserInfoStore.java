@@ -168,8 +168,10 @@ public class UserInfoStore {
             throw new AlgVersionException(e.getMessage());
         }
         finally{
-            cursor.close();
-            cursor1.close();
+            if(cursor != null)
+                cursor.close();
+            if(cursor1 != null)
+                cursor1.close();
             closeDatabase();
         }
     }
@@ -203,8 +205,10 @@ public class UserInfoStore {
                 throw new AlgVersionException(e.getMessage());
             }
             finally {
-                cursor.close();
-                cursor1.close();
+                if(cursor != null)
+                    cursor.close();
+                if(cursor1 != null)
+                    cursor1.close();
                 closeDatabase();
             }
         }
