@@ -240,7 +240,7 @@ class CfModelhelper: LifecycleObserver, CfModelOperate {
             cycle = pModel.cycle
             drugDosage = pModel.drugDosage
             xId = pModel.xId
-            productName = pModel.commonName
+            productName = pModel.productName
             remark = pModel.remark
             drugSpec = pModel.drugSpec
             drugUsageDesc = pModel.drugUsageDesc
