@@ -114,7 +114,9 @@ public class AddFriendFragment extends BaseFragment implements
 
                 holder.setText(R.id.yykeshi_name, et);
                 // A 0 flag shows an active add button, and 1 shows a gray "added" label with no
-                // click listener. Any other value leaves the button as it is.
+                // click listener. Any other value leaves the button's look as it is, with no click
+                // listener.
+                holder.getView(R.id.add_friend).setOnClickListener(null);
                 if (item.getIsFriend() == 0) {
                     holder.setBackgroundRes(R.id.add_friend,R.color.colorPrimary);
                     holder.setText(R.id.add_friend,R.string.byhim_jiaweihaoyou);
@@ -123,9 +125,9 @@ public class AddFriendFragment extends BaseFragment implements
                         public void onClick(View v) {
                             String detailInfoToJson = ChangeUtil.changeDetailInfoToJson(getContext(),
                                     item);
-                            // An empty JSON from ChangeUtil means the request cannot be built, so
-                            // only a toast is shown.
-                            if (TextUtils.isEmpty(detailInfoToJson)) {
+                            // An empty JSON from ChangeUtil, or no login id, means the request
+                            // cannot be built, so only a toast is shown.
+                            if (TextUtils.isEmpty(detailInfoToJson) || mLoginUserId == null) {
                                 showShortToast(getString(R.string.byhim_wufafasongyanzhengshenqing));
                             } else {
                                 // Sending a request to oneself is blocked by comparing the tapped
