@@ -127,7 +127,7 @@ public class YiDongOnlineChatFragment extends ImFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Log.d("HIDTAG", throwable.getMessage());
+                        Log.d("HIDTAG", String.valueOf(throwable.getMessage()));
                         ToastUtils.INSTANCE.show("获取聊天记录失败");
                     }
                 });
