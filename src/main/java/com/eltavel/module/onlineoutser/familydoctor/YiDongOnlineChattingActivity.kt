@@ -31,16 +31,23 @@ class YiDongOnlineChattingActivity : AppCompatActivity(), OnlineCallback {
     val props: ChatProps? by lazy { intent.getSerializableExtra(PROPS) as? ChatProps }
     private var caseRes: CaseRes? = null
     private val disposables = CompositeDisposable()
+    private var containerId = android.view.View.NO_ID
     lateinit var chatFragment: YiDongOnlineChatFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val container = FrameLayout(this).apply { id = android.view.View.generateViewId() }
+        val container = FrameLayout(this).apply {
+            id = savedInstanceState?.takeIf { it.containsKey(CONTAINER_ID) }?.getInt(CONTAINER_ID)
+                ?: android.view.View.generateViewId()
+        }
+        containerId = container.id
         setContentView(container)
         title = props?.subId
         val chatProps = props ?: run { finish(); return }
-        chatFragment = YiDongOnlineChatFragment()
-        supportFragmentManager.beginTransaction().add(container.id, chatFragment).commitNow()
+        chatFragment = supportFragmentManager.findFragmentById(container.id) as? YiDongOnlineChatFragment
+            ?: YiDongOnlineChatFragment().also {
+                supportFragmentManager.beginTransaction().add(container.id, it).commitNow()
+            }
         val data = HytData().apply {
             applicationCode = "jtys"
             businessCode = BUSINESS_CODE
@@ -78,6 +85,11 @@ class YiDongOnlineChattingActivity : AppCompatActivity(), OnlineCallback {
         com.eltavel.module.onlineoutser.helper.TeamReferralHelper.start(this, getAdmId(), BUSINESS_CODE, chatFragment)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(CONTAINER_ID, containerId)
+    }
+
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
         disposables.clear()
@@ -86,6 +98,7 @@ class YiDongOnlineChattingActivity : AppCompatActivity(), OnlineCallback {
 
     companion object {
         const val PROPS = "props"
+        private const val CONTAINER_ID = "containerId"
         /** The business of the family-doctor consultations' messages. */
         const val BUSINESS_CODE = "familyDoctor"
 
