@@ -433,7 +433,7 @@ object TXMsgListener:TIMMessageListener {
 
                     if (messageType == 1) {    //平台消息推送
                         message.messageType = HytMessageType.System
-                        message.body = jsonObj.optJSONObject("data").optString("text")
+                        message.body = jsonObj.optJSONObject("data")?.optString("text")
 
                         // 平台推送消息需要更新会话消息
                         EventBus.getDefault().post(ByhCommEvent.UpdateConsuList(message.subId))
@@ -518,7 +518,7 @@ object TXMsgListener:TIMMessageListener {
 
        }).subscribeOn(Schedulers.io()
        ).observeOn(AndroidSchedulers.mainThread()
-       ).subscribe { it: Long? ->
+       ).subscribe({ it: Long? ->
            if (it == null || it != -1L) {
                EventBus.getDefault().post(HXIMMsgEvent())
                mListeners.forEach { listener ->
@@ -538,7 +538,7 @@ object TXMsgListener:TIMMessageListener {
                    }
                }
            }
-       }
+       }, { e -> CrashReport.postCatchedException(e) })
      }
 
 
