@@ -328,6 +328,7 @@ public class ImFragment extends BHBaseFragment {
                     }
                 }, throwable -> {
                     mLoading = false;
+                    if (mPage > 1) mPage--;
                     ToastUtils.INSTANCE.show("获取聊天记录失败");
                 });
     }
@@ -435,6 +436,10 @@ public class ImFragment extends BHBaseFragment {
         TIMConversation conversation = TIMManager.getInstance().getConversation(
                 mProps.getChatType() == ChatType.Group ? TIMConversationType.Group : TIMConversationType.C2C,
                 mProps.getPeer());
+        if (conversation == null) {
+            ToastUtils.INSTANCE.show("发送失败，请重新登录");
+            return;
+        }
         com.google.gson.JsonObject json = new com.google.gson.JsonObject();
         json.addProperty("applicationCode", mData.getApplicationCode());
         json.addProperty("messageType", 2);
