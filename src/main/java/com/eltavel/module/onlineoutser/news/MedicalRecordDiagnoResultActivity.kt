@@ -166,8 +166,10 @@ class MedicalRecordDiagnoResultActivity : MvpActivity<SearchDiagnoListView, Sear
 
             // Replaces the tags that goStart already loaded from the same extra, so the defaults
             // are not added twice.
+            val kept = mTagsList.filter { tag -> list.none { it.name == tag.name } }
             mTagsList.clear()
             mTagsList.addAll(list)
+            mTagsList.addAll(kept)
             // On an empty list, updateDiagnoTags is skipped and the tag views keep their current
             // state.
             if (mTagsList.isNotEmpty()) {
