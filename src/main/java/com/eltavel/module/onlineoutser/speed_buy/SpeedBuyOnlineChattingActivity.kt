@@ -70,7 +70,7 @@ class SpeedBuyOnlineChattingActivity : AppCompatActivity(), OnlineCallback {
                     caseRes = res.data
                     title = res.data?.patientInfo?.patientName ?: title
                 }
-            }, { }))
+            }, { ToastUtils.show("病历信息加载失败") }))
     }
 
     /** The chat asked for a video (0) or voice (1) call with the patient. */
@@ -91,6 +91,7 @@ class SpeedBuyOnlineChattingActivity : AppCompatActivity(), OnlineCallback {
         val res = caseRes
         if (res == null) {
             ToastUtils.show("病历信息加载中，请稍后")
+            loadCase(props?.subId)
         } else if (item.itemId == MENU_PRESCRIBE) {
             val user = VertifyDataUtil.getInstance()
             SpeedBuyMedicalRecordActivity.start(this, res.preStatus, getAdmId(), res.orderId, user.hospitalId.toString(),
