@@ -73,14 +73,20 @@ class SpeedBuyTabFragment : BHBaseFragment(), OnClickItemListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshList(receipeOkEvent: ByhCommEvent.UpdateConsuList) {
         if (Constants.isSpeedBuy()) {
-            userVisibleHint
+            if (userVisibleHint) {
+                mPageSize = 1
+                getData()
+            }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receipeOkEvent(receipeOkEvent: ByhCommEvent.ReceptionOkEvent) {
         if (Constants.isSpeedBuy()) {
-            userVisibleHint
+            if (userVisibleHint) {
+                mPageSize = 1
+                getData()
+            }
         }
     }
 
@@ -382,6 +388,7 @@ class SpeedBuyTabFragment : BHBaseFragment(), OnClickItemListener {
                     view!!.findViewById<ProgressBar>(R.id_2.progressBar).visibility = View.VISIBLE
                     startTime = System.currentTimeMillis()
                     compId = data.pharmaceuticalCompanyId
+                    isMedicalInsLabel = data.isMedicalInsLabel
                     reqImAccount(admId, pName, keepOrder)
                 }
             }
