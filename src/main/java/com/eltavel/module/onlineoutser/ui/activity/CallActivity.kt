@@ -69,6 +69,9 @@ class CallActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         trtc.setListener(null)
+        trtc.stopLocalAudio()
+        trtc.stopLocalPreview()
+        trtc.exitRoom()
         super.onDestroy()
     }
 
