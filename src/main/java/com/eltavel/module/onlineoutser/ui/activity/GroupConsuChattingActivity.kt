@@ -26,17 +26,19 @@ class GroupConsuChattingActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val container = FrameLayout(this).apply { id = android.view.View.generateViewId() }
+        val container = FrameLayout(this).apply {
+            id = savedInstanceState?.getInt(CONTAINER_ID, 0)?.takeIf { it != 0 } ?: android.view.View.generateViewId()
+        }
         setContentView(container)
         title = intent.getStringExtra(GROUP_NAME)
-        chat = GroupConsuChatFragment().apply {
+        chat = supportFragmentManager.findFragmentById(container.id) as? GroupConsuChatFragment ?: GroupConsuChatFragment().apply {
             arguments = Bundle().apply {
                 putString("GROUPCONSU_CONVERSATIONID", intent.getStringExtra(GROUP_ID))
                 putString("GROUPCONSU_ORDERID", intent.getStringExtra(ORDER_ID))
                 putInt("IS_SHOW_VIDEO", 4)
             }
         }
-        supportFragmentManager.beginTransaction().add(container.id, chat).commitNow()
+        if (!chat.isAdded) supportFragmentManager.beginTransaction().add(container.id, chat).commitNow()
         EventBus.getDefault().register(this)
     }
 
@@ -57,6 +59,11 @@ class GroupConsuChattingActivity : AppCompatActivity() {
         if (!chat.backPressPage()) super.onBackPressed()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(CONTAINER_ID, chat.id)
+    }
+
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
         super.onDestroy()
@@ -66,6 +73,7 @@ class GroupConsuChattingActivity : AppCompatActivity() {
         private const val GROUP_ID = "groupId"
         private const val GROUP_NAME = "groupName"
         private const val ORDER_ID = "orderId"
+        private const val CONTAINER_ID = "containerId"
 
         @JvmStatic
         fun launch(context: Context, groupId: String?, groupName: String?, orderId: String?) {
