@@ -42,8 +42,12 @@ public class DragContentAdapter extends BaseQuickAdapter<ListBean, BaseViewHolde
     protected void convert(@NotNull BaseViewHolder helper, @NotNull ListBean bean) {
         //刷新调用缓存数据使用
         helper.itemView.setTag(bean.getVoStatus());
-        // Stops any timer already running for this order before a new one may start, so two timers
-        // never write into the same row.
+        // Stops the timer that writes into this row and any timer already running for this order
+        // before a new one may start, so two timers never write into the same row.
+        CountDownTimer rowTimer = mHolderTimerMap.remove(helper);
+        if (rowTimer != null) {
+            rowTimer.cancel();
+        }
         cancelTime(bean.getAdmId());
 
         Status status = ImStatus.getOrderListStatus(bean.getVoStatus(), bean.getServType());
@@ -131,6 +135,7 @@ public class DragContentAdapter extends BaseQuickAdapter<ListBean, BaseViewHolde
         // A later put for the same admId replaces the entry. convert has already cancelled the old
         // timer by then.
         mCountDownTimeMap.put(admId, timer);
+        mHolderTimerMap.put(helper, timer);
     }
 
     /**
@@ -155,6 +160,9 @@ public class DragContentAdapter extends BaseQuickAdapter<ListBean, BaseViewHolde
     //防止计时器重复开启
     private Map<String, CountDownTimer> mCountDownTimeMap = new HashMap<>();
 
+    //记录每个条目上运行的计时器
+    private Map<BaseViewHolder, CountDownTimer> mHolderTimerMap = new HashMap<>();
+
     /**
      * Cancels every timer and empties the map. Timers hold references to view holders, so this
      * should run when the list's host goes away.
@@ -166,6 +174,7 @@ public class DragContentAdapter extends BaseQuickAdapter<ListBean, BaseViewHolde
         }
 
         mCountDownTimeMap.clear();
+        mHolderTimerMap.clear();
     }
 
     //主动结束倒计时
