@@ -42,7 +42,8 @@ public class ToDrugStoreBinder extends ItemViewBinder<DrugStoreInfo, ToDrugStore
             holder.drugList.setVisibility(View.GONE);
             holder.drug_name.setVisibility(View.VISIBLE);
             // Drugs are joined with "、" and nothing after the last one, so [A, B, C] gives
-            // "A、B、C". An empty list leaves the text view unchanged.
+            // "A、B、C". An empty list clears the text a recycled holder may still show.
+            holder.drug_name.setText("");
             if (item.getDrugs().size() > 0) {
                 final StringBuilder builder = new StringBuilder("");
                 for (int i = 0; i < item.getDrugs().size(); i++) {
@@ -56,10 +57,10 @@ public class ToDrugStoreBinder extends ItemViewBinder<DrugStoreInfo, ToDrugStore
         } else {
             holder.drugList.setVisibility(View.VISIBLE);
             holder.drug_name.setVisibility(View.GONE);
+            // Old rows are removed first so a recycled holder does not stack drugs from a
+            // previous item.
+            holder.drugList.removeAllViews();
             if (item.getDrugs().size() > 0) {
-                // Old rows are removed first so a recycled holder does not stack drugs from a
-                // previous item.
-                holder.drugList.removeAllViews();
                 for (int i = 0; i < item.getDrugs().size(); i++) {
                     View itemV = View.inflate(holder.itemView.getContext(), R.layout.item_drug_name_size, null);
                     TextView name = itemV.findViewById(R.id.durg_name);
@@ -71,6 +72,8 @@ public class ToDrugStoreBinder extends ItemViewBinder<DrugStoreInfo, ToDrugStore
         if (!TextUtils.isEmpty(item.getDiagnosis())) {
             holder.diag_layout.setVisibility(View.VISIBLE);
             holder.t_diag.setText(item.getDiagnosis());
+        } else {
+            holder.diag_layout.setVisibility(View.GONE);
         }
         if (item.getUploadData() != null && item.getUploadData().size() > 0) {
             holder.img_layout.setVisibility(View.VISIBLE);
@@ -80,6 +83,8 @@ public class ToDrugStoreBinder extends ItemViewBinder<DrugStoreInfo, ToDrugStore
             ImageBoxAdapter imageBoxAdapter = new ImageBoxAdapter(item.getUploadData(), false);
             holder.img_list.setAdapter(imageBoxAdapter);
             holder.t_num.setText("共" + item.getUploadData().size() + "张");
+        } else {
+            holder.img_layout.setVisibility(View.GONE);
         }
 
     }
