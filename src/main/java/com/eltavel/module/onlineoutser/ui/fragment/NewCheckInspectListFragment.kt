@@ -69,6 +69,11 @@ class NewCheckInspectListFragment : BaseFragment() {
                         }
 
                         override fun next(t: ResponseBody<PatientCardNO>) {
+                            if (t.data == null) {
+                                requireView().findViewById<RecyclerView>(R.id.recycler_list).visibility = View.GONE
+                                requireView().findViewById<ConstraintLayout>(R.id.no_data).visibility = View.VISIBLE
+                                return
+                            }
                             cardNo = t.data.cardNo
                             cardId = t.data.cardId
                             // NDE and HLWZS query reports by cardId, and YC queries by cardNo.
