@@ -116,22 +116,25 @@ public class TencConverListFragment extends MvpFragment<ITencConverListView, Ten
     }
 
     /**
-     * Both events reload with the current pageNum and do not reset it to 1.
+     * Both events reset pageNum to 1 and reload from the first page.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateConverListEvent(ByhCommEvent.UpdateTencConverListEvent eventBus){
+        pageNum = 1;
         getData();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void recieveUpdateConsuListEvent(ByhCommEvent.UpdateConsuList eventBus){
         Log.i(TAG, "recieveUpdateConsuListEvent: =======");
+        pageNum = 1;
         getData();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        pageNum = 1;
         getData();
     }
 
