@@ -42,7 +42,8 @@ public class ReferOrderPresenter extends BasePresenter<ReferOrderView, DocOptImp
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        super.onError(e);
+                        v.noDatas();
                     }
                 });
     }
