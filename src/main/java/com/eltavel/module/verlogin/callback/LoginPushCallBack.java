@@ -297,9 +297,15 @@ public class LoginPushCallBack implements IPushSaveCallback, IPushCallback {
     }
 
     synchronized public static void palyMp3(Context context) {
-        // MediaPlayer.create returns null when the resource cannot be prepared. The start call
-        // then throws, and palyMp3's caller catches that.
+        // MediaPlayer.create returns null when the resource cannot be prepared. The next call
+        // then throws, and palyMp3's caller catches that. The player is released once it ends.
         MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.wx);
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         mediaPlayer.start();
     }
 
