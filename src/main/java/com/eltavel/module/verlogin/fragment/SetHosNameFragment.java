@@ -156,9 +156,17 @@ public class SetHosNameFragment extends BaseFragment implements AddHospitalView,
                     tx_area = options3Items.get(options1).get(options2).get(options3);
                 }
                 mDocProAddrView.setText(tx_province + tx_city + tx_area);
-                // Unlike the guarded text lookups above, this reads the third level with no size
-                // checks. Every selectable city must carry a non-empty subRegionList.
-                mRegionId = mAllRegionList.get(options1).getSubRegionVoList().get(options2).getSubRegionList().get(options3).getRegionId();
+                // Like the text lookups above, the third level is read only when present. Otherwise
+                // no region is kept.
+                AllRegionEntity province = mAllRegionList.get(options1);
+                if (province.getSubRegionVoList() != null
+                        && province.getSubRegionVoList().size() > options2
+                        && province.getSubRegionVoList().get(options2).getSubRegionList() != null
+                        && province.getSubRegionVoList().get(options2).getSubRegionList().size() > options3) {
+                    mRegionId = province.getSubRegionVoList().get(options2).getSubRegionList().get(options3).getRegionId();
+                } else {
+                    mRegionId = null;
+                }
             }
         }).setTitleText(StringsUtils.getString(R.string.verlogin_chengshixuanze))
                 .setDividerColor(Color.BLACK)
