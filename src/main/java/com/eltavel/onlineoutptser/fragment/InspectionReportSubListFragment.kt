@@ -47,7 +47,7 @@ class InspectionReportSubListFragment(
         mItems.clear()
         mAbnormalProject.clear()
         // An item counts as abnormal when itmCrises is non-empty.
-        for (push in insReportSubResEntity.datas) {
+        for (push in insReportSubResEntity.datas.orEmpty()) {
             if (TextUtils.isEmpty(push.itmCrises)) continue
             mAbnormalProject.add(push)
         }
