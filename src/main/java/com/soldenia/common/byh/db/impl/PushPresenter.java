@@ -1,6 +1,7 @@
 package com.soldenia.common.byh.db.impl;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -36,6 +37,11 @@ public class PushPresenter implements IPushPresenter {
      */
     private long refTime = 0;
 
+    /**
+     * Bus type of the last accepted getPushListByBusType call.
+     */
+    private String refBusType;
+
     public PushPresenter() {
         pushModule = new PushModule();
     }
@@ -66,14 +72,16 @@ public class PushPresenter implements IPushPresenter {
 
     @Override
     public void getPushListByBusType(String busType) {
-        if (refTime == System.currentTimeMillis()) {
+        boolean sameType = TextUtils.equals(busType, refBusType);
+        if (sameType && refTime == System.currentTimeMillis()) {
             return;
         }
         // 5 秒内不重复查询
-        if (System.currentTimeMillis() - refTime > 5 * 1000) {
-            // Set before the query starts, so a query that fails still blocks further calls for 5
-            // s.
+        if (!sameType || System.currentTimeMillis() - refTime > 5 * 1000) {
+            // Set before the query starts, so a query that fails still blocks further calls for the
+            // same bus type for 5 s.
             refTime = System.currentTimeMillis();
+            refBusType = busType;
             pushModule.getPushListByBusType(busType).subscribe((rows) ->
             {
                 Log.i(TAG, "获取列表成功" + busType + "长度=" + rows.size());
