@@ -81,7 +81,7 @@ public class HttpCodeCeptor implements Interceptor {
                     "reqUrl=" + originalRequest));
 
             e.printStackTrace();
-            return null;
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
     }
 
