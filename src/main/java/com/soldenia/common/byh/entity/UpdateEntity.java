@@ -2,7 +2,7 @@ package com.soldenia.common.byh.entity;
 
 /**
  * The newest published version: its code and name, what is new, where the apk is (address, size,
- * md5), whether it must be installed (isForceUpdate 1: optional, as UpdatePresenter reads it) and
+ * md5), whether it must be installed (isForceUpdate 1: forced, any other value: optional) and
  * whether it is an on-line version (-1: not).
  */
 public class UpdateEntity {

@@ -41,7 +41,7 @@ public class UpdatePresenter implements IUpdatePresenter {
                         // UpdateInfo without hasUpdate set.
                         if (versionCode < updateEntity.getVersionCode()) {
                             updateInfo.hasUpdate = true;
-                            updateInfo.isForce = 1 != updateEntity.getIsForceUpdate();
+                            updateInfo.isForce = 1 == updateEntity.getIsForceUpdate();
                             updateInfo.isIgnorable = 1 != updateEntity.getIsForceUpdate();
                             updateInfo.size = updateEntity.getFileSize();
                             updateInfo.versionCode = updateEntity.getVersionCode();
@@ -79,7 +79,7 @@ public class UpdatePresenter implements IUpdatePresenter {
                         }
                         if (versionCode < updateEntity.getVersionCode()) {
                             updateInfo.hasUpdate = true;
-                            updateInfo.isForce = 1 != updateEntity.getIsForceUpdate();
+                            updateInfo.isForce = 1 == updateEntity.getIsForceUpdate();
                             updateInfo.isIgnorable = 1 != updateEntity.getIsForceUpdate();
                             updateInfo.size = updateEntity.getFileSize();
                             updateInfo.versionCode = updateEntity.getVersionCode();
