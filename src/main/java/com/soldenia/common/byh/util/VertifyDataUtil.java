@@ -258,7 +258,11 @@ public class VertifyDataUtil {
             if(mUserInfoVO!=null){
                 String hospitalCode=mUserInfoVO.getHospitalCode();
                 if(!StringUtils.isEmpty(hospitalCode)){
-                    return Long.parseLong(hospitalCode);
+                    try {
+                        return Long.parseLong(hospitalCode);
+                    }catch (NumberFormatException e){
+                        return -1;
+                    }
                 }
             }
         }
@@ -581,6 +585,7 @@ public class VertifyDataUtil {
     }
     //中间是清除登录信息
     public void clearData() {
+        String docId = this.getDoctorId();
         SPUtils.setSharedStringData(mContext, "LOGIN_DATA_KEY", "");
         SPUtils.setSharedStringData(mContext, "DOC_DETAIL_KEY", "");
         //设置是否进行信息去查操作
@@ -599,9 +604,7 @@ public class VertifyDataUtil {
         SPUtils.setSharedStringData(Utils.getApp(),"jskf_first_admid","");
 
 
-        // This runs after LOGIN_DATA_KEY has been emptied, so getDoctorId here reads the cleared
-        // login data.
-        String docId = this.getDoctorId();
+        // docId was read before LOGIN_DATA_KEY was emptied, so it holds the logged-in doctor id.
         if (!TextUtils.isEmpty(docId)) this.updateAfterDocId(docId);
         this.setVertifyStatus(21554);
     }
