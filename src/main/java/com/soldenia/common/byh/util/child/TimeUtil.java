@@ -101,7 +101,7 @@ public class TimeUtil {
         if(timestamp==0){
             return "";
         }
-        SimpleDateFormat format = new SimpleDateFormat("MM-dd hh:mm");
+        SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timestamp);
         String week = getWeek(calendar);
@@ -332,9 +332,9 @@ public class TimeUtil {
         }
 
         if (utcTime.indexOf(".") != -1) {
-            utcPattern = utcPattern + " " + "HH:mm:ss.SSS";
+            utcPattern = utcPattern + (utcTime.indexOf("T") != -1 ? "" : " ") + "HH:mm:ss.SSS";
         }else {
-            utcPattern = utcPattern + " " + "HH:mm:ss";
+            utcPattern = utcPattern + (utcTime.indexOf("T") != -1 ? "" : " ") + "HH:mm:ss";
         }
 
         // XXX takes an offset such as +08:00. changeUtcSuffix has already padded the hour to two
