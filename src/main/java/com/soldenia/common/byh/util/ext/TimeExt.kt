@@ -89,9 +89,9 @@ fun getNetTime(callBack: ((Long) -> Unit)) {
 
 
         } catch (e: Exception) {
-            // On failure the callback runs here on the io thread with the device clock, and the
-            // Single never emits.
-            callBack.invoke(System.currentTimeMillis())
+            // On failure the Single emits the device clock, so the callback still runs on the
+            // main thread.
+            it.onSuccess(System.currentTimeMillis())
             e.printStackTrace();
         }
     }.subscribeOn(Schedulers.io())
