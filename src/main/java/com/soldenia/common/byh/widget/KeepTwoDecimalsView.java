@@ -62,11 +62,12 @@ public class KeepTwoDecimalsView extends LinearLayout {
         }else{
             Save2DoubleModel save2DoubleModel= DoubleUtils.save2Nubmer(original, new DefSaveNumberImp());
             tvDrugPrice.setText(save2DoubleModel.getFirstNumber());//设置第零位数
-            // tvNum is only ever made visible here and is never hidden again, so on reuse it keeps
-            // earlier decimals.
+            // tvNum is shown when the decimals are kept and hidden otherwise.
             if(!save2DoubleModel.isHideTwoNumber()){
                 tvNum.setVisibility(VISIBLE);
                 tvNum.setText(save2DoubleModel.getTwoNumber());
+            }else{
+                tvNum.setVisibility(GONE);
             }
         }
     }
@@ -77,6 +78,8 @@ public class KeepTwoDecimalsView extends LinearLayout {
         if(!save2DoubleModel.isHideTwoNumber()){
             tvNum.setVisibility(VISIBLE);
             tvNum.setText(save2DoubleModel.getTwoNumber());
+        }else{
+            tvNum.setVisibility(GONE);
         }
     }
 
