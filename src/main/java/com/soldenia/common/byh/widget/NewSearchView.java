@@ -126,9 +126,8 @@ public class NewSearchView extends FrameLayout {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // Kept for onDetachedFromWindow. The subject is created once in init, so
-                        // after a detach no text reaches searchBack, even if the view is attached
-                        // again.
+                        // Kept for onDetachedFromWindow. The subject is created again in
+                        // onAttachedToWindow after a detach, so text reaches searchBack once more.
                         disposable = d;
                     }
 
@@ -173,6 +172,14 @@ public class NewSearchView extends FrameLayout {
      */
     public void setText(String s) {
         inputView.setText(s);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (disposable != null && disposable.isDisposed()) {
+            creatSubject();
+        }
     }
 
     @Override
