@@ -55,6 +55,7 @@ public class LiveModule extends BaseModel implements ILiveModule {
             responseBody.setCode("200");
             responseBody.setMsg(StringUtils.getString(R.string.video_chengong));
             e.onNext(responseBody);
+            e.onComplete();
         });
     }
 
