@@ -39,20 +39,23 @@ public class TRTCCloudListenerImpl extends TRTCCloudListener {
 
     @Override
     public void onUserVideoAvailable(String userId, boolean available) {
-        mContext.get().onUserVideoAvailable(userId, available);
+        ByLiveActivity activity = mContext.get();
+        if (activity != null) activity.onUserVideoAvailable(userId, available);
     }
 
     @Override
     public void onEnterRoom(long result) {
         super.onEnterRoom(result);
-        mContext.get().onEnterRoom();
+        ByLiveActivity activity = mContext.get();
+        if (activity != null) activity.onEnterRoom();
     }
 
 
     @Override
     public void onExitRoom(int reason) {
         super.onExitRoom(reason);
-        mContext.get().onExitRoom();
+        ByLiveActivity activity = mContext.get();
+        if (activity != null) activity.onExitRoom();
 
     }
 
@@ -61,14 +64,16 @@ public class TRTCCloudListenerImpl extends TRTCCloudListener {
     public void onUserEnter(String userId) {
         super.onUserEnter(userId);
         Log.i(TAG, "onUserEnter:======================^^^^^^^^^ ");
-        mContext.get().onUserEnter(userId);
+        ByLiveActivity activity = mContext.get();
+        if (activity != null) activity.onUserEnter(userId);
 
     }
 
     @Override
     public void onUserExit(String userId, int reason) {
         super.onUserExit(userId, reason);
-        mContext.get().onUserExit(userId, reason);
+        ByLiveActivity activity = mContext.get();
+        if (activity != null) activity.onUserExit(userId, reason);
     }
 
     @Override
