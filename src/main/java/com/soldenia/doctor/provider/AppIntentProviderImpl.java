@@ -98,7 +98,7 @@ public class AppIntentProviderImpl implements AppIntentProvider {
                 // with the current time.
                 case "sqcg":
                     String businessType = pushEntity.getBusinessType();
-                    if (businessType.equals("999")) {
+                    if ("999".equals(businessType)) {
                         activity = SpeedBuyOnlineChattingActivity.class;
                         ChatProps props = new ChatProps(pushEntity.getUserId(), pushEntity.getAdmId());
                         props.setIsUMeng(1);
@@ -134,7 +134,7 @@ public class AppIntentProviderImpl implements AppIntentProvider {
             // Without an action code, business types 501 to 505 open the nurse page. Every other
             // type opens MainActivity.
             String businessType = pushEntity.getBusinessType();
-            if (businessType.equals("502") || businessType.equals("503") || businessType.equals("504") || businessType.equals("501") || businessType.equals("505")) {
+            if ("502".equals(businessType) || "503".equals(businessType) || "504".equals(businessType) || "501".equals(businessType) || "505".equals(businessType)) {
                 activity = HtNurseNewActivity.class;
             }
         }
