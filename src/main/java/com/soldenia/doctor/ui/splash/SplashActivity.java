@@ -45,6 +45,7 @@ public class SplashActivity extends NewBaseActivity {
             // refreshed.
             if (VertifyDataUtil.getInstance().getLoginData()==null){
                 startActivity(new Intent(getBaseContext(), MainActivity.class));
+                finish();
             }else {
                 // When logged in, doctor details are refreshed before entering. On failure the
                 // login screen opens instead. The splash finishes in both callbacks.
