@@ -56,6 +56,9 @@ class DkDynamicResultActivity : MvpActivity<SearchDiagnoListView, SearchDiagnoRe
 
         if (searchData != null) {
             if (searchData.content == null || searchData.content.isEmpty()) {
+                if (findViewById<SmartRecyclerView>(R.id.diagno_result_list).index == 1) {
+                    diaSearchAdapter.setNewData(null)
+                }
                 if (diaSearchAdapter.data.size > 0) {
                         showSearchList(true)
                 }else{
