@@ -19,6 +19,8 @@ public class OrderListActivity extends NewBaseActivity {
     @Override
     public void start() {
         ((TextView) findViewById(R.id.worktabPageTitle)).setText("会诊订单");
-        getSupportFragmentManager().beginTransaction().add(R.id.worktabPageContainer, TencConverListFragment.createFragment()).commitNow();
+        if (getSupportFragmentManager().findFragmentById(R.id.worktabPageContainer) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.worktabPageContainer, TencConverListFragment.createFragment()).commitNow();
+        }
     }
 }
