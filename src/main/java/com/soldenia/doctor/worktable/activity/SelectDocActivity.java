@@ -38,6 +38,8 @@ import com.soldenia.doctor.worktable.event.ExpertsDocBeans;
 import com.soldenia.doctor.worktable.event.StartPage;
 import com.soldenia.doctor.worktable.fragment.dyncfragment.SelectDocView;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -239,8 +241,8 @@ public class SelectDocActivity extends BaseActivity implements TabLayout.OnTabSe
                                 }
                                 // doubleNum is the amount posted when the submit button is
                                 // pressed.
-                                doubleNum = Selectlist.stream().mapToDouble(ContentBean::getPrice).sum();
-                                String substring = ( doubleNum + deptNumber + "").substring(0, 3);
+                                doubleNum = Selectlist.stream().mapToDouble(ContentBean::getPrice).sum() + deptNumber;
+                                String substring = formatAmount(doubleNum);
                                 text_context.setText("按每科室" + testTypes.getDeptPrice() + "收费，累计 ¥" + substring);
                             }else {
                                 //按医生收费
@@ -249,7 +251,7 @@ public class SelectDocActivity extends BaseActivity implements TabLayout.OnTabSe
                                 //判断最后加的数如果是小数.00则进行截取
                                 int y = sumt.length();
                                 if (sumt.contains(".") && y > 5){
-                                    sumt = (doubleNum + "").substring(0, 4);
+                                    sumt = formatAmount(doubleNum);
                                 }
                                 text_context.setText("按单位医生费用累加收费，累计 ¥" + sumt);
                             }
@@ -260,7 +262,7 @@ public class SelectDocActivity extends BaseActivity implements TabLayout.OnTabSe
                             //判断最后加的数如果是小数.00则进行截取
                             int y = sumt.length();
                             if (sumt.contains(".") && y > 5){
-                                sumt = (doubleNum + "").substring(0, 4);
+                                sumt = formatAmount(doubleNum);
                             }
                             text_context.setText("按单位医生费用累加收费，累计 ¥" + sumt);
                         }
@@ -430,6 +432,11 @@ public class SelectDocActivity extends BaseActivity implements TabLayout.OnTabSe
             }
 
         }
+    }
+
+    /** The amount rounded to cents, without trailing zeros, e.g. 1270.5 as "1270.5", 270.0 as "270". */
+    private String formatAmount(double amount) {
+        return BigDecimal.valueOf(amount).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
     /**
