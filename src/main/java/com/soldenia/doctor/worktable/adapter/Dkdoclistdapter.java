@@ -31,6 +31,7 @@ public class Dkdoclistdapter extends BaseQuickAdapter<ExpertInfoListBean, BaseVi
                 break;
             default:
                 helper.setText(R.id.tv_hospit_type,"已接诊");
+                helper.setVisible(R.id.tv_hospit_type,true);
                 break;
         }
     }
