@@ -36,6 +36,7 @@ class PractisManagerAdapter : BaseQuickAdapter<PratisDataRes, BaseViewHolder>(R.
             // label view.
             if (isShowSwitchBtn(item.serviceCode.toString())) {
                 practisItem.showItemType(NewPractisManagerItem.ItemType.SWITCH)
+                practisItem.setOnClickListener(null)
                 practisItem.getSwitchCompatView().isClickable = true
                 practisItem.getSwitchCompatView().setOnCheckedChangeListener(null)
                 // Checked mirrors status 1. The listener is attached only after this (a recycled
