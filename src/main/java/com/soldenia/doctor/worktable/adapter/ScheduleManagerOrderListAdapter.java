@@ -32,8 +32,8 @@ public class ScheduleManagerOrderListAdapter extends BaseQuickAdapter<SchedulePa
     protected void convert(RegisteredDoctorOrderListViewHolder helper, SchedulePageDataBean item) {
 
         // Type 1 appends worktab_shangwu and type 2 appends worktab_xiawu, each after a tab. Type
-        // 0 clears the time only when the date is empty; otherwise, and for any other type, vTime
-        // is not written here.
+        // 0 clears the time when the date is empty and otherwise shows the date alone; any other
+        // type clears vTime.
         if (item.getRegistrationTimeType() == 1) {
             helper.vTime.setText(item.getRegistrationDate() + "\t" + StringsUtils.getString(R.string.worktab_shangwu));
         } else if (item.getRegistrationTimeType() == 2) {
@@ -44,7 +44,11 @@ public class ScheduleManagerOrderListAdapter extends BaseQuickAdapter<SchedulePa
 
             if (TextUtils.isEmpty(item.getRegistrationDate())) {
                 helper.vTime.setText("");
+            } else {
+                helper.vTime.setText(item.getRegistrationDate());
             }
+        } else {
+            helper.vTime.setText("");
         }
 
         // The row is built as name, full-width comma, worktab_nan_ (gender 1) or worktab_nv_ (any
