@@ -747,6 +747,12 @@ public class WorktableFragmentV2 extends NewBaseFragment implements IConsulation
         // The grid has four columns.
         vRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 4));
         vRecyclerView.setAdapter(mAdapter);
+        if (mWorktablePresenter == null) {
+            mWorktablePresenter = new BHWorktablePresenter(this);
+        }
+        if (mineClickItemDispatch == null) {
+            mineClickItemDispatch = new MineClickItemDispatch();
+        }
         dispatchEvent();
         ExpertInfoEntity entity = VertifyDataUtil.getInstance(getContext()).getExpertInfo();
         if (entity != null) {
@@ -948,11 +954,12 @@ public class WorktableFragmentV2 extends NewBaseFragment implements IConsulation
                 }
             }
 
-            // tab_worktable3 is rebuilt after the position 0/1 refresh. Position 2 is therefore
+            // tab_worktable3 is rebuilt after the position 0/1 refresh. The orders tab is therefore
             // refreshed separately below.
             tab_worktable3.clear();
             tab_worktable3.add(new WorktableItemV2(R.drawable.ic_online_order_work, "咨询复诊订单", 20, 3, 1));
-            if (tabLayout.getSelectedTabPosition() == 2) {
+            if (tabLayout.getSelectedTabPosition() == 2
+                    || (Constants.isJJZYPT() && tabLayout.getSelectedTabPosition() == 1)) {
                 mAdapter.setNewData(tab_worktable3);
             }
         }
@@ -1001,13 +1008,13 @@ public class WorktableFragmentV2 extends NewBaseFragment implements IConsulation
                         if (!isRequest) getPrescriptionCheckNum("2", 3);
                     }
                 }
-                // Unlike the logged-out branch, position 1 here always shows tab_worktable2, and
-                // position 2 is left to checkMineDoctorAuth. The lists are replaced wholesale on
+                // Position 1 shows tab_worktable2 only when the middle tab exists, and the orders
+                // tab is left to checkMineDoctorAuth. The lists are replaced wholesale on
                 // each callback, so the adapter is re-pointed at the rebuilt list.
                 if (tabLayout.getSelectedTabPosition() == 0) {
                     mAdapter.setNewData(tab_worktable1);
                 } else if (tabLayout.getSelectedTabPosition() == 1) {
-                    mAdapter.setNewData(tab_worktable2);
+                    mAdapter.setNewData(Constants.isJJZYPT() ? tab_worktable3 : tab_worktable2);
                 }
             }
 
@@ -1045,7 +1052,8 @@ public class WorktableFragmentV2 extends NewBaseFragment implements IConsulation
                         }
                     }
                     Collections.sort(tab_worktable3);
-                    if (tabLayout.getSelectedTabPosition() == 2) {
+                    if (tabLayout.getSelectedTabPosition() == 2
+                            || (Constants.isJJZYPT() && tabLayout.getSelectedTabPosition() == 1)) {
                         mAdapter.setNewData(tab_worktable3);
                     }
                 }
