@@ -34,6 +34,7 @@ public class RadioChoiceView extends DynamicItemView {
 
     public void setDataDise(List<String> list) {
         choices.clear();
+        group.clearCheck();
         group.removeAllViews();
         if (list == null) return;
         Object value = entity.getValue();
