@@ -187,6 +187,9 @@ public class CaSignView extends FrameLayout {
         // prescription entity directly from DataHelper. Diagnosis and remark are skipped when no
         // entity is set.
         regStampCallBack((sign) -> {
+            if (caParent.getVisibility() == VISIBLE) {
+                return;
+            }
             ObtainPresEntity entity = new ObtainPresEntity();
             entity.setUniqueId(DataHelper.taskId);
             entity.setAppCode(DataHelper.INSTANCE.getAppCode());

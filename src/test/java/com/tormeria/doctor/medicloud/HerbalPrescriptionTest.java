@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  * P3, P5 and P6 (herbal): at NCZK a consultation's 开处方 lists the hospital's pharmacies, the
  * herbal pharmacy's herb goes into the cart and its 编辑 on the check screen changes its dose; the
  * worktable's consultation ADM7001's herbal check screen, with a frequency from the server and the
- * doctor's handwritten signature (the hospital has no CA), submits the prescription.
+ * doctor's handwritten signature (chosen in place of the CA one), submits the prescription.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HerbalPrescriptionTest {
@@ -149,7 +149,7 @@ public class HerbalPrescriptionTest {
     /**
      * P5 from the worktable's chat of ADM7001 (13800000001): the record written, 中药饮片's 黄芪 in
      * the cart; the check screen, with the dose count, a frequency from the server, the usage and
-     * the doctor's handwritten signature drawn on it (the hospital has no CA), submits the
+     * the doctor's handwritten signature drawn on it (chosen in place of the CA one), submits the
      * prescription of the consultation.
      */
     @Test
@@ -170,7 +170,10 @@ public class HerbalPrescriptionTest {
         pick(form.getChildAt(2).findViewById(R.id.worktable_time), "水煎服");
         assertEquals("每日1剂，分2次服", ((TextView) form.getChildAt(1).findViewById(R.id.worktable_time)).getText().toString());
 
-        // The doctor signs by hand: the signature is drawn on the check screen.
+        // The doctor signs by hand: from the CA panel to the handwritten one, where the signature
+        // is drawn.
+        check.findViewById(R.id.update_ca).performClick();
+        assertEquals(View.VISIBLE, check.findViewById(R.id.sign_self).getVisibility());
         check.findViewById(R.id.vSelfSign).performClick();
         Activity hand = screens.open(CAActivity.class, screens.next(CAActivity.class)).get();
         View pad = hand.findViewById(R.id.vSignPad);
