@@ -307,9 +307,18 @@ public class BJCaUtil {
                                 signData(back, pendingActivity);
                             }
                         } else {
+                            pendingSign = null;
+                            pendingActivity = null;
                             callBack.onSignData(null);
                             ToastUtils.showShort("获取签名任务ID失败");
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        pendingSign = null;
+                        pendingActivity = null;
                     }
                 });
     }
