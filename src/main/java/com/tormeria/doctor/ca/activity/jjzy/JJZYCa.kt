@@ -80,7 +80,7 @@ object JJZYCa {
      */
     fun setCertInfo(context:Activity,xzCaResultListener: JJCaResultListener){
         val info  = PersonalInfo()
-        Log.v("unitiid_mcm_sdk==","idCard=="+ VertifyDataUtil.getInstance().userInfo.credNo+"==="+ VertifyDataUtil.getInstance().docName+"==="+VertifyDataUtil.getInstance().userInfo.registerMobile)
+        Log.v("unitiid_mcm_sdk==","issuePersonalCert")
          info!!.setIdNumber( VertifyDataUtil.getInstance().userInfo.credNo)
           info!!.ownerName = VertifyDataUtil.getInstance().docName
           info!!.commonName = VertifyDataUtil.getInstance().docName
@@ -119,11 +119,10 @@ object JJZYCa {
                             Log.v("unitiid_mcm_sdk==",id+"==时间=="+ TimeUtil.formatTime6(it.notAfter.time)+"==="+ TimeUtil.formatTime6(it.notBefore.time))
                             if (it.name.startsWith(VertifyDataUtil.getInstance().docName)){
                                 xzCaResultListener.success("")
-                            }else{
-                                xzCaResultListener.fail("")
+                                return
                             }
-                            return
                         }
+                        xzCaResultListener.fail("")
                     }else{
                         xzCaResultListener.fail("")
                     }
