@@ -69,7 +69,7 @@ object XzCa {
 
     fun setCertInfo(context: Activity,xzCaResultListener: XzCaResultListener) {
         val info = PersonalInfo()
-        Log.v("unitiid_mcm_sdk==", "idCard==" + VertifyDataUtil.getInstance().userInfo.credNo + "===" + VertifyDataUtil.getInstance().docName + "===" + VertifyDataUtil.getInstance().userInfo.registerMobile)
+        Log.v("unitiid_mcm_sdk==", "issuePersonalCert")
         info.idNumber = VertifyDataUtil.getInstance().userInfo.credNo // 身份证
         info.ownerName = VertifyDataUtil.getInstance().getDocName() // 名字
         info.commonName = VertifyDataUtil.getInstance().getDocName() // 名字
