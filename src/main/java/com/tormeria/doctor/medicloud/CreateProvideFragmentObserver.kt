@@ -19,10 +19,11 @@ class CreateProvideFragmentObserver(private val supportFragment: SupportFragment
     }
 
     override fun next(t: ResponseBody<NewEleDetailsRes>?) {
-        // A body whose data is null also shows the toast. The start below still runs for any
-        // non-null body.
+        // A body whose data is null also shows the toast. The start below runs only when
+        // data is present.
         if (t == null || t.data == null) {
             ToastUtils.showShort("暂无详情")
+            return
         }
         t?.apply {
             // Pushes the detail fragment onto supportFragment's stack instead of replacing a root,
