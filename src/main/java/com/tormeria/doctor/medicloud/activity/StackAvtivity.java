@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tormeria.doctor.medicloud.DrugTypeData;
 import com.tormeria.doctor.medicloud.R;
@@ -82,7 +83,9 @@ public class StackAvtivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                super.onError(e);
+                helper.onSuccess(null);
+                ToastUtils.showShort(e.getMessage() != null ? e.getMessage() : e.toString());
             }
         });
     }
