@@ -67,7 +67,8 @@ public class StackDetailsActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                super.onError(e);
+                                ToastUtils.showShort(e.getMessage() != null ? e.getMessage() : e.toString());
                             }
                         });
                     }
@@ -129,7 +130,9 @@ public class StackDetailsActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                super.onError(e);
+                ToastUtils.showShort(e.getMessage() != null ? e.getMessage() : e.toString());
+                finish();
             }
         });
     }
@@ -164,7 +167,8 @@ public class StackDetailsActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                super.onError(e);
+                ToastUtils.showShort(e.getMessage() != null ? e.getMessage() : e.toString());
             }
         });
     }
