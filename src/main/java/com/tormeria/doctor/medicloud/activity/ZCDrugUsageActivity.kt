@@ -73,7 +73,7 @@ class ZCDrugUsageActivity : BaseActivity() {
         vToolRightTextView.text = StringsUtils.getString(R.string.commbyh_queding)
         vToolRightTextView.setOnClickListener {
             // Empty dosage is rejected, and so is any text that parses to zero, such as "0.00".
-            if (findViewById<EditText>(R.id.worktable_dosage).text.isNullOrEmpty()||findViewById<EditText>(R.id.worktable_dosage).text.toString().toDouble()==0.0) {
+            if (findViewById<EditText>(R.id.worktable_dosage).text.isNullOrEmpty()||(findViewById<EditText>(R.id.worktable_dosage).text.toString().toDoubleOrNull() ?: 0.0)==0.0) {
                 ToastUtils.showShort(getString(R.string.mediccloud_qingshuruyaopinyongliang))
             } else {
                 // The mode comes from the static doasge set at launch, not from the current text
