@@ -157,10 +157,10 @@ class BGSelectCategoryDrugActivity : BaseActivity() {
                     DrugAdviceActivity.startSelfCfModel(
                         this@BGSelectCategoryDrugActivity,
                         DrugTypeData().apply {
-                            // Unlike currentType, the launched data carries the raw storeType, so
-                            // the two can differ. For example, storeType 2 is passed here as 2
+                            // Unlike currentType, the launched data carries the raw storeType (3 when
+                            // null), so the two can differ. For example, storeType 2 is passed here as 2
                             // while currentType holds 3.
-                            type = mAdapter.data[position].storeType!!
+                            type = mAdapter.data[position].storeType ?: 3
                             typeName =
                                 getString(if (mAdapter.data[position].storeType == null || mAdapter.data[position].storeType != 4) R.string.mediccloud_zhongyaoyinpian else R.string.mediccloud_xiyaohezhongchengyao)
                         },
@@ -171,11 +171,11 @@ class BGSelectCategoryDrugActivity : BaseActivity() {
                         this@BGSelectCategoryDrugActivity,
                         orderId,
                         DrugTypeData().apply {
-                            type = mAdapter.data[position].storeType!!
+                            type = mAdapter.data[position].storeType ?: 3
                             typeName =
                                 getString(if (mAdapter.data[position].storeType == null || mAdapter.data[position].storeType != 4) R.string.mediccloud_zhongyaoyinpian else R.string.mediccloud_xiyaohezhongchengyao)
                         },
-                        mAdapter.data[position].xId, mAdapter.data[position].storeType!!
+                        mAdapter.data[position].xId, mAdapter.data[position].storeType ?: 3
                     )
                 }
             }
