@@ -750,6 +750,9 @@ public class BGZyCheckAdviceActivity extends MvpActivity<CheckAdviceView, CheckA
         if (null != jdzSingView) {
             jdzSingView.clearCAStampBitmap();
         }
+        if (null != hbSingView) {
+            hbSingView.clearCAStampBitmap();
+        }
         postDrugDetaisList();
     }
 
@@ -1203,6 +1206,9 @@ public class BGZyCheckAdviceActivity extends MvpActivity<CheckAdviceView, CheckA
         }
         if (null != jdzSingView) {
             jdzSingView.clearCAStampBitmap();
+        }
+        if (null != hbSingView) {
+            hbSingView.clearCAStampBitmap();
         }
         postDrugDetaisList();
     }
