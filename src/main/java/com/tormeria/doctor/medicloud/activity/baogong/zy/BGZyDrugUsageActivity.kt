@@ -504,7 +504,7 @@ class BGZyDrugUsageActivity : BaseActivity(), TisanesWayView.SelectListener {
         val entity = CheckAdviceUpdateEntity()
         val local = DrugRecordDtoBean()
         local.commonName =
-            if (model.commonName.length == 0) model.productName else model.commonName
+            if (model.commonName == null || model.commonName.length == 0) model.productName else model.commonName
         local.cycle = 0
         local.singleDoes = measure * 1.0
         local.drugUsageDesc = usageName
