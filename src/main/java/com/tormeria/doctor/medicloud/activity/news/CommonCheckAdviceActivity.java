@@ -811,6 +811,9 @@ public class CommonCheckAdviceActivity extends MvpActivity<CheckAdviceView, Chec
         if (null != jdzSingView) {
             jdzSingView.clearCAStampBitmap();
         }
+        if (null != hbSingView) {
+            hbSingView.clearCAStampBitmap();
+        }
         postDrugDetaisList();
     }
 
@@ -826,6 +829,9 @@ public class CommonCheckAdviceActivity extends MvpActivity<CheckAdviceView, Chec
         }
         if (null != jdzSingView) {
             jdzSingView.clearCAStampBitmap();
+        }
+        if (null != hbSingView) {
+            hbSingView.clearCAStampBitmap();
         }
         postDrugDetaisList();
     }
@@ -941,10 +947,10 @@ public class CommonCheckAdviceActivity extends MvpActivity<CheckAdviceView, Chec
         if (Constants.isHnHt() && upYao) {
             if (object != null) {
                 try {
-                    Map<String, Object> bodyMap = parseJSON2Map(new Gson().toJson(object));
-                    Object xId = bodyMap.get("xId");
+                    com.google.gson.JsonPrimitive xId = new Gson().toJsonTree(object).getAsJsonObject().getAsJsonPrimitive("xId");
+                    String xIdText = xId.isNumber() ? xId.getAsBigDecimal().stripTrailingZeros().toPlainString() : xId.getAsString();
                     Intent intent = new Intent(this, PrescriptionReviewDetailActivity.class);
-                    intent.putExtra("XID", xId.toString());
+                    intent.putExtra("XID", xIdText);
                     intent.putExtra("type", false);
                     intent.putExtra("from", false);
                     startActivity(intent);
