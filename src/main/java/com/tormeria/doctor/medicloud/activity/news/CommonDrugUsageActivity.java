@@ -475,7 +475,7 @@ public class CommonDrugUsageActivity extends MvpActivity<DrugUsageView, DrugUsag
     }
 
     private void showReason() {
-        reasonParent.setVisibility(View.GONE);
+        reasonParent.setVisibility(View.VISIBLE);
     }
 
     @Override
