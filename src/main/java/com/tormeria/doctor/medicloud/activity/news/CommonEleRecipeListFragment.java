@@ -294,8 +294,8 @@ public class CommonEleRecipeListFragment extends MvpFragment<EleRecipeView, EleR
             }
             menu.setTabText(time.split(" ")[0]);
             menu.closeMenu();
-            // Requests server page 1 directly with the updated dates.
-            post(0);
+            // Reloads from the first page with the updated dates.
+            helper.requestFirstPage(false);
         }, "2018-01-01 00:00", DateUtils.getCurTime(), new CustomDatePicker.DialogShowOrDismiss() {
             @Override
             public void dismiss() {
