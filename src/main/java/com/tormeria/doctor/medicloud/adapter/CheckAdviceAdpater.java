@@ -47,10 +47,8 @@ public class CheckAdviceAdpater extends BaseQuickAdapter<CheckAdviceDetailsResEn
 
         // INVISIBLE keeps the space of the edit and delete buttons, so the row layout does not
         // shift.
-        if (!isEdit) {
-            helper.getView(R.id.worktable_edit).setVisibility(View.INVISIBLE);
-            helper.getView(R.id.worktable_delete).setVisibility(View.INVISIBLE);
-        }
+        helper.getView(R.id.worktable_edit).setVisibility(isEdit ? View.VISIBLE : View.INVISIBLE);
+        helper.getView(R.id.worktable_delete).setVisibility(isEdit ? View.VISIBLE : View.INVISIBLE);
 
         // These are two separate checks, not if/else. A type that matches neither leaves only the
         // common name and click targets bound.
@@ -78,6 +76,7 @@ public class CheckAdviceAdpater extends BaseQuickAdapter<CheckAdviceDetailsResEn
             helper.getView(R.id.drugSpec).setVisibility(View.GONE);
             helper.setText(R.id.drugSpec,"规格：");
         }else {
+            helper.getView(R.id.drugSpec).setVisibility(View.VISIBLE);
             helper.setText(R.id.drugSpec, "规格："+item.getDrugSpec());
         }
         KeepTwoDecimalsView mKeepTwoDecimalsView = (KeepTwoDecimalsView) helper.getView(R.id.price);
