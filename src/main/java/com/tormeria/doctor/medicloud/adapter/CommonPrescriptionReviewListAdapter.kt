@@ -116,10 +116,12 @@ class CommonPrescriptionReviewListAdapter(layoutResId: Int) :
                 .setTextColor(getDrugTypeColor(item.presType))
         }
 
-        // The family icon is shown only when prescriptionSource is "11". This code never hides it
-        // again.
+        // The family icon is shown only when prescriptionSource is "11", and hidden otherwise
+        // because holders are reused.
         if(!item.prescriptionSource.isNullOrEmpty() && item.prescriptionSource =="11" ){
             helper.setVisible(R.id.iv_family, true)
+        }else{
+            helper.setVisible(R.id.iv_family, false)
         }
     }
     /**
