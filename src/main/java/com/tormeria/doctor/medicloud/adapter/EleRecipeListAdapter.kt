@@ -50,6 +50,9 @@ class EleRecipeListAdapter : BaseQuickAdapter<ContentDataBean, BaseViewHolder>(R
                 4 -> {
                     helper.setText(R.id.drugTypeName, "西药")
                 }
+                else -> {
+                    helper.setText(R.id.drugTypeName, "")
+                }
             }
         } else {
             when (item.presType) {
@@ -64,6 +67,9 @@ class EleRecipeListAdapter : BaseQuickAdapter<ContentDataBean, BaseViewHolder>(R
                 }
                 4 -> {
                     helper.setText(R.id.drugTypeName, "西药和中成药")
+                }
+                else -> {
+                    helper.setText(R.id.drugTypeName, "")
                 }
             }
         }
@@ -125,6 +131,8 @@ class EleRecipeListAdapter : BaseQuickAdapter<ContentDataBean, BaseViewHolder>(R
             }
         }
         val prescriptionSource = item.prescriptionSource
+        // Hidden as GONE, like the layout default, so rows without the icon keep their spacing.
+        helper.setGone(R.id.iv_family, false)
         if (prescriptionSource == null || prescriptionSource.isEmpty()){
 
         }
