@@ -203,11 +203,15 @@ public class BottomDrugDialogSpe extends Dialog {
     }
 
     /**
-     * Only starts the closing animation. The real dismiss runs when the fade ends, about 200 ms
-     * later.
+     * Before the views exist it dismisses at once; otherwise it only starts the closing
+     * animation. The real dismiss runs when the fade ends, about 200 ms later.
      */
     @Override
     public void dismiss() {
+        if (rootView == null || contentView == null) {
+            super.dismiss();
+            return;
+        }
         endAnim();
     }
 
@@ -261,12 +265,16 @@ public class BottomDrugDialogSpe extends Dialog {
      * Updates both the bound list and the adapter, but leaves the title unchanged.
      */
     public void addData(CheckAdviceDetailsResEntity data) {
-        dataList.add(data);
+        if (dataList != adapter.getData()) {
+            dataList.add(data);
+        }
         adapter.addData(data);
     }
 
     public void addData(List<CheckAdviceDetailsResEntity> data) {
-        dataList.addAll(data);
+        if (dataList != adapter.getData()) {
+            dataList.addAll(data);
+        }
         adapter.addData(data);
     }
 
