@@ -256,12 +256,16 @@ public class CommonBottomDrugDialogSpe extends Dialog {
      * Updates both the bound list and the adapter, so click positions stay in step with dataList.
      */
     public void addData(DrugUsageList data) {
-        dataList.add(data);
+        if (dataList != adapter.getData()) {
+            dataList.add(data);
+        }
         adapter.addData(data);
     }
 
     public void addData(List<DrugUsageList> data) {
-        dataList.addAll(data);
+        if (dataList != adapter.getData()) {
+            dataList.addAll(data);
+        }
         adapter.addData(data);
     }
 
