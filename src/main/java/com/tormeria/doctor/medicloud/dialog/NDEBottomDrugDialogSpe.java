@@ -257,12 +257,12 @@ public class NDEBottomDrugDialogSpe extends Dialog {
      * null.
      */
     public void addData(FrequencyListBean data) {
-        dataList.add(data);
+        if (adapter.getData() != dataList) dataList.add(data);
         adapter.addData(data);
     }
 
     public void addData(List<FrequencyListBean> data) {
-        dataList.addAll(data);
+        if (adapter.getData() != dataList) dataList.addAll(data);
         adapter.addData(data);
     }
 
