@@ -125,7 +125,7 @@ public class StackSaceReqEntity {
             this.commonCode = commonCode;
         }
 
-        public double getCycle() {
+        public Integer getCycle() {
             return cycle;
         }
 
