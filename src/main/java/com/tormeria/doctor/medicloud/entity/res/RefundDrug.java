@@ -11,6 +11,14 @@ public class RefundDrug {
         return mainId;
     }
 
+    public void setMainId(String mainId) {
+        this.mainId = mainId;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
     public String getStatus() {
         return status;
     }
