@@ -23,7 +23,10 @@ public class SyncPresProvide implements SyncPresProvider {
         new SyncModel().sync(id).subscribe(new ProgressObserverOV<ResponseBody<Object>>() {
             @Override
             protected void next(ResponseBody<Object> result) {
-                ToastUtils.showShort(result.getData().toString());
+                Object data = result.getData();
+                if (data != null) {
+                    ToastUtils.showShort(data.toString());
+                }
             }
 
             @Override
