@@ -106,6 +106,7 @@ public class MzjhPrescriptionReviewDetailsFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
+                super.onError(e);
             }
         });
     }
