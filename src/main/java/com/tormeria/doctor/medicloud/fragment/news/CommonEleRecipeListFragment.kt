@@ -199,9 +199,16 @@ class CommonEleRecipeListFragment : MvpFragment<PrescriptionReviewView, Prescrip
     }
 
     /**
-     * On error only the indicators stop. The list and the empty view keep their current state.
+     * On error the indicators stop and the page counter of a failed load-more is stepped back.
+     * The list and the empty view keep their current state.
      */
     override fun onNetError() {
+        if (reviewReq.pageIndex > 1) {
+            reviewReq.pageIndex = reviewReq.pageIndex - 1
+        }
+        if (Constants.isHt() && reviewReqHt.pageNum > 1) {
+            reviewReqHt.pageNum = reviewReqHt.pageNum - 1
+        }
         smartRefreshLayout.finishRefresh()
         smartRefreshLayout.finishLoadmore()
     }
