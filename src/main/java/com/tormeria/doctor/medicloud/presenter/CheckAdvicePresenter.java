@@ -48,12 +48,10 @@ public class CheckAdvicePresenter extends BasePresenter<CheckAdviceView, MainMod
                         }
                     }
 
-                    // super is not called, so ProgressObserver's own error handling is skipped and
-                    // the view gets no failure callback. The other empty onError overrides in this
-                    // class behave the same way.
+                    // super is called, so ProgressObserver's own error handling runs.
                     @Override
                     public void onError(Throwable e) {
-
+                        super.onError(e);
                     }
                 });
     }
@@ -75,7 +73,7 @@ public class CheckAdvicePresenter extends BasePresenter<CheckAdviceView, MainMod
 
                     @Override
                     public void onError(Throwable e) {
-
+                        super.onError(e);
                     }
                 });
     }
@@ -95,7 +93,7 @@ public class CheckAdvicePresenter extends BasePresenter<CheckAdviceView, MainMod
 
                     @Override
                     public void onError(Throwable e) {
-
+                        super.onError(e);
                     }
                 });
     }
@@ -113,7 +111,7 @@ public class CheckAdvicePresenter extends BasePresenter<CheckAdviceView, MainMod
 
                     @Override
                     public void onError(Throwable e) {
-
+                        super.onError(e);
                     }
                 });
     }
@@ -192,7 +190,7 @@ public class CheckAdvicePresenter extends BasePresenter<CheckAdviceView, MainMod
 
             @Override
             public void onError(Throwable e) {
-
+                super.onError(e);
             }
         });
     }
