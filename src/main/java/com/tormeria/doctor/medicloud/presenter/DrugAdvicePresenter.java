@@ -134,9 +134,9 @@ public class DrugAdvicePresenter extends BasePresenter<DrugAdviceView, MainModel
 
                     @Override
                     public void onError(Throwable e) {
-                        // This only logs. super is not called, so ProgressObserver's own error
-                        // handling is skipped and the view is not told.
+                        // The error is logged, then ProgressObserver's own error handling runs.
                         Log.d("DrugAdvicePresenter", "药品保存错误");
+                        super.onError(e);
                     }
                 });
     }
@@ -176,7 +176,7 @@ public class DrugAdvicePresenter extends BasePresenter<DrugAdviceView, MainModel
 
                     @Override
                     public void onError(Throwable e) {
-
+                        super.onError(e);
                     }
                 });
     }
@@ -196,7 +196,7 @@ public class DrugAdvicePresenter extends BasePresenter<DrugAdviceView, MainModel
 
                     @Override
                     public void onError(Throwable e) {
-
+                        super.onError(e);
                     }
                 });
     }
