@@ -37,7 +37,7 @@ public class EleRecipePresenter extends BasePresenter<EleRecipeView, MainModel> 
 
                     @Override
                     public void onError(Throwable e) {
-
+                        super.onError(e);
                     }
                 });
     }
