@@ -73,6 +73,10 @@ public class ApplyTableActivity  extends MvpActivity<TransferApplyView, Transfer
     private SubmitTransferApplyBean postBean;
     private PatientEntity patientEntity;
     /**
+     * Latest patient returned by the lookup on the ADD page; it becomes patientEntity only in save().
+     */
+    private PatientEntity matchedPatient;
+    /**
      * Stamp from the CA sign callback, sent as the launch doctor signature.
      */
     private String stamp = "";
@@ -426,6 +430,7 @@ public class ApplyTableActivity  extends MvpActivity<TransferApplyView, Transfer
                         shareMultiView.switchType(CONTENT);
                         paListAdapter.setNewData(dataList);
                         // save() is the only place that sets this flag.
+                        patientEntity = matchedPatient;
                         hasPatientInfo = true;
                         switchInfo();
                     }
@@ -737,9 +742,9 @@ public class ApplyTableActivity  extends MvpActivity<TransferApplyView, Transfer
 
     @Override
     public void savePatientSucceed(PatientEntity data) {
-        patientEntity=data;
+        matchedPatient=data;
         // Filling the age is what lets isFilter_ pass and enables save.
-        age.setText(""+patientEntity.getAge());
+        age.setText(""+matchedPatient.getAge());
         switchInfo_();
     }
 
