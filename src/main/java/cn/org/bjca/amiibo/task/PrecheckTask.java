@@ -69,7 +69,7 @@ public class PrecheckTask implements AmiiboConstants.BundleKeys, AmiiboConstants
                     // Only the two enterprise operation types, compared ignoring case, give
                     // ENTERPRISE; a bean that did not parse gives PERSONAL.
                     if (bean != null &&
-                            (bean.getOperType().equalsIgnoreCase("ActiveEnterprise") || bean.getOperType().equalsIgnoreCase("ActiveEnterpriseOperator"))) {
+                            ("ActiveEnterprise".equalsIgnoreCase(bean.getOperType()) || "ActiveEnterpriseOperator".equalsIgnoreCase(bean.getOperType()))) {
                         request.setUserType("ENTERPRISE");
                     } else {
                         request.setUserType("PERSONAL");
