@@ -118,6 +118,7 @@ public class ActivateDeviceTask implements
         } catch (CryptoException e) {
             SdkHelper.handleErrorTo(e, handler);
         }
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }
