@@ -42,12 +42,14 @@ class SpeedBuyOnlineChattingActivity : AppCompatActivity(), OnlineCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val container = FrameLayout(this).apply { id = android.view.View.generateViewId() }
+        val container = FrameLayout(this).apply {
+            id = savedInstanceState?.getInt(CONTAINER_ID, 0)?.takeIf { it != 0 } ?: android.view.View.generateViewId()
+        }
         setContentView(container)
         title = props?.subId
         val chatProps = props ?: run { finish(); return }
-        chatFragment = SpeedBuyOnlineChatFragment()
-        supportFragmentManager.beginTransaction().add(container.id, chatFragment).commitNow()
+        chatFragment = supportFragmentManager.findFragmentById(container.id) as? SpeedBuyOnlineChatFragment
+            ?: SpeedBuyOnlineChatFragment().also { supportFragmentManager.beginTransaction().add(container.id, it).commitNow() }
         val data = HytData().apply {
             applicationCode = "jtys"
             businessCode = BUSINESS_CODE
@@ -120,6 +122,11 @@ class SpeedBuyOnlineChattingActivity : AppCompatActivity(), OnlineCallback {
         com.eltavel.module.onlineoutser.helper.TeamReferralHelper.start(this, getAdmId(), BUSINESS_CODE, chatFragment)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::chatFragment.isInitialized) outState.putInt(CONTAINER_ID, chatFragment.id)
+    }
+
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
         disposables.clear()
@@ -128,6 +135,7 @@ class SpeedBuyOnlineChattingActivity : AppCompatActivity(), OnlineCallback {
 
     companion object {
         const val PROPS = "props"
+        private const val CONTAINER_ID = "containerId"
         const val MENU_PRESCRIBE = 1
         const val MENU_PATIENT_DATA = 2
         /** The business of the speed-buy orders' messages. */

@@ -17,19 +17,30 @@ class IMCommunityGroupChatActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         title = intent.getStringExtra("groupName")
-        val container = FrameLayout(this).apply { id = View.generateViewId() }
+        val container = FrameLayout(this).apply {
+            id = savedInstanceState?.getInt(CONTAINER_ID, 0)?.takeIf { it != 0 } ?: View.generateViewId()
+        }
         setContentView(container)
-        chat = GroupConsuChatFragment().apply {
+        chat = supportFragmentManager.findFragmentById(container.id) as? GroupConsuChatFragment ?: GroupConsuChatFragment().apply {
             arguments = Bundle().apply {
                 putString("GROUPCONSU_CONVERSATIONID", intent.getStringExtra("groupId"))
                 putString("GROUPCONSU_ORDERID", intent.getStringExtra("admId"))
                 putInt("IS_SHOW_VIDEO", 404)
             }
         }
-        supportFragmentManager.beginTransaction().add(container.id, chat).commitNow()
+        if (!chat.isAdded) supportFragmentManager.beginTransaction().add(container.id, chat).commitNow()
     }
 
     override fun onBackPressed() {
         if (!chat.backPressPage()) super.onBackPressed()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(CONTAINER_ID, chat.id)
+    }
+
+    companion object {
+        private const val CONTAINER_ID = "containerId"
     }
 }

@@ -18,12 +18,14 @@ class IMPatientChatActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val container = FrameLayout(this).apply { id = android.view.View.generateViewId() }
+        val container = FrameLayout(this).apply {
+            id = savedInstanceState?.getInt(CONTAINER_ID, 0)?.takeIf { it != 0 } ?: android.view.View.generateViewId()
+        }
         setContentView(container)
         val groupId = intent.getStringExtra("groupId") ?: run { finish(); return }
         title = intent.getStringExtra("patientName")
-        chatFragment = ImFragment()
-        supportFragmentManager.beginTransaction().add(container.id, chatFragment).commitNow()
+        chatFragment = supportFragmentManager.findFragmentById(container.id) as? ImFragment
+            ?: ImFragment().also { supportFragmentManager.beginTransaction().add(container.id, it).commitNow() }
         val props = ChatProps(groupId, groupId).apply { chatType = ChatType.Group }
         val data = HytData().apply {
             applicationCode = "jtys"
@@ -37,5 +39,14 @@ class IMPatientChatActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         if (!chatFragment.backPress()) super.onBackPressed()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::chatFragment.isInitialized) outState.putInt(CONTAINER_ID, chatFragment.id)
+    }
+
+    companion object {
+        private const val CONTAINER_ID = "containerId"
     }
 }

@@ -55,12 +55,14 @@ class OnlineChattingActivity : AppCompatActivity(), OnlineCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val container = FrameLayout(this).apply { id = android.view.View.generateViewId() }
+        val container = FrameLayout(this).apply {
+            id = savedInstanceState?.getInt(CONTAINER_ID, 0)?.takeIf { it != 0 } ?: android.view.View.generateViewId()
+        }
         setContentView(container)
         val admId = props?.subId ?: run { finish(); return }
         title = admId
-        chatFragment = OnlineChatFragment()
-        supportFragmentManager.beginTransaction().add(container.id, chatFragment).commitNow()
+        chatFragment = supportFragmentManager.findFragmentById(container.id) as? OnlineChatFragment
+            ?: OnlineChatFragment().also { supportFragmentManager.beginTransaction().add(container.id, it).commitNow() }
         EventBus.getDefault().register(this)
         val api = ApiService.get()
         disposables.add(Observable.zip(api.queryImAccount(ImAccountReq(admId)), api.getCase(CaseReq(admId)),
@@ -223,6 +225,11 @@ class OnlineChattingActivity : AppCompatActivity(), OnlineCallback {
         if (!chatFragment.backPress()) super.onBackPressed()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::chatFragment.isInitialized) outState.putInt(CONTAINER_ID, chatFragment.id)
+    }
+
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
         disposables.clear()
@@ -231,6 +238,7 @@ class OnlineChattingActivity : AppCompatActivity(), OnlineCallback {
 
     companion object {
         const val PROPS = "props"
+        private const val CONTAINER_ID = "containerId"
         const val MENU_PRESCRIBE = 1
         const val MENU_DIAGNOSE = 2
         const val MENU_OPINION_TEMPLATES = 3
