@@ -653,7 +653,7 @@ public class SpeedBuyDrugUsageActivity  extends MvpActivity<DrugUsageView, DrugU
     }
 
     private void showReason() {
-        reasonParent.setVisibility(View.GONE);
+        reasonParent.setVisibility(View.VISIBLE);
     }
 
     public double add(double a1,double a2){

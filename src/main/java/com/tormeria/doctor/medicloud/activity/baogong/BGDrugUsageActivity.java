@@ -497,7 +497,7 @@ public class BGDrugUsageActivity extends MvpActivity<DrugUsageView, DrugUsagePre
     }
 
     private void showReason() {
-        reasonParent.setVisibility(View.GONE);
+        reasonParent.setVisibility(View.VISIBLE);
     }
 
     private TextView tvAdd;
