@@ -40,7 +40,7 @@ public class EleRecipeDetailsPresenter extends BasePresenter<EleRecipeDetailsVie
 
                     @Override
                     public void onError(Throwable e) {
-
+                        super.onError(e);
                     }
                 });
     }
