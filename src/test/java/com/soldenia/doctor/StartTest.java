@@ -5,14 +5,17 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.EditText;
 
 import com.eltavel.module.verlogin.activity.LoginActivity;
+import com.google.gson.JsonObject;
 import com.soldenia.common.byh.entity.response.LoginSuccess;
 import com.soldenia.common.byh.util.VertifyDataUtil;
 import com.soldenia.doctor.ui.splash.GuidePagesActivity;
 import com.soldenia.doctor.ui.splash.SplashActivity;
 import com.soldenia.doctor.ui.workbh.activity.MainActivity;
+import com.soldenia.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,7 @@ import static com.soldenia.doctor.AppTestSupport.SERVER;
 import static com.soldenia.doctor.AppTestSupport.latestToastText;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -128,6 +132,27 @@ public class StartTest {
         Intent[] download = new Intent[1];
         waitFor(() -> (download[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals("http://127.0.0.1/apk/doctor-2.0.0.apk", download[0].getDataString());
+    }
+
+    /** An optional update can be put off (以后再说, cancelable); once the server marks it forced (isForceUpdate 1) it can't. */
+    @Test
+    public void onlyAnOptionalUpdateCanBePutOff() throws Exception {
+        notFirstRun();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog optional = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("以后再说", optional.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        assertTrue(shadowOf(optional).isCancelable());
+
+        JsonObject data = StubServer.loadData("stubs/server/data.json");
+        JsonObject versions = data.getAsJsonObject("appVersions");
+        for (String key : versions.keySet()) versions.getAsJsonObject(key).addProperty("isForceUpdate", 1);
+        SERVER.reset(data);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != optional);
+        AlertDialog forced = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(View.GONE, forced.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+        assertFalse(shadowOf(forced).isCancelable());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.eltavel.module.onlineoutser.im.other.ChatProps;
@@ -63,6 +64,16 @@ public class SpeedBuyListTest {
         rv.getChildAt(row).performClick();
     }
 
+    /** The props of the speed-buy chat that the list opened. */
+    private ChatProps openedChat() {
+        waitFor(() -> {
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return next != null && SpeedBuyOnlineChattingActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        return (ChatProps) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                .getSerializableExtra(SpeedBuyOnlineChattingActivity.PROPS);
+    }
+
     @Test
     public void tabsListTheServersOrdersAndOnlyTheFirstPendingOrderOpens() {
         waitFor(() -> list.getSupportFragmentManager().getFragments().size() == 3);
@@ -100,5 +111,24 @@ public class SpeedBuyListTest {
         waitFor(() -> rows(0).equals(java.util.Collections.singletonList("陈静/女/32岁")));
         assertTrue(SERVER.calls.stream().anyMatch(c -> c.path.endsWith("/zkFast/doctor/v1/queryImInfoList")
                 && c.body.has("keyWord") && c.body.get("keyWord").getAsString().equals("陈")));
+    }
+
+    /** On the all-orders tab, an uninsured order to modify opened after an insured one opens its chat without the insurance label. */
+    @Test
+    public void allOrdersTabGivesEachChatItsOwnInsuranceLabel() {
+        waitFor(() -> list.getSupportFragmentManager().getFragments().size() == 3);
+        ((ViewPager) list.findViewById(R.id.vViewPager)).setCurrentItem(2);
+        NewSearchView search = list.findViewById(R.id.patient_search);
+        search.setText("刘");
+        waitFor(() -> rows(2).equals(java.util.Collections.singletonList("刘洋/男/45岁")));
+        clickRow(2, 0);
+        assertEquals(1, openedChat().isMedicalInsLabel());
+
+        search.setText("周");
+        waitFor(() -> rows(2).equals(java.util.Collections.singletonList("周伟/男/60岁")));
+        clickRow(2, 0);
+        ChatProps props = openedChat();
+        assertEquals("SB1003", props.getSubId());
+        assertEquals(0, props.isMedicalInsLabel());
     }
 }

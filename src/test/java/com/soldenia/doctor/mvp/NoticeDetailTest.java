@@ -66,4 +66,17 @@ public class NoticeDetailTest {
         detail.findViewById(R.id.vToolLeftImgView).performClick();
         assertTrue(detail.isFinishing());
     }
+
+    /** A system notice handed over without content opens and shows the placeholder 无数据. */
+    @Test
+    public void noticeWithoutContentShowsThePlaceholder() {
+        NoticeDbBean notice = new NoticeDbBean();
+        notice.setTitle("系统维护通知");
+        notice.setCreateTime(1765771200000L);
+        EventBus.getDefault().postSticky(notice);
+        NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class).setup().get();
+        assertEquals("系统维护通知", ((TextView) detail.findViewById(R.id.vNoticeTitle)).getText().toString());
+        assertEquals("无数据", ((TextView) detail.findViewById(R.id.vHtmlView)).getText().toString().trim());
+        assertEquals("无数据", shadowOf((WebView) detail.findViewById(R.id.vWebView)).getLastLoadDataWithBaseURL().data);
+    }
 }

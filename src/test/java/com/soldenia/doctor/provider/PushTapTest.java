@@ -71,4 +71,14 @@ public class PushTapTest {
         assertEquals(MainActivity.class.getName(),
                 provider.getAppIntent(push("{\"actionCode\":\"zzz\",\"businessType\":\"300\"}")).getComponent().getClassName());
     }
+
+    /** A speed-buy push without a business type, or a push with neither code nor type, opens the main screen. */
+    @Test
+    public void pushWithoutBusinessTypeOpensTheMainScreen() throws Exception {
+        AppIntentProvider provider = (AppIntentProvider) ARouter.getInstance().build("/AppRouter/app/intent/AppIntentProvider").navigation();
+        assertEquals(MainActivity.class.getName(),
+                provider.getAppIntent(push("{\"actionCode\":\"sqcg\"}")).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(),
+                provider.getAppIntent(push("{\"pushKey\":\"X-1\"}")).getComponent().getClassName());
+    }
 }
