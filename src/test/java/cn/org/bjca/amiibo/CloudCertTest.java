@@ -175,6 +175,33 @@ public class CloudCertTest {
         assertEquals("化验单: 血常规正常", new String(Base64Util.decode(opened.get().getData())));
     }
 
+    /** J2 with an activation code that names no operation type: enrolled as a person. */
+    @Test
+    public void activationCodeWithoutOperTypeEnrols() {
+        InitInfo init = new InitInfo();
+        init.setAppId("APP_DOCTOR");
+        init.setServUrl(ByConfiguration.getApiReleaseUrl());
+        AmiiboApiImpl.getInstance().apiInit(app, init, new InitCallBack() {
+            @Override
+            public void onInitResult(SignetBaseResult result) {
+            }
+        });
+        ReqCertInfo req = new ReqCertInfo();
+        req.setActivationCode("{\"authCode\":\"AC-3002\"}");
+        req.setPin("222222");
+        AtomicReference<ReqCertResult> enrolled = new AtomicReference<>();
+        AmiiboApiImpl.getInstance().apiReqCert(app, req, new ReqCertCallBack() {
+            @Override
+            public void onReqCertResult(ReqCertResult result) {
+                enrolled.set(result);
+            }
+        });
+        runStartedSignetActivity();
+        waitFor(() -> enrolled.get() != null);
+        assertEquals(enrolled.get().getErrMsg(), "0x00000000", enrolled.get().getErrCode());
+        assertTrue(enrolled.get().getMsspID().startsWith("SD_"));
+    }
+
     /**
      * J2 by self-registration: no activation code, so the server knows no user; the confirmID page
      * takes the person, the server registers them, the live check's face is uploaded, then the key

@@ -193,6 +193,25 @@ public class SoftCertTest {
         assertTrue(!verified.get().isApproved());
     }
 
+    /** J6 with a certificate text that is not a certificate: the caller still gets an error back. */
+    @Test
+    public void envelopeToMalformedCertificateReportsError() throws Exception {
+        EnelopeOriInfo ori = new EnelopeOriInfo();
+        ori.setOriData("病历摘要: 血压 120/80");
+        ori.setCert("AAAA");
+        AtomicReference<DataResult> envelope = new AtomicReference<>();
+        java.util.concurrent.CountDownLatch called = new java.util.concurrent.CountDownLatch(1);
+        AmiiboApiImpl.getInstance().apiEnvelopeEncrypt(app, ori, new EncDataCallBack() {
+            @Override
+            public void onEncDataResult(DataResult result) {
+                envelope.set(result);
+                called.countDown();
+            }
+        });
+        assertTrue("no callback", called.await(3, java.util.concurrent.TimeUnit.SECONDS));
+        assertEquals("0x12200000", envelope.get().getErrCode());
+    }
+
     /**
      * J16, PKCS#7 verification (request 1087, started by a callback's jump): a PKCS#7 that wraps
      * the soft RSA certificate's signature verifies for its text, and not for a changed text.

@@ -1,7 +1,10 @@
 package com.eltavel.module.onlineoutser;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
 
 import com.eltavel.module.onlineoutser.db.HytDirectionType;
 import com.eltavel.module.onlineoutser.db.entity.HytMessage;
@@ -19,9 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** O8: the family-doctor chat, as ImPageProvider's startFamilyImPage opens it. */
@@ -50,5 +55,25 @@ public class FamilyDoctorChatTest {
         assertTrue(new String(((TIMCustomElem) TIMManager.getInstance().getConversation(TIMConversationType.C2C, "doc3001")
                 .getLastMsg().getElement(0)).getData(), StandardCharsets.UTF_8).contains("请测一下血压"));
         TIMManager.getInstance().login("doc3001", "sig", null);
+    }
+
+    /** The chat screen is recreated (e.g. on rotation): it keeps one chat, shown in its content. */
+    @Test
+    public void recreatedFamilyChatKeepsOneAttachedChat() {
+        ChatSteps.logIn("13800000001", "doctor123", "doc3001");
+        YiDongOnlineChattingActivity.launch(RuntimeEnvironment.getApplication(), new ChatProps("pat_adm5001", "ADM5001"));
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        YiDongOnlineChattingActivity chat = Robolectric.buildActivity(YiDongOnlineChattingActivity.class, intent)
+                .setup().recreate().get();
+
+        List<Fragment> chats = chat.getSupportFragmentManager().getFragments();
+        assertEquals(chats.toString(), 1, chats.size());
+        assertSame(chat.chatFragment, chats.get(0));
+        View content = chat.findViewById(android.R.id.content);
+        View shown = chat.chatFragment.getView();
+        while (shown != null && shown != content) {
+            shown = shown.getParent() instanceof View ? (View) shown.getParent() : null;
+        }
+        assertSame(content, shown);
     }
 }
