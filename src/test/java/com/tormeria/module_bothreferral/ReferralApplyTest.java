@@ -190,6 +190,52 @@ public class ReferralApplyTest {
         assertEquals("第二医院 心血管内科 李华", text(shown, R.id.applyReceive));
     }
 
+    /** Fills the diagnosis and suggestion, uploads an advice image and signs by hand, so the form can be submitted. */
+    private void adviseAndSign(ApplyTableActivity form) {
+        ((EditText) form.findViewById(R.id.diagnose)).setText("高血压3级");
+        ((EditText) form.findViewById(R.id.suggest)).setText("转上级医院调整用药");
+        ViewGroup advice = form.findViewById(R.id.docAdvice);
+        advice.getChildAt(advice.getChildCount() - 1).performClick();
+        Uri image = Uri.parse("content://media/external/images/media/8");
+        shadowOf(app.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(new byte[]{(byte) 0xFF, (byte) 0xD8, 1}));
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(image));
+        waitFor(() -> advice.getChildCount() == 2);
+        form.findViewById(com.tormeria.doctor.ca.R.id.vSelfSign).performClick();
+        Activity hand = build(CAActivity.class, shadowOf(form).getNextStartedActivity());
+        View pad = hand.findViewById(com.tormeria.doctor.ca.R.id.vSignPad);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        hand.findViewById(com.tormeria.doctor.ca.R.id.vHandSignSave).performClick();
+    }
+
+    /** 王五 saved, then another patient (赵六) looked up on the add page but left unsaved: the referral is still 王五's. */
+    @Test
+    public void anUnsavedLookupDoesNotReplaceTheSavedPatient() {
+        ApplyTableActivity form = openForm();
+        for (int row : new int[]{R.id.getWay, R.id.project, R.id.freeType, R.id.date}) pickFirst(form, row);
+        form.findViewById(R.id.newAdd).performClick();
+        pickFirst(form, R.id.sex);
+        ((EditText) form.findViewById(R.id.inputName)).setText("王五");
+        ((EditText) form.findViewById(R.id.inputIdCard)).setText("110101197505050031");
+        waitFor(() -> !text(form, R.id.inputAge).isEmpty());
+        ((EditText) form.findViewById(R.id.inputPhone)).setText("13900000001");
+        form.findViewById(R.id.save).performClick();
+        // on the add page again 赵六 is found, then the doctor goes back without saving
+        form.findViewById(R.id.newAdd).performClick();
+        ((EditText) form.findViewById(R.id.inputName)).setText("赵六");
+        ((EditText) form.findViewById(R.id.inputIdCard)).setText("110101198001010012");
+        waitFor(() -> !text(form, R.id.inputAge).isEmpty());
+        form.onBackPressedSupport();
+        adviseAndSign(form);
+
+        int held = SERVER.referrals.orders.size();
+        form.findViewById(R.id.submit).performClick();
+        waitFor(() -> SERVER.referrals.orders.size() == held + 1);
+        JsonObject order = SERVER.referrals.orders.get(held + 1).getAsJsonObject("referralOrderReqVo");
+        assertEquals("王五", order.get("patientName").getAsString());
+        assertEquals("901", order.get("patientId").getAsString());
+    }
+
     private static long lookups() {
         return SERVER.calls.stream().filter(c -> c.path.endsWith("/referral/patient/savePatientInfo")).count();
     }

@@ -125,6 +125,23 @@ public class SelectDocTest {
         assertTrue(WScreens.texts(mode.getWindow().getDecorView()).contains("会诊费用 ¥100.0"));
     }
 
+    /** 王建国 (100, 心内科 at 50 a department) and 孙悦 (120, 神经内科 free) submitted: the fee posted is the ¥270 shown. */
+    @Test
+    public void thePostedFeeIncludesTheDepartmentFees() {
+        tick("王建国");
+        tick("孙悦");
+        assertEquals("按每科室50.0收费，累计 ¥270", text(R.id.text_context));
+        FeeListener listener = new FeeListener();
+        EventBus.getDefault().register(listener);
+        try {
+            picker.findViewById(R.id.btn_submit).performClick();
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
+        assertEquals(List.of(270.0), listener.fees);
+        assertTrue(WScreens.texts(mode.getWindow().getDecorView()).contains("会诊费用 ¥270.0"));
+    }
+
     @Test
     public void noMoreThanSevenDoctors() {
         for (String name : new String[]{"王建国", "赵敏", "钱进", "孙悦", "周平", "吴桐", "郑雪"}) tick(name);
