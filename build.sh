@@ -29,16 +29,6 @@ aapt2 compile --dir src/main/res -o target/flat/app.zip
 aapt2 link --auto-add-overlay --no-version-vectors --manifest src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk "${libs[@]}" target/flat/app.zip $([ -d src/main/assets ] && echo -A src/main/assets) \
   --java target/generated-r --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -o target/resources.ap_
-# R.id_2, as the files use it: the same ids under a second name
-python3 - <<'PY'
-import pathlib, re
-for r in pathlib.Path('target/generated-r').rglob('R.java'):
-    s = r.read_text()
-    ids = re.search(r'public static final class id \{(.*?)\n  \}', s, re.S).group(1)
-    names = re.findall(r'public static final int (\w+)=', ids)
-    body = ''.join(f'    public static final int {n}=id.{n};\n' for n in names)
-    r.write_text(s[:s.rstrip().rfind('}')] + '  public static final class id_2 {\n' + body + '  }\n}\n')
-PY
 (cd src/main/java && tar -cf - --anchored --exclude-from=../../../build-excludes.txt *) | tar -C target/app-src -xf -
 cp -r target/generated-r/. target/app-src/
 for d in stubs/*/; do [ "$d" = stubs/server/ ] || cp -r "$d". target/app-src/; done

@@ -108,7 +108,7 @@ public class ComBottomListDialogHelper<T> {
                             return;
                         }
                         Adapter adapter = new Adapter(creatStrList());// 单选
-                        RecyclerView mRv = armLayer.getView(R.id_2.mRv);
+                        RecyclerView mRv = armLayer.getView(R.id.mRv);
                         mRv.setAdapter(adapter);
                         mRv.setLayoutManager(new LinearLayoutManager(mContext));
                         mRv.setHasFixedSize(true);
@@ -125,7 +125,7 @@ public class ComBottomListDialogHelper<T> {
                                 adapter.notifyItemChanged(position);
                             }
                         });
-                        ((TextView) armLayer.getView(R.id_2.title)).setText(title);
+                        ((TextView) armLayer.getView(R.id.title)).setText(title);
                     }
                 })
                 .onClick(new Layer.OnClickListener() {
@@ -139,8 +139,8 @@ public class ComBottomListDialogHelper<T> {
                             clickData.runnable(dataList.get(position), position);
                         layer.dismiss();
                     }
-                }, R.id_2.ok)
-                .onClickToDismiss(R.id_2.cancel)
+                }, R.id.ok)
+                .onClickToDismiss(R.id.cancel)
                 .show();
     }
 
@@ -212,11 +212,11 @@ public class ComBottomListDialogHelper<T> {
 
         @Override
         protected void convert(BaseViewHolder helper, Data item) {
-            helper.setText(R.id_2.strId, item.getContent());
+            helper.setText(R.id.strId, item.getContent());
             if (item.isSelect) {
-                helper.setTextColor(R.id_2.strId, Color.parseColor("#3576E0"));
+                helper.setTextColor(R.id.strId, Color.parseColor("#3576E0"));
             } else {
-                helper.setTextColor(R.id_2.strId, Color.parseColor("#333333"));
+                helper.setTextColor(R.id.strId, Color.parseColor("#333333"));
             }
         }
     }

@@ -128,38 +128,38 @@ public class EleRecipeDetailsFragment extends MvpFragment<EleRecipeDetailsView,
     }
 
     private void findView() {
-        ImageView leftImg = findViewById(R.id_2.vLeftImage);
+        ImageView leftImg = findViewById(R.id.vLeftImage);
         leftImg.setBackgroundResource(R.drawable.ic_back_living);
         leftImg.setOnClickListener(v -> clickLeftBack());
-        vToolTitleTextView = findViewById(rootView,R.id_2.vTitle);
+        vToolTitleTextView = findViewById(rootView,R.id.vTitle);
         vToolTitleTextView.setTextColor(getResources().getColor(R.color.white));
-        vTitleLayout = (View) findViewById(rootView,R.id_2.vToolBar);
-        rootViewLayout = findViewById(rootView, R.id_2.rootView_layout);
-        failLayout =  findViewById(rootView, R.id_2.mediccloud_fail);
-        userName = (TextView) findViewById(rootView, R.id_2.mediccloud_name);
-        cardId = (TextView) findViewById(rootView, R.id_2.mediccloud_cardId);
-        docotrDept = (TextView) findViewById(rootView, R.id_2.mediccloud_doctor_department);
-        presType = (TextView) findViewById(rootView, R.id_2.preType);
-        departMent = (TextView) findViewById(rootView, R.id_2.busDept);
-        gradientLinearLayout = findViewById(R.id_2.gradieView);
-        diaReason = (TextView) findViewById(rootView, R.id_2.mediccloud_diagnose);
-        origin = (TextView) findViewById(rootView, R.id_2.mediccloud_oriImg);
-        drugList = findViewById(rootView, R.id_2.mRv);
-        remarks = (TextView) findViewById(rootView, R.id_2.mediccloud_remarks);
-        tvRemarksHint = (TextView) findViewById(rootView, R.id_2.tvRemarksHint);
-        drugAmount = findViewById(rootView, R.id_2.drugAmount);
-        tvLlyyHint = findViewById(R.id_2.tv1);
-        tvChuFangStatus = findViewById(R.id_2.tvChuFangStatus);
-        ivImageHlyy = findViewById(R.id_2.ivImageHlyy);
-        icon = findViewById(R.id_2.iv_status);
-        staRemarks = findViewById(R.id_2.mediccloud_hint_1);
-        mediccloud_hint_nde = findViewById(R.id_2.mediccloud_hint_nde);
-        tvEpand = findViewById(R.id_2.tvEpand);
-        rlRoot = findViewById(R.id_2.rlRoot);
-        priceLayout = findViewById(R.id_2.layout_price);
-        layoutZH = findViewById(R.id_2.layout_zh);
-        tvZH = findViewById(R.id_2.tv_zh);
-        tvIcd = findViewById(rootView,R.id_2.tvIcd);
+        vTitleLayout = (View) findViewById(rootView,R.id.vToolBar);
+        rootViewLayout = findViewById(rootView, R.id.rootView_layout);
+        failLayout =  findViewById(rootView, R.id.mediccloud_fail);
+        userName = (TextView) findViewById(rootView, R.id.mediccloud_name);
+        cardId = (TextView) findViewById(rootView, R.id.mediccloud_cardId);
+        docotrDept = (TextView) findViewById(rootView, R.id.mediccloud_doctor_department);
+        presType = (TextView) findViewById(rootView, R.id.preType);
+        departMent = (TextView) findViewById(rootView, R.id.busDept);
+        gradientLinearLayout = findViewById(R.id.gradieView);
+        diaReason = (TextView) findViewById(rootView, R.id.mediccloud_diagnose);
+        origin = (TextView) findViewById(rootView, R.id.mediccloud_oriImg);
+        drugList = findViewById(rootView, R.id.mRv);
+        remarks = (TextView) findViewById(rootView, R.id.mediccloud_remarks);
+        tvRemarksHint = (TextView) findViewById(rootView, R.id.tvRemarksHint);
+        drugAmount = findViewById(rootView, R.id.drugAmount);
+        tvLlyyHint = findViewById(R.id.tv1);
+        tvChuFangStatus = findViewById(R.id.tvChuFangStatus);
+        ivImageHlyy = findViewById(R.id.ivImageHlyy);
+        icon = findViewById(R.id.iv_status);
+        staRemarks = findViewById(R.id.mediccloud_hint_1);
+        mediccloud_hint_nde = findViewById(R.id.mediccloud_hint_nde);
+        tvEpand = findViewById(R.id.tvEpand);
+        rlRoot = findViewById(R.id.rlRoot);
+        priceLayout = findViewById(R.id.layout_price);
+        layoutZH = findViewById(R.id.layout_zh);
+        tvZH = findViewById(R.id.tv_zh);
+        tvIcd = findViewById(rootView,R.id.tvIcd);
     }
     private TextView tvLlyyHint;
     ConstraintLayout failLayout;
@@ -323,8 +323,8 @@ public class EleRecipeDetailsFragment extends MvpFragment<EleRecipeDetailsView,
         } else {  //西药和中成药使用块状布局
             // A ViewStub inflates only once and then leaves the hierarchy, so this branch relies
             // on initRv running a single time per view.
-            View stubView = ((ViewStub) findViewById(R.id_2.xiyaoViewStub11)).inflate();
-            RecyclerView rv = stubView.findViewById(R.id_2.xiyaoRv);
+            View stubView = ((ViewStub) findViewById(R.id.xiyaoViewStub11)).inflate();
+            RecyclerView rv = stubView.findViewById(R.id.xiyaoRv);
             rv.setLayoutManager(new FlexboxLayoutManager(getActivity()));
             rv.setAdapter(new NewEleRecipeDetailsRecipeListAdapter(entity.getDrugDetailData()));
         }
@@ -363,9 +363,9 @@ public class EleRecipeDetailsFragment extends MvpFragment<EleRecipeDetailsView,
                 LayoutInflater inflater = LayoutInflater.from(getContext());
                 View item = inflater.inflate(R.layout.mediccloud_ele_recipe_details_getdurg_item, null);
                 //领药请求备注
-                ((TextView) item.findViewById(R.id_2.key)).setText(bean.getRemarkTypeMsg() + "：");
+                ((TextView) item.findViewById(R.id.key)).setText(bean.getRemarkTypeMsg() + "：");
                 //领药请求备注时间
-                ((TextView) item.findViewById(R.id_2.values)).setText(TimeUtils.date2String(new Date(bean.getRemarkTime() * 1000L)));
+                ((TextView) item.findViewById(R.id.values)).setText(TimeUtils.date2String(new Date(bean.getRemarkTime() * 1000L)));
             }
         }
     }
@@ -411,7 +411,7 @@ public class EleRecipeDetailsFragment extends MvpFragment<EleRecipeDetailsView,
 
         //中草药功能复用
         if ((Constants.isBD() && entity.getPresType() != 4) || (!Constants.isBD() && (entity.getPresType() == 3 || entity.getPresType() == 1)) || (Constants.isYC() && entity.getPresType() == 2)) {
-            View newDetailsZC = findViewById(R.id_2.zc_info);
+            View newDetailsZC = findViewById(R.id.zc_info);
             newDetailsZC.setVisibility(View.VISIBLE);
             String drugDoasge = "";
             String usage = "";
@@ -436,13 +436,13 @@ public class EleRecipeDetailsFragment extends MvpFragment<EleRecipeDetailsView,
                 usage = entity.getFrequency();
                 jianzhu = entity.getDrugUsage();
             }
-            ((TextView) findViewById(R.id_2.drugDoasgeZC)).setText("剂数：" + drugDoasge);
-            ((TextView) findViewById(R.id_2.usageZC)).setText("频次：" + usage);
-            ((TextView) findViewById(R.id_2.jianzhuZC)).setText("整方用法：" + jianzhu);
+            ((TextView) findViewById(R.id.drugDoasgeZC)).setText("剂数：" + drugDoasge);
+            ((TextView) findViewById(R.id.usageZC)).setText("频次：" + usage);
+            ((TextView) findViewById(R.id.jianzhuZC)).setText("整方用法：" + jianzhu);
 
             //隐藏频次
             if(Constants.isJJZYPT()){
-                ((TextView) findViewById(R.id_2.usageZC)).setVisibility(View.GONE);
+                ((TextView) findViewById(R.id.usageZC)).setVisibility(View.GONE);
             }
             SpannableStringBuilder style = new SpannableStringBuilder("整方用法：" + jianzhu);
             // Characters 0 to 5 cover the label "整方用法：", four characters plus the full-width
@@ -450,7 +450,7 @@ public class EleRecipeDetailsFragment extends MvpFragment<EleRecipeDetailsView,
             // above.
             style.setSpan(new StyleSpan(Typeface.BOLD), 0, 5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             style.setSpan(new RelativeSizeSpan(1.1f), 0, 5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            ((TextView) findViewById(R.id_2.jianzhuZC)).setText(style);
+            ((TextView) findViewById(R.id.jianzhuZC)).setText(style);
         }
         //电子处方备注
         if (TextUtils.isEmpty(entity.getPresRemark())) {
@@ -509,9 +509,9 @@ public class EleRecipeDetailsFragment extends MvpFragment<EleRecipeDetailsView,
      * the reviewed icon.
      */
     private void setBackgroundColorStatus(EleRecipeDetailsResEntity entity, int type) {
-        TextView statusTitle = findViewById(R.id_2.statusTitle);
-        TextView tv = findViewById(R.id_2.statusDesc);
-        ImageView statusImg = findViewById(R.id_2.statusImg);
+        TextView statusTitle = findViewById(R.id.statusTitle);
+        TextView tv = findViewById(R.id.statusDesc);
+        ImageView statusImg = findViewById(R.id.statusImg);
         //处方状态图标
         if (entity.getItemStatus() == 60) {
             statusImg.setImageResource(R.drawable.ele_pre_status_yishixiao);

@@ -86,7 +86,7 @@ public class EleRecipeListFragment extends MvpFragment<EleRecipeView, EleRecipeP
         // Arguments are evaluated left to right, so creatDrawView registers its listeners before
         // creatContentView assigns helper. Those listeners only touch helper on a click, after
         // setup has finished.
-        menu = findViewById(R.id_2.listMenu);
+        menu = findViewById(R.id.listMenu);
         //下拉菜单内容布局
         menu.setDropDownMenu(creatTitle(), creatDrawView(), creatContentView());
     }
@@ -156,8 +156,8 @@ public class EleRecipeListFragment extends MvpFragment<EleRecipeView, EleRecipeP
 
     private View creatContentView() {
         ViewGroup contentRl = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.mediccloud_ele_list_refresh_content, (ViewGroup) rootView, false);
-        SmartRefreshLayout smartRefreshLayout = contentRl.findViewById(R.id_2.mSmartRefreshLayout);
-        contentRv = contentRl.findViewById(R.id_2.mRv);
+        SmartRefreshLayout smartRefreshLayout = contentRl.findViewById(R.id.mSmartRefreshLayout);
+        contentRv = contentRl.findViewById(R.id.mRv);
 
         contentRv.setHasFixedSize(true);
         contentRv.setLayoutManager(new LinearLayoutManager(mContext));
@@ -171,7 +171,7 @@ public class EleRecipeListFragment extends MvpFragment<EleRecipeView, EleRecipeP
         });
         contentRv.setAdapter(eleRecipeListAdapter);
 
-        searchView = contentRl.findViewById(R.id_2.seatchView);
+        searchView = contentRl.findViewById(R.id.seatchView);
         // The lambda parameter shadows the field, hence this.searchContent. Every submitted
         // search, an empty one included, restarts at the first page.
         searchView.bindSearchBack(searchContent -> {

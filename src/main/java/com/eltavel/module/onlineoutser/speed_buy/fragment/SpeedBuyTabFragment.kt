@@ -98,19 +98,19 @@ class SpeedBuyTabFragment : BHBaseFragment(), OnClickItemListener {
 
         // The field is a page number, not a size: pull-to-refresh reloads from page 1, and
         // load-more asks for the next page.
-        view!!.findViewById<PullRecyclerView>(R.id_2.list).setRefreshListener(object : PullRecyclerView.RefreshListener {
+        view!!.findViewById<PullRecyclerView>(R.id.list).setRefreshListener(object : PullRecyclerView.RefreshListener {
             override fun onRefresh() {
                 mPageSize = 1
                 getData()
             }
         })
-        view!!.findViewById<PullRecyclerView>(R.id_2.list).setLoadMoreListener(object : PullRecyclerView.LoadMoreListener {
+        view!!.findViewById<PullRecyclerView>(R.id.list).setLoadMoreListener(object : PullRecyclerView.LoadMoreListener {
             override fun onLoadMore() {
                 mPageSize += 1
                 getData()
             }
         })
-        view!!.findViewById<PullRecyclerView>(R.id_2.list).setMyRecyclerView(LinearLayoutManager(mThis), mAdapter
+        view!!.findViewById<PullRecyclerView>(R.id.list).setMyRecyclerView(LinearLayoutManager(mThis), mAdapter
         )
 
         mObserver.mHook = object : DataObserverHook {
@@ -123,9 +123,9 @@ class SpeedBuyTabFragment : BHBaseFragment(), OnClickItemListener {
             override fun hideLoading(): Boolean {
                 // This ends both the refresh and the load-more indicator after every request,
                 // whichever of the two started it.
-                if (view!!.findViewById<PullRecyclerView>(R.id_2.list) != null) {
-                    view!!.findViewById<PullRecyclerView>(R.id_2.list).refreshComplete()
-                    view!!.findViewById<PullRecyclerView>(R.id_2.list).loadingMoreComplete()
+                if (view!!.findViewById<PullRecyclerView>(R.id.list) != null) {
+                    view!!.findViewById<PullRecyclerView>(R.id.list).refreshComplete()
+                    view!!.findViewById<PullRecyclerView>(R.id.list).loadingMoreComplete()
                     mAdapter!!.notifyDataSetChanged()
                 }
                 return false
@@ -168,24 +168,24 @@ class SpeedBuyTabFragment : BHBaseFragment(), OnClickItemListener {
                     SPUtils.setSharedStringData(homeActivity, "jskf_end_admid", "")
                 }
 
-                view!!.findViewById<LinearLayout>(R.id_2.emptyView)?.run {
+                view!!.findViewById<LinearLayout>(R.id.emptyView)?.run {
                     visibility = View.VISIBLE
                 }
                 // While a search is active, an empty result shows the no-results hint and leaves
                 // the tab dot unchanged.
                 if (keyWords) {
-                    view!!.findViewById<ImageView>(R.id_2.empty_iv)
+                    view!!.findViewById<ImageView>(R.id.empty_iv)
                         .setImageResource(R.drawable.ic_emple)
-                    view!!.findViewById<TextView>(R.id_2.empty_hint)
+                    view!!.findViewById<TextView>(R.id.empty_hint)
                         .text = "无搜索结果，换个关键词试试~\nNo search results"
                 } else {
-                    view!!.findViewById<ImageView>(R.id_2.empty_iv)
+                    view!!.findViewById<ImageView>(R.id.empty_iv)
                         .setImageResource(R.drawable.ic_im_list_empty)
-                    view!!.findViewById<TextView>(R.id_2.empty_hint).text = "暂无订单"
+                    view!!.findViewById<TextView>(R.id.empty_hint).text = "暂无订单"
                     homeActivity.isShowDot(index, 0)
                 }
             } else {
-                view!!.findViewById<LinearLayout>(R.id_2.emptyView)?.run {
+                view!!.findViewById<LinearLayout>(R.id.emptyView)?.run {
                     visibility = View.GONE
                 }
                 // The tab dot shows the number of loaded items, which includes every page fetched
@@ -197,7 +197,7 @@ class SpeedBuyTabFragment : BHBaseFragment(), OnClickItemListener {
         }
 
         mHttp.of(ImAccountRes::class.java, this).subscribe { res ->
-            view!!.findViewById<ProgressBar>(R.id_2.progressBar).visibility = View.GONE
+            view!!.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
             // Only a response with doctorType 1 opens the chat. Any other value just hides the
             // progress bar.
             if (res.doctorType == 1) {
@@ -307,13 +307,13 @@ class SpeedBuyTabFragment : BHBaseFragment(), OnClickItemListener {
         }
         mHttp.post(req!!)
         // The progress dialog is dismissed 100 ms after posting, not when the response arrives.
-        view!!.findViewById<PullRecyclerView>(R.id_2.list).postDelayed({ mProgress.dismiss() }, 100)
+        view!!.findViewById<PullRecyclerView>(R.id.list).postDelayed({ mProgress.dismiss() }, 100)
     }
 
     override fun onDestroy() {
         try {
             mDatas.clear()
-            view!!.findViewById<PullRecyclerView>(R.id_2.list)?.removeAllViews()
+            view!!.findViewById<PullRecyclerView>(R.id.list)?.removeAllViews()
             cutDownTimer?.cancel()
             cutDownTimer?.onFinish()
         } catch (e: Exception) {
@@ -373,7 +373,7 @@ class SpeedBuyTabFragment : BHBaseFragment(), OnClickItemListener {
                 // Orders in any other status open directly.
                 if (data.statusDesc == "待开方") {
                     if (admId == SPUtils.getSharedStringData(homeActivity, "jskf_first_admid")) {//第一个
-                        view!!.findViewById<ProgressBar>(R.id_2.progressBar).visibility =
+                        view!!.findViewById<ProgressBar>(R.id.progressBar).visibility =
                             View.VISIBLE
                         // startTime marks the click. postBugly later measures the full delay to
                         // opening the chat from it.
@@ -385,7 +385,7 @@ class SpeedBuyTabFragment : BHBaseFragment(), OnClickItemListener {
                         ToastUtils.show("请先处理第一单")
                     }
                 } else {
-                    view!!.findViewById<ProgressBar>(R.id_2.progressBar).visibility = View.VISIBLE
+                    view!!.findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
                     startTime = System.currentTimeMillis()
                     compId = data.pharmaceuticalCompanyId
                     isMedicalInsLabel = data.isMedicalInsLabel

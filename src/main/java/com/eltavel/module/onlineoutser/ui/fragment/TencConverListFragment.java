@@ -81,7 +81,7 @@ public class TencConverListFragment extends MvpFragment<ITencConverListView, Ten
 
     @Override
     protected void goStart() {
-        recyclerView = (PullRecyclerView) findViewById(R.id_2.recycler_list);
+        recyclerView = (PullRecyclerView) findViewById(R.id.recycler_list);
         recyclerView.setNestedScrollingEnabled(false);
         mConverListAdapter = new TencConverListAdapter();
         recyclerView.setMyRecyclerView(new LinearLayoutManager(getActivity()),mConverListAdapter);
