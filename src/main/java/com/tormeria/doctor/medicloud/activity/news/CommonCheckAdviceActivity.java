@@ -711,7 +711,7 @@ public class CommonCheckAdviceActivity extends MvpActivity<CheckAdviceView, Chec
     }
 
     /**
-     * Also called directly from upCAStatus_1 with a locally built result. On success middleTime is
+     * Also called directly from upCAStatus with a locally built result. On success middleTime is
      * stamped for postBugly. On failure the submit button is re-enabled.
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
@@ -1120,7 +1120,7 @@ public class CommonCheckAdviceActivity extends MvpActivity<CheckAdviceView, Chec
      * MZJHCASDKHelper.isIdenCard() is true, every event is ignored.
      */
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
-    public void upCAStatus_1(EventModel eventModel) {
+    public void upCAStatus(EventModel eventModel) {
         if (MZJHCASDKHelper.isIdenCard()) {
             return;
         } else if (eventModel.getWhat() == 406
@@ -1331,7 +1331,7 @@ public class CommonCheckAdviceActivity extends MvpActivity<CheckAdviceView, Chec
                 }).show();
     }
 
-    private void newHintConfirmDialog_1(com.soldenia.common.byh.inter.Runnable<Object> runnable) {
+    private void newHintConfirmDialog(com.soldenia.common.byh.inter.Runnable<Object> runnable) {
         CenterHintDialog.with(this)
                 .setTitle(StringsUtils.getString(R.string.mediccloud_wenxintishi))
                 .setMesssage(StringsUtils.getString(R.string.mediccloud_jishengyizhongyaopin))

@@ -1140,7 +1140,7 @@ public class BGZyCheckAdviceActivity extends MvpActivity<CheckAdviceView, CheckA
     /**
      * Single-button notice: cancel is hidden and OK runs the callback.
      */
-    private void newHintConfirmDialog_1(final com.soldenia.common.byh.inter.Runnable runnable) {
+    private void newHintConfirmDialog(final com.soldenia.common.byh.inter.Runnable runnable) {
         CenterHintDialog.with(BGZyCheckAdviceActivity.this)
                 .setTitle(StringsUtils.getString(R.string.mediccloud_wenxintishi))
                 .setMesssage(StringsUtils.getString(R.string.mediccloud_jishengyizhongyaopin))
