@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start from SplashActivity (S1), the login screen (S2), the requests' network check (S3), the update check (W14). */
+/** The start from SplashActivity, the login screen, the requests' network check, the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The two-way referral (R1) from its route, as doctor 3001: pick the receiving doctor, fill the
+ * The two-way referral from its route, as doctor 3001: pick the receiving doctor, fill the
  * form and its patient, attach the doctor's advice, sign by hand, submit; the server holds the
  * referral with the signature, and the next screen reads it back.
  */

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A nursing appointment (N1) from the nursing route, as doctor 3002 of NCZK: the bottom buttons
+ * A nursing appointment from the nursing route, as doctor 3002 of NCZK: the bottom buttons
  * each status shows, accepting, the assessment, starting and ending the service.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -1,5 +1,5 @@
 /*
- * The replacement server's prescription submit (the app's check screens, job P6): obtainPres and
+ * The replacement server's prescription submit (the app's check screens): obtainPres and
  * its family-doctor twin take the signed prescription (ObtainPresEntity) of a consultation. The
  * CA task named by uniqueId must be the doctor's and signed; a handwritten doctorSign needs no task,
  * nor does a prescription whose drugs the doctor's hospital CA platform (HospitalCaRoutes) signed last.

@@ -1,5 +1,5 @@
 /*
- * The replacement server's calls of the worktable pages joined in the joining pass (helperB):
+ * The replacement server's calls of other worktable pages:
  * the follow-up plan orders and their items, the patient messages of the doctor's interaction
  * area with the doctor's answers, the schedule switch of a service and the count of speed-buy
  * prescriptions. Data:

@@ -1,5 +1,5 @@
 /*
- * The replacement server's calls of the rest of the worktable (helperW): the union-hospital
+ * The replacement server's calls of the rest of the worktable: the union-hospital
  * list, the service-package list and detail, the consultation-doctor pages, the doctor's education
  * records and skill tags. Data: stubs/server/worktable_w.json,
  * kept in memory; every answer is computed from the request and that data.

@@ -56,9 +56,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A cloud certificate from the replacement MSSP server by activation code (J2), then the
- * AuthSignService jobs with it: the certificate list (J5), server signing (J3) and server-assisted
- * envelope decryption (J4).
+ * A cloud certificate from the replacement MSSP server by activation code, then the
+ * AuthSignService jobs with it: the certificate list, server signing and server-assisted
+ * envelope decryption.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudCertTest {
@@ -203,7 +203,7 @@ public class CloudCertTest {
     }
 
     /**
-     * J2 by self-registration: no activation code, so the server knows no user; the confirmID page
+     * By self-registration: no activation code, so the server knows no user; the confirmID page
      * takes the person, the server registers them, the live check's face is uploaded, then the key
      * and certificate are made under the PIN.
      */

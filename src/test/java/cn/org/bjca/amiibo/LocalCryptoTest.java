@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-/** SM3 and SM4 through the SDK's own API (J7, J8): local, no server. */
+/** SM3 and SM4 through the SDK's own API: local, no server. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalCryptoTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -45,8 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Initialise the SDK on the app's server setting, apply for a soft SM2 certificate at the
- * replacement TSP server (J1, J9), ask its status (J10), then use it locally: envelope to it and
- * open the envelope (J6, J14), sign and verify (J12, J13).
+ * replacement TSP server, ask its status, then use it locally: envelope to it and
+ * open the envelope, sign and verify.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SoftCertTest {
@@ -213,7 +213,7 @@ public class SoftCertTest {
     }
 
     /**
-     * J16, PKCS#7 verification (request 1087, started by a callback's jump): a PKCS#7 that wraps
+     * PKCS#7 verification (request 1087, started by a callback's jump): a PKCS#7 that wraps
      * the soft RSA certificate's signature verifies for its text, and not for a changed text.
      */
     @Test

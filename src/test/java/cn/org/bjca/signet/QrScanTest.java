@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** SignetQrApi and QRScanActivity (Q1): a QR code seen by the camera preview comes back to the caller. */
+/** SignetQrApi and QRScanActivity: a QR code seen by the camera preview comes back to the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class QrScanTest {
     @Test

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** SignetCossApi (G1-G3): apply for a co-signed certificate with an activation code, sign a job, set the seal image. */
+/** SignetCossApi: apply for a co-signed certificate with an activation code, sign a job, set the seal image. */
 @RunWith(RobolectricTestRunner.class)
 public class SignetCossTest {
     private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -100,7 +100,7 @@ public class SignetCossTest {
         assertFalse(signed[0].getCert().isEmpty());
         assertTrue(AppTestSupport.SERVER.calls.stream().anyMatch(c -> c.path.equals("/mobile/v1/signfinish")));
 
-        // G3: set the handwritten seal through the seal page, then read it back
+        // Set the handwritten seal through the seal page, then read it back
         CossUploadSignatureResult[] uploaded = new CossUploadSignatureResult[1];
         api.cossSetSignatureImage(host, msspId, SetSignImgType.SET_HANDWRITING, r -> uploaded[0] = r);
         Intent cossIntent = shadowOf(host).getNextStartedActivity();
@@ -121,7 +121,7 @@ public class SignetCossTest {
     }
 
     /**
-     * G1 with the ID check, under the privacy consent (G3): refusing the agreement ends the call;
+     * The application with the ID check, under the privacy consent: refusing the agreement ends the call;
      * once agreed, an ID that does not match the activation code's person is refused, the right one
      * gets the certificate.
      */
@@ -171,7 +171,7 @@ public class SignetCossTest {
         dialog[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
-    /** G1 and the QR sign job by QR code: the activation code and then the job id are scanned by the SDK's scan screen. */
+    /** The application and the QR sign job by QR code: the activation code and then the job id are scanned by the SDK's scan screen. */
     @Test
     public void scannedCodesApplyAndSign() throws Exception {
         shadowOf(host.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -382,7 +382,7 @@ public class SignetCossTest {
         assertEquals(fresh[0].getErrMsg(), "0x00000000", fresh[0].getErrCode());
     }
 
-    /** G2 fingerprint enrol: the PIN is kept under a keystore key; a later signature asks the finger instead of the PIN. */
+    /** Fingerprint enrol: the PIN is kept under a keystore key; a later signature asks the finger instead of the PIN. */
     @Test
     @Config(shadows = CryptoBiometricPromptShadow.class)
     public void enrolledFingerprintStandsInForThePin() {

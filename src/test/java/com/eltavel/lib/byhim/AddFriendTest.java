@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Adding a doctor as friend (X1) from the message page, logged in as doctor 3001 with the doctor details loaded. */
+/** Adding a doctor as friend from the message page, logged in as doctor 3001 with the doctor details loaded. */
 @RunWith(RobolectricTestRunner.class)
 public class AddFriendTest {
     private final Application app = RuntimeEnvironment.getApplication();

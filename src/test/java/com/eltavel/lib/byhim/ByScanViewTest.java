@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The QR scan (X2), from 添加好友's 扫一扫: a picture picked in the scan screen is decoded, QR codes
+ * The QR scan, from 添加好友's 扫一扫: a picture picked in the scan screen is decoded, QR codes
  * only, and the doctor's name that it holds is searched.
  */
 @RunWith(RobolectricTestRunner.class)

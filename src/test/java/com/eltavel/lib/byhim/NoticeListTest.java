@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The message notice list (L4) from the worktable's 消息 entry: the doctor's notices, and a tap routed by push code. */
+/** The message notice list from the worktable's 消息 entry: the doctor's notices, and a tap routed by push code. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -19,7 +19,7 @@ import java.util.Arrays;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** O18: the chat history of an order (its entry is tested in OrderDetailsTest) pages back. */
+/** The chat history of an order (its entry is tested in OrderDetailsTest) pages back. */
 @RunWith(RobolectricTestRunner.class)
 public class AssistantChatTest {
     /** The latest page of a long history shows first; the page before it comes at the top of the list. */

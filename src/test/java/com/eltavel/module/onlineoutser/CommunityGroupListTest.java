@@ -42,7 +42,7 @@ import static com.soldenia.doctor.AppTestSupport.latestToastText;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** The community group chats (O11): a group's chat from the worktable's 健康管理订单; an NCZK team doctor's groups. */
+/** The community group chats: a group's chat from the worktable's 健康管理订单; an NCZK team doctor's groups. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityGroupListTest {
 

@@ -19,7 +19,7 @@ import static com.soldenia.doctor.AppTestSupport.SERVER;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** The doctor's online/offline office status in the consultation list (O1). */
+/** The doctor's online/offline office status in the consultation list. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultListTest {
 

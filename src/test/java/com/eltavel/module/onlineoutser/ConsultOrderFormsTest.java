@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The forms on a consultation order, from the menu of the worktable's chat: time extension (O16) and complaint (O17). */
+/** The forms on a consultation order, from the menu of the worktable's chat: time extension and complaint. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultOrderFormsTest {
 

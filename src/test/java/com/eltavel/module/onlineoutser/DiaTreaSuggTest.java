@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The medical opinion screen, from the menu of the worktable's chat, with the doctor's opinion templates (O19). */
+/** The medical opinion screen, from the menu of the worktable's chat, with the doctor's opinion templates. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaTreaSuggTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** O8: the family-doctor chat, as ImPageProvider's startFamilyImPage opens it. */
+/** The family-doctor chat, as ImPageProvider's startFamilyImPage opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyDoctorChatTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** The family-doctor consultation list (O8), by the route the worktable's family-doctor entries open. */
+/** The family-doctor consultation list, by the route the worktable's family-doctor entries open. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyIMListTest {
 

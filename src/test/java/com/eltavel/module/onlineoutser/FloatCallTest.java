@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** An incoming IM video call (O24) opens its answering screen over the app; answering enters the call's room. */
+/** An incoming IM video call opens its answering screen over the app; answering enters the call's room. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatCallTest {
 

@@ -37,7 +37,7 @@ import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** O9: a group consultation's chat, opened from the remote-consultation conversation list (the worktable's 会诊订单). */
+/** A group consultation's chat, opened from the remote-consultation conversation list (the worktable's 会诊订单). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
 

@@ -27,7 +27,7 @@ import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The chat with a patient of the IM patient list (O22), opened from the patient's row. */
+/** The chat with a patient of the IM patient list, opened from the patient's row. */
 @RunWith(RobolectricTestRunner.class)
 public class IMPatientChatTest {
 

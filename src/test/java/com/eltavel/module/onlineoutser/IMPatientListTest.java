@@ -20,7 +20,7 @@ import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The doctor's IM patient list (O22), behind the worktable's 互动交流 page (the entry of the XaJde platform). */
+/** The doctor's IM patient list, behind the worktable's 互动交流 page (the entry of the XaJde platform). */
 @RunWith(RobolectricTestRunner.class)
 public class IMPatientListTest {
 

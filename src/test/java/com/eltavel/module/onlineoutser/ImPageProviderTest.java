@@ -16,7 +16,7 @@ import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
 
-/** O23: the chat-page provider of the route table opens the consultation and family-doctor chats. */
+/** The chat-page provider of the route table opens the consultation and family-doctor chats. */
 @RunWith(RobolectricTestRunner.class)
 public class ImPageProviderTest {
     @Test

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * The IM runtime (O24): after the app's login the module logs in to IM and TXMsgListener parses,
+ * The IM runtime: after the app's login the module logs in to IM and TXMsgListener parses,
  * stores and announces the messages that arrive.
  */
 @RunWith(RobolectricTestRunner.class)

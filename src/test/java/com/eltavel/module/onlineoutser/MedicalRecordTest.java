@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The medical records of the consultations: speed-buy (O4) and consultation (O5), with the diagnosis picker, the required fields and the draft. */
+/** The medical records of the consultations: speed-buy and consultation, with the diagnosis picker, the required fields and the draft. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicalRecordTest {
     private Activity host;

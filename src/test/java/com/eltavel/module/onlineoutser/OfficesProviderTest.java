@@ -20,7 +20,7 @@ import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The offices provider (O23) as the personal-information page looks it up by its route. */
+/** The offices provider as the personal-information page looks it up by its route. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficesProviderTest {
     private IOfficesProvider provider;

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * O7: an online consultation's chat, opened as the worktable and the notice list open it (the
+ * An online consultation's chat, opened as the worktable and the notice list open it (the
  * consultation IM page provider, through ImPageProvider), and its function panel.
  */
 @RunWith(RobolectricTestRunner.class)

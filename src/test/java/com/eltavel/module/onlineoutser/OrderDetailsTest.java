@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 會診單详情 (O14): an order of the consultation order list, opened from its row, and its taking. */
+/** 會診單详情: an order of the consultation order list, opened from its row, and its taking. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsTest {
     private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
@@ -109,7 +109,7 @@ public class OrderDetailsTest {
         assertTrue(SERVER.consultOrders.received.containsKey("ADM7001"));
     }
 
-    /** 聊天记录 (O18): the order's chat history, read only; the patient's drug-store card shows as its card. */
+    /** 聊天记录: the order's chat history, read only; the patient's drug-store card shows as its card. */
     @Test
     public void theOrdersChatHistoryOpensFromItsDetails() {
         OrderDetailsActivity page = openFirstOrder();

@@ -28,7 +28,7 @@ import java.util.List;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** O12: the patient data screen from the speed-buy chat's 患者数据: basic information, and the patient's prescriptions with their detail. */
+/** The patient data screen from the speed-buy chat's 患者数据: basic information, and the patient's prescriptions with their detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientDataTabsTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Recommending the doctor's other services, other doctors and articles to an order's patient (O20),
+ * Recommending the doctor's other services, other doctors and articles to an order's patient,
  * from the panel of the chat that a 复诊提醒 push (wyfztx) opens: ADM5001, 13800000001's
  * family-doctor order.
  */

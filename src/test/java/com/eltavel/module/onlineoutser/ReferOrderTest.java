@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The consultation and follow-up order list with its countdowns (O14), from the worktable's node entry. */
+/** The consultation and follow-up order list with its countdowns, from the worktable's node entry. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferOrderTest {
     private static final String LIST = "/BYH/netinquiry/order/doctorNetinquiryList";

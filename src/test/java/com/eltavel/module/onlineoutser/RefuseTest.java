@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The opinion / refund / appeal form of a consultation order (O15), opened from the menu of the worktable's chat. */
+/** The opinion / refund / appeal form of a consultation order, opened from the menu of the worktable's chat. */
 @RunWith(RobolectricTestRunner.class)
 public class RefuseTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A patient's check and inspection report lists (O12) and a report's detail (O13), logged in as
+ * A patient's check and inspection report lists and a report's detail, logged in as
  * doctor 3001 of platform BYH, on the replacement server's records.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The consultation route targets of issue 7: diagnosis before prescribing, interview history, JDE staff lookup. */
+/** The consultation route targets: diagnosis before prescribing, interview history, JDE staff lookup. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteTargetsTest {
 

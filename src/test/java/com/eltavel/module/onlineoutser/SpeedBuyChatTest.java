@@ -42,7 +42,7 @@ import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** O3: the chat of a speed-buy order, as the order list opens it. */
+/** The chat of a speed-buy order, as the order list opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedBuyChatTest {
 

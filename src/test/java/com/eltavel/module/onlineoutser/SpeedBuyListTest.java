@@ -31,7 +31,7 @@ import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The speed-buy (fast drug) order list (O2) of an NCZK doctor, reached through its route. */
+/** The speed-buy (fast drug) order list of an NCZK doctor, reached through its route. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedBuyListTest {
     private SpeedBuyIMListActivity list;

@@ -34,7 +34,7 @@ import static com.soldenia.doctor.AppTestSupport.latestToastText;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** O21: the team referral of the panel of the worktable's chat, and the video status of a team's group call (O7: its invite goes to the group). */
+/** The team referral of the panel of the worktable's chat, and the video status of a team's group call (its invite goes to the group). */
 @RunWith(RobolectricTestRunner.class)
 public class TeamReferralTest {
 

@@ -31,7 +31,7 @@ import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The remote-consultation conversation list (O10) behind the worktable's 会诊订单: the server's groups, updated live by IM. */
+/** The remote-consultation conversation list behind the worktable's 会诊订单: the server's groups, updated live by IM. */
 @RunWith(RobolectricTestRunner.class)
 public class TencConverListTest {
 

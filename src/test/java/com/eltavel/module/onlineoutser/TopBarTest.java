@@ -18,7 +18,7 @@ import org.robolectric.Shadows;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** O6: the chat's top bar prescribes; an order without a medical record gets its record written first. */
+/** The chat's top bar prescribes; an order without a medical record gets its record written first. */
 @RunWith(RobolectricTestRunner.class)
 public class TopBarTest {
     @Test

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Creating a hospital with its region, and adding a department (X3), from the hospital and
+ * Creating a hospital with its region, and adding a department, from the hospital and
  * department rows of the personal information, which show the new one.
  */
 @RunWith(RobolectricTestRunner.class)

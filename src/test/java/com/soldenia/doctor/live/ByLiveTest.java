@@ -22,7 +22,7 @@ import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Live video (L5) from the remote teaching's live entry: the room entered with the server's sign, its users, the mixed stream and course record, left on exit. */
+/** Live video from the remote teaching's live entry: the room entered with the server's sign, its users, the mixed stream and course record, left on exit. */
 @RunWith(RobolectricTestRunner.class)
 public class ByLiveTest {
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The notice detail (L2): a system notice (701) tapped on the message page is shown as HTML. */
+/** The notice detail: a system notice (701) tapped on the message page is shown as HTML. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeDetailTest {
     private static View row(FrameContrActivity page, String title) {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The policy library (L1): list from the server, search, search history, detail. */
+/** The policy library: list from the server, search, search history, detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PolicyLibraryTest {
     private final Application app = RuntimeEnvironment.getApplication();

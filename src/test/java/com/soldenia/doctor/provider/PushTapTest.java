@@ -30,7 +30,7 @@ import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Push to screen (L3): a tap on the push's notification opens the screen its code maps to. */
+/** Push to screen: a tap on the push's notification opens the screen its code maps to. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTapTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -15,7 +15,7 @@ import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The service-permission checks (W2), answered from the doctor's services on the server. */
+/** The service-permission checks, answered from the doctor's services on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckFurtherAuthTest {
     private final List<String> answers = new ArrayList<>();

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The consultation-report list with search (W6), opened from the worktable's 会诊报告 entry. */
+/** The consultation-report list with search, opened from the worktable's 会诊报告 entry. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsulationReportTest {
     private static void collect(View v, List<String> out) {

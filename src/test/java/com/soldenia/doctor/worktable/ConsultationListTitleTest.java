@@ -17,7 +17,7 @@ import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The worktable's 新远程会诊 entry (W1) opens its page under its own title, not 转诊订单. */
+/** The worktable's 新远程会诊 entry opens its page under its own title, not 转诊订单. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultationListTitleTest {
     @Test

@@ -22,7 +22,7 @@ import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Diagnosis search and pick (W8) on the server's ICD list. */
+/** Diagnosis search and pick on the server's ICD list. */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosisPickTest {
     private final Application app = RuntimeEnvironment.getApplication();

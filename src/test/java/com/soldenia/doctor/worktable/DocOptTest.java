@@ -24,7 +24,7 @@ import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The doctor operations (W12) of the interaction page (the worktable's 互动交流 on XAJDE): the patient messages and the answers. */
+/** The doctor operations of the interaction page (the worktable's 互动交流 on XAJDE): the patient messages and the answers. */
 @RunWith(RobolectricTestRunner.class)
 public class DocOptTest {
     private static EditText input(View v) {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The follow-up plans (W1, W16) from the worktable's 随访计划 entry: the orders, an order's items. */
+/** The follow-up plans from the worktable's 随访计划 entry: the orders, an order's items. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowUpPlanTest {
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The health management (W1, O11) from the worktable's 健康管理订单 entry: the tabs of
+ * The health management from the worktable's 健康管理订单 entry: the tabs of
  * HealthyManageEnterFragmentAdapter, the first showing the doctor's community group chats.
  */
 @RunWith(RobolectricTestRunner.class)

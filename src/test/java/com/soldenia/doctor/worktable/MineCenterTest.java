@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The mine centre's 联系我们 (W15) and 退出登录 (S2) rows. */
+/** The mine centre's 联系我们 and 退出登录 rows. */
 @RunWith(RobolectricTestRunner.class)
 public class MineCenterTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -37,8 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The personal information (W3), opened from the mine centre's header, with its speciality
- * editor, real-name verification (W4), education records and skill tags (W11).
+ * The personal information, opened from the mine centre's header, with its speciality
+ * editor, real-name verification, education records and skill tags.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInformationTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The practice-service rows (W16, PractisManagerAdapter) on their settings screen from the mine centre. */
+/** The practice-service rows (PractisManagerAdapter) on their settings screen from the mine centre. */
 @RunWith(RobolectricTestRunner.class)
 public class PractisManagerTest {
     private static NewPractisManagerItem row(PractisManagerActivity page, String service) {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Schedule management (W9) and its switch (W12), opened from the worktable's 排班管理 entry. */
+/** Schedule management and its switch, opened from the worktable's 排班管理 entry. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleManagerTest {
     @Test

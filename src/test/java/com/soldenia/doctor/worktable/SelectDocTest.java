@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Picking the consultation doctors (W7) from the union-experts mode page: the selection, its fee
+ * Picking the consultation doctors from the union-experts mode page: the selection, its fee
  * (shown back on the mode page) and the limit of seven.
  */
 @RunWith(RobolectricTestRunner.class)

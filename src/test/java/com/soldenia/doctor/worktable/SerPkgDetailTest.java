@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The service packages (W10) from the worktable's 服务包 entry: the list, a package's detail. */
+/** The service packages from the worktable's 服务包 entry: the list, a package's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SerPkgDetailTest {
     @Test

@@ -18,7 +18,7 @@ import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The speed-buy counts (W13) of a speed-buy doctor, from the worktable header's more statistics. */
+/** The speed-buy counts of a speed-buy doctor, from the worktable header's more statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedBuyCountTest {
     @Test

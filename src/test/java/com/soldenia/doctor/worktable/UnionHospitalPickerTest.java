@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The union-hospital picker (W5), got from its route and started for a result by a page. */
+/** The union-hospital picker, got from its route and started for a result by a page. */
 @RunWith(RobolectricTestRunner.class)
 public class UnionHospitalPickerTest {
     /** The page that asks for a hospital; keeps the result it gets back. */

@@ -22,7 +22,7 @@ import java.util.List;
 
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 
-/** Screen steps of the worktable-remainder tests: log in and start, the texts shown, a grid entry. */
+/** Screen steps of the worktable tests: log in and start, the texts shown, a grid entry. */
 public class WScreens {
     /** Logs the account in, starts the app from the splash and opens the main screen. */
     public static MainActivity startLoggedIn(String account) {

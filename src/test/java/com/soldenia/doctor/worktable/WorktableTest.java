@@ -23,7 +23,7 @@ import java.util.List;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 
-/** The worktable home (W1) and the mine centre (W11) in MainActivity's tabs, logged in. */
+/** The worktable home and the mine centre in MainActivity's tabs, logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class WorktableTest {
     private MainActivity main;

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * BY CA settings (C4) and stamp (C5): a doctor without CA submits for certification; a certified
+ * BY CA settings and stamp: a doctor without CA submits for certification; a certified
  * doctor downloads the certificate, turns on PIN-free signing, and redraws the stamp.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,9 +42,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * BY CA: the doctor downloads the certificate from the CA settings (C4), then signs a
- * prescription review in SignActivity and gets the stamp back (C2, C3), or signs a form on the
- * signature panel, with the CA or by hand (C1); the CA checked each signature.
+ * BY CA: the doctor downloads the certificate from the CA settings, then signs a
+ * prescription review in SignActivity and gets the stamp back, or signs a form on the
+ * signature panel, with the CA or by hand; the CA checked each signature.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaSignTest {

@@ -25,9 +25,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Each hospital's signing of a prescription (P6 with C6-C10), from its doctor's consultation on
+ * Each hospital's signing of a prescription, from its doctor's consultation on
  * the worktable: the check screen shows the hospital's sign view and signs through its helper on
- * the hospital's CA server before the prescription is submitted; and of a pharmacist's review (P7)
+ * the hospital's CA server before the prescription is submitted; and of a pharmacist's review
  * of the prescription waiting in the doctor's 处方审核.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -187,7 +187,7 @@ public class HospitalSignTest {
     }
 
     /**
-     * The pharmacist's review (P7) of each hospital, from the worktable's 处方审核: approving the
+     * The pharmacist's review of each hospital, from the worktable's 处方审核: approving the
      * prescription waiting there signs through the hospital's helper on its CA (JingJiang's above).
      */
     @Test

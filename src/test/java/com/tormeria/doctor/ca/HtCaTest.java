@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * HT CA (C6): a doctor of an HT hospital signs a prescription on the signature panel through the
+ * HT CA: a doctor of an HT hospital signs a prescription on the signature panel through the
  * BJCA co-signing SDK; without a certificate the panel leads to the HT CA settings, where the
  * certificate is applied for with the platform's activation code and the stamp is set.
  */
@@ -182,7 +182,7 @@ public class HtCaTest {
         assertTrue(SERVER.coss.htRecords.containsKey(task));
     }
 
-    /** The CA set-up at login (C10, CaLoginInitInit2): the certificate left on the phone is cleared when an HT doctor logs in. */
+    /** The CA set-up at login (CaLoginInitInit2): the certificate left on the phone is cleared when an HT doctor logs in. */
     @Test
     public void loginClearsTheCertificateLeftOnThePhone() {
         Activity host = CaTestSupport.build(Activity.class, null).get();

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * JDEY server-side CA (C8): the CA status screen opened by its route, and the prescription of the
+ * JDEY server-side CA: the CA status screen opened by its route, and the prescription of the
  * doctor's consultation and a prescription it reviews, each signed by the JDZ server (an expired
  * authorisation gives no seal).
  */

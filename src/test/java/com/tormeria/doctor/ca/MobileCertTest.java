@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * UniTrust mobile certificate (C9): the doctor binds, has the certificate issued, finds it on the
+ * UniTrust mobile certificate: the doctor binds, has the certificate issued, finds it on the
  * phone, signs (PKCS#1 with XzCa, verified), and revokes it (JJZYCa: HospitalSignTest).
  */
 @RunWith(RobolectricTestRunner.class)

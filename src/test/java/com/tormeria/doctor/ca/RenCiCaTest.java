@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * BJCA unify COSS for XZRC (C7): on the CA status screen (route XZ_CA_STATS) the doctor sets the
+ * BJCA unify COSS for XZRC: on the CA status screen (route XZ_CA_STATS) the doctor sets the
  * signing PIN (activation code from the platform, certificate from the COSS server) and the
  * handwritten seal, which "my signature" (XZ_CA_SIGN) shows; the consultation's record and
  * prescription, and a reviewed prescription, are each signed with the PIN as a sign job of

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The prescription templates (P12): the mine centre's 处方模板 makes a doctor's first one, the drug
+ * The prescription templates: the mine centre's 处方模板 makes a doctor's first one, the drug
  * search's 处方模板 puts one into the cart, whose check screen shows it, and deleting one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The check/test order detail (P9), opened by its route, on the server's check orders. */
+/** The check/test order detail, opened by its route, on the server's check orders. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInspectDetailTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P2: the diagnosis note of the consultation open in the chat, kept under its admission, then on
+ * The diagnosis note of the consultation open in the chat, kept under its admission, then on
  * to the drug categories.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,8 +36,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Prescribing western drugs: the category picker (P3), the drug search and cart (P4) and the
- * dosage screen (P5), on the server's drug catalogue and the order's cart.
+ * Prescribing western drugs: the category picker, the drug search and cart and the
+ * dosage screen, on the server's drug catalogue and the order's cart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrugAdviceTest {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * P5: the edit of the BG order's check screen on BGDrugUsageActivity, saved by its check screen
+ * The edit of the BG order's check screen on BGDrugUsageActivity, saved by its check screen
  * (a herb's edit is in HerbalPrescriptionTest).
  */
 @RunWith(RobolectricTestRunner.class)

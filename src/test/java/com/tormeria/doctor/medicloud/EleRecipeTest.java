@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The doctor's e-prescription list and a prescription's detail (P1), from the worktable's 电子处方 entry. */
+/** The doctor's e-prescription list and a prescription's detail, from the worktable's 电子处方 entry. */
 @RunWith(RobolectricTestRunner.class)
 public class EleRecipeTest {
     private static void collect(View v, List<String> out) {

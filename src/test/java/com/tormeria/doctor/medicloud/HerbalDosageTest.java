@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The herbal dosage screen (P5, herbal pieces): the usage tags come from the server, the count
+ * The herbal dosage screen (herbal pieces): the usage tags come from the server, the count
  * steps up, and a herb already in the order's cart asks before it is prescribed again.
  */
 @RunWith(RobolectricTestRunner.class)

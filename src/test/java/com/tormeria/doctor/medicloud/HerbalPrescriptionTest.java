@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P3, P5 and P6 (herbal): at NCZK a consultation's 开处方 lists the hospital's pharmacies, the
+ * Herbal prescriptions: at NCZK a consultation's 开处方 lists the hospital's pharmacies, the
  * herbal pharmacy's herb goes into the cart and its 编辑 on the check screen changes its dose; the
  * worktable's consultation ADM7001's herbal check screen, with a frequency from the server and the
  * doctor's handwritten signature (chosen in place of the CA one), submits the prescription.
@@ -147,7 +147,7 @@ public class HerbalPrescriptionTest {
     }
 
     /**
-     * P5 from the worktable's chat of ADM7001 (13800000001): the record written, 中药饮片's 黄芪 in
+     * From the worktable's chat of ADM7001 (13800000001): the record written, 中药饮片's 黄芪 in
      * the cart; the check screen, with the dose count, a frequency from the server, the usage and
      * the doctor's handwritten signature drawn on it (chosen in place of the CA one), submits the
      * prescription of the consultation.

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The pharmacist's prescription review (P7): the four tabs list the organ's prescriptions by
+ * The pharmacist's prescription review: the four tabs list the organ's prescriptions by
  * review status, and the search narrows the shown tab.
  */
 @RunWith(RobolectricTestRunner.class)

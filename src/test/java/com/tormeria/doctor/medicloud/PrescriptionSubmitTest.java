@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Checking and submitting a cart (P6): in a consultation, the doctor's cart goes to the check
+ * Checking and submitting a cart: in a consultation, the doctor's cart goes to the check
  * screen, is signed with the hospital's CA on its signing panel and submitted; the prescription
  * then waits for review in the doctor's e-prescription list (and the chat opens again) and the pharmacist's pending tab. And
  * what the check screen refuses before anything is sent.

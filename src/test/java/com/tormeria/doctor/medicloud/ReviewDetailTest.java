@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The pharmacist's review detail (P7): a waiting prescription is approved, or refused with a
+ * The pharmacist's review detail: a waiting prescription is approved, or refused with a
  * reason, each signed in SignActivity; the list tab it sits in follows, and a reviewed one offers
  * no review any more.
  */

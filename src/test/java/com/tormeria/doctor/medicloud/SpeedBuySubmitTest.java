@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * O4 and P6, speed-buy at NCZK (a hospital without CA): from the order's chat, its medical record
+ * Speed-buy at NCZK (a hospital without CA): from the order's chat, its medical record
  * is written and saved, then on the check screen its drug is dosed, signed by hand and submitted.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Stacks (P8): from the drug search's 组套, the doctor's stacks of its drug type, one stack's drugs
+ * Stacks: from the drug search's 组套, the doctor's stacks of its drug type, one stack's drugs
  * with their charge and usage, and the stack put into the cart of the order being prescribed.
  */
 @RunWith(RobolectricTestRunner.class)

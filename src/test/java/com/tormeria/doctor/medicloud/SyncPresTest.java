@@ -25,7 +25,7 @@ import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The sync-prescription provider (P10): a visit's hospital prescription comes into the platform
+ * The sync-prescription provider: a visit's hospital prescription comes into the platform
  * once, waiting for the pharmacist; an unknown visit is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,9 +37,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Two-channel drugs (P11): from a GN doctor's worktable, an application for a patient found by
+ * Two-channel drugs: from a GN doctor's worktable, an application for a patient found by
  * name, and the application list that agrees or rejects (with a reason) the waiting ones; the
- * same worktable's 药品目录 (W1) opens its page.
+ * same worktable's 药品目录 opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TwoChannelTest {

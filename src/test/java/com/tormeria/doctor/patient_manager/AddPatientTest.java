@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Adding a patient (M1) and the follow-up records (M3), logged in as doctor 3001. */
+/** Adding a patient and the follow-up records, logged in as doctor 3001. */
 @RunWith(RobolectricTestRunner.class)
 public class AddPatientTest {
     private final Application app = RuntimeEnvironment.getApplication();

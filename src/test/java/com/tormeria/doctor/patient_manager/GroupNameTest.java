@@ -24,7 +24,7 @@ import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The group-name dialog (M5) on the group manager, logged in as doctor 3002. */
+/** The group-name dialog on the group manager, logged in as doctor 3002. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupNameTest {
     private final Application app = RuntimeEnvironment.getApplication();

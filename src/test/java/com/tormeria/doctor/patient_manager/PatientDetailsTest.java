@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Patient details (M2) and the group QR code (M4), from the worktable's 我的患者, logged in as
+ * Patient details and the group QR code, from the worktable's 我的患者, logged in as
  * doctor 3001.
  */
 @RunWith(RobolectricTestRunner.class)

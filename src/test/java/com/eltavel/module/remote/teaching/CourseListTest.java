@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Remote teaching (L6) from the worktable: a course plays its first courseware, a tap switches and records the study. */
+/** Remote teaching from the worktable: a course plays its first courseware, a tap switches and records the study. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseListTest {
     private final List<Object> posted = new ArrayList<>();

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Push to screen (L3): a Umeng push, through the handlers the app registers at its start, is stored, shown as a notification, and a tap opens the home screen. */
+/** Push to screen: a Umeng push, through the handlers the app registers at its start, is stored, shown as a notification, and a tap opens the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPushCallBackTest {
     private final Application app = RuntimeEnvironment.getApplication();
