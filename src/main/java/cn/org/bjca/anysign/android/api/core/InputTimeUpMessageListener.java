@@ -28,9 +28,9 @@ class InputTimeUpMessageListener
     if (!this.dialog.touchView.isDrawn) {
       return;
     }
-    // isLoaded is set before the checks and stays set if they return early. It is cleared by
-    // message 2 or 3 in ResultMessageHandler. While it is set, KeyboardTouchListener refuses
-    // deletions.
+    // isLoaded is set before the checks. UiMessageHandler clears it on message 1 or 4 (the
+    // capacity checks below send 4), ResultMessageHandler on message 2 or 3. While it is set,
+    // KeyboardTouchListener refuses deletions.
     this.dialog.isLoaded = true;
     this.dialog.touchView.isDrawn = false;
     // Capacity checks: the cursor and the length are each divided by 4, then compared with
