@@ -41,7 +41,7 @@ class NoticeDetailActivity : BaseActivity(), IToolView {
         findViewById<TextView>(R.id.vNoticeTitle).text = mNoticeBean?.title
         // Requires createTime to be set on the bean; a null value throws here.
         findViewById<TextView>(R.id.vNoticeTime).text = TimeUtil.timestamp2Str(mNoticeBean?.createTime!!).toString()
-        findViewById<HtmlTextView>(R.id.vHtmlView).setHtml((mNoticeBean?.content ?: "无数据") as String, HtmlHttpImageGetter(findViewById(R.id.vHtmlView)))
+        findViewById<HtmlTextView>(R.id.vHtmlView).setHtml(mNoticeBean?.content ?: "无数据", HtmlHttpImageGetter(findViewById(R.id.vHtmlView)))
         findViewById<WebView>(R.id.vWebView).settings.javaScriptEnabled = true
         findViewById<WebView>(R.id.vWebView).webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
@@ -67,7 +67,7 @@ class NoticeDetailActivity : BaseActivity(), IToolView {
             }
         }
         // Placeholder text is shown when the notice has no content.
-        val data = (mNoticeBean?.content ?: "无数据") as String
+        val data = mNoticeBean?.content ?: "无数据"
         // With a null base URL, relative links in the content have nothing to resolve against.
         findViewById<WebView>(R.id.vWebView).loadDataWithBaseURL(null, data, "text/html", "utf-8", null)
         findViewById<WebView>(R.id.vWebView).visibility = View.VISIBLE
