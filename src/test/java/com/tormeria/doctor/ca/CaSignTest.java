@@ -94,10 +94,10 @@ public class CaSignTest {
         controller.pause().stop().destroy();
     }
 
-    private void startSignActivity(Activity host, JsonObject review) {
+    private ActivityController<SignActivity> startSignActivity(Activity host, JsonObject review) {
         SignActivity.Companion.startSelf(host, "审核处方", review, DataHelper.Type.CHECK_SUC, "签名通过审核");
         Intent intent = shadowOf(host).getNextStartedActivity();
-        CaTestSupport.build(SignActivity.class, intent);
+        return CaTestSupport.build(SignActivity.class, intent);
     }
 
     @Test
@@ -122,8 +122,10 @@ public class CaSignTest {
         review.add("drugDetailData", drugs);
         Activity host = CaTestSupport.build(Activity.class, null).get();
         // no certificate on this phone yet: the screen offers the CA settings
-        startSignActivity(host, review);
+        ActivityController<SignActivity> first = startSignActivity(host, review);
         hint("使用CA签名需要先下载证书，是否前往设置？").findViewById(R.id.vHintRight).performClick();
+        // the finished screen is destroyed, as Android does, so it no longer answers the signing's events
+        first.pause().stop().destroy();
         downloadCertificate();
 
         startSignActivity(host, review);
