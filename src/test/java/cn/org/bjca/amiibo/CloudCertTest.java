@@ -71,6 +71,23 @@ public class CloudCertTest {
         Robolectric.buildActivity(SignetActivity.class, intent).setup();
     }
 
+    /** Asks for a certificate with the activation code and PIN, through the SDK's screen, and waits for its answer. */
+    private ReqCertResult enrol(String activationCode, String pin) {
+        ReqCertInfo req = new ReqCertInfo();
+        req.setActivationCode(activationCode);
+        req.setPin(pin);
+        AtomicReference<ReqCertResult> enrolled = new AtomicReference<>();
+        AmiiboApiImpl.getInstance().apiReqCert(app, req, new ReqCertCallBack() {
+            @Override
+            public void onReqCertResult(ReqCertResult result) {
+                enrolled.set(result);
+            }
+        });
+        runStartedSignetActivity();
+        waitFor(() -> enrolled.get() != null);
+        return enrolled.get();
+    }
+
     @Test
     public void enrolThenListSignAndDecryptOnTheServer() {
         InitInfo init = new InitInfo();
@@ -85,22 +102,11 @@ public class CloudCertTest {
         });
         assertEquals("0x00000000", initResult.get().getErrCode());
 
-        ReqCertInfo req = new ReqCertInfo();
-        req.setActivationCode("{\"operType\":\"ActiveUser\",\"authCode\":\"AC-3001\"}");
-        req.setPin("111111");
-        AtomicReference<ReqCertResult> enrolled = new AtomicReference<>();
-        AmiiboApiImpl.getInstance().apiReqCert(app, req, new ReqCertCallBack() {
-            @Override
-            public void onReqCertResult(ReqCertResult result) {
-                enrolled.set(result);
-            }
-        });
-        runStartedSignetActivity();
-        waitFor(() -> enrolled.get() != null);
-        assertEquals(enrolled.get().getErrMsg(), "0x00000000", enrolled.get().getErrCode());
-        String msspId = enrolled.get().getMsspID();
+        ReqCertResult enrolled = enrol("{\"operType\":\"ActiveUser\",\"authCode\":\"AC-3001\"}", "111111");
+        assertEquals(enrolled.getErrMsg(), "0x00000000", enrolled.getErrCode());
+        String msspId = enrolled.getMsspID();
         assertTrue(msspId, msspId.startsWith("SD_"));
-        assertEquals("111111", enrolled.get().getUserPin());
+        assertEquals("111111", enrolled.getUserPin());
 
         GetCertListInfo listInfo = new GetCertListInfo();
         listInfo.setMsspId(msspId);
@@ -175,7 +181,7 @@ public class CloudCertTest {
         assertEquals("化验单: 血常规正常", new String(Base64Util.decode(opened.get().getData())));
     }
 
-    /** J2 with an activation code that names no operation type: enrolled as a person. */
+    /** An activation code that names no operation type: enrolled as a person. */
     @Test
     public void activationCodeWithoutOperTypeEnrols() {
         InitInfo init = new InitInfo();
@@ -186,20 +192,9 @@ public class CloudCertTest {
             public void onInitResult(SignetBaseResult result) {
             }
         });
-        ReqCertInfo req = new ReqCertInfo();
-        req.setActivationCode("{\"authCode\":\"AC-3002\"}");
-        req.setPin("222222");
-        AtomicReference<ReqCertResult> enrolled = new AtomicReference<>();
-        AmiiboApiImpl.getInstance().apiReqCert(app, req, new ReqCertCallBack() {
-            @Override
-            public void onReqCertResult(ReqCertResult result) {
-                enrolled.set(result);
-            }
-        });
-        runStartedSignetActivity();
-        waitFor(() -> enrolled.get() != null);
-        assertEquals(enrolled.get().getErrMsg(), "0x00000000", enrolled.get().getErrCode());
-        assertTrue(enrolled.get().getMsspID().startsWith("SD_"));
+        ReqCertResult enrolled = enrol("{\"authCode\":\"AC-3002\"}", "222222");
+        assertEquals(enrolled.getErrMsg(), "0x00000000", enrolled.getErrCode());
+        assertTrue(enrolled.getMsspID().startsWith("SD_"));
     }
 
     /**

@@ -193,7 +193,7 @@ public class SoftCertTest {
         assertTrue(!verified.get().isApproved());
     }
 
-    /** J6 with a certificate text that is not a certificate: the caller still gets an error back. */
+    /** An envelope to a certificate text that is not a certificate: the caller still gets an error back. */
     @Test
     public void envelopeToMalformedCertificateReportsError() throws Exception {
         EnelopeOriInfo ori = new EnelopeOriInfo();

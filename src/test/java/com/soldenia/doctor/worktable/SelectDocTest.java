@@ -100,6 +100,18 @@ public class SelectDocTest {
         return ((TextView) picker.findViewById(id)).getText().toString();
     }
 
+    /** Submits the picked doctors and gives the fees posted on the event bus. */
+    private List<Double> submit() {
+        FeeListener listener = new FeeListener();
+        EventBus.getDefault().register(listener);
+        try {
+            picker.findViewById(R.id.btn_submit).performClick();
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
+        return listener.fees;
+    }
+
     @Test
     public void pickedDoctorsAreChargedAndTheFeeIsPosted() {
         // 王建国 of the doctor's own hospital charges per department (50 each): 100 + 120 + 50.
@@ -112,14 +124,7 @@ public class SelectDocTest {
         assertEquals("确定(1)", text(R.id.btn_submit));
         assertEquals("按单位医生费用累加收费，累计 ¥100.0", text(R.id.text_context));
 
-        FeeListener listener = new FeeListener();
-        EventBus.getDefault().register(listener);
-        try {
-            picker.findViewById(R.id.btn_submit).performClick();
-        } finally {
-            EventBus.getDefault().unregister(listener);
-        }
-        assertEquals(List.of(100.0), listener.fees);
+        assertEquals(List.of(100.0), submit());
         assertTrue(picker.isFinishing());
         // The mode page shows the fee of the picked doctors.
         assertTrue(WScreens.texts(mode.getWindow().getDecorView()).contains("会诊费用 ¥100.0"));
@@ -131,14 +136,7 @@ public class SelectDocTest {
         tick("王建国");
         tick("孙悦");
         assertEquals("按每科室50.0收费，累计 ¥270", text(R.id.text_context));
-        FeeListener listener = new FeeListener();
-        EventBus.getDefault().register(listener);
-        try {
-            picker.findViewById(R.id.btn_submit).performClick();
-        } finally {
-            EventBus.getDefault().unregister(listener);
-        }
-        assertEquals(List.of(270.0), listener.fees);
+        assertEquals(List.of(270.0), submit());
         assertTrue(WScreens.texts(mode.getWindow().getDecorView()).contains("会诊费用 ¥270.0"));
     }
 
