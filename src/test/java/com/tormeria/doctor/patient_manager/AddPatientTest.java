@@ -114,7 +114,7 @@ public class AddPatientTest {
         JsonObject body = save.body;
         assertEquals("110101199001010015", body.get("code").getAsString());
         assertEquals("11", body.get("id").getAsString());
-        assertEquals("高血压", body.get("illnessIds").getAsString());
+        assertEquals("I10", body.get("illnessIds").getAsString());
         assertNull(shadowOf(add).getNextStartedActivity());
     }
 

@@ -16,6 +16,7 @@ import com.tormeria.doctor.patient_manager.ParamsUtils
 import com.tormeria.doctor.patient_manager.R
 import com.tormeria.doctor.patient_manager.entity.req.AddPatientReq
 import com.tormeria.doctor.patient_manager.entity.res.DocRelationGroupRespVo
+import com.tormeria.doctor.patient_manager.entity.res.SearchDiagnoRes
 import com.soldenia.common.base.ResponseBody
 import com.soldenia.common.base.rmvp.BaseActivity
 
@@ -132,7 +133,7 @@ class AddPatientActivity: BaseActivity() {
 
     /**
      * dis_tag.tag holds the list last returned by DiseaseTagActivity and is passed back so the
-     * current selection can be shown there.
+     * current selection can be shown there; onSumbit sends its ids.
      */
     fun toSelectDisTag(view: View) {
         DiseaseTagActivity.startSelf(this@AddPatientActivity, dis_tag.tag)
@@ -197,7 +198,7 @@ class AddPatientActivity: BaseActivity() {
             code = "${id_number.text}",
             doctorId = "${ParamsUtils.getDoctorId()}",
             id = group_select.tag?.toString(),
-            illnessIds = dis_tag.text?.toString()?.replace("，", ","),
+            illnessIds = (dis_tag.tag as? List<*>)?.filterIsInstance<SearchDiagnoRes.ContentBean>()?.mapNotNull { it.serviceTypeId }?.joinToString(","),
             patientId = patientId,
             patientName = patient_name.text.toString(),
             phone = contact_number.text.toString(),
