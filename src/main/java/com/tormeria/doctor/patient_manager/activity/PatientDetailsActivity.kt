@@ -150,10 +150,11 @@ class PatientDetailsActivity:BaseActivity() {
                         responseBody.data.followUpPlanDataVoList.forEachIndexed { index, any ->
 
                             if ((any as PuDuScoreData).formName.contains("IBDQ",true)) {
-                                // midValue is not reset per form, so this chart and every later
-                                // chart in the same list get 300 once any form name contains
-                                // "IBDQ", ignoring case.
+                                // Each form gets its own mid value: 300 when its name contains
+                                // "IBDQ", ignoring case, else 30.
                                 midValue = 300
+                            } else {
+                                midValue = 30
                             }
 
 
