@@ -112,6 +112,42 @@ public class PatientDetailsTest {
     }
 
     @Test
+    public void twoDetailsScreensEachActOnTheirOwnPatient() {
+        MyPatientActivity mine = openMyPatients();
+        clickRow(mine, R.id.list_content, "    王芳");
+        PatientDetailsActivity first = Robolectric.buildActivity(PatientDetailsActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(first, R.id.group_select).equals("高血压随访"));
+        clickRow(mine, R.id.list_content, "    赵强");
+        PatientDetailsActivity second = Robolectric.buildActivity(PatientDetailsActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(second, R.id.patient_name).equals("赵强") && text(second, R.id.group_select).equals("默认分组"));
+
+        // back on the first screen, the chat and the move are for 王芳
+        long chats = calls("/imMessage/createSession");
+        first.findViewById(R.id.tv_to_chat).performClick();
+        waitFor(() -> calls("/imMessage/createSession") == chats + 1);
+        assertEquals("8001", lastBody("/imMessage/createSession").get("patientId").getAsString());
+        move(first, "默认分组");
+        assertEquals("8001", lastBody("/updateRelationGroup").get("patientId").getAsString());
+
+        // moving 赵强 leaves the first screen's group as it is
+        move(second, "高血压随访");
+        assertEquals("8002", lastBody("/updateRelationGroup").get("patientId").getAsString());
+        assertEquals("高血压随访", text(second, R.id.group_select));
+        assertEquals("默认分组", text(first, R.id.group_select));
+    }
+
+    private void move(PatientDetailsActivity details, String group) {
+        ((android.view.View) details.findViewById(R.id.group_select).getParent()).performClick();
+        MoveGroupActivity moveGroup = Robolectric.buildActivity(MoveGroupActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        clickRow(moveGroup, R.id.list_content, group);
+        waitFor(moveGroup::isFinishing);
+    }
+
+    private JsonObject lastBody(String pathEnd) {
+        return SERVER.calls.stream().filter(c -> c.path.endsWith(pathEnd)).reduce((a, b) -> b).get().body;
+    }
+
+    @Test
     public void groupQrCodeCarriesTheChosenGroupAndIsSaved() throws Exception {
         MyPatientActivity mine = openMyPatients();
         // a long press on a patient opens the follow-up visits

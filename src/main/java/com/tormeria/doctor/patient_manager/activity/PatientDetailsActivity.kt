@@ -48,6 +48,9 @@ class PatientDetailsActivity:BaseActivity() {
 
     val api: Model by lazy { Model() }
 
+    /** This screen's patient: the one startSelf passed, then the record goStart fetches. */
+    private var res: DocPatientRelationRepVo? = PatientDetailsActivity.res
+
     override fun getContentLayoutId(): Int = R.layout.module_patient_patient_details_layout
 
     fun findGroupName(groupId: Int?, run: (String) -> Unit) {
@@ -296,6 +299,8 @@ class PatientDetailsActivity:BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshGroup(res: MoveGroupActivity.EventWrapper) {
+        // Only the screen of the patient that was moved takes the new group.
+        if (MoveGroupActivity.patient?.patientId != this.res?.patientId) return
         // RefreshSort is posted only when the group name actually changes.
         if (findViewById<TextView>(R.id.group_select).text != res.res.name) {
             EventBus.getDefault().post(GroupManagerActivity.RefreshSort())
@@ -342,8 +347,8 @@ class PatientDetailsActivity:BaseActivity() {
     companion object {
 
         /**
-         * Shared by every instance through the companion. startSelf fills it before launch,
-         * goStart replaces it with the fetched record, and moveGroup and the chat button read it.
+         * The patient startSelf passes to the screen it starts, which copies it when created;
+         * each screen then keeps its own record.
          */
         var res: DocPatientRelationRepVo? = null
 
