@@ -39,7 +39,7 @@ class RechargeRecordAdapter @JvmOverloads constructor(layoutID: Int = R.layout.i
             }
         }
 
-        helper.addOnClickListener(helper.adapterPosition)
+        helper.addOnClickListener(R.id.ll_item_record)
     }
 
     /**
