@@ -14,6 +14,8 @@ import java.io.IOException;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -169,7 +171,14 @@ public class PatientServer {
         patient.addProperty("code", code);
         patient.addProperty("phone", str(b, "phone"));
         patient.addProperty("patientSexCode", (code.charAt(16) - '0') % 2 == 1 ? 1 : 2);
-        patient.addProperty("label", str(b, "illnessIds"));
+        // The label shows the picked diseases' names, looked up by the ids sent.
+        List<String> names = new ArrayList<>();
+        for (String id : str(b, "illnessIds").split(",")) {
+            for (JsonElement d : data.getAsJsonArray("diseases")) {
+                if (id.equals(str(d.getAsJsonObject(), "serviceTypeId"))) names.add(str(d.getAsJsonObject(), "serviceTypeName"));
+            }
+        }
+        patient.addProperty("label", String.join(",", names));
         patient.addProperty("groupId", Long.parseLong(str(b, "id")));
         return ok(null);
     }
