@@ -33,6 +33,7 @@ import cn.org.bjca.signet.coss.enums.CertType;
 import cn.org.bjca.signet.coss.enums.SetSignImgType;
 import cn.org.bjca.signet.coss.enums.SignListType;
 import cn.org.bjca.signet.coss.impl.activity.SignetCossApiActivity;
+import cn.org.bjca.signet.coss.impl.storage.CossDatabaseHelper;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -350,6 +351,29 @@ public class SignetCossTest {
         assertEquals("李明", api.cossGetUserList(host).getUserMap().get(msspId));
         assertEquals("0x00000000", api.cossClearCert(host, msspId, CertType.ALL_CERT).getErrCode());
         assertFalse(api.cossGetUserList(host).getUserMap().containsKey(msspId));
+    }
+
+    /** A certificate whose stored key random is gone: signing ends with 0x12200000 and no signature. */
+    @Test
+    public void signingWithoutTheStoredRandomFails() {
+        SignetCossApi api = SignetCossApi.getCossApiInstance("APP_DOCTOR", ByConfiguration.getApiReleaseUrl());
+        CossReqCertResult[] cert = new CossReqCertResult[1];
+        api.cossReqCertWithPin(host, "AC20240001", "314159", r -> cert[0] = r);
+        runSdkScreen();
+        waitFor(() -> cert[0] != null);
+        CossDatabaseHelper.getInstance(host).getWritableDatabase().execSQL("UPDATE coss_userinfos SET _SM2_SIGN_RANDOM = NULL");
+
+        CossSignPinResult[] challenge = new CossSignPinResult[1];
+        api.cossSignChallengePinBackPin(host, cert[0].getMsspID(), "314159", r -> challenge[0] = r);
+        runSdkScreen();
+        waitFor(() -> challenge[0] != null);
+        assertEquals("0x12200000", challenge[0].getErrCode());
+
+        CossSignPinResult[] signed = new CossSignPinResult[1];
+        api.cossSignWithPin(host, cert[0].getMsspID(), "314159", "SD_1001", r -> signed[0] = r);
+        runSdkScreen();
+        waitFor(() -> signed[0] != null);
+        assertEquals("0x12200000", signed[0].getErrCode());
     }
 
     /** The forgotten PIN (app: HT CA reset): a new PIN is set after the device login; only it signs from then on. */

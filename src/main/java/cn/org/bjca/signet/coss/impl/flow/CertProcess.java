@@ -234,11 +234,11 @@ public class CertProcess {
 			randomStore = isAuth ? "_SM2_AUTH_RANDOM" : "_SM2_SIGN_RANDOM";
 		}
 		
-		byte[] random = Base64.decode(storage.getUserField(msspId, appId, randomStore), Base64.NO_WRAP);
-		byte[] dataBytes = Base64.decode(requestData.getWaitSignJobHash(), Base64.NO_WRAP);
-		byte[] signParam = Base64.decode(requestData.getSignParame(), Base64.NO_WRAP);
 		String signature;
 		try {
+			byte[] random = Base64.decode(storage.getUserField(msspId, appId, randomStore), Base64.NO_WRAP);
+			byte[] dataBytes = Base64.decode(requestData.getWaitSignJobHash(), Base64.NO_WRAP);
+			byte[] signParam = Base64.decode(requestData.getSignParame(), Base64.NO_WRAP);
 			byte[] sumHash = Sm4Crypto.digestByVersion(imei.getBytes(), random, pin.getBytes(), algoVersion);
 			if ("CLEAR_DATA".equalsIgnoreCase(requestData.getDataType())) {
 				dataBytes = HashUtil.hashWithCertKey(

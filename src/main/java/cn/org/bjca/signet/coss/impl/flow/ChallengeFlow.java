@@ -180,12 +180,12 @@ public class ChallengeFlow {
             randField = "";
         }
         final String cert = store.getUserField(userId, appId, certField);
-        byte[] rand = Base64.decode(store.getUserField(userId, appId, randField), Base64.NO_WRAP);
-        byte[] chalData = Base64.decode(data.getData(), Base64.NO_WRAP);
-        byte[] signParam = Base64.decode(data.getSignParame(), Base64.NO_WRAP);
 
         String clientSig;
         try {
+            byte[] rand = Base64.decode(store.getUserField(userId, appId, randField), Base64.NO_WRAP);
+            byte[] chalData = Base64.decode(data.getData(), Base64.NO_WRAP);
+            byte[] signParam = Base64.decode(data.getSignParame(), Base64.NO_WRAP);
             byte[] rawKey;
 
             String algoVer = store.getUserField(userId, appId, "_ALGO_VERSION");

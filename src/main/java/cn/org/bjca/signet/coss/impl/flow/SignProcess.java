@@ -128,11 +128,11 @@ public class SignProcess {
 			randomStore = isAuth ? "_SM2_AUTH_RANDOM" : "_SM2_SIGN_RANDOM";
 		}
 		final String cert = storage.getUserField(msspId, appId, certStore);
-		final byte[] random = Base64.decode(storage.getUserField(msspId, appId, randomStore), Base64.NO_WRAP);
-		byte[] dataBytes = Base64.decode(data.getData(), Base64.NO_WRAP);
-		byte[] signParam = Base64.decode(data.getSignParame(), Base64.NO_WRAP);
 		String signature;
 		try {
+			final byte[] random = Base64.decode(storage.getUserField(msspId, appId, randomStore), Base64.NO_WRAP);
+			byte[] dataBytes = Base64.decode(data.getData(), Base64.NO_WRAP);
+			byte[] signParam = Base64.decode(data.getSignParame(), Base64.NO_WRAP);
 			String algoVersion = storage.getUserField(msspId, appId, "_ALGO_VERSION");
 			byte[] sumHash = Sm4Crypto.digestByVersion(imei.getBytes(), random, pin.getBytes(), algoVersion);
 			if ("CLEAR_DATA".equalsIgnoreCase(data.getDataType())) {
