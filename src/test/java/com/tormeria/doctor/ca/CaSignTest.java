@@ -128,7 +128,7 @@ public class CaSignTest {
         first.pause().stop().destroy();
         downloadCertificate();
 
-        startSignActivity(host, review);
+        ActivityController<SignActivity> second = startSignActivity(host, review);
         Dialog confirm = hint("签名通过审核");
         JsonObject task = SERVER.ca.tasks.get(DataHelper.INSTANCE.getTaskId());
         assertEquals(1, task.get("signStatus").getAsInt());
@@ -139,6 +139,15 @@ public class CaSignTest {
         String stamp = SERVER.ca.records.get("3001").get("stamp").getAsString();
         assertTrue(stamp.equals(signed.get(0).signUrl));
         assertFalse(stamp.isEmpty());
+
+        // a review of the new prescription form, which this CA cannot sign: the review above is not signed again
+        second.pause().stop().destroy();
+        int tasks = SERVER.ca.tasks.size();
+        SignActivity.Companion.startSelf_1(host, "审核处方", "{\"patientName\":\"赵六\"}", DataHelper.Type.CHECK_SUC, "签名通过审核");
+        SignActivity third = CaTestSupport.build(SignActivity.class, shadowOf(host).getNextStartedActivity()).get();
+        waitFor(() -> third.isFinishing() || SERVER.ca.tasks.size() > tasks);
+        assertEquals(tasks, SERVER.ca.tasks.size());
+        assertEquals(1, signed.size());
     }
 
     @Test

@@ -128,6 +128,11 @@ class SignActivity : BaseActivity() {
                         json.toJson()
                 DataHelper.type = type
                 DataHelper.jsonEntity = null
+            } else {
+                // There is no entity form of this prescription, so both fields are nulled and a
+                // payload left from an earlier launch is not signed.
+                DataHelper.jsonEntity = null
+                DataHelper.jsonString = null
             }
             message = dialogMessage
             val intent = Intent(context, SignActivity::class.java)
