@@ -213,10 +213,10 @@ class HtCABusiness : CABusiness {
         HtModel.get().getStamp().subscribe(object : ProgressObserverOV<ResponseBody<String>>() {
             override fun next(t: ResponseBody<String>) {
                 // Stored before posting so subscribers that read DataHelper see the new value. A
-                // null data field still overwrites stampUrl before the !! below throws.
+                // reply without data posts an empty stamp, which subscribers treat as a failure.
                 DataHelper.stampUrl = t.data
 
-                EventBus.getDefault().post(Event.StampData(t.data!!))
+                EventBus.getDefault().post(Event.StampData(t.data ?: ""))
             }
 
             override fun reqErr(code: Int, errCode: String?) {
