@@ -17,6 +17,7 @@ import com.eltavel.module.onlineoutser.news.MedicalRecordDiagnoResultActivity;
 import com.eltavel.module.onlineoutser.news.dyanmic.MedicalRecordDynamicActivity;
 import com.eltavel.module.onlineoutser.speed_buy.SpeedBuyMedicalRecordActivity;
 import com.eltavel.module.onlineoutser.speed_buy.SpeedBuyMedicalRecordDiagnoActivity;
+import com.soldenia.common.byh.util.VertifyDataUtil;
 import com.soldenia.doctor.AppTestSupport;
 import com.soldenia.doctor.worktable.widget.WorkTabEditTextWithDel;
 import com.soldenia.dynamicview.DynamicItemView;
@@ -26,6 +27,9 @@ import com.soldenia.stubserver.StubServer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -211,17 +215,34 @@ public class MedicalRecordTest {
     @Test
     public void leftRecordIsKeptAsDraftAndRestoredOnReuse() {
         SpeedBuyMedicalRecordActivity record = openSpeedBuyRecord("adm-sb-3");
+        // The server's answer (no saved record) is in once the loading dialog is gone.
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         text(record, "mainSuit").setText("胸闷一周");
         record.finish();
         assertNotNull(HytDatabase.medicalRecordDao().searchRecord("adm-sb-3"));
 
-        // Opening it again offers the draft; 复用 fills the form with it.
+        // Opening it again offers the draft; 复用, tapped before the server answers, fills the form with it.
+        String value = "/" + VertifyDataUtil.getInstance().getAppCode() + "/netinquiry-jsgy/api/prescase/v1/getMedicalInfoByAdmId";
+        Function<StubServer.Call, Object> answer = AppTestSupport.SERVER.routeOf(value);
+        CountDownLatch tapped = new CountDownLatch(1);
+        AppTestSupport.SERVER.route(value, call -> {
+            try {
+                tapped.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return answer.apply(call);
+        });
         SpeedBuyMedicalRecordActivity again = openSpeedBuyRecord("adm-sb-3");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         clickText(dialog.getWindow().getDecorView(), "复用");
+        tapped.countDown();
         waitFor(() -> "胸闷一周".equals(text(again, "mainSuit").getText().toString()));
         assertEquals("高血压", ((NewTableView) field(again, "primaryDiagno")).getMedicalRecordDiagnosisSelect().getText().toString());
+        // The server's answer leaves the draft in place.
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals("胸闷一周", text(again, "mainSuit").getText().toString());
 
         // 取消 drops the draft.
         again.finish();
