@@ -50,15 +50,16 @@ public class KeepTwoDecimalsView extends LinearLayout {
 
     /**
      * Splits a price at the dot, e.g. "12.50" shows "12." and "50". When Constants.isJJZYPT() is
-     * true the string must contain a dot with digits after it. Both "12" and "12." split into one
-     * part, and index 1 throws.
+     * true the digits are shown as given; a price without digits after a dot, "12" or "12.",
+     * shows "12." and "00", as the other platforms do.
      */
     public void  initData(String original){
 
         if(Constants.isJJZYPT()){
-            tvDrugPrice.setText(original.split("\\.")[0]+".");
+            String[] parts = original.split("\\.");
+            tvDrugPrice.setText(parts[0]+".");
             tvNum.setVisibility(View.VISIBLE);
-            tvNum.setText(original.split("\\.")[1]);
+            tvNum.setText(parts.length > 1 ? parts[1] : "00");
         }else{
             Save2DoubleModel save2DoubleModel= DoubleUtils.save2Nubmer(original, new DefSaveNumberImp());
             tvDrugPrice.setText(save2DoubleModel.getFirstNumber());//设置第零位数

@@ -7,6 +7,7 @@ import com.soldenia.common.byh.LruCacheHelper;
 import com.soldenia.common.byh.entity.Save2DoubleModel;
 import com.soldenia.common.byh.imp.DefSaveNumberImp;
 import com.soldenia.common.byh.util.DoubleUtils;
+import com.soldenia.common.byh.util.VertifyDataUtil;
 import com.soldenia.common.byh.widget.CommonEditAlertDialog;
 import com.soldenia.common.byh.widget.KeepTwoDecimalsView;
 import com.soldenia.common.byh.widget.NewSearchView;
@@ -20,6 +21,7 @@ import com.soldenia.doctor.AppTestSupport;
 import com.soldenia.common.widget.RxBaseObserver;
 import com.soldenia.doctor.libdata.R;
 import com.soldenia.util.common.VerifyUtil;
+import com.norbetro.Constants;
 
 import android.graphics.Typeface;
 import android.widget.TextView;
@@ -224,6 +226,11 @@ public class SharedLayerTest {
         price.initData("12.5");
         assertEquals("12.", ((TextView) price.findViewById(R.id.tvDrugPrice)).getText().toString());
         assertEquals("50", ((TextView) price.findViewById(R.id.tvNum)).getText().toString());
+        // JingJiang shows the digits as given; a whole price has two zero decimals.
+        VertifyDataUtil.getInstance().setOpenCode(Constants.JJZYPT);
+        price.initData("12");
+        assertEquals("12.", ((TextView) price.findViewById(R.id.tvDrugPrice)).getText().toString());
+        assertEquals("00", ((TextView) price.findViewById(R.id.tvNum)).getText().toString());
 
         NewSearchView search = new NewSearchView(activity);
         List<String> searched = new ArrayList<>();
