@@ -65,6 +65,9 @@ public class ByLiveActivity extends NewBaseActivity {
                     @Override
                     public void onReqNext(ResponseBody<LiveResponseEntity> body) {
                         userSign = body.getData();
+                        // A reply that comes after the screen closed enters no room: onDestroy has
+                        // already left it and cleared the listener.
+                        if (isDestroyed()) return;
                         showStatus(R.string.live_entering);
                         TRTCCloudDef.TRTCParams params = new TRTCCloudDef.TRTCParams();
                         params.userId = userSign.getIdentifier();

@@ -5,6 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eltavel.module.remote.teaching.TeachingActivity;
+import com.soldenia.stubserver.StubServer;
 import com.soldenia.doctor.R;
 import com.soldenia.doctor.worktable.WorktableSteps;
 import com.tencent.trtc.TRTCCloud;
@@ -16,6 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
 
 import static com.soldenia.doctor.AppTestSupport.SERVER;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
@@ -57,5 +62,28 @@ public class ByLiveTest {
 
         controller.pause().stop().destroy();
         assertEquals(0, trtc.getRoomId());
+    }
+
+    @Test
+    public void aSignThatComesAfterTheScreenClosedEntersNoRoom() throws Exception {
+        WorktableSteps.logIn("13800000001", "doctor123");
+        // The server answers only once the screen is closed.
+        CountDownLatch closed = new CountDownLatch(1);
+        Function<StubServer.Call, Object> sign = SERVER.routeOf("/consultation/api/webRtc/importUser");
+        SERVER.route("/consultation/api/webRtc/importUser", call -> {
+            try {
+                closed.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return sign.apply(call);
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ByLiveActivity.class)
+                .putExtra(ByLiveActivity.BUSINESS_ID, 301L).putExtra(ByLiveActivity.COURSE_ID, "301");
+        ActivityController<ByLiveActivity> controller = Robolectric.buildActivity(ByLiveActivity.class, intent).setup();
+        controller.pause().stop().destroy();
+        closed.countDown();
+        waitFor(() -> controller.get().getUserSign() != null);
+        assertEquals(0, TRTCCloud.sharedInstance(RuntimeEnvironment.getApplication()).getRoomId());
     }
 }
