@@ -271,6 +271,12 @@ class ReviewRoutes {
         p.addProperty("itemStatus", 50);
         p.addProperty("createTime", now);
         p.addProperty("prescriptionSource", "1");
+        JsonObject submitted = new JsonObject();
+        submitted.addProperty("remarkType", 40);
+        submitted.addProperty("remarkTypeMsg", "提交");
+        submitted.addProperty("remarkTime", now);
+        p.add("drugRemarkData", new JsonArray());
+        p.getAsJsonArray("drugRemarkData").add(submitted);
         data.getAsJsonArray("prescriptions").add(p);
         enqueue(data, p, organOf(acc), doctorOf(acc));
         return StubServer.ok("处方同步成功");

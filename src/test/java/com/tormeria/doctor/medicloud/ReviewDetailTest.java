@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -222,6 +223,10 @@ public class ReviewDetailTest {
         sign(() -> detail.findViewById(R.id.accept).performClick(), "签名通过审核");
         waitFor(() -> text(detail, R.id.vTitle).equals("合理"));
         assertEquals(View.GONE, detail.findViewById(R.id.mediccloud_bottom_view).getVisibility());
+        // The reloaded details show the submission time once.
+        LinearLayout times = detail.findViewById(R.id.mediccloud_getdrug_layout);
+        assertEquals(1, times.getChildCount());
+        assertEquals("提交时间：", ((TextView) times.getChildAt(0).findViewById(R.id.key)).getText().toString());
 
         PrescriptionReviewDetailActivity refused = openDetail(idOf(pending, "吴斌"));
         refused.findViewById(R.id.refuse).performClick();

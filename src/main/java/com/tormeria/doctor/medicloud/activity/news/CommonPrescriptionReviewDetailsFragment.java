@@ -662,8 +662,10 @@ public class CommonPrescriptionReviewDetailsFragment extends MvpFragment<EleReci
         cardId.setText(entity.getPresCode());
         // The approve/refuse bar is shown only for itemStatus 50.
         bottomRootView.setVisibility(entity.getItemStatus() == 50 ? View.VISIBLE : View.GONE);//显示底部审核按钮
-        // A null remark list skips the remark section entirely. An empty list passes through both
-        // loops without effect.
+        // The rows of an earlier load (the details reload after a review) are cleared first. A null
+        // remark list leaves the section empty. An empty list passes through both loops without effect.
+        LinearLayout getDrugLayout = findViewById(R.id.mediccloud_getdrug_layout);
+        getDrugLayout.removeAllViews();
         if (entity.getDrugRemarkData() == null) return;
         // Filters the list in place. Only remark types 40 and 50 are kept, and each kept entry
         // gets a suffix. After a removal, i is decremented so the element shifted into slot i is
@@ -692,6 +694,7 @@ public class CommonPrescriptionReviewDetailsFragment extends MvpFragment<EleReci
                 @SuppressLint("InflateParams") View view = LayoutInflater.from(getContext()).inflate(R.layout.mediccloud_ele_recipe_details_getdurg_item, null);
                 ((TextView) view.findViewById(R.id.key)).setText(drugRemarkDataBean.getRemarkTypeMsg() + "：");
                 ((TextView) view.findViewById(R.id.values)).setText(TimeUtils.date2String(new Date(drugRemarkDataBean.getRemarkTime() * 1000L)));
+                getDrugLayout.addView(view);
             }
         }
     }
