@@ -94,5 +94,8 @@ public class EleRecipeTest {
         });
         assertEquals("待审核", ((TextView) screen.findViewById(R.id.statusTitle)).getText().toString());
         assertEquals("2型糖尿病", ((TextView) screen.findViewById(R.id.mediccloud_diagnose)).getText().toString());
+        ViewGroup times = screen.findViewById(R.id.mediccloud_getdrug_layout);
+        assertEquals(1, times.getChildCount());
+        assertEquals("提交时间：", ((TextView) times.getChildAt(0).findViewById(R.id.key)).getText().toString());
     }
 }

@@ -366,6 +366,7 @@ public class EleRecipeDetailsFragment extends MvpFragment<EleRecipeDetailsView,
                 ((TextView) item.findViewById(R.id.key)).setText(bean.getRemarkTypeMsg() + "：");
                 //领药请求备注时间
                 ((TextView) item.findViewById(R.id.values)).setText(TimeUtils.date2String(new Date(bean.getRemarkTime() * 1000L)));
+                ((LinearLayout) findViewById(R.id.mediccloud_getdrug_layout)).addView(item);
             }
         }
     }
