@@ -16,6 +16,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import static com.soldenia.doctor.AppTestSupport.SERVER;
+import static com.soldenia.doctor.AppTestSupport.latestToastText;
 import static com.soldenia.doctor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,5 +49,13 @@ public class OfficesProviderTest {
         waitFor(() -> url[0] != null);
         assertTrue(url[0], url[0].endsWith(".png"));
         assertEquals("seal.png", SERVER.calls.stream().filter(c -> c.path.equals("/cloud/sysinfocloud/file/uploadImage")).reduce((a, b) -> b).get().body.get("fileName").getAsString());
+    }
+
+    @Test
+    public void aRefusedUploadIsShown() throws Exception {
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "empty.png");
+        Files.write(image.toPath(), new byte[0]);
+        provider.uploadImageToOSS(image.getPath(), u -> { });
+        waitFor(() -> "文件为空".equals(latestToastText()));
     }
 }

@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.Utils;
 import com.eltavel.module.onlineoutser.data.OfficesRes;
 import com.eltavel.module.onlineoutser.ui.view.ConsuListView;
 import com.eltavel.module.onlineoutser.utils.FileHttpWorker;
+import com.eltavel.module.onlineoutser.utils.ToastUtils;
 import com.eltavel.module.onlineoutser.vp.present.ConsuPresent;
 import com.soldenia.common.byh.provider.IOfficesProvider;
 import com.soldenia.common.byh.util.VertifyDataUtil;
@@ -58,14 +59,15 @@ public class OfficesProvider implements IOfficesProvider {
         FileHttpWorker.INSTANCE.asyncPut(putInfo, new Function1<String, Unit>() {
             @Override
             public Unit invoke(String s) {
-                // Runs only on success. On failure the error is dropped and callBack is never
-                // called, so callers must not wait on it.
+                // Runs only on success. On failure callBack, which takes only a URL, is not
+                // called; the failure's message is shown instead.
                 callBack.callBack(s);
                 return null;
             }
         }, new Function1<Throwable, Unit>() {
             @Override
             public Unit invoke(Throwable throwable) {
+                ToastUtils.INSTANCE.show(throwable.getMessage());
                 return null;
             }
         });
