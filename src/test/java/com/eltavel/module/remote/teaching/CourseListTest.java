@@ -1,6 +1,7 @@
 package com.eltavel.module.remote.teaching;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -104,6 +105,11 @@ public class CourseListTest {
         list.layout(0, 0, 1080, 1000);
         list.getChildAt(1).findViewById(R.id.rootView).performClick();
         assertEquals("第二讲 用药原则", text(screen, R.id.teachingPlaying));
+        // The highlight moves to the tapped row.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1000);
+        assertEquals(Color.parseColor("#333333"), ((TextView) list.getChildAt(0).findViewById(R.id.video_name)).getCurrentTextColor());
+        assertEquals(Color.parseColor("#3576E0"), ((TextView) list.getChildAt(1).findViewById(R.id.video_name)).getCurrentTextColor());
         assertEquals("本讲无课件", text(screen, R.id.teachingPdf));
         List<JsonObject> studied = AppTestSupport.SERVER.live.studyRecords;
         waitFor(() -> !studied.isEmpty());

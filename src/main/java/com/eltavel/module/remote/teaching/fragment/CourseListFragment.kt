@@ -60,12 +60,14 @@ class CourseListFragment() : BaseFragment() {
             data
         ) {
         /**
-         * Every assignment, even of the same index, posts the courseware and video events again.
+         * Every assignment, even of the same index, posts the courseware and video events again
+         * and rebinds the rows, so the highlight follows the selected row.
          */
         private var currentPlay: Int by Delegates.observable(-1, { property, oldValue, newValue ->
             if (data.size > newValue) {
                 sendplayCurrent(newValue)
             }
+            notifyDataSetChanged()
         })
 
         /**
@@ -78,8 +80,8 @@ class CourseListFragment() : BaseFragment() {
 
         override fun convert(helper: BaseViewHolder?, item: VideoModelListBean?) {
             helper?.getView<View>(R.id.rootView)?.setOnClickListener {
-                // convert reads currentPlay only when a row is bound, so other rows keep their
-                // colour until rebound.
+                // Setting currentPlay rebinds the rows, so this row takes the highlight colour and
+                // the others lose it.
                 currentPlay = helper.adapterPosition
                 item?.let { sendRecord(it) }
             }
