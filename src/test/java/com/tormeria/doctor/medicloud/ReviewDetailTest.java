@@ -16,6 +16,7 @@ import com.eltavel.module.verlogin.activity.LoginActivity;
 import com.soldenia.common.byh.util.VertifyDataUtil;
 import com.soldenia.common.util.GlobeLoadingHelper;
 import com.soldenia.doctor.ui.splash.SplashActivity;
+import com.soldenia.doctor.worktable.WorktableSteps;
 import com.tormeria.doctor.ca.activity.SignActivity;
 import com.tormeria.doctor.ca.activity.by.ByCaSettingActivity;
 import com.tormeria.doctor.medicloud.activity.PrescriptionReviewDetailActivity;
@@ -260,5 +261,17 @@ public class ReviewDetailTest {
         assertTrue(text(unpaid, R.id.statusDesc), text(unpaid, R.id.statusDesc).matches("请在2天2\\d小时.*内完成支付"));
         PrescriptionReviewDetailActivity late = openDetail("9110");
         assertEquals("处方审核已通过，该处方已发送患者", text(late, R.id.statusDesc));
+    }
+
+    @Test
+    public void anHtDoctorsPrescriptionDetailShowsItsTotal() {
+        WorktableSteps.logIn("13800000044", "doctor044");
+        Intent intent = new Intent(app, PrescriptionReviewDetailActivity.class).putExtra(PrescriptionReviewDetailActivity.ID, "9044");
+        ActivityController<PrescriptionReviewDetailActivity> detail = Robolectric.buildActivity(PrescriptionReviewDetailActivity.class, intent).setup();
+        started.add(detail);
+        waitFor(() -> detail.get().findViewById(R.id.mediccloud_name) != null);
+        assertEquals("周航", text(detail.get(), R.id.mediccloud_name));
+        assertEquals("冠心病", text(detail.get(), R.id.mediccloud_diagnose));
+        assertEquals("36.", ((TextView) detail.get().findViewById(R.id.drugAmount).findViewById(R.id.tvDrugPrice)).getText().toString());
     }
 }

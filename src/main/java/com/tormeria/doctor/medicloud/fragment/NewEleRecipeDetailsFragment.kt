@@ -9,6 +9,7 @@ import com.tormeria.doctor.medicloud.R
 import com.tormeria.doctor.medicloud.adapter.NewEleRecipeDetailsRecipeListAdapter
 import com.tormeria.doctor.medicloud.entity.res.NewEleDetailsRes
 import com.soldenia.common.base.rmvp.BaseFragment
+import com.soldenia.common.byh.widget.KeepTwoDecimalsView
 
 /**
  * A prescription's detail on the platforms that log in through HT: patient, department,
@@ -32,7 +33,7 @@ class NewEleRecipeDetailsFragment(
         findViewById<TextView>(R.id.statusTitle).text = data?.mainStatus ?: ""
         findViewById<TextView>(R.id.mediccloud_name).text = data?.patientName ?: ""
         findViewById<TextView>(R.id.mediccloud_diagnose).text = data?.diagnostic ?: ""
-        findViewById<TextView>(R.id.drugAmount).text = String.format("%.2f", data?.price ?: 0.0)
+        findViewById<KeepTwoDecimalsView>(R.id.drugAmount).initData(data?.price ?: 0.0)
         val list = findViewById<RecyclerView>(R.id.mRv)
         list.layoutManager = LinearLayoutManager(mContext)
         list.adapter = NewEleRecipeDetailsRecipeListAdapter(data?.drugDetailData ?: ArrayList())
