@@ -264,7 +264,7 @@ public class ReviewDetailTest {
     }
 
     @Test
-    public void anHtDoctorsPrescriptionDetailShowsItsTotal() {
+    public void anHtDoctorsPrescriptionDetailShowsItsTotalAndComesBackWhenRecreated() {
         WorktableSteps.logIn("13800000044", "doctor044");
         Intent intent = new Intent(app, PrescriptionReviewDetailActivity.class).putExtra(PrescriptionReviewDetailActivity.ID, "9044");
         ActivityController<PrescriptionReviewDetailActivity> detail = Robolectric.buildActivity(PrescriptionReviewDetailActivity.class, intent).setup();
@@ -273,5 +273,10 @@ public class ReviewDetailTest {
         assertEquals("周航", text(detail.get(), R.id.mediccloud_name));
         assertEquals("冠心病", text(detail.get(), R.id.mediccloud_diagnose));
         assertEquals("36.", ((TextView) detail.get().findViewById(R.id.drugAmount).findViewById(R.id.tvDrugPrice)).getText().toString());
+
+        // Re-created, as after a rotation, the detail shows again with the same prescription.
+        detail.recreate();
+        assertEquals("周航", text(detail.get(), R.id.mediccloud_name));
+        assertEquals("冠心病", text(detail.get(), R.id.mediccloud_diagnose));
     }
 }

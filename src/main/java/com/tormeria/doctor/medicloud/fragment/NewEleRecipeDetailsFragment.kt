@@ -1,5 +1,6 @@
 package com.tormeria.doctor.medicloud.fragment
 
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -14,14 +15,24 @@ import com.soldenia.common.byh.widget.KeepTwoDecimalsView
 /**
  * A prescription's detail on the platforms that log in through HT: patient, department,
  * diagnosis, status, drugs and total, from the mainDetail answer. fromDoctor tells the doctor's
- * view from the pharmacist's; mainId and requestCode are kept for the caller.
+ * view from the pharmacist's; mainId and requestCode are kept for the caller. All four travel in
+ * its arguments, so the system can re-create it.
  */
-class NewEleRecipeDetailsFragment(
-    private val data: NewEleDetailsRes?,
-    private val fromDoctor: Boolean,
-    val mainId: String,
-    val requestCode: Int
-) : BaseFragment() {
+class NewEleRecipeDetailsFragment() : BaseFragment() {
+
+    constructor(data: NewEleDetailsRes?, fromDoctor: Boolean, mainId: String, requestCode: Int) : this() {
+        arguments = Bundle().apply {
+            putSerializable("data", data)
+            putBoolean("fromDoctor", fromDoctor)
+            putString("mainId", mainId)
+            putInt("requestCode", requestCode)
+        }
+    }
+
+    private val data by lazy { requireArguments().getSerializable("data") as NewEleDetailsRes? }
+    private val fromDoctor by lazy { requireArguments().getBoolean("fromDoctor") }
+    val mainId: String by lazy { requireArguments().getString("mainId", "") }
+    val requestCode by lazy { requireArguments().getInt("requestCode") }
 
     override fun getLayoutId(): Int = R.layout.new_mediccloud_fragment_prescription_review_detail
 

@@ -1,9 +1,11 @@
 package com.tormeria.doctor.medicloud.entity.res;
 
+import java.io.Serializable;
+
 /**
  * One drug of a prescription's detail: name, spec, amount and unit, price, usage and remarks.
  */
-public class DrugDetailDataBean {
+public class DrugDetailDataBean implements Serializable {
     private String drugName;
     private String drugSpec;
     private Double amount;

@@ -1,9 +1,12 @@
 package com.tormeria.doctor.medicloud.entity.res
 
+import java.io.Serializable
+
 /**
- * Answer of mainDetail: the prescription's patient, department, diagnosis, status and drugs.
+ * Answer of mainDetail: the prescription's patient, department, diagnosis, status and drugs. It
+ * travels to the detail fragment as its "data" argument, so it is Serializable.
  */
-class NewEleDetailsRes {
+class NewEleDetailsRes : Serializable {
     var mainId: String? = null
     var patientName: String? = null
     var presDeptName: String? = null
