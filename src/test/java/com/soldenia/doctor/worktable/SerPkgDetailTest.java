@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -25,23 +26,29 @@ import static org.robolectric.Shadows.shadowOf;
 /** The service packages from the worktable's 服务包 entry: the list, a package's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SerPkgDetailTest {
-    @Test
-    public void packageListOpensTheDetailWithItsServicesAndFoldsTheDescription() {
+    /** The worktable's 服务包 entry, then the first package of the list, once its detail shows. */
+    private static ActivityController<FrameNotitleActivity> openFirstPackage() {
         MainActivity main = WScreens.startLoggedIn("13800000001");
         View root = main.getWindow().getDecorView();
         waitFor(() -> WScreens.gridItem(root, "服务包") != null);
         WScreens.gridItem(root, "服务包").performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(94599, started.getIntExtra("MSG_JUMP_TYPE", 0));
-        FrameNotitleActivity host = Robolectric.buildActivity(FrameNotitleActivity.class, started).setup().get();
-        View screen = host.getWindow().getDecorView();
+        ActivityController<FrameNotitleActivity> host = Robolectric.buildActivity(FrameNotitleActivity.class, started).setup();
+        View screen = host.get().getWindow().getDecorView();
 
         // The doctor's two packages, one on sale and one taken off.
         waitFor(() -> WScreens.texts(screen).containsAll(Arrays.asList("高血压管理套餐", "¥199.00/3个月  销售中", "糖尿病管理套餐", "¥299.00/6个月  已下架")));
-        RecyclerView list = host.findViewById(R.id.worktabListView);
+        RecyclerView list = host.get().findViewById(R.id.worktabListView);
         list.getChildAt(0).performClick();
-
         waitFor(() -> WScreens.texts(screen).contains("2人使用"));
+        return host;
+    }
+
+    @Test
+    public void packageListOpensTheDetailWithItsServicesAndFoldsTheDescription() {
+        FrameNotitleActivity host = openFirstPackage().get();
+        View screen = host.getWindow().getDecorView();
         // On sale, two orders; an offline service shows its own name, a follow-up its plan.
         assertTrue(WScreens.texts(screen).containsAll(Arrays.asList("¥199.00/3个月", "高血压", "慢病管理", "销售中",
                 "图文咨询", "不限次", "血压测量", "暂无", "高血压随访计划", "x1", "张明", "示范医院 心内科")));
@@ -53,5 +60,13 @@ public class SerPkgDetailTest {
         // Back returns to the list.
         host.onBackPressed();
         assertTrue(WScreens.texts(screen).contains("糖尿病管理套餐"));
+    }
+
+    @Test
+    public void packageDetailComesBackWhenTheScreenIsRecreated() {
+        ActivityController<FrameNotitleActivity> host = openFirstPackage();
+        host.recreate();
+        View screen = host.get().getWindow().getDecorView();
+        waitFor(() -> WScreens.texts(screen).containsAll(Arrays.asList("高血压管理套餐", "¥199.00/3个月", "销售中", "2人使用")));
     }
 }

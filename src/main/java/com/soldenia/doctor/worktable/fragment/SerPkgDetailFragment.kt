@@ -2,6 +2,7 @@ package com.soldenia.doctor.worktable.fragment
 
 import android.annotation.SuppressLint
 import android.graphics.Color
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -20,11 +21,22 @@ import kotlinx.android.synthetic.main.worktab_inc_serpkg_content_item.view.*
 import kotlinx.android.synthetic.main.worktab_serpkg_detail_fragment.*
 
 @SuppressLint("ResourceAsColor")
-class SerPkgDetailFragment(val id: Long, val type: Int) : MvpFragment<ISerPkgDetailView, SerPkgDetailPresent>(),
+class SerPkgDetailFragment() : MvpFragment<ISerPkgDetailView, SerPkgDetailPresent>(),
     ISerPkgDetailView {
+    // The package id and type travel in the arguments, so the system can re-create the fragment.
+    constructor(id: Long, type: Int) : this() {
+        arguments = Bundle().apply {
+            putLong("id", id)
+            putInt("type", type)
+        }
+    }
+
     companion object {
         fun createFragment(id: Long, type: Int) = SerPkgDetailFragment(id, type)
     }
+
+    val id by lazy { requireArguments().getLong("id") }
+    val type by lazy { requireArguments().getInt("type") }
 
     private val serPkgStatus = mapOf(
         2 to StringsUtils.getString(R.string.worktab_xiaoshouzhong),
