@@ -1,5 +1,6 @@
 package com.eltavel.onlineoutptser.fragment
 
+import android.os.Bundle
 import android.text.TextUtils
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.eltavel.module.onlineoutser.R
@@ -19,12 +20,20 @@ import kotlinx.android.synthetic.main.by_electronic_inspection_report_fragment.*
 import me.drakeet.multitype.MultiTypeAdapter
 
 /**
- * Takes its data through the constructor, so nothing is restored from arguments.
+ * Its data travels in its arguments, so the system can re-create it.
  */
-class InspectionReportSubListFragment(
-        private val inspectionReportSubResEntity: InspectionReportSubResEntity,
-        private val reportListBean: ReportResDto,
-) : MvpFragment<IInsReportDetailsView, InsReportDetailsPresent>() {
+class InspectionReportSubListFragment() : MvpFragment<IInsReportDetailsView, InsReportDetailsPresent>() {
+
+    constructor(inspectionReportSubResEntity: InspectionReportSubResEntity, reportListBean: ReportResDto) : this() {
+        arguments = Bundle().apply {
+            putSerializable("entity", inspectionReportSubResEntity)
+            putSerializable("data", reportListBean)
+        }
+    }
+
+    private val inspectionReportSubResEntity by lazy { requireArguments().getSerializable("entity") as InspectionReportSubResEntity }
+    private val reportListBean by lazy { requireArguments().getSerializable("data") as ReportResDto }
+
     lateinit var mMainAdapter: MultiTypeAdapter
     var mItems: MutableList<Any> = ArrayList()
     private var mAbnormalProject: MutableList<DatasBean> = ArrayList()

@@ -1,5 +1,6 @@
 package com.eltavel.onlineoutptser.fragment
 
+import android.os.Bundle
 import android.widget.TextView
 import com.eltavel.module.onlineoutser.R
 import com.eltavel.module.onlineoutser.data.InspectionReportSubResEntity
@@ -8,12 +9,20 @@ import com.eltavel.module.onlineoutser.utils.TimeUtils
 import com.soldenia.common.base.rmvp.BaseFragment
 
 /**
- * The 其他信息 tab of an inspection report: department, sample, doctors and report time.
+ * The 其他信息 tab of an inspection report: department, sample, doctors and report time. Its
+ * data travels in its arguments, so the system can re-create it.
  */
-class InspectionReportSubOtherFragment(
-        private val inspectionReportSubResEntity: InspectionReportSubResEntity,
-        private val reportListBean: ReportResDto,
-) : BaseFragment() {
+class InspectionReportSubOtherFragment() : BaseFragment() {
+
+    constructor(inspectionReportSubResEntity: InspectionReportSubResEntity, reportListBean: ReportResDto) : this() {
+        arguments = Bundle().apply {
+            putSerializable("entity", inspectionReportSubResEntity)
+            putSerializable("data", reportListBean)
+        }
+    }
+
+    private val inspectionReportSubResEntity by lazy { requireArguments().getSerializable("entity") as InspectionReportSubResEntity }
+    private val reportListBean by lazy { requireArguments().getSerializable("data") as ReportResDto }
 
     override fun getLayoutId(): Int = R.layout.by_electronic_report_other_fragment
 

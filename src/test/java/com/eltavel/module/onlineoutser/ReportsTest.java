@@ -129,6 +129,10 @@ public class ReportsTest {
     }
 
     private ReportsActivity openReport(String caseType, String reportNo, String reportName, String reportDate) {
+        return reportScreen(caseType, reportNo, reportName, reportDate).get();
+    }
+
+    private ActivityController<ReportsActivity> reportScreen(String caseType, String reportNo, String reportName, String reportDate) {
         ReportResDto report = new ReportResDto();
         report.setReportNo(reportNo);
         report.setReportName(reportName);
@@ -137,7 +141,7 @@ public class ReportsTest {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         ReportsActivity.Companion.startReportsActivity(host, caseType, report, "JZK80010001", "C8001");
         Intent intent = shadowOf(host).getNextStartedActivity();
-        return Robolectric.buildActivity(ReportsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ReportsActivity.class, intent).setup();
     }
 
     @Test
@@ -171,5 +175,20 @@ public class ReportsTest {
         ReportsActivity missing = openReport("2", "JC0000", "未知", "2026-11-28 10:00:00");
         waitFor(() -> String.valueOf(latestToastText()).contains("未查询到报告"));
         assertTrue(missing.findViewById(R.id.vProjectUnitLl).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void reportTabsComeBackWhenTheScreenIsRecreated() {
+        ActivityController<ReportsActivity> inspection = reportScreen("1", "JY20261201001", "血常规", "2026-12-01 09:30:00");
+        waitFor(() -> texts(inspection.get().getWindow().getDecorView()).contains("全部检验项目"));
+        inspection.recreate();
+        View root = inspection.get().getWindow().getDecorView();
+        waitFor(() -> texts(root).containsAll(java.util.Arrays.asList("王芳 女 46岁", "异常项目", "全部检验项目", "血红蛋白")));
+
+        ActivityController<ReportsActivity> check = reportScreen("2", "JC20261128001", "胸部CT平扫", "2026-11-28 10:00:00");
+        waitFor(() -> texts(check.get().getWindow().getDecorView()).contains("胸部CT平扫未见明显异常。"));
+        check.recreate();
+        View checkRoot = check.get().getWindow().getDecorView();
+        waitFor(() -> texts(checkRoot).containsAll(java.util.Arrays.asList("检查信息", "胸部", "胸部CT平扫未见明显异常。")));
     }
 }

@@ -1,10 +1,12 @@
 package com.eltavel.module.onlineoutser.data
 
+import java.io.Serializable
+
 /**
  * A check (exam, imaging) report's detail: the patient, the part examined, what was seen and the
- * conclusion.
+ * conclusion. It travels to the report's tabs as their "entity" argument, so it is Serializable.
  */
-class CheckReportSubResEntity {
+class CheckReportSubResEntity : Serializable {
     var patientName: String = ""
     /** "1" male, anything else female. */
     var sex: String? = null

@@ -1,9 +1,12 @@
 package com.eltavel.module.onlineoutser.data
 
+import java.io.Serializable
+
 /**
- * An inspection (lab) report's detail: the patient, the report and its items.
+ * An inspection (lab) report's detail: the patient, the report and its items. It travels to the
+ * report's tabs as their "entity" argument, so it is Serializable, as are its items.
  */
-class InspectionReportSubResEntity {
+class InspectionReportSubResEntity : Serializable {
     var patientName: String = ""
     /** "1" male, anything else female. */
     var sex: String? = null
