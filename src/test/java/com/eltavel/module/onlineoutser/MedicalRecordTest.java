@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Function;
 
 import org.junit.Before;
@@ -250,6 +251,47 @@ public class MedicalRecordTest {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
         assertNull(HytDatabase.medicalRecordDao().searchRecord("adm-sb-3"));
         assertEquals("", text(third, "mainSuit").getText().toString());
+    }
+
+    @Test
+    public void consultationDraftReusedBeforeTheTemplateComesIsKept() {
+        MedicalRecordActivity.start(host, "adm-mr-2", "ord-mr-2", "201", "d1", "内科", "2026-12-15", "p1", "李四",
+                "45", "男", true, false, null, null, null);
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        MedicalRecordActivity record = Robolectric.buildActivity(MedicalRecordActivity.class, intent).setup().get();
+        waitFor(() -> field(record, "mainSuit") != null);
+        text(record, "mainSuit").setText("反复头痛");
+        record.finish();
+
+        // The template is held until 复用 is tapped; its late answer leaves the draft in place.
+        String template = "/cloud/sysinfocloud/patientDynamicMedical/getMedicalTemplate";
+        Function<StubServer.Call, Object> answer = AppTestSupport.SERVER.routeOf(template);
+        CountDownLatch tapped = new CountDownLatch(1);
+        AtomicLong answeredAt = new AtomicLong(Long.MAX_VALUE);
+        AppTestSupport.SERVER.route(template, call -> {
+            try {
+                tapped.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            Object reply = answer.apply(call);
+            answeredAt.set(System.currentTimeMillis());
+            return reply;
+        });
+        MedicalRecordActivity again = Robolectric.buildActivity(MedicalRecordActivity.class, intent).setup().get();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复用");
+        tapped.countDown();
+        assertEquals("反复头痛", text(again, "mainSuit").getText().toString());
+        waitFor(() -> System.currentTimeMillis() > answeredAt.get() + 500);
+        assertEquals("反复头痛", text(again, "mainSuit").getText().toString());
+
+        // 复用 tapped after the template came fills the form as well.
+        again.finish();
+        AppTestSupport.SERVER.route(template, answer);
+        MedicalRecordActivity third = Robolectric.buildActivity(MedicalRecordActivity.class, intent).setup().get();
+        waitFor(() -> field(third, "mainSuit") != null);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复用");
+        assertEquals("反复头痛", text(third, "mainSuit").getText().toString());
     }
 
     private static boolean clickText(View v, String text) {

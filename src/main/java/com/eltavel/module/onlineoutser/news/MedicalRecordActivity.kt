@@ -146,6 +146,9 @@ class MedicalRecordActivity: MvpActivity<MedicalRecordView, MedicalRecordPresent
     /** 是否已经 CP 数据 */
     private var isCopy = false
 
+    /** Set only while localRequest loads the draft through onRequestSuccess. */
+    private var isLocalLoad = false
+
     // 启动参数
     private val newBundle by lazy {
         // Missing extras make every string argument "" and every flag false.
@@ -431,9 +434,12 @@ class MedicalRecordActivity: MvpActivity<MedicalRecordView, MedicalRecordPresent
         val result = GsonUtils.fromJson<ArrayList<PatGetMedTemplateResEntity>>(value, typeToken)
         if (result != null) {
             // Set before onRequestSuccess so that the server-side reuse prefill, which checks
-            // !isCopy, is skipped and the local draft values win.
+            // !isCopy, is skipped and the local draft values win. A template reply that comes
+            // after this finds isCopy set without isLocalLoad and leaves the draft's form as it is.
             isCopy = true
+            isLocalLoad = true
             onRequestSuccess(result)
+            isLocalLoad = false
             createOtherViews(ArrayList(result.filter { it.isNull != 1 }))
         }
     }
@@ -652,7 +658,7 @@ class MedicalRecordActivity: MvpActivity<MedicalRecordView, MedicalRecordPresent
     }
 
     override fun onRequestSuccess(data: ArrayList<PatGetMedTemplateResEntity>) {
-
+        if (isCopy && !isLocalLoad) return
         allDynamicList.clear()
         allDynamicList.addAll(data)
         // 过滤掉患者基本信息项
@@ -732,8 +738,8 @@ class MedicalRecordActivity: MvpActivity<MedicalRecordView, MedicalRecordPresent
 
         // 加载需要展示的必填节点
         findViewById<LinearLayout>(R.id.dynamicRoot).removeAllViews()
-        // dynamicRoot is cleared first so that a second template load, from the local draft and
-        // the network, does not duplicate views.
+        // dynamicRoot is cleared first so that the local draft, reused after the network template
+        // was loaded, does not duplicate views.
         dynamicFactory.dynamicAutoLoadHelper(
             value,
             this,
