@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,8 +67,8 @@ public class EleRecipeTest {
         return null;
     }
 
-    @Test
-    public void worktableEntryListsTheDoctorsPrescriptionsNewestFirstAndOpensTheDetail() {
+    /** The worktable's 电子处方 entry, opened as the app opens it, once its list shows the three prescriptions. */
+    private static ActivityController<EleRecipeActivity> openList() {
         RuntimeEnvironment.getApplication().getSharedPreferences("init", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
         WorktableSteps.logIn("13800000001", "doctor123");
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -79,9 +80,16 @@ public class EleRecipeTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(EleRecipeActivity.class.getName(), started.getComponent().getClassName());
 
-        EleRecipeActivity screen = Robolectric.buildActivity(EleRecipeActivity.class, started).setup().get();
-        RecyclerView list = screen.findViewById(R.id.mRv);
+        ActivityController<EleRecipeActivity> screen = Robolectric.buildActivity(EleRecipeActivity.class, started).setup();
+        RecyclerView list = screen.get().findViewById(R.id.mRv);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        return screen;
+    }
+
+    @Test
+    public void worktableEntryListsTheDoctorsPrescriptionsNewestFirstAndOpensTheDetail() {
+        EleRecipeActivity screen = openList().get();
+        RecyclerView list = screen.findViewById(R.id.mRv);
         layout(list);
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(((TextView) first.findViewById(R.id.patientInfo)).getText().toString().contains("陈刚"));
@@ -97,5 +105,13 @@ public class EleRecipeTest {
         ViewGroup times = screen.findViewById(R.id.mediccloud_getdrug_layout);
         assertEquals(1, times.getChildCount());
         assertEquals("提交时间：", ((TextView) times.getChildAt(0).findViewById(R.id.key)).getText().toString());
+    }
+
+    @Test
+    public void prescriptionListComesBackWhenTheScreenIsRecreated() {
+        ActivityController<EleRecipeActivity> screen = openList();
+        screen.recreate();
+        RecyclerView list = screen.get().findViewById(R.id.mRv);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
     }
 }

@@ -74,8 +74,15 @@ public class CommonEleRecipeListFragment extends MvpFragment<EleRecipeView, EleR
      */
     private int timeIndex = 0;
 
+    /** For the system, which re-creates the fragment with its saved arguments. */
+    public CommonEleRecipeListFragment() {
+    }
+
+    // fromZK travels in the arguments, so the system can re-create the fragment.
     public CommonEleRecipeListFragment(boolean fromZK) {
-        this.fromZK = fromZK;
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("fromZK", fromZK);
+        setArguments(arguments);
     }
 
     @Override
@@ -85,6 +92,7 @@ public class CommonEleRecipeListFragment extends MvpFragment<EleRecipeView, EleR
 
     @Override
     protected void goStart() {
+        fromZK = requireArguments().getBoolean("fromZK");
         initTitle();
         initTb();
         initDatePicker();
